@@ -1,0 +1,226 @@
+package com.obberia.ftrendpos.DBControl;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.util.Log;
+
+import com.obberia.ftrendpos.Entity.Branch;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads and writes the branch table.
+ */
+public class BranchDB extends BaseDB implements BaseDB.BaseDBInterface {
+
+    public BranchDB(Context context) {
+        super(context);
+    }
+
+    @Override
+    public long insertAData(Object data) {
+        // The caller's id is written explicitly, and is_deleted is always stored as 0 whatever the
+        // entity holds. Returns the row id, or -1 if the insert fails.
+        open();
+        Branch pos = (Branch) data;
+        ContentValues args = new ContentValues();
+        args.put("id",pos.getId());
+        args.put("branch_code",pos.getBranch_code());
+        args.put("branch_name",pos.getBranch_name());
+        args.put("contacts",pos.getContacts());
+        args.put("phone",pos.getPhone());
+        args.put("address",pos.getAddress());
+        args.put("geolocation",pos.getGeolocation());
+        args.put("memo",pos.getMemo());
+        args.put("takeout_status",pos.getTakeout_status());
+        args.put("branch_status",pos.getBranch_status());
+        args.put("create_by",pos.getCreate_by());
+        args.put("create_at",pos.getCreate_at());
+        args.put("last_update_by",pos.getLast_update_by());
+        args.put("last_update_at",pos.getLast_update_at());
+        args.put("is_deleted",0);
+
+        long num = mDb.insert("branch",null,args);
+     closeclose();
+        Log.i("Branch_insert","num ="+num);
+        return num;
+    }
+
+    @Override
+    public Object selectAData(Object data) {
+        // The argument is ignored and open() is not called. Each row overwrites the same Branch,
+        // so the values of the last row come back. An empty table gives a Branch with default
+        // field values, and an exception gives a partly filled one.
+        Cursor cur = null;
+        Branch gu = new Branch();
+        try {
+            cur = mDb.rawQuery("select * from " + "branch" ,new String[]{});
+            if (cur != null) {
+                cur.moveToFirst();
+                while (cur.isAfterLast() == false) {
+                    gu.setId(cur.getInt(cur.getColumnIndexOrThrow("id")));
+                    gu.setBranch_code(cur.getString(cur.getColumnIndexOrThrow("branch_code")));
+                    gu.setBranch_name(cur.getString(cur.getColumnIndexOrThrow("branch_name")));
+                    gu.setContacts(cur.getString(cur.getColumnIndexOrThrow("contacts")));
+                    gu.setPhone(cur.getString(cur.getColumnIndexOrThrow("phone")));
+                    gu.setAddress(cur.getString(cur.getColumnIndexOrThrow("address")));
+                    gu.setGeolocation(cur.getString(cur.getColumnIndexOrThrow("geolocation")));
+                    gu.setMemo(cur.getString(cur.getColumnIndexOrThrow("memo")));
+                    gu.setBranch_status(cur.getInt(cur.getColumnIndexOrThrow("branch_status")));
+                    gu.setTakeout_status(cur.getInt(cur.getColumnIndexOrThrow("takeout_status")));
+                    gu.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
+                    gu.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
+                    gu.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
+                    gu.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
+                    gu.setLast_update_at(cur.getString(cur.getColumnIndexOrThrow("last_update_at")));
+                    cur.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return gu;
+        } finally {
+            closeclose();
+            if (cur != null) {
+                cur.close();
+            }
+        }
+        return gu;
+    }
+
+    @Override
+    public Object selectAllData() {
+        Cursor cur = null;
+        List<Branch> goodsUnitList = new ArrayList<Branch>();
+        try {
+            // Returns one Branch per row without calling open(). The list is empty for an empty
+            // table, and after an exception it holds the rows read so far.
+            cur = mDb.rawQuery("select * from " + "branch" ,new String[]{});
+            if (cur != null) {
+                cur.moveToFirst();
+                while (cur.isAfterLast() == false) {
+
+                    Branch gu = new Branch();
+                    gu.setId(cur.getInt(cur.getColumnIndexOrThrow("id")));
+                    gu.setBranch_code(cur.getString(cur.getColumnIndexOrThrow("branch_code")));
+                    gu.setBranch_name(cur.getString(cur.getColumnIndexOrThrow("branch_name")));
+                    gu.setContacts(cur.getString(cur.getColumnIndexOrThrow("contacts")));
+                    gu.setPhone(cur.getString(cur.getColumnIndexOrThrow("phone")));
+                    gu.setAddress(cur.getString(cur.getColumnIndexOrThrow("address")));
+                    gu.setGeolocation(cur.getString(cur.getColumnIndexOrThrow("geolocation")));
+                    gu.setMemo(cur.getString(cur.getColumnIndexOrThrow("memo")));
+                    gu.setBranch_status(cur.getInt(cur.getColumnIndexOrThrow("branch_status")));
+                    gu.setTakeout_status(cur.getInt(cur.getColumnIndexOrThrow("takeout_status")));
+                    gu.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
+                    gu.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
+
+                    gu.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
+                    gu.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
+                    gu.setLast_update_at(cur.getString(cur.getColumnIndexOrThrow("last_update_at")));
+                    goodsUnitList.add(gu);
+                    cur.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return goodsUnitList;
+        } finally {
+            closeclose();
+            if (cur != null) {
+                cur.close();
+            }
+        }
+        return goodsUnitList;
+    }
+    /**
+     * Matches the row by id, bound as a string. is_deleted is taken from the entity, unlike on
+     * insert. Returns true whenever the update does not throw, even if no row has that id.
+     */
+    public boolean updateBranch(Branch pos) {
+        boolean isWrong = false;
+        try {
+            open();
+            ContentValues args = new ContentValues();
+            args.put("branch_code",pos.getBranch_code());
+            args.put("branch_name",pos.getBranch_name());
+            args.put("contacts",pos.getContacts());
+            args.put("phone",pos.getPhone());
+            args.put("address",pos.getAddress());
+            args.put("geolocation",pos.getGeolocation());
+            args.put("memo",pos.getMemo());
+            args.put("branch_status",pos.getBranch_status());
+            args.put("takeout_status",pos.getTakeout_status());
+            args.put("create_by",pos.getCreate_by());
+            args.put("create_at",pos.getCreate_at());
+            args.put("last_update_by",pos.getLast_update_by());
+            args.put("is_deleted",pos.getIs_deleted());
+            args.put("last_update_at",pos.getLast_update_at());
+            try {
+                Integer.parseInt(pos.getId() + "");
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e("BranchUpdate", "类型转换异常");
+            }
+
+            mDb.update("branch", args, "id = ?", new String[] {pos.getId()+""});
+            isWrong = true;
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+      return isWrong;
+    }
+
+    @Override
+    public boolean updateAData(Object data) {
+        // Updates the same columns as updateBranch, but with execSQL, so there is no affected-row
+        // count. Returns true unless an exception is thrown.
+        open();
+        Branch fab = (Branch) data;
+        boolean rtn = false;
+        // The order here must match the placeholders in the SQL below: is_deleted, then
+        // takeout_status, with id last for the where clause.
+        Object fcArr[] = new Object[]{
+                fab.getBranch_code(),
+                fab.getBranch_name(),
+                fab.getContacts(),
+                fab.getPhone(),
+                fab.getAddress(),
+                fab.getGeolocation(),
+                fab.getMemo(),
+                fab.getBranch_status(),
+                fab.getCreate_by(),
+                fab.getCreate_at(),
+                fab.getLast_update_by(),
+                fab.getLast_update_at(),
+                fab.getIs_deleted(),
+                fab.getTakeout_status(),
+                fab.getId()
+
+        };
+        try {
+            mDb.execSQL("update branch set branch_code=?,  branch_name=?,  contacts=?, phone=?, address=?, " +
+                    "geolocation=?, memo=?, branch_status=?, create_by=?, create_at=?, " +
+                    "last_update_by=?, last_update_at=?, is_deleted=?, takeout_status = ? where id =?", fcArr);
+
+            rtn = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeclose();
+        }
+        Log.i("PackageGoodsDB", "----> updateData=" + rtn);
+        return rtn;
+    }
+
+    @Override
+    public boolean deleteAData(Object data) {
+        return false;
+    }
+
+    @Override
+    public boolean checkCode(String code) {
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package com.obberia.ftrendpos.PageGuide;
+
+public class PageGuideManager {
+    public void closeGuide() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.obberia.ftrendpos.Test;
+
+public class CashTest {
+}

@@ -1,0 +1,22 @@
+package com.obberia.ftrendpos.ThirdPartyOper.usbserial.driver;
+
+import android.hardware.usb.UsbDevice;
+
+import java.util.List;
+
+/**
+ * An interface to a single USB device that is exposed as a USB serial device.
+ */
+public interface UsbSerialDriver {
+
+    /**
+     * Returns the raw {@link UsbDevice} backing this port.
+     */
+    public UsbDevice getDevice();
+
+    /**
+     * Returns all available ports for this device. This list must have at least
+     * one entry.
+     */
+    public List<UsbSerialPort> getPorts();
+}

@@ -1,0 +1,4 @@
+package pos.obberia.com.obberia_pos.CheckOper;
+
+public class CheckManager {
+}

@@ -1,0 +1,4 @@
+package pos.obberia.com.obberia_pos.LogOper;
+
+public class LogManager {
+}

@@ -1,0 +1,4 @@
+package pos.obberia.com.obberia_pos.NetworkConnection;
+
+public class WebServiceHelper {
+}
