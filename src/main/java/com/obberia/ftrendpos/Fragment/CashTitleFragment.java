@@ -1119,7 +1119,7 @@ public class CashTitleFragment extends Fragment implements NetReceiver.NetReceiv
             menuWindow.setOutsideTouchable(true);
             menuWindow.update();
             menuWindow.setBackgroundDrawable(new BitmapDrawable());
-            menuWindow.showAtLocation(getActivity().findViewById(R.id.cash_main), Gravity.BOTTOM , 600, 580);
+            menuWindow.showAtLocation((View) getActivity().findViewById(R.id.cash_main), Gravity.BOTTOM , 600, 580);
             ImageView net = (ImageView) view.findViewById(R.id.imageView10);
             TextView wltext = (TextView) view.findViewById(R.id.wltext);
             if (net_State==0){
