@@ -126,7 +126,14 @@ public class StateBarFragment extends Fragment implements NetReceiver.NetReceive
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.statebar, container, false);
+        View view = inflater.inflate(R.layout.statebar, container, false);
+        time = (TextView) view.findViewById(R.id.time);
+        net = (TextView) view.findViewById(R.id.net);
+        printer = (TextView) view.findViewById(R.id.printer);
+        store = (TextView) view.findViewById(R.id.store);
+        notice = (TextView) view.findViewById(R.id.notice);
+        allNotice = (ListView) view.findViewById(R.id.allNotice);
+        return view;
     }
 
     @Override

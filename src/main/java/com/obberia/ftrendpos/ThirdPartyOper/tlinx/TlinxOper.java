@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.obberia.ftrendpos.Entity.EventEntity;
 import com.obberia.ftrendpos.Util.MyResManager;
-import com.obberia.ftrendpos.Util.PosWebUtils;
+import com.obberia.ftrendpos.OnlineInterface.util.PosWebUtils;
 import com.obberia.ftrendpos.Util.shortName.MD5;
 import com.obberia.ftrendpos.printer.PrintData;
 import com.google.gson.Gson;

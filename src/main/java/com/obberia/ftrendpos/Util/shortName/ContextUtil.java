@@ -1,5 +1,6 @@
 package com.obberia.ftrendpos.Util.shortName;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.obberia.ftrendpos.Dialog.UIAlertView;
 import com.obberia.ftrendpos.Entity.PosConfig;
 import com.obberia.ftrendpos.Entity.Promotion;
 import com.obberia.ftrendpos.Fragment.CashierFunc;
@@ -690,6 +692,59 @@ public class ContextUtil extends Application {
             }
         }
         return result;
+    }
+    /**
+     *按配置（amountCount）的小数位数四舍五入菜品数量：0 为 1 位，1 为 2 位，其余为 3 位
+     */
+    public static float formatDishAmount(float amount, Context ctx) {
+        PosConfig posConfig = new CashierFunc(ctx).selectConfigData("amountCount");
+        int scale = 3;
+        if (posConfig != null && "0".equals(posConfig.getConfig())) {
+            scale = 1;
+        } else if (posConfig != null && "1".equals(posConfig.getConfig())) {
+            scale = 2;
+        }
+        return new BigDecimal(amount + "").setScale(scale, BigDecimal.ROUND_HALF_UP).floatValue();
+    }
+    /**
+     *金额四舍五入保留2位小数
+     */
+    public static String setupDouble(String s) {
+        return new BigDecimal(s).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+    /**
+     *四舍五入保留3位小数
+     */
+    public static String setupDoubleThree(String s) {
+        return new BigDecimal(s).setScale(3, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+    /**
+     *时间（yyyy-MM-dd ...）是否为今天
+     */
+    public static boolean isToday(String time) {
+        return time != null && time.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+    }
+    /**
+     *只有一个确定按钮的提示框，context 为当前 Activity
+     */
+    public static void showUIAlertNormal(String content, Context context) {
+        final Activity activity = (Activity) context;
+        final UIAlertView builder = UIAlertView.newInstance();
+        builder.setContent("提示", content, "", "确定");
+        builder.setType(1);
+        builder.setListener(null, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                builder.onStop();
+            }
+        });
+        // JavaScriptHandler calls this from the WebView's bridge thread
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                builder.show(activity.getFragmentManager(), "UIAlertNormal");
+            }
+        });
     }
     /**
      * 监测网络是否连接

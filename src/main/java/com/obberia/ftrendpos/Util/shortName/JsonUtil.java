@@ -5,11 +5,21 @@ import android.util.Log;
 
 import com.obberia.ftrendpos.DBControl.ChudaPrintDB;
 import com.obberia.ftrendpos.DBControl.LocalPrinterSettingDB;
+import com.obberia.ftrendpos.DBControl.PrinterSchemeAndCategoryAndGoodsDB;
+import com.obberia.ftrendpos.DBControl.PrinterSchemeDB;
 import com.obberia.ftrendpos.DBControl.SerialPortPrintDB;
 import com.obberia.ftrendpos.DBControl.WebPrinterSettingDB;
+import com.google.gson.Gson;
+import com.obberia.ftrendpos.Entity.CallNumberSetting;
 import com.obberia.ftrendpos.Entity.ChudaPrint;
 import com.obberia.ftrendpos.Entity.LocalPrinterSetting;
+import com.obberia.ftrendpos.Entity.MenuCheckingData;
+import com.obberia.ftrendpos.Entity.MenuKitchenData;
+import com.obberia.ftrendpos.Entity.MenuRowData;
+import com.obberia.ftrendpos.Entity.MenuStateData;
 import com.obberia.ftrendpos.Entity.PosConfig;
+import com.obberia.ftrendpos.Entity.PrinterScheme;
+import com.obberia.ftrendpos.Entity.PrinterSchemeAndCategoryAndGoods;
 import com.obberia.ftrendpos.Entity.SalesAndGoodsSpec;
 import com.obberia.ftrendpos.Entity.SalesAndPayment;
 import com.obberia.ftrendpos.Entity.SalesDetailTable;
@@ -1205,5 +1215,133 @@ public class JsonUtil {
         }
     }
 
+    /**
+     * 会员积分支付上传：UploadMemberSaleDateToJson 的数据加上积分系数 pointsFactor 和会员 vipId
+     */
+    public static String UploadMemberSaleDateToJson(List<SalesAndPayment> salesPaymentList, float pointsFactor, String vipId)
+    {
+        try {
+            JSONObject jsonObjectAll = new JSONObject(UploadMemberSaleDateToJson(salesPaymentList));
+            jsonObjectAll.put("pointsFactor", pointsFactor);
+            jsonObjectAll.put("vipId", vipId);
+            return jsonObjectAll.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * 会员APP扫码支付的二维码内容：支付数据加上卡号、类型、收银机和门店
+     */
+    public static String MemberQrcodeAPPToJson(List<SalesAndPayment> salesPaymentList, String cardCode, int type,
+                                               String posCode, int posId, String branchCode)
+    {
+        try {
+            JSONObject jsonObjectAll = new JSONObject(UploadMemberSaleDateToJson(salesPaymentList));
+            jsonObjectAll.put("cardCode", cardCode);
+            jsonObjectAll.put("type", type);
+            jsonObjectAll.put("posCode", posCode);
+            jsonObjectAll.put("posId", posId);
+            jsonObjectAll.put("branchCode", branchCode);
+            return jsonObjectAll.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * 票据格式配置（CashierFunc.updateConfigBill*Data 以字段名为键写入）转为对象。
+     * 配置为空或无法解析时得到各项为默认值的对象。
+     */
+    private static <T> T configToData(String config, Class<T> type)
+    {
+        try {
+            return new Gson().fromJson(new JSONObject(config).toString(), type);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new Gson().fromJson("{}", type);
+        }
+    }
+
+    //结账单
+    public static MenuStateData JsonTojiezhangBillDate(String config)
+    {
+        return configToData(config, MenuStateData.class);
+    }
+
+    //取菜单
+    public static MenuRowData JsonToQucaiBillDate(String config)
+    {
+        return configToData(config, MenuRowData.class);
+    }
+
+    //厨打单
+    public static MenuKitchenData JsonToChudaBillDate(String config)
+    {
+        return configToData(config, MenuKitchenData.class);
+    }
+
+    //对账单
+    public static MenuCheckingData JsonToCheckingBillDate(String config)
+    {
+        return configToData(config, MenuCheckingData.class);
+    }
+
+    //叫号设置：键 sound_check 对应 sound_chcek
+    public static CallNumberSetting JsonToCallNumberDate(String config)
+    {
+        CallNumberSetting callNumberSetting = configToData(config, CallNumberSetting.class);
+        try {
+            callNumberSetting.setSound_chcek(new JSONObject(config).optInt("sound_check"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return callNumberSetting;
+    }
+
+    /**
+     * 恢复打印方案（updateConfigPrinterSchemeData 的 JSON 数组）：已有的 id 更新，其余插入
+     */
+    public static void PrinterSchemeJsonToData(Context ctx, String inputstr)
+    {
+        PrinterScheme[] schemes = new Gson().fromJson(inputstr, PrinterScheme[].class);
+        PrinterSchemeDB printerSchemeDB = new PrinterSchemeDB(ctx);
+        for (PrinterScheme scheme : schemes) {
+            if (printerSchemeDB.selectADataByID(scheme.getId()) == null) {
+                printerSchemeDB.insertAData(scheme);
+            } else {
+                printerSchemeDB.updateOneData(scheme, scheme.getId());
+            }
+        }
+    }
+
+    /**
+     * 恢复打印方案的分类/商品（updateConfigPrinterSchemeCGData 的 JSON 数组）：
+     * 每个方案原有的对应先删除，再插入；已恢复且启用的方案（PrinterSchemeJsonToData 在前）重新启用
+     */
+    public static void PrinterSchemeCGJsonToData(Context ctx, String inputstr)
+    {
+        PrinterSchemeAndCategoryAndGoods[] rows = new Gson().fromJson(inputstr, PrinterSchemeAndCategoryAndGoods[].class);
+        PrinterSchemeAndCategoryAndGoodsDB db = new PrinterSchemeAndCategoryAndGoodsDB(ctx);
+        List<Integer> schemeIds = new ArrayList<>();
+        for (PrinterSchemeAndCategoryAndGoods row : rows) {
+            if (!schemeIds.contains(row.getScheme_id())) {
+                schemeIds.add(row.getScheme_id());
+                db.deleteADataBySID(row.getScheme_id());
+            }
+        }
+        for (PrinterSchemeAndCategoryAndGoods row : rows) {
+            db.insertAData(row);
+        }
+        PrinterSchemeDB printerSchemeDB = new PrinterSchemeDB(ctx);
+        for (Integer schemeId : schemeIds) {
+            PrinterScheme scheme = (PrinterScheme) printerSchemeDB.selectADataByID(schemeId);
+            if (scheme != null && scheme.getIs_active() == 1) {
+                db.updateAData(schemeId);
+            }
+        }
+    }
 
 }
