@@ -210,7 +210,7 @@ public class CashierFunc {
         goods.setSale_price(orderDetail.getSalePrice());
         // Built with amount 0; the real quantity is set just below.
         OHHaveChooseItem item = new OHHaveChooseItem(goods, 0);
-        sytadex.common.orderhelper.Entity.Goods = goods;
+        item.Goods = goods;
         item.amount = orderDetail.getQuantity();
         // Exactly one spec per item. It carries only tasteName, with id, orderKey and type all 0.
         item.goodsSpecList = new ArrayList<GoodsSpec>();

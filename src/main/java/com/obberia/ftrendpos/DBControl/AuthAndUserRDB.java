@@ -110,7 +110,7 @@ public class AuthAndUserRDB extends BaseDB implements BaseDB.BaseDBInterface    
 
 
     @Override
-    public Object selectAllData() {
+    public List<AuthAndUserR> selectAllData() {
         open();
         Cursor cur = mDb.rawQuery("select * from " + "employee_pos_r" ,new String[]{});
         List<AuthAndUserR> l = new ArrayList<AuthAndUserR>();

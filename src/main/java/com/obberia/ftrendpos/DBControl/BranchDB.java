@@ -91,7 +91,7 @@ public class BranchDB extends BaseDB implements BaseDB.BaseDBInterface {
     }
 
     @Override
-    public Object selectAllData() {
+    public List<Branch> selectAllData() {
         Cursor cur = null;
         List<Branch> goodsUnitList = new ArrayList<Branch>();
         try {

@@ -76,7 +76,7 @@ public class GiveBackReasonDB extends BaseDB implements BaseDB.BaseDBInterface{
     }
 
     @Override
-    public Object selectAllData() {
+    public List<GiveBackReason> selectAllData() {
         open();
         List<GiveBackReason> guList = new ArrayList<>();
         GiveBackReason gu = null;

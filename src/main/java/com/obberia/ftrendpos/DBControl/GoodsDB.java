@@ -641,4 +641,73 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
     public Object selectAllData() {
         return null;
     }
+
+    // 按编码查找未删除的商品, 编码中含有 code 即可
+    public List<Goods> selectDataByCode(String code) {
+        return selectGoodsBySql("select * from goods where goods_code like ? AND is_deleted = 0", new String[]{"%" + code + "%"});
+    }
+
+    // 按助记码查找未删除的商品
+    public List<Goods> selectDataByMnemenic(String mnemonic) {
+        return selectGoodsBySql("select * from goods where mnemonic like ? AND is_deleted = 0", new String[]{"%" + mnemonic + "%"});
+    }
+
+    // 所有未删除的商品
+    public List<Goods> selectAllSure() {
+        return selectGoodsBySql("select * from goods where is_deleted = 0", new String[]{});
+    }
+
+    // 所有未删除的商品 (买赠时在其中找赠品)
+    public List<Goods> selectReaAll() {
+        return selectAllSure();
+    }
+
+    private List<Goods> selectGoodsBySql(String selectSql, String[] args) {
+        open();
+        List<Goods> goodsDBList = new ArrayList<>();
+        try {
+            Cursor cursor = mDb.rawQuery(selectSql, args);
+            if (cursor != null) {
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    Goods goodsDBs = new Goods();
+                    goodsDBs.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+                    goodsDBs.setCat_id(cursor.getString(cursor.getColumnIndexOrThrow("cat_id")));
+                    goodsDBs.setGoods_unit_id(cursor.getString(cursor.getColumnIndexOrThrow("goods_unit_id")));
+                    goodsDBs.setGoods_code(cursor.getString(cursor.getColumnIndexOrThrow("goods_code")));
+                    goodsDBs.setGoods_name(cursor.getString(cursor.getColumnIndexOrThrow("goods_name")));
+                    goodsDBs.setBar_code(cursor.getString(cursor.getColumnIndexOrThrow("bar_code")));
+                    goodsDBs.setShort_name(cursor.getString(cursor.getColumnIndexOrThrow("short_name")));
+                    goodsDBs.setMnemonic(cursor.getString(cursor.getColumnIndexOrThrow("mnemonic")));
+                    goodsDBs.setSale_price(cursor.getFloat(cursor.getColumnIndexOrThrow("sale_price")));
+                    goodsDBs.setMem_price(cursor.getFloat(cursor.getColumnIndexOrThrow("mem_price")));
+                    goodsDBs.setMem_price2(cursor.getFloat(cursor.getColumnIndexOrThrow("mem_price2")));
+                    goodsDBs.setTakeout_price(cursor.getFloat(cursor.getColumnIndexOrThrow("takeout_price")));
+                    goodsDBs.setTo_weigh(cursor.getInt(cursor.getColumnIndexOrThrow("to_weigh")));
+                    goodsDBs.setIs_for_points(cursor.getInt(cursor.getColumnIndexOrThrow("is_for_points")));
+                    goodsDBs.setPoints_value(cursor.getInt(cursor.getColumnIndexOrThrow("points_value")));
+                    goodsDBs.setIs_open_price(cursor.getInt(cursor.getColumnIndexOrThrow("is_open_price")));
+                    goodsDBs.setIs_ranked(cursor.getInt(cursor.getColumnIndexOrThrow("is_ranked")));
+                    goodsDBs.setIs_recommended(cursor.getInt(cursor.getColumnIndexOrThrow("is_recommended")));
+                    goodsDBs.setGoods_status(cursor.getInt(cursor.getColumnIndexOrThrow("goods_status")));
+                    goodsDBs.setLast_sync_at(cursor.getInt(cursor.getColumnIndexOrThrow("last_sync_at")));
+                    goodsDBs.setIs_dirty(cursor.getInt(cursor.getColumnIndexOrThrow("is_dirty")));
+                    goodsDBs.setCreate_by(cursor.getString(cursor.getColumnIndexOrThrow("create_by")));
+                    goodsDBs.setCreate_at(cursor.getString(cursor.getColumnIndexOrThrow("create_at")));
+                    goodsDBs.setLast_update_by(cursor.getString(cursor.getColumnIndexOrThrow("last_update_by")));
+                    goodsDBs.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
+                    goodsDBs.setLast_update_at(cursor.getString(cursor.getColumnIndexOrThrow("last_update_at")));
+                    goodsDBs.setPhoto(cursor.getString(cursor.getColumnIndexOrThrow("photo")));
+                    goodsDBList.add(goodsDBs);
+                    cursor.moveToNext();
+                }
+                cursor.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeclose();
+        }
+        return goodsDBList;
+    }
 }

@@ -399,4 +399,21 @@ public class LocalPrinterSettingDB extends BaseDB implements BaseDB.BaseDBInterf
     public boolean checkCode(String code) {
         return false;
     }
+
+    /**
+     * Sets PaperType on the row with ID 1 only, like updateNameData.
+     */
+    public boolean updatePaperTypeData(int paperType) {
+        boolean rtn = true;
+        open();
+        try {
+            mDb.execSQL("update LocalPrintTable set PaperType=? where ID= 1", new Object[]{paperType});
+        } catch (Exception ex) {
+            rtn = false;
+            ex.printStackTrace();
+        } finally {
+            closeclose();
+        }
+        return rtn;
+    }
 }

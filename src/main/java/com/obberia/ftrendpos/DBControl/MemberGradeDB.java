@@ -223,7 +223,7 @@ public class MemberGradeDB extends BaseDB implements BaseDB.BaseDBInterface {
      * Runs the same query and mapping as selectAllData and returns the same list, with the same
      * behaviour on an empty table or a failure.
      */
-    public Object selectAData() {
+    public List<MemGrade> selectAData() {
         open();
         List<MemGrade> mgList = new ArrayList<>();        //声明结果集
         try {

@@ -375,7 +375,7 @@ public class MembershipDB extends BaseDB implements BaseDB.BaseDBInterface {
     /**
      * Unlike selectAllData, this returns every row, including those marked deleted.
      */
-    public Object selectAData() {
+    public List<Membership> selectAData() {
         MembershipDB memdb = this;
         memdb.open();
         List<Membership> msList = new ArrayList<Membership>();

@@ -49,12 +49,14 @@ public class PackageDB extends BaseDB implements BaseDB.BaseDBInterface {
     }
 
     @Override
-    public Object selectAData(Object obj) {
-        return null;
+    public com.obberia.ftrendpos.Entity.Package selectAData(Object obj) {
+        // obj is the package id; null when no package has it
+        List<com.obberia.ftrendpos.Entity.Package> pyList = selectPackagesBySql("select * from package where id = ?", new String[]{"" + obj});
+        return pyList.size() > 0 ? pyList.get(0) : null;
     }
 
     @Override
-    public Object selectAllData() {
+    public List<com.obberia.ftrendpos.Entity.Package> selectAllData() {
         Cursor cur;
         List<com.obberia.ftrendpos.Entity.Package> pyList = new ArrayList<>();
         try {
@@ -102,7 +104,7 @@ public class PackageDB extends BaseDB implements BaseDB.BaseDBInterface {
      * Same mapping as selectAllData but with no is_deleted filter, so soft-deleted packages are
      * included. Like that method, it needs an open database and closes it before returning.
      */
-    public Object selectAllAData() {
+    public List<com.obberia.ftrendpos.Entity.Package> selectAllAData() {
         Cursor cur;
         List<com.obberia.ftrendpos.Entity.Package> pyList = new ArrayList<>();
         try {
@@ -179,5 +181,53 @@ public class PackageDB extends BaseDB implements BaseDB.BaseDBInterface {
     @Override
     public boolean checkCode(String code) {
         return false;
+    }
+
+    // 按套餐编码查找未删除的套餐, 编码中含有 code 即可
+    public List<com.obberia.ftrendpos.Entity.Package> selectAllDataBypackageCode(String code) {
+        return selectPackagesBySql("select * from package where package_code like ? and is_deleted = 0", new String[]{"%" + code + "%"});
+    }
+
+    // 按助记码查找未删除的套餐
+    public List<com.obberia.ftrendpos.Entity.Package> selectAllDataBypackageMn(String mnemonic) {
+        return selectPackagesBySql("select * from package where mnemonic like ? and is_deleted = 0", new String[]{"%" + mnemonic + "%"});
+    }
+
+    private List<com.obberia.ftrendpos.Entity.Package> selectPackagesBySql(String sql, String[] args) {
+        open();
+        List<com.obberia.ftrendpos.Entity.Package> pyList = new ArrayList<>();
+        try {
+            Cursor cur = mDb.rawQuery(sql, args);
+            if (cur != null) {
+                cur.moveToFirst();
+                while (!cur.isAfterLast()) {
+                    com.obberia.ftrendpos.Entity.Package py = new com.obberia.ftrendpos.Entity.Package();
+                    py.setId(cur.getInt(cur.getColumnIndexOrThrow("id")));
+                    py.setPackage_code(cur.getString(cur.getColumnIndexOrThrow("package_code")));
+                    py.setPackage_name(cur.getString(cur.getColumnIndexOrThrow("package_name")));
+                    py.setMnemonic(cur.getString(cur.getColumnIndexOrThrow("mnemonic")));
+                    py.setTotal_price(cur.getFloat(cur.getColumnIndexOrThrow("total_price")));
+                    py.setSale_price(cur.getFloat(cur.getColumnIndexOrThrow("sale_price")));
+                    py.setTakeout_price(cur.getFloat(cur.getColumnIndexOrThrow("takeout_price")));
+                    py.setPackage_status(cur.getInt(cur.getColumnIndexOrThrow("package_status")));
+                    py.setLast_sync_at(cur.getString(cur.getColumnIndexOrThrow("last_sync_at")));
+                    py.setIs_dirty(cur.getInt(cur.getColumnIndexOrThrow("is_dirty")));
+                    py.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
+                    py.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
+                    py.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
+                    py.setLast_update_at(cur.getString(cur.getColumnIndexOrThrow("last_update_at")));
+                    py.setGoods_unit_id(cur.getInt(cur.getColumnIndexOrThrow("goods_unit_id")));
+                    py.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
+                    pyList.add(py);
+                    cur.moveToNext();
+                }
+                cur.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeclose();
+        }
+        return pyList;
     }
 }

@@ -82,7 +82,7 @@ public class PackageGoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
     }
 
     @Override
-    public Object selectAllData() {
+    public List<PackageGoods> selectAllData() {
         Cursor cur;
         List<PackageGoods> osList = new ArrayList<>();
         try {

@@ -84,7 +84,7 @@ public class PackageGroupDB extends BaseDB implements BaseDB.BaseDBInterface {
     }
 
     @Override
-    public Object selectAllData() {
+    public List<PackageGroup> selectAllData() {
         Cursor cur;
         List<PackageGroup> osList = new ArrayList<>();
         try {

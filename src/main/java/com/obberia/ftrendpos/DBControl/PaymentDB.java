@@ -144,7 +144,7 @@ public class PaymentDB extends  BaseDB implements BaseDB.BaseDBInterface {
      * Same mapping as selectAllData but without the is_deleted filter, so soft-deleted payments
      * are included.
      */
-    public Object selectAll() {
+    public List<Payment> selectAll() {
         open();
         Cursor cur = null;
         List<Payment> pyList = new ArrayList<Payment>();

@@ -94,7 +94,7 @@ public class PosAuthDB extends BaseDB implements BaseDB.BaseDBInterface {
     /**
      * Like selectAllData but without the isDeleted filter, so rows marked deleted are included.
      */
-    public Object selectAll() {
+    public List<PosAuthority> selectAll() {
         open();
         Cursor cur=null;
         String sql="select * from PosAuthority";

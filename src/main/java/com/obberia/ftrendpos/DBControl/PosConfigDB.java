@@ -29,7 +29,9 @@ public class PosConfigDB extends BaseDB implements BaseDB.BaseDBInterface {
         open();
         PosConfig posConfig=(PosConfig)object;
         ContentValues args = new ContentValues();
-        args.put("id",posConfig.getId());
+        if (posConfig.getId() != 0) {//app 自己新增的配置没有 id, 由表自增赋值; 0 只能存一条
+            args.put("id",posConfig.getId());
+        }
         args.put("package_name",posConfig.getPackName());
         args.put("version",posConfig.getVersion());
         args.put("config",posConfig.getConfig());
@@ -103,7 +105,7 @@ public class PosConfigDB extends BaseDB implements BaseDB.BaseDBInterface {
     // 查询pos_config表的所有资料相关方法
     //-----------------------------------------------
     @Override
-    public Object selectAllData() {
+    public List<PosConfig> selectAllData() {
         // 1.实例化容器
         List<PosConfig> gdList = new ArrayList<PosConfig>();
         try {

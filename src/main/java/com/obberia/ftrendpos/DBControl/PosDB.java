@@ -156,6 +156,16 @@ public class PosDB extends BaseDB implements BaseDB.BaseDBInterface{
         mDb.execSQL("DROP TABLE IF EXISTS promotion_satisfy_reduce");
         mDb.execSQL("DROP TABLE IF EXISTS local_notify");
         mDb.execSQL("DROP TABLE IF EXISTS give_back_reason");
+        mDb.execSQL("DROP TABLE IF EXISTS branch_area");
+        mDb.execSQL("DROP TABLE IF EXISTS branch_table");
+        mDb.execSQL("DROP TABLE IF EXISTS branch_table_show");
+        mDb.execSQL("DROP TABLE IF EXISTS diet_order_detail");
+        mDb.execSQL("DROP TABLE IF EXISTS guide_map");
+        mDb.execSQL("DROP TABLE IF EXISTS pos_have_choose_item");
+        mDb.execSQL("DROP TABLE IF EXISTS promotion_special");
+        mDb.execSQL("DROP TABLE IF EXISTS promotion_total_reduce");
+        mDb.execSQL("DROP TABLE IF EXISTS pos_temporary_sale");
+        mDb.execSQL("DROP TABLE IF EXISTS pos_temporary_sale_detail");
 
 
         // Creation runs only after every drop, and the list mirrors the drop list one for one. A
@@ -202,6 +212,16 @@ public class PosDB extends BaseDB implements BaseDB.BaseDBInterface{
         mDbHelper.createPromotionSD(mDb);
         mDbHelper.createLocalNotify(mDb);
         mDbHelper.createGiveBackReason(mDb);
+        mDbHelper.createBranchArea(mDb);
+        mDbHelper.createBranchTable(mDb);
+        mDbHelper.createBranchTableShow(mDb);
+        mDbHelper.createOrderDetail(mDb);
+        mDbHelper.createGuideMap(mDb);
+        mDbHelper.createHaveChooseItem(mDb);
+        mDbHelper.createPromotionSpecial(mDb);
+        mDbHelper.createPromotionTotalReduce(mDb);
+        mDbHelper.createTemporarySaleTable(mDb);
+        mDbHelper.createTemporarySalesDetailTable(mDb);
 
     }
 
@@ -260,4 +280,11 @@ public class PosDB extends BaseDB implements BaseDB.BaseDBInterface{
 
     }
 
+    /**
+     * 恢复数据前清空 pos_config, 恢复的配置随后逐条插入
+     */
+    public void deleteConfigData() {
+        open();
+        mDb.execSQL("delete from pos_config");
+    }
 }

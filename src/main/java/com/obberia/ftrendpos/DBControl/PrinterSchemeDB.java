@@ -167,7 +167,7 @@ public class PrinterSchemeDB extends BaseDB implements BaseDB.BaseDBInterface{
      * @param scheme_type
      * @return
      */
-    public Object selectAllDataForSType(int scheme_type) {
+    public List<PrinterScheme> selectAllDataForSType(int scheme_type) {
         // The result is a List<PrinterScheme> declared as Object, so callers must cast it. It is
         // empty on no match or on a caught error.
         this.open();
@@ -287,7 +287,7 @@ public class PrinterSchemeDB extends BaseDB implements BaseDB.BaseDBInterface{
      * @param scheme_type
      * @return
      */
-    public Object selectADataBySchemeName(String name,int scheme_type) {
+    public PrinterScheme selectADataBySchemeName(String name,int scheme_type) {
         // Returns null when no non-deleted row has both this name and this type. Only the first
         // match is mapped.
         this.open();

@@ -112,7 +112,7 @@ public class PromotionBuyAndGiveDB extends BaseDB implements BaseDB.BaseDBInterf
      * Uses the same row mapping as selectADataByGoodsId, for every row not marked deleted.
      */
     @Override
-    public Object selectAllData() {
+    public List<PromotionBuyAndGive> selectAllData() {
         List<PromotionBuyAndGive> pagList = new ArrayList<>();
         try {
             Cursor mCursor = mDb.rawQuery("select *  from promotion_buy_give where is_deleted = 0", new String[]{});

@@ -99,7 +99,7 @@ public class PromotionMuchDiscountDB extends BaseDB implements BaseDB.BaseDBInte
      * included.
      */
     @Override
-    public Object selectAllData() {
+    public List<PromotionMuchDiscount> selectAllData() {
         List<PromotionMuchDiscount> pagList = new ArrayList<>();
         try{
             Cursor cur = mDb.rawQuery("select *  from promotion_much_discount " ,new String[]{});

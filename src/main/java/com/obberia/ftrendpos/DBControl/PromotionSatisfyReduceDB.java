@@ -96,7 +96,7 @@ public class PromotionSatisfyReduceDB extends BaseDB implements BaseDB.BaseDBInt
      * Unlike the discount table's selectAllData, this one leaves out soft-deleted rows.
      */
     @Override
-    public Object selectAllData() {
+    public List<PromotionSatisfyReduce> selectAllData() {
         List<PromotionSatisfyReduce> pagList = new ArrayList<>();
         try{
             Cursor cur = mDb.rawQuery("select *  from promotion_satisfy_reduce where is_deleted = 0 " ,new String[]{});

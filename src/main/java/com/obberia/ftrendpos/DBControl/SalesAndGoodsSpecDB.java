@@ -118,7 +118,7 @@ public class SalesAndGoodsSpecDB extends BaseDB implements BaseDB.BaseDBInterfac
     }
 
     @Override
-    public Object selectAllData() {
+    public List<SalesAndGoodsSpec> selectAllData() {
         this.open();
         String sql = "select * from pos_sales_goods_spec ";
         Cursor mCursor = mDb.rawQuery(sql, new String[]{});

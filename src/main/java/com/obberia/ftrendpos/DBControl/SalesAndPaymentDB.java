@@ -271,7 +271,7 @@ public class SalesAndPaymentDB extends BaseDB implements BaseDB.BaseDBInterface{
     }
 
     @Override
-    public Object selectAllData() {
+    public List<SalesAndPayment> selectAllData() {
         this.open();
         // Returns every row, including those with is_deleted set.
         String sql = "select * from pos_sale_payment " ;

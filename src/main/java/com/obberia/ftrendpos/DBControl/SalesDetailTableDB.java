@@ -387,7 +387,7 @@ public class SalesDetailTableDB extends BaseDB implements BaseDB.BaseDBInterface
     }
 
     @Override
-    public Object selectAllData() {
+    public List<SalesDetailTable> selectAllData() {
 
         open();
         String query = "select * from pos_sale_detail ";

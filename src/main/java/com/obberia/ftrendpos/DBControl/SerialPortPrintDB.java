@@ -136,7 +136,7 @@ public class SerialPortPrintDB extends BaseDB implements BaseDB.BaseDBInterface 
      * empty list instead of propagating.
      */
     @Override
-    public Object selectAllData() {
+    public List<SerialPortPrintTable> selectAllData() {
         open();
         List<SerialPortPrintTable> fabList;
         try {
@@ -430,4 +430,18 @@ public class SerialPortPrintDB extends BaseDB implements BaseDB.BaseDBInterface 
 
     }
 
+    // 物理删除该编码的打印机
+    public boolean deleteOneData(String code) {
+        open();
+        boolean rtn = false;
+        try {
+            mDb.execSQL("delete from SerialPortPrintTable where Code =?", new String[]{code});
+            rtn = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeclose();
+        }
+        return rtn;
+    }
 }

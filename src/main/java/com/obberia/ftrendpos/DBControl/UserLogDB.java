@@ -136,7 +136,7 @@ public class UserLogDB extends BaseDB implements BaseDB.BaseDBInterface {
     }
 
     @Override
-    public Object selectAllData() {
+    public List<UserLog> selectAllData() {
         open();
 
         List<UserLog> userLogList = new ArrayList<>();

@@ -105,7 +105,7 @@ public class WebPrinterSettingDB extends BaseDB implements BaseDB.BaseDBInterfac
     }
 
     @Override
-    public Object selectAllData() {
+    public List<WebPrinterSetting> selectAllData() {
         open();
         String sql = "select ID, Code, name, host, kind, type, outSale, UseOutSale, inSale, UseInSale, " +
                 "UseChangeWaiter, UseBillPrint, BillPrint, UseGetGoods, GetGoodsNum, UseMemMon, MemMonNum, " +
@@ -309,5 +309,31 @@ public class WebPrinterSettingDB extends BaseDB implements BaseDB.BaseDBInterfac
     @Override
     public boolean checkCode(String cid) {
         return false;
+    }
+
+    // 物理删除该编码的打印机
+    public boolean deleteOneData(String code) {
+        open();
+        boolean rtn = false;
+        try {
+            mDb.execSQL("delete from PrintTable where Code =?", new String[]{code});
+            rtn = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeclose();
+        }
+        return rtn;
+    }
+
+    // 除该编码之外的其他打印机 (未删除的)
+    public List<WebPrinterSetting> selectOtherData(String code) {
+        List<WebPrinterSetting> fabList = new ArrayList<>();
+        for (WebPrinterSetting fab : selectAllData()) {
+            if (!fab.getCode().equals(code)) {
+                fabList.add(fab);
+            }
+        }
+        return fabList;
     }
 }

@@ -23,6 +23,7 @@ public class GoodsSpec {
      * Selection marker. It starts at 0 and neither constructor sets it.
      */
     int selected=0;
+    float spec_price;
 
     public GoodsSpec(){}
 
@@ -82,5 +83,13 @@ public class GoodsSpec {
                 ",  goods_spec_description='" + goods_spec_description + '\'' +
                 ",  orderKey=" + orderKey +
                 '}';
+    }
+
+    public float getSpec_price() {
+        return spec_price;
+    }
+
+    public void setSpec_price(float spec_price) {
+        this.spec_price = spec_price;
     }
 }

@@ -49,6 +49,14 @@ public class HaveChooseCashingMessage {
     public float fullAndSubPrice = 0;//此次优惠的满减价格
     public String lastFourBillCodeS = "";//账单的最后4位
     public String inputTableCode ="";//之前的桌台编号存储
+    public int isUsedDiscount;
+    public float mainYouhui;
+    public String mem_grade_code;
+    public String member_code;
+    public float outSaleDiscount;
+    public String putupCode;
+    public String thirdPaymentCode;
+    public int table_id;
 
     public ArrayList<HaveChooseItem> getHaveChooseItems() {
         return haveChooseItems;
@@ -150,6 +158,15 @@ public class HaveChooseCashingMessage {
         // held.
         this.freePrice = freePrice;
         this.mainDiscount = 100;
+    }
+
+    /**
+     * Same as the four-argument constructor, then the new message takes over the given chosen
+     * items (the caller passes the old message's list).
+     */
+    public HaveChooseCashingMessage(float totalPrice, float freePrice, Context ctx, int isCreateBillCode, ArrayList<HaveChooseItem> haveChooseItems) {
+        this(totalPrice, freePrice, ctx, isCreateBillCode);
+        this.haveChooseItems = haveChooseItems;
     }
 
     /**
@@ -265,4 +282,23 @@ public class HaveChooseCashingMessage {
         this.is_put = is_put;
     }
 
+    public String getMem_grade_code() {
+        return mem_grade_code;
+    }
+
+    public void setMem_grade_code(String mem_grade_code) {
+        this.mem_grade_code = mem_grade_code;
+    }
+
+    public String getMember_code() {
+        return member_code;
+    }
+
+    public void setMember_code(String member_code) {
+        this.member_code = member_code;
+    }
+
+    public void setTable_id(int table_id) {
+        this.table_id = table_id;
+    }
 }

@@ -1,5 +1,7 @@
 package com.obberia.ftrendpos.Entity;
 
+import android.content.Context;
+
 import com.obberia.ftrendpos.Util.shortName.ContextUtil;
 
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import java.util.List;
  * 统一整合之后
  * */
 
-public class HaveChooseItem {
+public class HaveChooseItem implements Cloneable {
     public Goods Goods;
     public GoodsSpec tasteSpec;//选择的口味
     public GoodsSpec waySpec;//选择的做法
@@ -41,6 +43,18 @@ public class HaveChooseItem {
      * -1 means the item has no position in a multi-buy offer.
      */
     public int muchBuyPosition = -1;//多买优惠中第几件优惠
+    public int id;
+    public int table_id;
+    public String billCode;
+    public int good_id;//挂单保存时的商品 id, 0 是套餐母项
+    public String good_spec;
+    public String packageName;
+    public String grouptId;
+    public int goodsStatus;
+    public int changeFlag;
+    public float spec_price = 0;//规格加价
+    public float package_spec_price = 0;
+    public int isWeight_pul;
 
     /**
      * Sets the item up as a single, non-package item with an empty spec list.
@@ -53,4 +67,231 @@ public class HaveChooseItem {
         this.goodsSpecList = new ArrayList<>();
     }
 
+    public HaveChooseItem(Goods Goods, int count, Context context) {
+        this(Goods, count);
+    }
+
+    /**
+     * Used when an item is read back from pos_have_choose_item or copied from the order helper's
+     * item: Goods stays null until the caller sets it.
+     */
+    public HaveChooseItem() {
+        goodsSpecList = new ArrayList<>();
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getTable_id() {
+        return table_id;
+    }
+
+    public void setTable_id(int table_id) {
+        this.table_id = table_id;
+    }
+
+    public String getBillCode() {
+        return billCode;
+    }
+
+    public void setBillCode(String billCode) {
+        this.billCode = billCode;
+    }
+
+    public int getgood_id() {
+        return good_id;
+    }
+
+    public void setgood_id(int good_id) {
+        this.good_id = good_id;
+    }
+
+    public Goods getGoods() {
+        return Goods;
+    }
+
+    public void setGoods(Goods Goods) {
+        this.Goods = Goods;
+    }
+
+    public float getDicount() {
+        return dicount;
+    }
+
+    public void setDicount(float dicount) {
+        this.dicount = dicount;
+    }
+
+    public float getChangedPrice() {
+        return changedPrice;
+    }
+
+    public void setChangedPrice(float changedPrice) {
+        this.changedPrice = changedPrice;
+    }
+
+    public float getRealPrice() {
+        return realPrice;
+    }
+
+    public void setRealPrice(float realPrice) {
+        this.realPrice = realPrice;
+    }
+
+    public String getRemarksStr() {
+        return remarksStr;
+    }
+
+    public void setRemarksStr(String remarksStr) {
+        this.remarksStr = remarksStr;
+    }
+
+    public String getGood_spec() {
+        return good_spec;
+    }
+
+    public void setGood_spec(String good_spec) {
+        this.good_spec = good_spec;
+    }
+
+    public int getIsPackage() {
+        return isPackage;
+    }
+
+    public void setIsPackage(int isPackage) {
+        this.isPackage = isPackage;
+    }
+
+    public String getPackageCode() {
+        return packageCode;
+    }
+
+    public void setPackageCode(String packageCode) {
+        this.packageCode = packageCode;
+    }
+
+    public int getPackageId() {
+        return packageId;
+    }
+
+    public void setPackageId(int packageId) {
+        this.packageId = packageId;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getGrouptId() {
+        return grouptId;
+    }
+
+    public void setGrouptId(String grouptId) {
+        this.grouptId = grouptId;
+    }
+
+    public float getAmount() {
+        return amount;
+    }
+
+    public void setAmount(float amount) {
+        this.amount = amount;
+    }
+
+    public float getGive_amount() {
+        return give_amount;
+    }
+
+    public void setGive_amount(float give_amount) {
+        this.give_amount = give_amount;
+    }
+
+    public int getEditabele() {
+        return editabele;
+    }
+
+    public void setEditabele(int editabele) {
+        this.editabele = editabele;
+    }
+
+    public int getEditableWODelete() {
+        return editableWODelete;
+    }
+
+    public void setEditableWODelete(int editableWODelete) {
+        this.editableWODelete = editableWODelete;
+    }
+
+    public String getGiveReason() {
+        return giveReason;
+    }
+
+    public void setGiveReason(String giveReason) {
+        this.giveReason = giveReason;
+    }
+
+    public float getFullAndGivePrice() {
+        return fullAndGivePrice;
+    }
+
+    public void setFullAndGivePrice(float fullAndGivePrice) {
+        this.fullAndGivePrice = fullAndGivePrice;
+    }
+
+    public int getMuchBuyPosition() {
+        return muchBuyPosition;
+    }
+
+    public void setMuchBuyPosition(int muchBuyPosition) {
+        this.muchBuyPosition = muchBuyPosition;
+    }
+
+    public int getGoodsStatus() {
+        return goodsStatus;
+    }
+
+    public void setGoodsStatus(int goodsStatus) {
+        this.goodsStatus = goodsStatus;
+    }
+
+    public int getChangeFlag() {
+        return changeFlag;
+    }
+
+    public void setChangeFlag(int changeFlag) {
+        this.changeFlag = changeFlag;
+    }
+
+    public List<GoodsSpec> getGoodsSpecList() {
+        return goodsSpecList;
+    }
+
+    public void setGoodsSpecList(List<GoodsSpec> goodsSpecList) {
+        this.goodsSpecList = goodsSpecList;
+    }
+
+    public int getIsWeight_pul() {
+        return isWeight_pul;
+    }
+
+    public float getPackage_spec_price() {
+        return package_spec_price;
+    }
+
+    /**
+     * A shallow copy: Goods, the specs and goodsSpecList are shared with the original.
+     */
+    @Override
+    public HaveChooseItem clone() throws CloneNotSupportedException {
+        return (HaveChooseItem) super.clone();
+    }
 }

@@ -24,6 +24,7 @@ public class MemRecharge {
      */
     int recharge_type;//充值方式
     String cashier_user_id;//收银员id
+    int correct_type;
 
     public MemRecharge(int id, String mem_id, float amount_received, float amount_give, float initial_balance, float points_bonus, long recharge_time, int recharge_type, String cashier_user_id) {
         this.id = id;
@@ -113,5 +114,9 @@ public class MemRecharge {
 
     public void setCashier_user_id(String cashier_user_id) {
         this.cashier_user_id = cashier_user_id;
+    }
+
+    public int getCorrect_type() {
+        return correct_type;
     }
 }

@@ -58,7 +58,10 @@ public class Membership {
     String last_update_by = "";
     long last_update_at = 0;
     int is_deleted = 0;
-
+    String cardCode;
+    float deposit;
+    MemGrade mg;
+    String originalId;
 
     public Membership() {
     }
@@ -344,4 +347,31 @@ public class Membership {
         this.is_deleted = is_deleted;
     }
 
+    public String getCardCode() {
+        return cardCode;
+    }
+
+    public void setCardCode(String cardCode) {
+        this.cardCode = cardCode;
+    }
+
+    public float getDeposit() {
+        return deposit;
+    }
+
+    public void setDeposit(float deposit) {
+        this.deposit = deposit;
+    }
+
+    public MemGrade getMg() {
+        return mg;
+    }
+
+    public void setMg(MemGrade mg) {
+        this.mg = mg;
+    }
+
+    public String getOriginalId() {
+        return originalId;
+    }
 }

@@ -29,6 +29,7 @@ public class Package {
     String last_update_by;
     String last_update_at;
     int is_deleted;
+    int isDsc;
 
     public Package() {
     }
@@ -206,5 +207,9 @@ public class Package {
                 ",  last_update_at='" + last_update_at + '\'' +
                 ",  is_deleted=" + is_deleted +
                 '}';
+    }
+
+    public int getIsDsc() {
+        return isDsc;
     }
 }

@@ -36,6 +36,8 @@ public class Payment {
     float currency_rate;//货币汇率
 
     int is_delete;//是否删除
+    int is_score;
+    int order_number;
 
     public Payment() {
     }
@@ -164,4 +166,15 @@ public class Payment {
         this.is_delete = is_delete;
     }
 
+    public int getIsOpenCashbox() {
+        return to_open_cashbox;
+    }
+
+    public int getIs_score() {
+        return is_score;
+    }
+
+    public int getOrder_number() {
+        return order_number;
+    }
 }

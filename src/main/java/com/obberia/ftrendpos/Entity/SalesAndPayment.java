@@ -20,6 +20,10 @@ public class SalesAndPayment {
      * between the two needs a conversion.
      */
     long cashier;
+    private int is_have_pay;
+    private int is_score;
+    private int vipId;
+    private int payVipId;
 
     public long getSale_id() {
         return sale_id;
@@ -128,5 +132,25 @@ public class SalesAndPayment {
 
     public void setMemo(String memo) {
         this.memo = memo;
+    }
+
+    public int getIs_have_pay() {
+        return is_have_pay;
+    }
+
+    public void setIs_score(int is_score) {
+        this.is_score = is_score;
+    }
+
+    public int getVipId() {
+        return vipId;
+    }
+
+    public void setVipId(int vipId) {
+        this.vipId = vipId;
+    }
+
+    public void setPayVipId(int payVipId) {
+        this.payVipId = payVipId;
     }
 }

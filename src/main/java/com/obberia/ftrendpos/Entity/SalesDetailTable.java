@@ -39,6 +39,12 @@ public class SalesDetailTable {
     private String pay_at;
     /**上次更改该记录的时间**/
     private long last_update_at;
+    private String standard_name;
+    private String cashier;
+    private float package_real_price;
+    private String spec_Info;
+    private float spec_price;
+    private String vipId;
 
     public SalesDetailTable() {
     }
@@ -365,5 +371,33 @@ public class SalesDetailTable {
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    public String getStandard_name() {
+        return standard_name;
+    }
+
+    public void setStandard_name(String standard_name) {
+        this.standard_name = standard_name;
+    }
+
+    public void setCashier(String cashier) {
+        this.cashier = cashier;
+    }
+
+    public void setPackage_real_price(float package_real_price) {
+        this.package_real_price = package_real_price;
+    }
+
+    public void setSpec_Info(String spec_Info) {
+        this.spec_Info = spec_Info;
+    }
+
+    public void setSpec_price(float spec_price) {
+        this.spec_price = spec_price;
+    }
+
+    public void setVipId(String vipId) {
+        this.vipId = vipId;
     }
 }

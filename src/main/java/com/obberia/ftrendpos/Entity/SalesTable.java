@@ -1,5 +1,6 @@
 package com.obberia.ftrendpos.Entity;
 
+import java.util.List;
 //销售订单头表
 public class SalesTable {
     /**
@@ -53,6 +54,20 @@ public class SalesTable {
     private String pos_salecol; //销售时段
     /**上次更改该记录的时间**/
     private long last_update_at;
+    private String allocationDate;
+    private int isCD;
+    private int isDingdan;
+    private int isWRest;
+    private String memberName;
+    private String memberPhone;
+    private List<String> orderInfo;
+    private String perCardMessage;
+    private String remark;
+    private float unchangedReceiveAmount;
+    private int xudan;
+    private int is_deleted;
+    private int is_upload;
+    private boolean timesCard;
 
     public SalesTable() {
     }
@@ -365,5 +380,93 @@ public class SalesTable {
                 ",  last_sync_at=" + last_sync_at +
                 ",  pos_salecol='" + pos_salecol + '\'' +
                 '}';
+    }
+
+    public String getAllocationDate() {
+        return allocationDate;
+    }
+
+    public int getIsCD() {
+        return isCD;
+    }
+
+    public int getIsDingdan() {
+        return isDingdan;
+    }
+
+    public int getIsWRest() {
+        return isWRest;
+    }
+
+    public void setIsWRest(int isWRest) {
+        this.isWRest = isWRest;
+    }
+
+    public String getMemberName() {
+        return memberName;
+    }
+
+    public void setMemberName(String memberName) {
+        this.memberName = memberName;
+    }
+
+    public String getMemberPhone() {
+        return memberPhone;
+    }
+
+    public void setMemberPhone(String memberPhone) {
+        this.memberPhone = memberPhone;
+    }
+
+    public List<String> getOrderInfo() {
+        return orderInfo;
+    }
+
+    public void setOrderInfo(List<String> orderInfo) {
+        this.orderInfo = orderInfo;
+    }
+
+    public String getPerCardMessage() {
+        return perCardMessage;
+    }
+
+    public void setPerCardMessage(String perCardMessage) {
+        this.perCardMessage = perCardMessage;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public float getUnchangedReceiveAmount() {
+        return unchangedReceiveAmount;
+    }
+
+    public void setUnchangedReceiveAmount(float unchangedReceiveAmount) {
+        this.unchangedReceiveAmount = unchangedReceiveAmount;
+    }
+
+    public int getXudan() {
+        return xudan;
+    }
+
+    public void setIs_deleted(int is_deleted) {
+        this.is_deleted = is_deleted;
+    }
+
+    public void setIs_upload(int is_upload) {
+        this.is_upload = is_upload;
+    }
+
+    public boolean isTimesCard() {
+        return timesCard;
+    }
+
+    public void setTimesCard(boolean timesCard) {
+        this.timesCard = timesCard;
     }
 }

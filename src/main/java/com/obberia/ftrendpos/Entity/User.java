@@ -28,6 +28,8 @@ public class User {
      * is_deleted and the other status fields are int flags, not booleans.
      */
     private int is_deleted;
+    private float discount_amount;
+    private float discount_rate;
 
     /**
      * Arguments go in field order. branch_id, is_attendant and user_status are adjacent ints, so
@@ -188,5 +190,13 @@ public class User {
                 ",  last_update_at='" + last_update_at + '\'' +
                 ",  is_deleted=" + is_deleted +
                 '}';
+    }
+
+    public float getDiscount_amount() {
+        return discount_amount;
+    }
+
+    public float getDiscount_rate() {
+        return discount_rate;
     }
 }

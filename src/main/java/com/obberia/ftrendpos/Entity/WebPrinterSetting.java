@@ -36,6 +36,15 @@ public class WebPrinterSetting {
      * Connection status is not part of the saved settings. It starts false.
      */
     private boolean isConnect;
+    private int leftMargin;
+    private int topBlank;
+    private int hasShopName;
+    private String shopName;
+    private int hasTime;
+    private int hasRemark1;
+    private String remark1;
+    private int hasRemark2;
+    private String remark2;
 
     public int getId() {
         return id;
@@ -234,5 +243,77 @@ public class WebPrinterSetting {
      */
     public void setConnect(boolean isConnect) {
         this.isConnect = isConnect;
+    }
+
+    public int getLeftMargin() {
+        return leftMargin;
+    }
+
+    public void setLeftMargin(int leftMargin) {
+        this.leftMargin = leftMargin;
+    }
+
+    public int getTopBlank() {
+        return topBlank;
+    }
+
+    public void setTopBlank(int topBlank) {
+        this.topBlank = topBlank;
+    }
+
+    public int getHasShopName() {
+        return hasShopName;
+    }
+
+    public void setHasShopName(int hasShopName) {
+        this.hasShopName = hasShopName;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+
+    public int getHasTime() {
+        return hasTime;
+    }
+
+    public void setHasTime(int hasTime) {
+        this.hasTime = hasTime;
+    }
+
+    public int getHasRemark1() {
+        return hasRemark1;
+    }
+
+    public void setHasRemark1(int hasRemark1) {
+        this.hasRemark1 = hasRemark1;
+    }
+
+    public String getRemark1() {
+        return remark1;
+    }
+
+    public void setRemark1(String remark1) {
+        this.remark1 = remark1;
+    }
+
+    public int getHasRemark2() {
+        return hasRemark2;
+    }
+
+    public void setHasRemark2(int hasRemark2) {
+        this.hasRemark2 = hasRemark2;
+    }
+
+    public String getRemark2() {
+        return remark2;
+    }
+
+    public void setRemark2(String remark2) {
+        this.remark2 = remark2;
     }
 }

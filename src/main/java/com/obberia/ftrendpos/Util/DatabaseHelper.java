@@ -99,6 +99,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         createGiveBackReason(db);
         createMenu(db);
         createMenuGoods(db);
+        createBranchArea(db);
+        createBranchTable(db);
+        createBranchTableShow(db);
+        createOrderDetail(db);
+        createGuideMap(db);
+        createHaveChooseItem(db);
+        createPromotionSpecial(db);
+        createPromotionTotalReduce(db);
+        createTemporarySaleTable(db);
+        createTemporarySalesDetailTable(db);
+        // The print settings below are not dropped on upgrade: there the CREATE fails on the
+        // existing table, is logged, and the rows stay, like the print tables above.
+        createUSBPortPrintTable(db);
+        createPrinterScheme(db);
+        createPrinterSchemeCategoryGoods(db);
     }
 
     // 添加清除数据库操作
@@ -162,6 +177,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS give_back_reason");
         db.execSQL("DROP TABLE IF EXISTS menu");
         db.execSQL("DROP TABLE IF EXISTS menu_goods");
+        db.execSQL("DROP TABLE IF EXISTS branch_area");
+        db.execSQL("DROP TABLE IF EXISTS branch_table");
+        db.execSQL("DROP TABLE IF EXISTS branch_table_show");
+        db.execSQL("DROP TABLE IF EXISTS diet_order_detail");
+        db.execSQL("DROP TABLE IF EXISTS guide_map");
+        db.execSQL("DROP TABLE IF EXISTS pos_have_choose_item");
+        db.execSQL("DROP TABLE IF EXISTS promotion_special");
+        db.execSQL("DROP TABLE IF EXISTS promotion_total_reduce");
+        db.execSQL("DROP TABLE IF EXISTS pos_temporary_sale");
+        db.execSQL("DROP TABLE IF EXISTS pos_temporary_sale_detail");
         // This runs inside the transaction SQLiteOpenHelper opened for the upgrade. If an
         // exception escapes onCreate, the drops above are rolled back and the stored version stays
         // at oldVersion, so the upgrade is tried again on the next open.
@@ -1280,6 +1305,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "            pay_status  INTEGER, " +
                     "            total_amount  REAL, " +
                     "            received_amount  REAL, " +
+                    "            discount_amount  REAL, " +
                     "            use_score  INTEGER, " +
                     "            amount  INTEGER, " +
                     "            is_use_privilege  INTEGER, " +
@@ -1294,6 +1320,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "            cashier  TEXT, " +
                     "            table_open_at  TEXT, " +
                     "            is_refund  TEXT, " +
+                    "            consignee  TEXT, " +
+                    "            mobile_phone  TEXT, " +
+                    "            address  TEXT, " +
+                    "            dispatch_type  TEXT, " +
                     "            create_at  TEXT, " +
                     "            create_by  TEXT, " +
                     "            last_update_at  TEXT, " +
@@ -1530,6 +1560,321 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     ");");
         } catch (Exception e) {
             Log.e("menu_goods", e.toString());
+        }
+    }
+
+    public void createBranchArea(SQLiteDatabase db) {
+        try {
+            db.execSQL("CREATE TABLE branch_area (" +
+                    "id  INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+                    "tenant_id  INTEGER, " +
+                    "branch_id  INTEGER, " +
+                    "code  TEXT, " +
+                    "name  TEXT, " +
+                    "memo  TEXT, " +
+                    "create_by  TEXT, " +
+                    "create_at  TEXT, " +
+                    "last_update_by  TEXT, " +
+                    "last_update_at  TEXT, " +
+                    "is_deleted  INTEGER" +
+                    ");");
+        } catch (Exception e) {
+            Log.e("branch_area", e.toString());
+        }
+    }
+
+    public void createBranchTable(SQLiteDatabase db) {
+        try {
+            db.execSQL("CREATE TABLE branch_table (" +
+                    "id  INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+                    "tenant_id  INTEGER, " +
+                    "branch_id  INTEGER, " +
+                    "branch_area_id  INTEGER, " +
+                    "code  TEXT, " +
+                    "name  TEXT, " +
+                    "num  INTEGER, " +
+                    "type  INTEGER, " +
+                    "status  INTEGER, " +
+                    "table_status  INTEGER, " +
+                    "memo  TEXT, " +
+                    "create_by  TEXT, " +
+                    "create_at  TEXT, " +
+                    "last_update_by  TEXT, " +
+                    "last_update_at  TEXT, " +
+                    "is_deleted  INTEGER" +
+                    ");");
+        } catch (Exception e) {
+            Log.e("branch_table", e.toString());
+        }
+    }
+
+    public void createBranchTableShow(SQLiteDatabase db) {
+        try {
+            db.execSQL("CREATE TABLE branch_table_show (" +
+                    "id  INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+                    "code  TEXT, " +
+                    "num  INTEGER, " +
+                    "time  TEXT, " +
+                    "money  REAL, " +
+                    "sale_code  TEXT, " +
+                    "is_deleted  INTEGER" +
+                    ");");
+        } catch (Exception e) {
+            Log.e("branch_table_show", e.toString());
+        }
+    }
+
+    public void createOrderDetail(SQLiteDatabase db) {
+        try {
+            db.execSQL("CREATE TABLE diet_order_detail (" +
+                    "id  INTEGER PRIMARY KEY NOT NULL, " +
+                    "isPackage  INTEGER, " +
+                    "orderInfoId  INTEGER, " +
+                    "goodsId  INTEGER, " +
+                    "goodsName  TEXT, " +
+                    "packageId  INTEGER, " +
+                    "packageName  TEXT, " +
+                    "salePrice  REAL, " +
+                    "salePriceActual  REAL, " +
+                    "quantity  REAL, " +
+                    "totalAmount  REAL, " +
+                    "receivedAmount  REAL, " +
+                    "isFreeOfCharge  INTEGER, " +
+                    "taste  INTEGER, " +
+                    "size  INTEGER, " +
+                    "tasteName  TEXT, " +
+                    "sizeName  TEXT, " +
+                    "createAt  TEXT, " +
+                    "createBy  TEXT, " +
+                    "lastUpdateAt  TEXT, " +
+                    "lastUpdateBy  TEXT, " +
+                    "is_upload  INTEGER, " +
+                    "isDeleted  INTEGER" +
+                    ");");
+        } catch (Exception e) {
+            Log.e("diet_order_detail", e.toString());
+        }
+    }
+
+    public void createGuideMap(SQLiteDatabase db) {
+        try {
+            db.execSQL("CREATE TABLE guide_map (" +
+                    "id  INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+                    "code  TEXT, " +
+                    "status  INTEGER, " +
+                    "version  INTEGER" +
+                    ");");
+        } catch (Exception e) {
+            Log.e("guide_map", e.toString());
+        }
+    }
+
+    public void createHaveChooseItem(SQLiteDatabase db) {
+        try {
+            db.execSQL("CREATE TABLE pos_have_choose_item (" +
+                    "id  INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+                    "table_id  INTEGER, " +
+                    "bill_code  TEXT, " +
+                    "good_id  INTEGER, " +
+                    "dicount  REAL, " +
+                    "changedPrice  REAL, " +
+                    "realPrice  REAL, " +
+                    "remarksStr  TEXT, " +
+                    "goods_pec  TEXT, " +
+                    "isPackage  INTEGER, " +
+                    "packageCode  TEXT, " +
+                    "packageId  INTEGER, " +
+                    "packageName  TEXT, " +
+                    "amount  REAL, " +
+                    "give_amount  REAL, " +
+                    "editabele  INTEGER, " +
+                    "editableWODelete  INTEGER, " +
+                    "giveReason  TEXT, " +
+                    "fullAndGivePrice  REAL, " +
+                    "muchBuyPosition  INTEGER, " +
+                    "goodsStatus  INTEGER, " +
+                    "changeFlag  INTEGER" +
+                    ");");
+        } catch (Exception e) {
+            Log.e("pos_have_choose_item", e.toString());
+        }
+    }
+
+    public void createPromotionSpecial(SQLiteDatabase db) {
+        try {
+            db.execSQL("CREATE TABLE promotion_special (" +
+                    "id  INTEGER PRIMARY KEY NOT NULL, " +
+                    "diet_promotion_id  INTEGER, " +
+                    "goods_id  INTEGER, " +
+                    "promotion_price  REAL, " +
+                    "promotion_percent  REAL, " +
+                    "create_at  INTEGER, " +
+                    "last_update_at  INTEGER, " +
+                    "is_deleted  INTEGER" +
+                    ");");
+        } catch (Exception e) {
+            Log.e("promotion_special", e.toString());
+        }
+    }
+
+    public void createPromotionTotalReduce(SQLiteDatabase db) {
+        try {
+            db.execSQL("CREATE TABLE promotion_total_reduce (" +
+                    "id  INTEGER PRIMARY KEY NOT NULL, " +
+                    "diet_promotion_id  INTEGER, " +
+                    "reduce_type  INTEGER, " +
+                    "satisfy  REAL, " +
+                    "reduction  REAL, " +
+                    "discount  INTEGER, " +
+                    "create_at  TEXT, " +
+                    "last_update_at  TEXT, " +
+                    "is_deleted  INTEGER" +
+                    ");");
+        } catch (Exception e) {
+            Log.e("promotion_total_reduce", e.toString());
+        }
+    }
+
+    public void createTemporarySaleTable(SQLiteDatabase db) {
+        try {
+            db.execSQL("CREATE TABLE pos_temporary_sale (" +
+                    "id  INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+                    "sale_code  TEXT NOT NULL, " +
+                    "sale_mode  TEXT, " +
+                    "table_id  INTEGER, " +
+                    "pos_code  TEXT, " +
+                    "total_amount  REAL, " +
+                    "discount_amount  REAL, " +
+                    "give_amount  REAL, " +
+                    "trunc_amount  REAL, " +
+                    "is_free_of_charge  INTEGER, " +
+                    "change_amount  REAL, " +
+                    "service_fee  REAL, " +
+                    "received_amount  REAL, " +
+                    "service_attendant  TEXT, " +
+                    "order_attendant  TEXT, " +
+                    "table_open_at  TEXT, " +
+                    "open_attendant  TEXT, " +
+                    "cashier  TEXT, " +
+                    "pay_at  TEXT, " +
+                    "promotion_id  INTEGER, " +
+                    "is_refund  INTEGER, " +
+                    "last_sync_at  INTEGER, " +
+                    "pos_salecol  TEXT, " +
+                    "order_status  INTEGER, " +
+                    "delivery_status  INTEGER, " +
+                    "last_update_at TEXT" +
+                    ");");
+        } catch (Exception e) {
+            Log.e("pos_temporary_sale", e.toString());
+        }
+    }
+
+    public void createTemporarySalesDetailTable(SQLiteDatabase db) {
+        try {
+            db.execSQL("CREATE TABLE pos_temporary_sale_detail (" +
+                    "id  INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+                    "sale_id  TEXT, " +
+                    "saleTable_id  INTEGER, " +
+                    "package_id  TEXT, " +
+                    "goods_id  INTEGER, " +
+                    "is_package  INTEGER, " +
+                    "promotion_id  INTEGER, " +
+                    "quantity  REAL, " +
+                    "sale_price  REAL, " +
+                    "sale_price_actual  REAL, " +
+                    "amount  REAL, " +
+                    "total_amount  REAL, " +
+                    "is_free_of_charge  INTEGER, " +
+                    "received_amount  REAL, " +
+                    "is_refund  INTEGER, " +
+                    "is_printed  INTEGER, " +
+                    "is_produced  INTEGER, " +
+                    "is_served  INTEGER, " +
+                    "last_sync_at  INTEGER, " +
+                    "last_update_at TEXT, " +
+                    "parent_packag_id  INTEGER, " +
+                    "cashier_discount  REAL, " +
+                    "changed_price  REAL, " +
+                    "pay_at  TEXT, " +
+                    "remark  TEXT, " +
+                    "goods_status  INTEGER" +
+                    ");");
+        } catch (Exception e) {
+            Log.e("pos_temporary_sale_detail", e.toString());
+        }
+    }
+
+    public void createUSBPortPrintTable(SQLiteDatabase db) {
+        try {
+            db.execSQL("CREATE TABLE USBPortPrintTable (" +
+                    "ID integer primary key autoincrement, " +
+                    "Code text, " +
+                    "name text, " +
+                    "deviceName text, " +
+                    "kind text, " +
+                    "type text, " +
+                    "format text, " +
+                    "outSale integer, " +
+                    "UseOutSale text, " +
+                    "inSale integer, " +
+                    "UseInSale text, " +
+                    "UseChangeWaiter text, " +
+                    "UseBillPrint text, " +
+                    "BillPrint integer, " +
+                    "UseGetGoods text, " +
+                    "GetGoodsNum integer, " +
+                    "UseMemMon text, " +
+                    "MemMonNum integer, " +
+                    "ChangeWaiterNum integer, " +
+                    "productId integer, " +
+                    "vendorId integer, " +
+                    "State text, " +
+                    "isUse text, " +
+                    "LeftMargin integer, " +
+                    "TopBlank integer, " +
+                    "HasShopName integer, " +
+                    "ShopName text, " +
+                    "HasTime integer, " +
+                    "HasRemark1 integer, " +
+                    "Remark1 text, " +
+                    "HasRemark2 integer, " +
+                    "Remark2 text" +
+                    ");");
+        } catch (Exception e) {
+            Log.e("USBPortPrintTable", e.toString());
+        }
+    }
+
+    public void createPrinterScheme(SQLiteDatabase db) {
+        try {
+            db.execSQL("CREATE TABLE printer_scheme (" +
+                    "id  INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+                    "scheme_name  TEXT, " +
+                    "scheme_type  INTEGER, " +
+                    "print_code  TEXT, " +
+                    "print_type  INTEGER, " +
+                    "create_date  TEXT, " +
+                    "is_active  INTEGER, " +
+                    "threadoutsale  INTEGER, " +
+                    "is_deleted  INTEGER" +
+                    ");");
+        } catch (Exception e) {
+            Log.e("printer_scheme", e.toString());
+        }
+    }
+
+    public void createPrinterSchemeCategoryGoods(SQLiteDatabase db) {
+        try {
+            db.execSQL("CREATE TABLE printer_scheme_category_goods (" +
+                    "id  INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+                    "scheme_id  INTEGER, " +
+                    "for_type  INTEGER, " +
+                    "code  TEXT, " +
+                    "is_active  INTEGER" +
+                    ");");
+        } catch (Exception e) {
+            Log.e("printer_scheme_category_goods", e.toString());
         }
     }
 }

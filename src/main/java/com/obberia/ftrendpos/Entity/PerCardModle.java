@@ -1,0 +1,85 @@
+package com.obberia.ftrendpos.Entity;
+
+/**
+ * 会员次卡.
+ */
+public class PerCardModle {
+    int chooseNum;
+    String creatTime;
+    String endTime;
+    int goodsId;
+    String goodsName;
+    String id;
+    String name;
+    String number;
+    String price;
+    int residueNum;
+    String startTime;
+    int tmInterval;
+    int tmIntervalType;
+    boolean state;
+
+    public int getChooseNum() {
+        return chooseNum;
+    }
+
+    public void setChooseNum(int chooseNum) {
+        this.chooseNum = chooseNum;
+    }
+
+    public String getCreatTime() {
+        return creatTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public int getGoodsId() {
+        return goodsId;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public int getResidueNum() {
+        return residueNum;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public int getTmInterval() {
+        return tmInterval;
+    }
+
+    public int getTmIntervalType() {
+        return tmIntervalType;
+    }
+
+    public boolean isState() {
+        return state;
+    }
+
+    public void setState(boolean state) {
+        this.state = state;
+    }
+}

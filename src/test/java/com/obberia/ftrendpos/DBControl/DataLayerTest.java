@@ -1,0 +1,170 @@
+package com.obberia.ftrendpos.DBControl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import com.obberia.ftrendpos.Entity.Goods;
+import com.obberia.ftrendpos.Entity.HaveChooseItem;
+import com.obberia.ftrendpos.Entity.PosConfig;
+import com.obberia.ftrendpos.Entity.SalesAndPayment;
+import com.obberia.ftrendpos.Entity.SalesDetailTable;
+import com.obberia.ftrendpos.Entity.SalesTable;
+import com.obberia.ftrendpos.Entity.WebPrinterSetting;
+import com.obberia.ftrendpos.Util.MyResManager;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The local store as the cashier uses it: a finished sale, a held bill, the goods lookup and a
+ * database upgrade.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+    private Context ctx;
+
+    @Before
+    public void setUp() {
+        // BaseDB keeps one static handle; each test gets a fresh application and database file.
+        BaseDB.mDb = null;
+        ctx = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        if (BaseDB.mDb != null) {
+            BaseDB.mDb.close();
+        }
+        BaseDB.mDb = null;
+        MyResManager.getInstance().databaseVersion = 1;
+        MyResManager.getInstance().isUpgrade = false;
+    }
+
+    @Test
+    public void saleWithDetailsAndPaymentsIsReadBack() {
+        SalesTable sale = new SalesTable();
+        sale.setSale_code("P0012612150001");
+        sale.setTable_id("3");
+        sale.setTotal_amount(31.5f);
+        sale.setReceived_amount(30f);
+        new SalesTableDB(ctx).insertAData(sale);
+        for (int goodsId = 1; goodsId <= 2; goodsId++) {
+            SalesDetailTable detail = new SalesDetailTable();
+            detail.setSale_id("P0012612150001");
+            detail.setGoods_id(goodsId);
+            detail.setQuantity(1.5f);
+            detail.setSale_price(10.5f);
+            new SalesDetailTableDB(ctx).insertAData(detail);
+        }
+        String[] codes = {"CASH", "WX"};
+        for (String code : codes) {
+            SalesAndPayment pay = new SalesAndPayment();
+            pay.setSale_code("P0012612150001");
+            pay.setPayment_code(code);
+            pay.setAmount(15f);
+            pay.setMemo("");
+            new SalesAndPaymentDB(ctx).insertAData(pay);
+        }
+
+        SalesTable read = (SalesTable) new SalesTableDB(ctx).selectADataByCode("P0012612150001");
+        assertEquals("3", read.getTable_id());
+        assertEquals(30f, read.getReceived_amount(), 0.001f);
+        List<SalesDetailTable> details = new SalesDetailTableDB(ctx).selectADataBySaleId("P0012612150001");
+        assertEquals(2, details.size());
+        assertEquals(1.5f, details.get(1).getQuantity(), 0.001f);
+        List<SalesAndPayment> payments = (List<SalesAndPayment>) new SalesAndPaymentDB(ctx).selectADataBySaleCode("P0012612150001");
+        assertEquals(2, payments.size());
+        assertEquals("WX", payments.get(1).getPayment_code());
+        assertNull(new SalesTableDB(ctx).selectADataByCode("P0012612150002"));
+    }
+
+    @Test
+    public void heldBillItemsComeBackWithTheirTableAndPrices() {
+        HaveChooseItem item = new HaveChooseItem();
+        item.setTable_id(7);
+        item.setBillCode("P0012612150009");
+        item.setgood_id(12);
+        item.setAmount(2f);
+        item.setRealPrice(18f);
+        item.setGood_spec("少冰");
+        item.setGoodsStatus(1);
+        new HaveChooseItemDB(ctx).insertAData(item);
+
+        List<HaveChooseItem> held = new HaveChooseItemDB(ctx).selectDataBySaleCode("P0012612150009");
+        assertEquals(1, held.size());
+        assertEquals(7, held.get(0).getTable_id());
+        assertEquals(12, held.get(0).getgood_id());
+        assertEquals(18f, held.get(0).getRealPrice(), 0.001f);
+        assertEquals("少冰", held.get(0).getGood_spec());
+    }
+
+    @Test
+    public void goodsAndPackagesAreFoundByCodeOrMnemonicButNotWhenDeleted() {
+        GoodsDB goodsDB = new GoodsDB(ctx);
+        goodsDB.insertAData(new Goods(1, "1", "1001", "可乐", "6901", "kl", "kl", "1", 5, 4, 4, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, "admin", "2015", "admin", "2015", 0));
+        goodsDB.insertAData(new Goods(2, "1", "1002", "雪碧", "6902", "xb", "xb", "1", 5, 4, 4, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, "admin", "2015", "admin", "2015", 1));
+        assertEquals(1, goodsDB.selectDataByCode("100").size());
+        assertEquals("可乐", goodsDB.selectDataByMnemenic("kl").get(0).getGoods_name());
+        assertEquals(0, goodsDB.selectDataByMnemenic("xb").size());
+        assertEquals(1, goodsDB.selectAllSure().size());
+
+        com.obberia.ftrendpos.Entity.Package pkg = new com.obberia.ftrendpos.Entity.Package();
+        pkg.setId(5);
+        pkg.setPackage_code("9001");
+        pkg.setPackage_name("午餐套餐");
+        pkg.setMnemonic("wctc");
+        pkg.setSale_price(25f);
+        pkg.setLast_sync_at("0");
+        pkg.setCreate_by("admin");
+        pkg.setCreate_at("2015");
+        pkg.setLast_update_by("admin");
+        pkg.setLast_update_at("2015");
+        PackageDB packageDB = new PackageDB(ctx);
+        packageDB.insertAData(pkg);
+        assertEquals(1, packageDB.selectAllDataBypackageMn("wc").size());
+        assertEquals("午餐套餐", packageDB.selectAData(5).getPackage_name());
+        assertNull(packageDB.selectAData(6));
+    }
+
+    @Test
+    public void upgradeKeepsPrintersAndConfigAndDropsSales() {
+        WebPrinterSetting printer = new WebPrinterSetting();
+        printer.setCode("01");
+        printer.setPrinterName("后厨");
+        printer.setHost("127.0.0.1");
+        printer.setPrintKind("1");
+        printer.setPaperType("1");
+        printer.setUseOutSale("true");
+        printer.setUseInSale("true");
+        printer.setUseChangeWaiter("false");
+        printer.setUseBillPrint("false");
+        printer.setUseGetGoods("false");
+        printer.setUseMemMon("false");
+        printer.setState("true");
+        printer.setIsUse("true");
+        new WebPrinterSettingDB(ctx).insertAData(printer);
+        // Configs the app adds carry no id; each one must be stored.
+        new PosConfigDB(ctx).insertAData(new PosConfig("config.pos", "1.0", "{\"a\":1}", 1, "", "2026-12-15", "", 1L));
+        new PosConfigDB(ctx).insertAData(new PosConfig("config.bill", "1.0", "{\"b\":2}", 1, "", "2026-12-15", "", 1L));
+        SalesTable sale = new SalesTable();
+        sale.setSale_code("P0012612150001");
+        new SalesTableDB(ctx).insertAData(sale);
+
+        BaseDB.mDb.close();
+        BaseDB.mDb = null;
+        MyResManager.getInstance().databaseVersion = 2;
+
+        assertEquals("后厨", new WebPrinterSettingDB(ctx).selectAllData().get(0).getPrinterName());
+        assertEquals("{\"a\":1}", new PosConfigDB(ctx).selectAllData("config.pos").getConfig());
+        assertEquals("{\"b\":2}", new PosConfigDB(ctx).selectAllData("config.bill").getConfig());
+        assertNull(new SalesTableDB(ctx).selectADataByCode("P0012612150001"));
+    }
+}
