@@ -11,8 +11,8 @@ public class PerCardModle {
     String goodsName;
     String id;
     String name;
-    String number;
-    String price;
+    float number;
+    float price;
     int residueNum;
     String startTime;
     int tmInterval;
@@ -51,11 +51,11 @@ public class PerCardModle {
         return name;
     }
 
-    public String getNumber() {
+    public float getNumber() {
         return number;
     }
 
-    public String getPrice() {
+    public float getPrice() {
         return price;
     }
 

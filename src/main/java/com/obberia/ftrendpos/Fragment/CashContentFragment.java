@@ -4809,7 +4809,7 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
         for (int i=0;i<Packgoodslist.size();i++){
             Goods goods= cashierFunc.getGoodsByGoodsCode(Packgoodslist.get(i).getGoods_id());
             HaveChooseItem item1 = new HaveChooseItem(goods, 1);
-            com.obberia.ftrendpos.Entity.Goods.setSale_price(0);
+            item1.Goods.setSale_price(0);
             MyResManager.getInstance().theCashingMessage.haveChooseItems.add(item1);
             if (MyResManager.getInstance().theCashingMessage.haveChooseItems.size() > 0) {
                 cashierFunc.updateIsOpenTable(0);
@@ -5046,7 +5046,7 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
 		HaveChooseItem itemX = MyResManager.getInstance().theCashingMessage.haveChooseItems
 				.get(nowSelectedHaveChoose);
 
-		if (com.obberia.ftrendpos.Entity.Goods.getGoods_code().equals("0")) {
+		if (itemX.Goods.getGoods_code().equals("0")) {
 			for (int i = 0; i < MyResManager.getInstance().theCashingMessage.haveChooseItems
 					.size(); i++) {
 				HaveChooseItem item = MyResManager.getInstance().theCashingMessage.haveChooseItems
@@ -5362,7 +5362,7 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
 					HaveChooseItem hci = MyResManager.getInstance().theCashingMessage.haveChooseItems
 							.get(i);
 
-					if (com.obberia.ftrendpos.Entity.Goods.getId() == goods_id && hci.packageCode.equals("0")&&hci.dicount != 0) {
+					if (hci.Goods.getId() == goods_id && hci.packageCode.equals("0")&&hci.dicount != 0) {
 						count += hci.amount;
 					}
 
@@ -5537,7 +5537,7 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
 			HaveChooseItem hci = MyResManager.getInstance().theCashingMessage.haveChooseItems
 					.get(i);
 
-			if (com.obberia.ftrendpos.Entity.Goods.getId() == give_goods_id && hci.dicount == 0) {
+			if (hci.Goods.getId() == give_goods_id && hci.dicount == 0) {
 				if (count == 0) {
 					MyResManager.getInstance().theCashingMessage.haveChooseItems
 							.remove(hci);
@@ -5832,7 +5832,7 @@ private void changeBigKindGridViewPage() {
                 HaveChooseItem haveChooseItem = new HaveChooseItem(goods, 1);
                 int curDiscount = 100;
                 int isFindTheSame = 0;
-                PromotionAndCategory promotionAndCategory = new ConfigFunc(getActivity()).getDisCountRateByCat_id(com.obberia.ftrendpos.Entity.Goods.getCat_id());
+                PromotionAndCategory promotionAndCategory = new ConfigFunc(getActivity()).getDisCountRateByCat_id(haveChooseItem.Goods.getCat_id());
                 //如果不为空，说明这个商品所属类别 打了折扣
                 if (promotionAndCategory!=null)
                 {
@@ -7942,7 +7942,7 @@ private void changeBigKindGridViewPage() {
 		float returnPrice = 0;
 		if (aItem.dicount == 100) {
 			// A changed price wins over any member price when it differs from the sale price.
-			if (aItem.changedPrice != com.obberia.ftrendpos.Entity.Goods.getSale_price()) {
+			if (aItem.changedPrice != aItem.Goods.getSale_price()) {
 				// changeprice
 				returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + aItem.changedPrice));
 			}else {
@@ -7951,22 +7951,22 @@ private void changeBigKindGridViewPage() {
 				// charged.
 				if (MyResManager.getInstance().theCashingMessage.ms!=null && MyResManager.getInstance().theCashingMessage.mg!=null) {
 					if (MyResManager.getInstance().theCashingMessage.mg.getMem_price_used() == 1) {
-						if (com.obberia.ftrendpos.Entity.Goods.getSale_price() > com.obberia.ftrendpos.Entity.Goods.getMem_price()) {
-							returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + com.obberia.ftrendpos.Entity.Goods.getMem_price()));
+						if (aItem.Goods.getSale_price() > aItem.Goods.getMem_price()) {
+							returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + aItem.Goods.getMem_price()));
 						} else {
-							returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + com.obberia.ftrendpos.Entity.Goods.getSale_price()));
+							returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + aItem.Goods.getSale_price()));
 						}
 					} else if (MyResManager.getInstance().theCashingMessage.mg.getMem_price_used() == 2) {
-						if (com.obberia.ftrendpos.Entity.Goods.getSale_price() > com.obberia.ftrendpos.Entity.Goods.getMem_price2()) {
-							returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + com.obberia.ftrendpos.Entity.Goods.getMem_price2()));
+						if (aItem.Goods.getSale_price() > aItem.Goods.getMem_price2()) {
+							returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + aItem.Goods.getMem_price2()));
 						} else {
-							returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + com.obberia.ftrendpos.Entity.Goods.getSale_price()));
+							returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + aItem.Goods.getSale_price()));
 						}
 					} else {
-						returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + com.obberia.ftrendpos.Entity.Goods.getSale_price()));
+						returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + aItem.Goods.getSale_price()));
 					}
 				} else {
-					returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + com.obberia.ftrendpos.Entity.Goods.getSale_price()));
+					returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + aItem.Goods.getSale_price()));
 				}
 			}
 		}else if(aItem.dicount == 0){
@@ -7979,26 +7979,26 @@ private void changeBigKindGridViewPage() {
 					// If the scaled sale price is above the member price, the member price itself
 					// is charged. Otherwise the member price is scaled. With sale 20, member 15
 					// and dicount 50, 10 is not above 15, so 7.5 is returned.
-					if ((com.obberia.ftrendpos.Entity.Goods.getSale_price() * mem_dicount) > com.obberia.ftrendpos.Entity.Goods.getMem_price()) {
-						returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + com.obberia.ftrendpos.Entity.Goods.getMem_price()));
+					if ((aItem.Goods.getSale_price() * mem_dicount) > aItem.Goods.getMem_price()) {
+						returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + aItem.Goods.getMem_price()));
 					} else {
-						returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + com.obberia.ftrendpos.Entity.Goods.getMem_price() * mem_dicount));
+						returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + aItem.Goods.getMem_price() * mem_dicount));
 
 					}
 					// mem_price_used values 1 and 2 return here. Any other value falls through to
 					// the scaled sale price below.
 					return returnPrice;
 				} else if (MyResManager.getInstance().theCashingMessage.mg.getMem_price_used() == 2) {
-					if ((com.obberia.ftrendpos.Entity.Goods.getSale_price() * mem_dicount) > com.obberia.ftrendpos.Entity.Goods.getMem_price2()) {
-						returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + com.obberia.ftrendpos.Entity.Goods.getMem_price2()));
+					if ((aItem.Goods.getSale_price() * mem_dicount) > aItem.Goods.getMem_price2()) {
+						returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + aItem.Goods.getMem_price2()));
 					} else {
-						returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + com.obberia.ftrendpos.Entity.Goods.getMem_price2() * mem_dicount));
+						returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + aItem.Goods.getMem_price2() * mem_dicount));
 
 					}
 					return returnPrice;
 				}
 			}
-			returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + com.obberia.ftrendpos.Entity.Goods.getSale_price() * mem_dicount));
+			returnPrice = Float.parseFloat(ContextUtil.toTwoFloat("" + aItem.Goods.getSale_price() * mem_dicount));
 		}
 		return returnPrice;
 	}

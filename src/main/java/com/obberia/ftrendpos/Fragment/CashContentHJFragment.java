@@ -3202,7 +3202,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
 
 			}
 			// 买赠取消
-			buyAndGive(com.obberia.ftrendpos.Entity.Goods.getId());
+			buyAndGive(haveChooseItem.Goods.getId());
 			try {
 				// After a removal the first row becomes the selected one.
 				reLoadList(0);
@@ -7659,7 +7659,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
         for (int s = 0;s<set.size();s++)
         {
             HaveChooseItem itemPackage = new HaveChooseItem(cashierFunc.getGoodsByGoodsCode(set.get(s).getGoods_id()), 1);
-            com.obberia.ftrendpos.Entity.Goods.setSale_price(0f);
+            itemPackage.Goods.setSale_price(0f);
             MyResManager.getInstance().theCashingMessage.haveChooseItems.add(itemPackage);
             if(MyResManager.getInstance().theCashingMessage.haveChooseItems.size()>0)
             {
@@ -9094,7 +9094,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                                 // Besides the id test, a line qualifies only if it has no taste or
                                 // way spec, carries the same dicount, and has packageCode "0".
                                 // Lines with specs or a package code always stay separate.
-                                if (com.obberia.ftrendpos.Entity.Goods.getId() == goods.getId() && is
+                                if (h.Goods.getId() == goods.getId() && is
                                         && h.tasteSpec == null && h.waySpec == null
                                         && h.dicount == discount && h.packageCode.equals("0")) {
                                     // The merged line becomes the selection that reLoadList
@@ -9436,7 +9436,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                             } else {
                                 is = true;
                             }
-                            if (com.obberia.ftrendpos.Entity.Goods.getId() == goods.getId() && is
+                            if (h.Goods.getId() == goods.getId() && is
                                     && h.tasteSpec == null && h.waySpec == null
                                     && h.dicount == discount && h.packageCode.equals("0")) {
                                 // The merged line becomes the selection for reLoadList.
@@ -15277,7 +15277,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                                 .get(i);
                         // Only a plain line can absorb the new amount: no taste or way spec, the
                         // same discount percent, and a package code of "0".
-                        if (com.obberia.ftrendpos.Entity.Goods.getId() == goods.getId()
+                        if (item2.Goods.getId() == goods.getId()
                                 && item2.tasteSpec == null
                                 && item2.waySpec == null
                                 && item2.dicount == discount
