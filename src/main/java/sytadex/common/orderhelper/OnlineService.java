@@ -313,7 +313,7 @@ public class OnlineService {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        List<OH_DietOrderInfo> localOrderList = orderInfoDB.selectAllData();
+                        List<OH_DietOrderInfo> localOrderList = (List<OH_DietOrderInfo>) orderInfoDB.selectAllData();
                         for (int j = 0; j < rowArray.length(); j++) {
                             try {
                                 Gson gson = new Gson();

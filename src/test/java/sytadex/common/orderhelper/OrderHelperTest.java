@@ -1,0 +1,263 @@
+package sytadex.common.orderhelper;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obberia.ftrendpos.StandInBackend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import sytadex.common.orderhelper.Dialog.ThirdDispatchingDialog;
+import sytadex.common.orderhelper.Dialog.ThirdOrderDispatchSureDialog;
+import sytadex.common.orderhelper.Dialog.ThirdOrderInfoListDialog;
+import sytadex.common.orderhelper.Dialog.ThirdOrderRefuseInfoDialog;
+import sytadex.common.orderhelper.Entity.OHHaveChooseItem;
+import sytadex.common.orderhelper.Entity.SalesTable;
+import sytadex.common.orderhelper.Init.IConnectionCallback;
+import sytadex.common.orderhelper.Init.OrderHelper;
+import sytadex.common.orderhelper.Init.SystemConfig;
+import sytadex.common.orderhelper.OHOnlineInterface.PosApi;
+import sytadex.common.orderhelper.OHOnlineInterface.PosConfig;
+import sytadex.common.orderhelper.OHOnlineInterface.util.PosWebUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The order helper as the host starts it (OrderHelper.init) against the stand-in backend: a platform order placed
+ * there pops up, is accepted (kitchen slip to the host's printer callback) or refused with a reason, then sent out
+ * and marked delivered from the order list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderHelperTest {
+    private Activity host;
+    private OrderHelper helper;
+    private String url;
+    private final List<String> events = new ArrayList<String>();
+
+    private final IConnectionCallback callback = new IConnectionCallback() {
+        public void onConnected() {
+        }
+
+        public void onDisConnect(ConnState state, String info) {
+        }
+
+        public void onConnectFail(String message) {
+            events.add("fail " + message);
+        }
+
+        public void onPlaySound(int soundType) {
+            events.add("sound " + soundType);
+        }
+
+        public void onPrintData(List<OHHaveChooseItem> items, SalesTable sale, PrintType type) {
+            events.add(type + " " + sale.getSale_code() + " " + items.get(0).getGoods().getGoods_name() + "x" + items.get(0).getAmount());
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        url = "127.0.0.1:" + StandInBackend.get().port();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the user's switch for receiving orders; orders changed since long ago are fetched
+        host.getSharedPreferences("orderhelper", 0).edit().putInt("receive_open", 1).putString("lastUpdateAt", "2000-01-01 00:00:00").commit();
+        PosConfig.init(url, "", "");
+        PosApi.login("P001", "pos123", "T001", "1");
+    }
+
+    @After
+    public void tearDown() {
+        if (helper != null && helper.mOnlineService != null) {
+            helper.mOnlineService.isStop = true;
+            helper.removeWindow();
+        }
+    }
+
+    /** A Meituan order placed on the backend (as the platform would), today, waiting to be accepted. */
+    private int placeOrder(String code, int payStatus) throws Exception {
+        String now = NetTimeUtil.getDateLocalTime2();
+        JSONObject item = new JSONObject().put("goodsName", "宫保鸡丁").put("tasteName", "微辣").put("goodsId", 1).put("groupId", "1")
+                .put("price", 18).put("quantity", 2).put("totalPrice", 36).put("size", "").put("isPackage", false).put("packageId", 0);
+        JSONObject order = new JSONObject().put("orderMode", 6).put("orderCode", code).put("orderStatus", 1).put("payStatus", payStatus)
+                .put("totalAmount", 36).put("consignee", "张三").put("mobilePhone", "13800000000").put("createAt", now)
+                .put("allocationDate", now).put("jsonMap", new JSONArray().put(item));
+        Map<String, String> p = new HashMap<String, String>();
+        p.put("json", order.toString());
+        return new JSONObject(PosWebUtils.doGet(PosConfig.SAVE_TAKEOUT_ORDER_BY_TEL_POS_URL, p)).getInt("data");
+    }
+
+    private void start(String password) throws Exception {
+        helper = new OrderHelper();
+        helper.init(host, callback, SystemConfig.UserType.HGJ, new JSONObject().put("URLInterface", url).put("tenantCode", "T001")
+                .put("branchCode", "1").put("posCode", "P001").put("posPassword", password).put("posCreateAt", "2017-03-02 16:21:00")
+                .put("branchId", 1).put("tenantId", 1));
+    }
+
+    private int serverStatus(int id) throws Exception {
+        Map<String, String> p = new HashMap<String, String>();
+        p.put("startDate", "2000-01-01 00:00:00");
+        p.put("endDate", "2999-01-01 00:00:00");
+        JSONArray rows = new JSONObject(PosApi.listOrderInfoByTelPOS(p, "2000-01-01 00:00:00")).getJSONObject("jsonMap").getJSONArray("rows");
+        for (int i = 0; i < rows.length(); i++)
+            if (rows.getJSONObject(i).getInt("id") == id) return rows.getJSONObject(i).getInt("orderStatus");
+        return -1;
+    }
+
+    private int localStatus(int id) {
+        return new CashierFunc(host).getDietInfoById(id).getOrderStatus();
+    }
+
+    private interface Check {
+        boolean ok() throws Exception;
+    }
+
+    private void waitFor(Check check) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!check.ok() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(check.ok());
+    }
+
+    /** Waits for the pop-up of this order. */
+    private ReceiveOrderView popUp(final String code) throws Exception {
+        waitFor(new Check() {
+            public boolean ok() {
+                return MyWindowManager.getSmallWindow() != null
+                        && ((TextView) MyWindowManager.getSmallWindow().findViewById(R.id.tv_code)).getText().toString().contains(code);
+            }
+        });
+        return MyWindowManager.getSmallWindow();
+    }
+
+    private void accept(String code, final int id) throws Exception {
+        popUp(code).findViewById(R.id.button_accept).performClick();
+        waitFor(new Check() {
+            public boolean ok() {
+                return localStatus(id) == 2 && MyWindowManager.getSmallWindow() == null;
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T shown(Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        T found = null;
+        for (Fragment f : host.getFragmentManager().getFragments()) if (type.isInstance(f) && f.isAdded()) found = (T) f;
+        return found;
+    }
+
+    private Dialog dialog(Class<? extends DialogFragment> type) {
+        return shown(type).getDialog();
+    }
+
+    @Test
+    public void newOrderPopsUpAndAcceptingPrintsTheKitchenSlip() throws Exception {
+        int id = placeOrder("MT1001", 1);
+        start("pos123");
+        popUp("MT1001");
+        assertTrue(events.contains("sound 0"));
+        accept("MT1001", id);
+        assertTrue(events.toString(), events.contains("CHUDA MT1001 宫保鸡丁x2.0"));
+        assertEquals(2, serverStatus(id));
+    }
+
+    @Test
+    public void refusingTakesAReasonAndIsKeptWithoutASlip() throws Exception {
+        final int id = placeOrder("MT1002", 1);
+        start("pos123");
+        popUp("MT1002").findViewById(R.id.button_refuse).performClick();
+        Dialog reasons = dialog(ThirdOrderRefuseInfoDialog.class);
+        // no reason chosen: nothing is sent and the choice stays open
+        reasons.findViewById(R.id.button_submit).performClick();
+        assertNotNull(shown(ThirdOrderRefuseInfoDialog.class));
+        reasons.findViewById(R.id.btn_guqing).performClick();
+        assertEquals("商品售罄", ((EditText) reasons.findViewById(R.id.editText10)).getText().toString());
+        reasons.findViewById(R.id.button_submit).performClick();
+        waitFor(new Check() {
+            public boolean ok() {
+                return localStatus(id) == 9;
+            }
+        });
+        assertEquals(9, serverStatus(id));
+        assertTrue(events.toString(), !events.toString().contains("MT1002"));
+    }
+
+    @Test
+    public void acceptedOrderIsSentOutAndMarkedDeliveredFromTheList() throws Exception {
+        final int id = placeOrder("MT1003", 0);
+        start("pos123");
+        accept("MT1003", id);
+        // a tap on the floating entry opens the order list: the accepted order waits to be sent out (second list)
+        MotionEvent down = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0);
+        MyWindowManager.getBigWindow().onTouchEvent(down);
+        MyWindowManager.getBigWindow().onTouchEvent(MotionEvent.obtain(down.getDownTime(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        ListView waiting = (ListView) dialog(ThirdOrderInfoListDialog.class).findViewById(R.id.third_order_list_2);
+        assertEquals(2, waiting.getAdapter().getCount());
+        // Meituan's riders are an outside platform: the stand-in refuses, the order stays accepted
+        waiting.performItemClick(null, 1, 0);
+        Dialog send = dialog(ThirdDispatchingDialog.class);
+        send.findViewById(R.id.button78).performClick();
+        send.findViewById(R.id.button_submit).performClick();
+        waitFor(new Check() {
+            public boolean ok() {
+                return shown(ThirdDispatchingDialog.class) == null;
+            }
+        });
+        assertEquals(2, localStatus(id));
+        // own courier
+        waiting.performItemClick(null, 1, 0);
+        send = dialog(ThirdDispatchingDialog.class);
+        ((EditText) send.findViewById(R.id.textView137)).setText("李四");
+        ((EditText) send.findViewById(R.id.textView138)).setText("13900000000");
+        send.findViewById(R.id.button_submit).performClick();
+        waitFor(new Check() {
+            public boolean ok() {
+                return localStatus(id) == 3;
+            }
+        });
+        assertTrue(events.toString(), events.contains("SONGCAN MT1003 宫保鸡丁x2.0"));
+        ListView out = (ListView) dialog(ThirdOrderInfoListDialog.class).findViewById(R.id.third_order_list_3);
+        out.performItemClick(null, 1, 0);
+        dialog(ThirdOrderDispatchSureDialog.class).findViewById(R.id.button_ok).performClick();
+        waitFor(new Check() {
+            public boolean ok() {
+                return localStatus(id) == 4;
+            }
+        });
+        assertEquals(4, serverStatus(id));
+    }
+
+    @Test
+    public void wrongPasswordIsReportedAsAFailedConnection() throws Exception {
+        start("wrong");
+        waitFor(new Check() {
+            public boolean ok() {
+                return events.toString().contains("fail 连接失败");
+            }
+        });
+    }
+}
