@@ -43,6 +43,10 @@ public class CashierChangeDisplayDialog extends DialogFragment {
         this.getPrice = getPrice;
     }
 
+    public float getChangePrice() {
+        return changePrice;
+    }
+
     public void setChangePrice(float changePrice) {
         this.changePrice = changePrice;
     }

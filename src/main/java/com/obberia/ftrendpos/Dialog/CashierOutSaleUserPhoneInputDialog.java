@@ -34,6 +34,11 @@ public class CashierOutSaleUserPhoneInputDialog extends DialogFragment {
     private View view;
     private String phoneInput = "";
     private int nowSelectedIndex = 0;
+    private int isHoujieOutSale = 0;
+
+    public void setIsHoujieOutSale(int isHoujieOutSale) {
+        this.isHoujieOutSale = isHoujieOutSale;
+    }
     public interface OnClickCashierOutSaleUserPhoneInputDialog {
         public void OnClickCashierOutSaleUserPhoneInputDialogSure(String content, CashierOutSaleUserPhoneInputDialog dlg);
         public String getFragTag();

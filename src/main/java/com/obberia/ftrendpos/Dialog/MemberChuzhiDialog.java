@@ -64,6 +64,37 @@ public class MemberChuzhiDialog extends DialogFragment {
         this.wallet_balance = wallet_balance;
     }
 
+    private String memberId;
+    private String cardId;
+    private String lableId;
+    private String json_data;
+    private int type;
+
+    public void setMemberId(String memberId) {
+        this.memberId = memberId;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public void setLableId(String lableId) {
+        this.lableId = lableId;
+    }
+
+    public void setJson_data(String json_data) {
+        this.json_data = json_data;
+    }
+
+    /**
+     * type 0: the member was found by a query, 1: by reading the card.
+     */
+    public static MemberChuzhiDialog newInstance(int title, int resourceID, String showMode, float wallet_balance, int type) {
+        MemberChuzhiDialog frag = newInstance(title, resourceID, showMode, wallet_balance);
+        frag.type = type;
+        return frag;
+    }
+
     /**
      * title and resourceID travel in the arguments bundle. The member code and wallet balance are
      * stored in plain fields.

@@ -1,5 +1,6 @@
 package com.obberia.ftrendpos.Dialog;
 
+import com.obberia.ftrendpos.Entity.Payment;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
@@ -38,6 +39,17 @@ public class MemberChuzhiPayDialog extends DialogFragment {
 
     public void setCallback(Object object) {
         callback = (OnClickMemberChuzhiPayDialog) object;
+    }
+
+    private Payment payment;
+    private float yingfumoney;
+
+    public void setPayment(Payment payment) {
+        this.payment = payment;
+    }
+
+    public void setYingfumoney(float yingfumoney) {
+        this.yingfumoney = yingfumoney;
     }
 
     public void setShowMode(String payMonety) {

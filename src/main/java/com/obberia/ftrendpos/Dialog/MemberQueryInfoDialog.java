@@ -1,5 +1,6 @@
 package com.obberia.ftrendpos.Dialog;
 
+import org.json.JSONObject;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
@@ -59,6 +60,19 @@ public class MemberQueryInfoDialog extends DialogFragment{
 	}
 	public void setIntegral(float  integral) {
 		this.integral = integral;
+	}
+
+	private Membership membership;
+	private JSONObject json_data;
+
+	public void setMembership(Membership membership) {
+		this.membership = membership;
+	}
+
+	public static MemberQueryInfoDialog newInstance(int title, int r_id, String showMode, float wallet_balance, float integral, JSONObject json_data) {
+		MemberQueryInfoDialog frag = newInstance(title, r_id, showMode, wallet_balance, integral);
+		frag.json_data = json_data;
+		return frag;
 	}
 	/*
 	 * 面向用户弹出的类
@@ -135,7 +149,7 @@ public class MemberQueryInfoDialog extends DialogFragment{
 		member_code.setEnabled(false);
 
 		// showMode must be a code known locally; m is used without a null check below.
-		Membership m=new  CashierFunc(getActivity()).getMemberShipByCode(showMode);
+		Membership m=membership!=null?membership:new  CashierFunc(getActivity()).getMemberShipByCode(showMode);
 
 		MemberGradeDB memberGradeDB = new MemberGradeDB(getActivity());
 		// The grade id is narrowed to int for the lookup.

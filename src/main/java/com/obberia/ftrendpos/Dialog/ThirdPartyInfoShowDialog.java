@@ -187,7 +187,6 @@ public class ThirdPartyInfoShowDialog extends DialogFragment implements UIAlertV
     /**
      * WebViewDialog callback. Both buttons here only close the prompt; nothing is re-checked.
      */
-    @Override
     public void onDismiss() {
         UIAlertView uiAlertView =
                 UIAlertView.newInstance();

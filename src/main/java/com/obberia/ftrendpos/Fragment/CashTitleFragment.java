@@ -94,6 +94,10 @@ public class CashTitleFragment extends Fragment implements NetReceiver.NetReceiv
     private int cloud_State = 1;
     private int printer_State = 1;
     private String cloudState;
+    public List<Fragment> getNowUpperFragment() {
+        return nowUpperFragment;
+    }
+
     public void pushFragment(Fragment fragment)
     {
         nowUpperFragment.add(fragment);
@@ -484,7 +488,7 @@ public class CashTitleFragment extends Fragment implements NetReceiver.NetReceiv
     /**
      * 初始化侧边栏
      */
-    void initLeftMenu()
+    public void initLeftMenu()
     {
 
         mNav = new SimpleSideDrawer(getActivity());

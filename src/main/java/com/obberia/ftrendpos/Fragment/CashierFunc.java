@@ -80,6 +80,56 @@ import com.obberia.ftrendpos.Entity.User;
 import com.obberia.ftrendpos.Entity.UserLog;
 import com.obberia.ftrendpos.Entity.Voucher;
 import com.obberia.ftrendpos.Entity.WebPrinterSetting;
+import com.obberia.ftrendpos.DBControl.BranchAreaDB;
+import com.obberia.ftrendpos.DBControl.BranchTableDB;
+import com.obberia.ftrendpos.DBControl.BranchTableShowDB;
+import com.obberia.ftrendpos.DBControl.BaseDB;
+import com.obberia.ftrendpos.DBControl.DietOrderInfoDB;
+import com.obberia.ftrendpos.DBControl.GiveBackReasonDB;
+import com.obberia.ftrendpos.DBControl.HaveChooseItemDB;
+import com.obberia.ftrendpos.DBControl.PackageGoodsDB;
+import com.obberia.ftrendpos.DBControl.PackageGroupDB;
+import com.obberia.ftrendpos.DBControl.PaymentDB;
+import com.obberia.ftrendpos.DBControl.PosAuthDB;
+import com.obberia.ftrendpos.DBControl.PrinterSchemeAndCategoryAndGoodsDB;
+import com.obberia.ftrendpos.DBControl.PrinterSchemeDB;
+import com.obberia.ftrendpos.DBControl.PromotionSpecialDB;
+import com.obberia.ftrendpos.DBControl.PromotionTotalReduceDB;
+import com.obberia.ftrendpos.DBControl.TemporarySalesDetailTableDB;
+import com.obberia.ftrendpos.DBControl.TemporarySalesTableDB;
+import com.obberia.ftrendpos.DBControl.UsbPortPrintDB;
+import com.obberia.ftrendpos.Entity.AuthAndUserR;
+import com.obberia.ftrendpos.Entity.BranchArea;
+import com.obberia.ftrendpos.Entity.BranchTable;
+import com.obberia.ftrendpos.Entity.BranchTableShowData;
+import com.obberia.ftrendpos.Entity.CallNumberSetting;
+import com.obberia.ftrendpos.Entity.CardCancelAndSwitchLog;
+import com.obberia.ftrendpos.Entity.DietOrderDetail;
+import com.obberia.ftrendpos.Entity.DietOrderInfo;
+import com.obberia.ftrendpos.Entity.GiveBackReason;
+import com.obberia.ftrendpos.Entity.HaveChooseCashingMessage;
+import com.obberia.ftrendpos.Entity.HaveChooseItem;
+import com.obberia.ftrendpos.Entity.JiaoBanDiscountAmount;
+import com.obberia.ftrendpos.Entity.JiaoBanReceivedAmount;
+import com.obberia.ftrendpos.Entity.MenuCheckingData;
+import com.obberia.ftrendpos.Entity.MenuKitchenData;
+import com.obberia.ftrendpos.Entity.MenuRowData;
+import com.obberia.ftrendpos.Entity.MenuStateData;
+import com.obberia.ftrendpos.Entity.PackageGoods;
+import com.obberia.ftrendpos.Entity.PackageGroup;
+import com.obberia.ftrendpos.Entity.Payment;
+import com.obberia.ftrendpos.Entity.Pos;
+import com.obberia.ftrendpos.Entity.PosAuthority;
+import com.obberia.ftrendpos.Entity.PromotionSpecial;
+import com.obberia.ftrendpos.Entity.PromotionTotalReduce;
+import com.obberia.ftrendpos.Entity.TemporarySalesDetialTable;
+import com.obberia.ftrendpos.Entity.TemporarySalesTable;
+import com.obberia.ftrendpos.Entity.UsbPortPrintTable;
+import android.database.Cursor;
+import com.google.gson.Gson;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.obberia.ftrendpos.Util.MyResManager;
 import com.obberia.ftrendpos.Util.shortName.ContextUtil;
 import com.obberia.ftrendpos.Util.shortName.JsonUtil;
@@ -504,6 +554,34 @@ public class CashierFunc {
     public Goods getGoodsByGoodsCode(int good_code) {
         GoodsDB goodsDB = new GoodsDB(ctx);
         return goodsDB.selectDetailsByGoodsCode(good_code);
+    }
+
+    //在已查出的商品列表中按商品ID查找
+    public Goods getGoodsByGoodsCode(int good_id, List<Goods> goodsList) {
+        for (int i = 0; i < goodsList.size(); i++) {
+            if (goodsList.get(i).getId() == good_id) {
+                return goodsList.get(i);
+            }
+        }
+        return null;
+    }
+
+    //根据商品编码和规格名查询商品(多规格商品共用编码),找不到时返回编码对应的第一个商品
+    public Goods getGoodsByGoodsCode(String goods_code, String standard_name) {
+        List<Goods> goodsList = new GoodsDB(ctx).selectAll();
+        Goods found = null;
+        for (int i = 0; i < goodsList.size(); i++) {
+            Goods g = goodsList.get(i);
+            if (g.getIs_deleted() == 0 && g.getGoods_code() != null && g.getGoods_code().equals(goods_code)) {
+                if (standard_name.equals(g.getStandardName())) {
+                    return g;
+                }
+                if (found == null) {
+                    found = g;
+                }
+            }
+        }
+        return found != null ? found : new Goods();
     }
 
     //根据销售单号查询销售信息
@@ -1474,7 +1552,7 @@ public class CashierFunc {
      * When gpService is null, it only logs. The outcome of openPort is not acted on in either
      * branch.
      */
-    void connectOrDisConnectToDevice(int PrinterId) {
+    public void connectOrDisConnectToDevice(int PrinterId) {
         try {
             if (MyResManager.getInstance().gpService == null) {
                 Log.e("gpService_connect","null3333");
@@ -1526,6 +1604,1040 @@ public class CashierFunc {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+        }
+    }
+
+    //获取posconfig配置信息,没有时以默认值新建
+    public PosConfig selectConfigData(String package_name, String defaultConfig) {
+        PosConfig posConfig = selectConfigData(package_name);
+        if (posConfig.getConfig() == null) {
+            savePosConfig(package_name, defaultConfig);
+            posConfig = selectConfigData(package_name);
+        }
+        return posConfig;
+    }
+
+    //插入或更新一个posconfig配置
+    private void savePosConfig(String package_name, String config) {
+        PosConfigDB posConfigDB = new PosConfigDB(ctx);
+        String user_name = MyResManager.getInstance().userName;
+        if (posConfigDB.selectAllData(package_name).getConfig() == null) {
+            posConfigDB.insertAData(new PosConfig(package_name, "1.0", config, 1,
+                    user_name, NetTimeUtil.getLocalTime(), user_name, NetTimeUtil.getTimeStamp()));
+        } else {
+            posConfigDB.updatePosConfigData(package_name, config, user_name, NetTimeUtil.getTimeStamp());
+        }
+    }
+
+    public void insertAPosConfig(PosConfig posConfig) {
+        new PosConfigDB(ctx).insertAData(posConfig);
+    }
+
+    //票据格式设置
+    public void updateConfigBillCheckingData(MenuCheckingData billData) {
+        savePosConfig("config.bill.duizhang", new Gson().toJson(billData));
+    }
+
+    public void updateConfigBillChudaData(MenuKitchenData billData) {
+        savePosConfig("config.bill.chuda", new Gson().toJson(billData));
+    }
+
+    public void updateConfigBillJiezhangData(MenuStateData billData) {
+        savePosConfig("config.bill.jiezhang", new Gson().toJson(billData));
+    }
+
+    public void updateConfigBillQucaiData(MenuRowData billData) {
+        savePosConfig("config.bill.qucai", new Gson().toJson(billData));
+    }
+
+    //打印方案备份到posconfig
+    public void updateConfigPrinterSchemeData() {
+        savePosConfig("config.printer.scheme", new Gson().toJson(new PrinterSchemeDB(ctx).selectAllData()));
+    }
+
+    public void updateConfigPrinterSchemeCGData() {
+        savePosConfig("config.printer.schemeCG", new Gson().toJson(new PrinterSchemeAndCategoryAndGoodsDB(ctx).selectAllData()));
+    }
+
+    //叫号设置
+    public String getCallNumberDataToJson(CallNumberSetting callNumber) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("sound_ip", callNumber.getSound_ip());
+            object.put("sound_number", callNumber.getSound_number());
+            object.put("sound_check", callNumber.getSound_chcek());
+            object.put("sound_type", callNumber.getSound_type());
+            object.put("sound_show_content", callNumber.getSound_show_content());
+            object.put("sound_content", callNumber.getSound_content());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return object.toString();
+    }
+
+    public void updateConfigCallNumberData(CallNumberSetting callNumber) {
+        savePosConfig("config.set.callNumber", getCallNumberDataToJson(callNumber));
+    }
+
+    //会员卡注销/补卡记录,交班时打印
+    public void addCardCancelAndSwitchLog(String cardCode, int type, float cardMoney) {
+        PosConfig posConfig = selectConfigData("data.cardCancelLog", "0");
+        JSONArray jsonArray = new JSONArray();
+        try {
+            if (!"0".equals(posConfig.getConfig())) {
+                jsonArray = new JSONArray(posConfig.getConfig());
+            }
+            CardCancelAndSwitchLog log = new CardCancelAndSwitchLog();
+            log.setCardCode(cardCode);
+            log.setType(type);
+            log.setCardMoney(cardMoney);
+            jsonArray.put(new JSONObject(new Gson().toJson(log)));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        savePosConfig("data.cardCancelLog", jsonArray.toString());
+    }
+
+    //退卡(type -1):记录实退金额(received)和退卡时的卡内余额(cardMoney),交班时打印
+    public long addMoneyToMember(String member_code, Float received, Float cardMoney, String member_name, String time, int type) {
+        MemRecharge mr = new MemRecharge();
+        mr.setMem_id(member_code);
+        mr.setAmount_received(received);
+        mr.setAmount_give(cardMoney);
+        mr.setInitial_balance(0);
+        mr.setPoints_bonus(0);
+        mr.setRecharge_type(type);
+        mr.setRecharge_time(Long.parseLong(time));
+        mr.setCashier_user_id(MyResManager.getInstance().userName);
+        return addMemberRechargeLog(mr);
+    }
+
+    //查询时间段内的会员充值记录
+    public List<MemRecharge> getMemRecharge(long start, long end) {
+        List<MemRecharge> list = new ArrayList<>();
+        SqlDB db = new SqlDB(ctx);
+        Cursor cur = db.query("select * from mem_recharge where recharge_time >= ? and recharge_time <= ?",
+                new String[]{"" + start, "" + end});
+        if (cur != null) {
+            for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
+                MemRecharge mr = new MemRecharge();
+                mr.setId(cur.getInt(cur.getColumnIndexOrThrow("id")));
+                mr.setMem_id(cur.getString(cur.getColumnIndexOrThrow("mem_id")));
+                mr.setAmount_received(cur.getFloat(cur.getColumnIndexOrThrow("amount_received")));
+                mr.setAmount_give(cur.getFloat(cur.getColumnIndexOrThrow("amount_give")));
+                mr.setInitial_balance(cur.getFloat(cur.getColumnIndexOrThrow("initial_balance")));
+                mr.setPoints_bonus(cur.getFloat(cur.getColumnIndexOrThrow("points_bonus")));
+                mr.setRecharge_time(cur.getLong(cur.getColumnIndexOrThrow("recharge_time")));
+                mr.setRecharge_type(cur.getInt(cur.getColumnIndexOrThrow("recharge_type")));
+                list.add(mr);
+            }
+            cur.close();
+        }
+        return list;
+    }
+
+    //换班退款计算(指定班次)
+    public float backMoney(UserLog userLog) {
+        List<RetreatReason> retreatReasons = (List<RetreatReason>) new RetreatReasonDB(ctx).selectAllData();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SalesTableDB salesTableDB = new SalesTableDB(ctx);
+        float retreat_money = 0.0f;
+        for (int i = 0; i < retreatReasons.size(); i++) {
+            SalesTable salesTable = (SalesTable) salesTableDB.selectADataByCode(retreatReasons.get(i).getSale_code());
+            try {
+                long timeStemp = sdf.parse(salesTable.getPay_at()).getTime();
+                if (timeStemp >= userLog.getTime_stamp()
+                        && (userLog.getExit_time() < 10 || timeStemp <= userLog.getExit_time())) {
+                    retreat_money += salesTable.getReceived_amount();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return retreat_money;
+    }
+
+    //交班:折扣、赠送、抹零金额和销售单数
+    public JiaoBanDiscountAmount discountMoneyAndSaleNumber(long startTime, long endTime) {
+        JiaoBanDiscountAmount jbda = new JiaoBanDiscountAmount();
+        List<SalesTable> sales = new SalesTableDB(ctx).selectAllDataOrderByTime(startTime, endTime);
+        for (int i = 0; i < sales.size(); i++) {
+            SalesTable s = sales.get(i);
+            if (s.getIs_refund() == 1) {
+                continue;
+            }
+            jbda.setTotle_dic(jbda.getTotle_dic() + s.getDiscount_amount());
+            jbda.setTotle_give(jbda.getTotle_give() + s.getGive_amount());
+            jbda.setTotle_moling(jbda.getTotle_moling() + s.getTrunc_amount());
+            jbda.setTotal_amount(jbda.getTotal_amount() + s.getTotal_amount());
+            jbda.setSaleAllNumber(jbda.getSaleAllNumber() + 1);
+        }
+        return jbda;
+    }
+
+    //交班:当前班次各支付方式收款
+    public List<JiaoBanReceivedAmount> receivedData() {
+        return receivedData(getLastUserLog());
+    }
+
+    //交班:班次内有收款的支付方式
+    public List<JiaoBanReceivedAmount> receivedData(UserLog userLog) {
+        List<JiaoBanReceivedAmount> all = receivedDataAll(userLog);
+        List<JiaoBanReceivedAmount> list = new ArrayList<>();
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getSaleNumber() > 0) {
+                list.add(all.get(i));
+            }
+        }
+        return list;
+    }
+
+    //交班:所有支付方式的收款(含为零的)
+    public List<JiaoBanReceivedAmount> receivedDataAll(UserLog userLog) {
+        long end = userLog.getExit_time() < 10 ? new Date().getTime() : userLog.getExit_time();
+        List<Payment> payments = (List<Payment>) new PaymentDB(ctx).selectAllData();
+        List<JiaoBanReceivedAmount> list = new ArrayList<>();
+        for (int i = 0; i < payments.size(); i++) {
+            List<SalesAndPayment> saps = getSaleAndPaymentWithPaymentCode(payments.get(i).getPayment_code(), userLog.getTime_stamp(), end);
+            float amount = 0;
+            for (int j = 0; j < saps.size(); j++) {
+                amount += saps.get(j).getAmount();
+            }
+            JiaoBanReceivedAmount jbra = new JiaoBanReceivedAmount(payments.get(i).getPayment_name(), saps.size(), amount);
+            jbra.setPayment(payments.get(i));
+            list.add(jbra);
+        }
+        return list;
+    }
+
+    //时间段内售出的单品
+    public List<SellEasilyGoods> sellGoodsData(int type, long startTime, long endTime) {
+        List<SellEasilyGoods> all = sellGoodsDataAll(type, startTime, endTime);
+        List<SellEasilyGoods> list = new ArrayList<>();
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getPackage_id() == null || "0".equals(all.get(i).getPackage_id())) {
+                list.add(all.get(i));
+            }
+        }
+        return list;
+    }
+
+    //时间段内售出的单品和套餐
+    public List<SellEasilyGoods> sellGoodsDataAll(int type, long startTime, long endTime) {
+        return getSellEasilyGoodsAfterTime(startTime, endTime);
+    }
+
+    //支付方式
+    public Payment getPaymentById(int id) {
+        List<Payment> payments = (List<Payment>) new PaymentDB(ctx).selectAll();
+        for (int i = 0; i < payments.size(); i++) {
+            if (payments.get(i).getId() == id) {
+                return payments.get(i);
+            }
+        }
+        return null;
+    }
+
+    public Pos getPos() {
+        return new PosDB(ctx).selectAllData();
+    }
+
+    public String getTenantId() {
+        return "" + getPos().tenant_id;
+    }
+
+    public User getUserInfoByID(int id) {
+        return new UserDB(ctx).getUserInfoById("" + id);
+    }
+
+    public boolean isP98() {
+        return MyResManager.getInstance().model.contains("P98");
+    }
+
+    private static long lastClickTime;
+
+    //防止重复点击
+    public static boolean isFastClick() {
+        long time = System.currentTimeMillis();
+        boolean fast = time - lastClickTime < 1000;
+        lastClickTime = time;
+        return fast;
+    }
+
+    /**
+     * 如果选中会员，获取会员价格策略所代表的价格类型
+     */
+    public int getMemberPriceIndex() {
+        MemGrade mg = MyResManager.getInstance().theCashingMessage.mg;
+        if (mg == null) {
+            return 0;
+        }
+        if (mg.getPreferential_policy() == 2) {
+            return mg.getMem_price_used();
+        } else if (mg.getPreferential_policy() == 3) {
+            return 3;
+        }
+        return 0;
+    }
+
+    //整单满减:按今天有效的满减活动计算优惠后的金额,没有可用的满减时返回-1
+    public float allReduce(Context context, float realPrice, float afterPrice, int otherPrice) {
+        List<PromotionTotalReduce> totalReduces = (List<PromotionTotalReduce>) new PromotionTotalReduceDB(context).selectAllData();
+        for (int i = 0; i < totalReduces.size(); i++) {
+            PromotionTotalReduce ptr = totalReduces.get(i);
+            Promotion promotion = getPromotionById("" + ptr.getDiet_promotion_id());
+            if (promotion == null || promotion.getPromotion_type() != 9
+                    || !ContextUtil.todayIsAbleForPromotion(ContextUtil.getWeek(), promotion)) {
+                continue;
+            }
+            boolean isMember = MyResManager.getInstance().theCashingMessage.ms != null;
+            if ((promotion.getFor_customer_type() == 1 && !isMember) || (promotion.getFor_customer_type() == 2 && isMember)) {
+                return -1;
+            }
+            if (afterPrice - otherPrice < ptr.getSatisfy()) {
+                return -1;
+            }
+            if (ptr.getReduce_type() == 1) {
+                return afterPrice - ptr.getReduction();
+            } else if (ptr.getReduce_type() == 2) {
+                return afterPrice * ptr.getDiscount() / 100;
+            }
+            return -1;
+        }
+        return -1;
+    }
+
+    //商品、规格、分类、套餐
+    public Goods getGoodsByGoodsCodeExportIsDelete(int goods_id) {
+        List<Goods> goodsList = new GoodsDB(ctx).selectAll();
+        for (int i = 0; i < goodsList.size(); i++) {
+            if (goodsList.get(i).getId() == goods_id) {
+                return goodsList.get(i);
+            }
+        }
+        return new Goods();
+    }
+
+    public GoodsSpec getSpecByID(int id) {
+        GoodsSpecDB db = new GoodsSpecDB(ctx);
+        db.open();
+        return (GoodsSpec) db.selectADataById(id);
+    }
+
+    public GoodsKind getGoodsKindByCode(String code) {
+        List<GoodsKind> kinds = new GoodsKindDB(ctx).selectAll();
+        for (int i = 0; i < kinds.size(); i++) {
+            if (code != null && code.equals(kinds.get(i).getCat_code())) {
+                return kinds.get(i);
+            }
+        }
+        return null;
+    }
+
+    private List<com.obberia.ftrendpos.Entity.Package> getPackages(boolean withDeleted) {
+        PackageDB packageDB = new PackageDB(ctx);
+        packageDB.open();
+        return (List<com.obberia.ftrendpos.Entity.Package>) (withDeleted ? packageDB.selectAllAData() : packageDB.selectAllData());
+    }
+
+    //根据套餐编码获取套餐
+    public com.obberia.ftrendpos.Entity.Package getAPackage(String package_code) {
+        List<com.obberia.ftrendpos.Entity.Package> packages = getPackages(false);
+        for (int i = 0; i < packages.size(); i++) {
+            if (packages.get(i).getPackage_code().equals(package_code)) {
+                return packages.get(i);
+            }
+        }
+        return null;
+    }
+
+    public com.obberia.ftrendpos.Entity.Package getAPackageByID(int id) {
+        List<com.obberia.ftrendpos.Entity.Package> packages = getPackages(false);
+        for (int i = 0; i < packages.size(); i++) {
+            if (packages.get(i).getId() == id) {
+                return packages.get(i);
+            }
+        }
+        return null;
+    }
+
+    //含已删除的套餐(报表用)
+    public com.obberia.ftrendpos.Entity.Package getPackageById(int id) {
+        List<com.obberia.ftrendpos.Entity.Package> packages = getPackages(true);
+        for (int i = 0; i < packages.size(); i++) {
+            if (packages.get(i).getId() == id) {
+                return packages.get(i);
+            }
+        }
+        return null;
+    }
+
+    //打印机
+    public long insertUsbPrint(UsbPortPrintTable printTable) {
+        return new UsbPortPrintDB(ctx).insertAData(printTable);
+    }
+
+    public boolean updateUsbPrint2(UsbPortPrintTable printTable) {
+        return new UsbPortPrintDB(ctx).updateAData(printTable);
+    }
+
+    public List<SerialPortPrintTable> selectAllSerialportPrinter() {
+        return new SerialPortPrintDB(ctx).selectAllListData();
+    }
+
+    //外卖/自助点餐订单
+    public DietOrderInfo getDietInfoById(int id) {
+        return (DietOrderInfo) new DietOrderInfoDB(ctx).selectADataById(id);
+    }
+
+    public long addDietOrderInfo(DietOrderInfo dietOrderInfo) {
+        return new DietOrderInfoDB(ctx).insertAData(dietOrderInfo);
+    }
+
+    //订单转换成销售单(打印用)
+    public SalesTable OrderInfoToSale(DietOrderInfo orderInfo, DietOrderDetail orderDetail) {
+        SalesTable salesTable = new SalesTable();
+        salesTable.setTotal_amount(orderInfo.getTotalAmount());
+        if (orderInfo.getPayStatus() == 0) {
+            salesTable.setReceived_amount(0f);
+        } else {
+            salesTable.setReceived_amount(orderInfo.getReceivedAmount());
+        }
+        salesTable.setCashier(orderInfo.getCashier());
+        salesTable.setSale_code(orderInfo.getOrderCode());
+        salesTable.setSale_order_code(orderInfo.getTableOpenAt());
+        salesTable.setPay_at(orderDetail.getCreateAt());
+        List<String> orderInfos = new ArrayList<String>();
+        orderInfos.add(orderInfo.getCreateAt());
+        orderInfos.add(orderInfo.getAllocationDate());
+        orderInfos.add(orderInfo.getConsignee());
+        orderInfos.add(orderInfo.getMobilePhone());
+        orderInfos.add(orderInfo.getVipAddressName());
+        orderInfos.add(orderInfo.getOrderMode() + "");
+        orderInfos.add(orderInfo.getRemark() + "");
+        salesTable.setOrderInfo(orderInfos);
+        return salesTable;
+    }
+
+    //订单明细转换成已点商品
+    public List<HaveChooseItem> OrderDetailsToHaveChoseItems(List<DietOrderDetail> orderDetails) {
+        List<HaveChooseItem> items = new ArrayList<>();
+        for (int i = 0; i < orderDetails.size(); i++) {
+            DietOrderDetail orderDetail = orderDetails.get(i);
+            Goods goods = new Goods();
+            goods.setId(orderDetail.getGoodsId());
+            goods.setGoods_name(orderDetail.getGoodsName());
+            goods.setSale_price(orderDetail.getSalePrice());
+            HaveChooseItem item = new HaveChooseItem(goods, 0);
+            item.amount = orderDetail.getQuantity();
+            item.realPrice = orderDetail.getSalePriceActual();
+            if (orderDetail.getPackageId() != 0) {
+                item.packageId = orderDetail.getPackageId();
+                item.packageCode = "" + orderDetail.getPackageId();
+                item.isPackage = 1;
+                item.setPackageName(orderDetail.getPackageName());
+            }
+            if (orderDetail.getTasteName() != null && orderDetail.getTasteName().length() > 0) {
+                GoodsSpec goodsSpec = new GoodsSpec();
+                goodsSpec.setId(orderDetail.getTaste());
+                goodsSpec.setGoods_spec_description(orderDetail.getTasteName());
+                item.goodsSpecList.add(goodsSpec);
+            }
+            items.add(item);
+        }
+        return items;
+    }
+
+    //资料下载:新增和更新
+    public long addUser(User user) {
+        return new UserDB(ctx).insertAData(user);
+    }
+
+    public boolean updateUser(User user) {
+        return new UserDB(ctx).updateAData(user);
+    }
+
+    public long addUserAndAuth(AuthAndUserR authAndUserR) {
+        return new AuthAndUserRDB(ctx).insertAData(authAndUserR);
+    }
+
+    public long addGoods(Goods goods) {
+        return new GoodsDB(ctx).insertAData(goods);
+    }
+
+    public boolean updateGoods(Goods goods) {
+        return new GoodsDB(ctx).updateAllData(goods);
+    }
+
+    public long addSpec(GoodsSpec spec) {
+        return new GoodsSpecDB(ctx).insertAData(spec);
+    }
+
+    public boolean updateSpec(GoodsSpec spec) {
+        GoodsSpecDB db = new GoodsSpecDB(ctx);
+        db.open();
+        return db.updateAData(spec.getGoods_spec_type(), spec.getGoods_spec_description(), spec.getOrderKey(), spec.getId());
+    }
+
+    public long addUnit(GoodsUnit unit) {
+        return new GoodsUnitDB(ctx).insertAData(unit);
+    }
+
+    public boolean updateUnit(GoodsUnit unit) {
+        return new GoodsUnitDB(ctx).updateAllData(unit);
+    }
+
+    public long addGoodsAndSpec(GoodsAndSpec goodsAndSpec) {
+        return new GoodsAndSpecDB(ctx).insertAData(goodsAndSpec);
+    }
+
+    public long addGoodsKind(GoodsKind goodsKind) {
+        return new GoodsKindDB(ctx).insertAData(goodsKind);
+    }
+
+    public boolean updateGoodsKind(GoodsKind goodsKind) {
+        return new GoodsKindDB(ctx).updateAllData(goodsKind);
+    }
+
+    public long addPackage(com.obberia.ftrendpos.Entity.Package p) {
+        return new PackageDB(ctx).insertAData(p);
+    }
+
+    public boolean updatePackage(com.obberia.ftrendpos.Entity.Package p) {
+        return new PackageDB(ctx).updateAData(p);
+    }
+
+    public long addPackageGroup(PackageGroup packageGroup) {
+        return new PackageGroupDB(ctx).insertAData(packageGroup);
+    }
+
+    public boolean updatePackageGroup(PackageGroup packageGroup) {
+        return new PackageGroupDB(ctx).updateAData(packageGroup);
+    }
+
+    public boolean deletePackageGroup(PackageGroup packageGroup) {
+        PackageGroupDB db = new PackageGroupDB(ctx);
+        db.open();
+        return db.deleteOneData(packageGroup.getId());
+    }
+
+    public long addPackageGoods(PackageGoods packageGoods) {
+        return new PackageGoodsDB(ctx).insertAData(packageGoods);
+    }
+
+    public boolean updatePackageGoods(PackageGoods packageGoods) {
+        return new PackageGoodsDB(ctx).updateAData(packageGoods);
+    }
+
+    public long addPromotion(Promotion promotion) {
+        return new PromotionDB(ctx).insertAData(promotion);
+    }
+
+    public boolean updatePromotion(Promotion promotion) {
+        return new PromotionDB(ctx).updateAData(promotion);
+    }
+
+    public long addPromotionBuyAndGive(PromotionBuyAndGive p) {
+        return new PromotionBuyAndGiveDB(ctx).insertAData(p);
+    }
+
+    public boolean updatePromotionBuyAndGive(PromotionBuyAndGive p) {
+        return new PromotionBuyAndGiveDB(ctx).updateAData(p);
+    }
+
+    public long addPromotionMuchDiscount(PromotionMuchDiscount p) {
+        return new PromotionMuchDiscountDB(ctx).insertAData(p);
+    }
+
+    public boolean updatePromotionMuchDiscount(PromotionMuchDiscount p) {
+        return new PromotionMuchDiscountDB(ctx).updateAData(p);
+    }
+
+    public long addPromotionSR(PromotionSatisfyReduce p) {
+        return new PromotionSatisfyReduceDB(ctx).insertAData(p);
+    }
+
+    public boolean updatePromotionSR(PromotionSatisfyReduce p) {
+        return new PromotionSatisfyReduceDB(ctx).updateAData(p);
+    }
+
+    public long addPromotionSpecial(PromotionSpecial p) {
+        return new PromotionSpecialDB(ctx).insertAData(p);
+    }
+
+    public boolean updatePromotionSpecial(PromotionSpecial p) {
+        return new PromotionSpecialDB(ctx).updateAData(p);
+    }
+
+    public long addPromotionTotalReduce(PromotionTotalReduce p) {
+        return new PromotionTotalReduceDB(ctx).insertAData(p);
+    }
+
+    public boolean updatePromotionTotalReduce(PromotionTotalReduce p) {
+        return new PromotionTotalReduceDB(ctx).updateAData(p);
+    }
+
+    public long addPosAuth(PosAuthority posAuthority) {
+        return new PosAuthDB(ctx).insertAData(posAuthority);
+    }
+
+    public boolean updatePosAuth(PosAuthority posAuthority) {
+        return new PosAuthDB(ctx).updateAData(posAuthority);
+    }
+
+    public long addPayment(Payment payment) {
+        return new PaymentDB(ctx).insertAData(payment);
+    }
+
+    public boolean updatePayment(Payment payment) {
+        return new PaymentDB(ctx).updateAData(payment);
+    }
+
+    public long addBranch(Branch branch) {
+        return new BranchDB(ctx).insertAData(branch);
+    }
+
+    public boolean updateBranch(Branch branch) {
+        return new BranchDB(ctx).updateAData(branch);
+    }
+
+    public long addMemGrade(MemGrade memGrade) {
+        return new MemberGradeDB(ctx).insertAData(memGrade);
+    }
+
+    public boolean updateMemGrade(MemGrade memGrade) {
+        return new MemberGradeDB(ctx).updateAData(memGrade);
+    }
+
+    public long addGiveBackReason(GiveBackReason giveBackReason) {
+        return new GiveBackReasonDB(ctx).insertAData(giveBackReason);
+    }
+
+    public boolean updateGiveBackReason(GiveBackReason giveBackReason) {
+        return new GiveBackReasonDB(ctx).updateAData(giveBackReason);
+    }
+
+    public long addBranchArea(BranchArea branchArea) {
+        return new BranchAreaDB(ctx).insertAData(branchArea);
+    }
+
+    public boolean updateBranchArea(BranchArea branchArea) {
+        return new BranchAreaDB(ctx).updateAData(branchArea);
+    }
+
+    public boolean updateBranchTable(BranchTable branchTable) {
+        return new BranchTableDB(ctx).updateAData(branchTable);
+    }
+
+    //台位
+    public List<BranchArea> getAllTrueBranchAreaData() {
+        BranchAreaDB db = new BranchAreaDB(ctx);
+        db.open();
+        return (List<BranchArea>) db.selectAllTrueData();
+    }
+
+    public List<BranchTable> getBranchTable() {
+        BranchTableDB db = new BranchTableDB(ctx);
+        db.open();
+        return (List<BranchTable>) db.selectAllTrueData();
+    }
+
+    //区域id为0时返回全部区域的台位
+    public List<BranchTable> getBranchTableByAreaID(int area_id) {
+        if (area_id == 0) {
+            return getBranchTable();
+        }
+        BranchTableDB db = new BranchTableDB(ctx);
+        db.open();
+        return (List<BranchTable>) db.selectDataByAreaID(area_id);
+    }
+
+    public List<BranchTable> getBranchTableByTableStatus(int status) {
+        BranchTableDB db = new BranchTableDB(ctx);
+        db.open();
+        return (List<BranchTable>) db.selectDataByTableStatus(status);
+    }
+
+    public BranchTable getBranchTableByCode(String code) {
+        BranchTableDB db = new BranchTableDB(ctx);
+        db.open();
+        return db.selectDataByCode(code);
+    }
+
+    public BranchTable getBranchTableByID(int id) {
+        BranchTableDB db = new BranchTableDB(ctx);
+        db.open();
+        return db.selectDataByID(id);
+    }
+
+    public boolean updateTableStatusByCode(int table_status, String code) {
+        return new BranchTableDB(ctx).updateTableStatusData(table_status, code);
+    }
+
+    //台位显示数据(未结账单)
+    private BranchTableShowDB openTableShowDB() {
+        BranchTableShowDB db = new BranchTableShowDB(ctx);
+        db.open();
+        return db;
+    }
+
+    public List<BranchTableShowData> getTableShowData() {
+        return (List<BranchTableShowData>) openTableShowDB().selectAllData();
+    }
+
+    public List<BranchTableShowData> getTableShowDataByCode(String code) {
+        return openTableShowDB().getTabelShowDataByCode(code);
+    }
+
+    public BranchTableShowData getTableShowByCode(String code) {
+        return (BranchTableShowData) openTableShowDB().selectADataByCode(code);
+    }
+
+    public BranchTableShowData getTableShowDataBySaleCode(String sale_code) {
+        return openTableShowDB().getTabelShowDataBySaleCode(sale_code);
+    }
+
+    public boolean isNoDataBranchTableShowDB() {
+        return openTableShowDB().getFlag() == 0;
+    }
+
+    public List<BranchTableShowData> selectAllByTime(long loginTime) {
+        return openTableShowDB().selectAllByTime(loginTime);
+    }
+
+    public long insertTableShowData(BranchTableShowData data) {
+        return new BranchTableShowDB(ctx).insertAData(data);
+    }
+
+    public boolean updeateTableShowDataByCode(String newCode, String sale_code) {
+        return new BranchTableShowDB(ctx).updateADataByCode(newCode, sale_code);
+    }
+
+    public boolean updeateTableShowDataBySaleCode(BranchTableShowData data) {
+        return new BranchTableShowDB(ctx).updateADataBySaleCode(data);
+    }
+
+    public boolean delTableShowBySaleCode(int is_deleted, String sale_code) {
+        return new BranchTableShowDB(ctx).updateADataBySaleCode(is_deleted, sale_code);
+    }
+
+    //台位的未结账单(临时销售单)
+    public long insertATSale(TemporarySalesTable sale) {
+        return new TemporarySalesTableDB(ctx).insertAData(sale);
+    }
+
+    public TemporarySalesTable getTSaleslDataBySaleCode(String sale_code) {
+        return (TemporarySalesTable) new TemporarySalesTableDB(ctx).selectADataByCode(sale_code);
+    }
+
+    public boolean updateTSaleslDataBySaleCode(TemporarySalesTable sale) {
+        return new TemporarySalesTableDB(ctx).updateAData(sale);
+    }
+
+    public boolean deleteTSaleslDataBySaleCode(String sale_code) {
+        return new TemporarySalesTableDB(ctx).deleteAData(sale_code);
+    }
+
+    public List<TemporarySalesTable> selectADataByTableID(int table_id) {
+        return new TemporarySalesTableDB(ctx).selectADataByTableID(table_id);
+    }
+
+    public boolean updetaTableIdBySaleCode(int table_id, String sale_code) {
+        return new TemporarySalesTableDB(ctx).updateTableIdData(table_id, sale_code);
+    }
+
+    public long insertATSalesDetailData(TemporarySalesDetialTable detail) {
+        return new TemporarySalesDetailTableDB(ctx).insertAData(detail);
+    }
+
+    public List<TemporarySalesDetialTable> getTSalesDetailDataBySaleCode(String sale_code) {
+        return new TemporarySalesDetailTableDB(ctx).selectADataBySaleId(sale_code);
+    }
+
+    public boolean deleteTsaleDetialBySaleCode(String sale_code) {
+        return new TemporarySalesDetailTableDB(ctx).deleteAData(sale_code);
+    }
+
+    public boolean updetaDTableIdBySaleCode(int table_id, String sale_code) {
+        return new TemporarySalesDetailTableDB(ctx).updateTableIdData(table_id, sale_code);
+    }
+
+    //台位已结账单
+    public List<SalesTable> getAllSaleDataByTableID(int table_id) {
+        List<SalesTable> all = new SalesTableDB(ctx).selectAllSData();
+        List<SalesTable> list = new ArrayList<>();
+        for (int i = 0; i < all.size(); i++) {
+            if (("" + table_id).equals(all.get(i).getTable_id())) {
+                list.add(all.get(i));
+            }
+        }
+        return list;
+    }
+
+    //临时销售单 -> 销售单
+    public SalesTable changeTsaleTosaleData(TemporarySalesTable t) {
+        SalesTable s = new SalesTable();
+        s.setSale_code(t.getSale_code());
+        s.setSale_mode(t.getSale_mode());
+        s.setTable_id(t.getTable_id());
+        s.setPos_code(t.getPos_code());
+        s.setTotal_amount(t.getTotal_amount());
+        s.setDiscount_amount(t.getDiscount_amount());
+        s.setGive_amount(t.getGive_amount());
+        s.setTrunc_amount(t.getTrunc_amount());
+        s.setIs_free_of_charge(t.getIs_free_of_charge());
+        s.setChange_amount(t.getChange_amount());
+        s.setService_fee(t.getService_fee());
+        s.setReceived_amount(t.getReceived_amount());
+        s.setOrder_amount(t.getOrder_amount());
+        s.setOrder_attendant(t.getOrder_attendant());
+        s.setService_attendant(t.getService_attendant());
+        s.setTable_open_at(t.getTable_open_at());
+        s.setOpen_attendant(t.getOpen_attendant());
+        s.setCashier(t.getCashier());
+        s.setPay_at(t.getPay_at());
+        s.setPromotion_id(t.getPromotion_id());
+        s.setIs_refund(t.getIs_refund());
+        s.setLast_sync_at(t.getLast_sync_at());
+        s.setPos_salecol(t.getPos_salecol());
+        s.setOrder_status(t.getOrder_status());
+        s.setDelivery_status(t.getDelivery_status());
+        s.setSale_order_code(t.getSale_order_code());
+        s.setLast_update_at(t.getLast_update_at());
+        return s;
+    }
+
+    //销售单 -> 临时销售单(续单)
+    public TemporarySalesTable changesaleToTsaleData(SalesTable s) {
+        TemporarySalesTable t = new TemporarySalesTable();
+        t.setSale_code(s.getSale_code());
+        t.setSale_mode(s.getSale_mode());
+        t.setTable_id(s.getTable_id());
+        t.setPos_code(s.getPos_code());
+        t.setTotal_amount(s.getTotal_amount());
+        t.setDiscount_amount(s.getDiscount_amount());
+        t.setGive_amount(s.getGive_amount());
+        t.setTrunc_amount(s.getTrunc_amount());
+        t.setIs_free_of_charge(s.getIs_free_of_charge());
+        t.setChange_amount(s.getChange_amount());
+        t.setService_fee(s.getService_fee());
+        t.setReceived_amount(s.getReceived_amount());
+        t.setOrder_amount(s.getOrder_amount());
+        t.setOrder_attendant(s.getOrder_attendant());
+        t.setService_attendant(s.getService_attendant());
+        t.setTable_open_at(s.getTable_open_at());
+        t.setOpen_attendant(s.getOpen_attendant());
+        t.setCashier(s.getCashier());
+        t.setPay_at(s.getPay_at());
+        t.setPromotion_id(s.getPromotion_id());
+        t.setIs_refund(s.getIs_refund());
+        t.setLast_sync_at(s.getLast_sync_at());
+        t.setPos_salecol(s.getPos_salecol());
+        t.setOrder_status(s.getOrder_status());
+        t.setDelivery_status(s.getDelivery_status());
+        t.setSale_order_code(s.getSale_order_code());
+        t.setLast_update_at(s.getLast_update_at());
+        return t;
+    }
+
+    //临时销售明细 -> 销售明细
+    public SalesDetailTable changeTsaleDetialToSD(TemporarySalesDetialTable t) {
+        SalesDetailTable d = new SalesDetailTable();
+        d.setSale_id(t.getSale_id());
+        d.setSale_TableId(t.getSale_TableId());
+        d.setPackage_id(t.getPackage_id());
+        d.setGoods_id(t.getGoods_id());
+        d.setIs_package(t.is_package());
+        d.setPromotion_id(t.getPromotion_id());
+        d.setQuantity(t.getQuantity());
+        d.setSale_price(t.getSale_price());
+        d.setSale_price_actual(t.getSale_price_actual());
+        d.setTotal_amount(t.getTotal_amount());
+        d.setIf_free_of_change(t.getIf_free_of_change());
+        d.setReceived_amount(t.getReceived_amount());
+        d.setIs_refund(t.getIs_refund());
+        d.setIs_printed(t.getIs_printed());
+        d.setIs_produced(t.getIs_produced());
+        d.setIs_served(t.getIs_served());
+        d.setLast_sync_at(t.getLast_sync_at());
+        d.setParent_package_id(t.getParent_package_id());
+        d.setCashier_discount(t.getCashier_discount());
+        d.setChanged_price(t.getChanged_price());
+        d.setRemark(t.getRemark());
+        d.setLast_update_at(t.getLast_update_at());
+        d.setAmount(t.getAmount());
+        d.setPay_at(t.getPay_at());
+        return d;
+    }
+
+    //销售明细 -> 临时销售明细(续单)
+    public TemporarySalesDetialTable changesaleDetialToTSD(SalesDetailTable d) {
+        TemporarySalesDetialTable t = new TemporarySalesDetialTable();
+        t.setSale_id(d.getSale_id());
+        t.setSale_TableId(d.getSale_TableId());
+        t.setPackage_id(d.getPackage_id());
+        t.setGoods_id(d.getGoods_id());
+        t.setIs_package(d.is_package());
+        t.setPromotion_id(d.getPromotion_id());
+        t.setQuantity(d.getQuantity());
+        t.setSale_price(d.getSale_price());
+        t.setSale_price_actual(d.getSale_price_actual());
+        t.setTotal_amount(d.getTotal_amount());
+        t.setIf_free_of_change(d.getIf_free_of_change());
+        t.setReceived_amount(d.getReceived_amount());
+        t.setIs_refund(d.getIs_refund());
+        t.setIs_printed(d.getIs_printed());
+        t.setIs_produced(d.getIs_produced());
+        t.setIs_served(d.getIs_served());
+        t.setLast_sync_at(d.getLast_sync_at());
+        t.setParent_package_id(d.getParent_package_id());
+        t.setCashier_discount(d.getCashier_discount());
+        t.setChanged_price(d.getChanged_price());
+        t.setRemark(d.getRemark());
+        t.setLast_update_at(d.getLast_update_at());
+        t.setAmount(d.getAmount());
+        t.setPay_at(d.getPay_at());
+        return t;
+    }
+
+    //销售单
+    public long insertSaleDetialData(SalesDetailTable detail) {
+        return new SalesDetailTableDB(ctx).insertAData(detail);
+    }
+
+    public boolean updateSaleBySaleCode(SalesTable sale) {
+        return new SalesTableDB(ctx).updateAData(sale);
+    }
+
+    public SalesTable getSaleLastData() {
+        List<SalesTable> sales = new SalesTableDB(ctx).selectAllSData();
+        SalesTable last = null;
+        for (int i = 0; i < sales.size(); i++) {
+            if (last == null || sales.get(i).getId() > last.getId()) {
+                last = sales.get(i);
+            }
+        }
+        return last;
+    }
+
+    //单号最大的销售单,没有时返回空的销售单
+    public SalesTable getMaxBillCodeSale() {
+        List<SalesTable> sales = new SalesTableDB(ctx).selectAllSData();
+        SalesTable max = new SalesTable();
+        for (int i = 0; i < sales.size(); i++) {
+            String code = sales.get(i).getSale_code();
+            if (code != null && (max.getSale_code() == null || code.compareTo(max.getSale_code()) > 0)) {
+                max = sales.get(i);
+            }
+        }
+        return max;
+    }
+
+    //续单标记
+    public boolean updateASaleXudan(String sale_code, int xudan) {
+        return new SqlDB(ctx).exec("update pos_sale set xudan=? where sale_code=?", new Object[]{xudan, sale_code});
+    }
+
+    public boolean delSaleBySaleCode(int is_deleted, String sale_code) {
+        return new SqlDB(ctx).exec("update pos_sale set is_deleted=? where sale_code=?", new Object[]{is_deleted, sale_code});
+    }
+
+    //上传标记
+    public boolean updateSaleTableDetialIsUpload(int is_upload, String sale_code) {
+        return new SqlDB(ctx).exec("update pos_sale_detail set is_upload=? where sale_id=?", new Object[]{is_upload, sale_code});
+    }
+
+    public boolean updateSalePayIsUpload(int is_upload, String sale_code) {
+        return new SqlDB(ctx).exec("update pos_sale_payment set is_upload=? where sale_code=?", new Object[]{is_upload, sale_code});
+    }
+
+    public boolean updateSaleSpecIsUpload(int is_upload, int sales_detail_id) {
+        return new SqlDB(ctx).exec("update pos_sales_goods_spec set is_upload=? where sales_detail_id=?", new Object[]{is_upload, sales_detail_id});
+    }
+
+    //落单:已点商品和收银信息
+    public long insertHaveChooseItem(HaveChooseItem item) {
+        return new HaveChooseItemDB(ctx).insertAData(item);
+    }
+
+    public List<HaveChooseItem> getHaveChooseItemBySaleCode(String sale_code) {
+        HaveChooseItemDB db = new HaveChooseItemDB(ctx);
+        db.open();
+        return db.selectDataBySaleCode(sale_code);
+    }
+
+    public boolean updatePayState(HaveChooseItem item) {
+        HaveChooseItemDB db = new HaveChooseItemDB(ctx);
+        db.open();
+        return db.updatePayStateData(item.giveReason, item.getId());
+    }
+
+    public long insertHaveChooseMessage(HaveChooseCashingMessage message) {
+        return new HaveChooseMessageDB(ctx).insertAData(message);
+    }
+
+    private HaveChooseCashingMessage selectHaveChooseMessage(String sql, String[] args) {
+        HaveChooseCashingMessage message = new HaveChooseCashingMessage(0, 0, ctx, 0);
+        message.setBillCode(null);
+        Cursor cur = new SqlDB(ctx).query(sql, args);
+        if (cur != null) {
+            if (cur.moveToFirst()) {
+                message.setBillCode(cur.getString(cur.getColumnIndexOrThrow("bill_code")));
+                message.setTotalPrice(cur.getFloat(cur.getColumnIndexOrThrow("total_price")));
+                message.setRealPrice(cur.getFloat(cur.getColumnIndexOrThrow("real_price")));
+                message.setFreePrice(cur.getFloat(cur.getColumnIndexOrThrow("free_price")));
+                message.setDiscountPrice(cur.getFloat(cur.getColumnIndexOrThrow("discount_price")));
+                message.setChangePrice(cur.getFloat(cur.getColumnIndexOrThrow("change_price")));
+                message.setMainDiscount(cur.getInt(cur.getColumnIndexOrThrow("main_discount")));
+            }
+            cur.close();
+        }
+        return message;
+    }
+
+    public HaveChooseCashingMessage selectAHaveChooseMessage(String bill_code) {
+        return selectHaveChooseMessage("select * from have_choose_message where bill_code=?", new String[]{bill_code});
+    }
+
+    //单号最大的落单信息,没有时billCode为null
+    public HaveChooseCashingMessage getMaxBillCodeHaveChooseMessage() {
+        return selectHaveChooseMessage("select * from have_choose_message order by bill_code desc limit 1", new String[]{});
+    }
+
+    public boolean updateCashingMessage(HaveChooseCashingMessage message) {
+        return new SqlDB(ctx).exec("update have_choose_message set total_price=?, real_price=?, free_price=?, "
+                        + "discount_price=?, change_price=?, main_discount=? where bill_code=?",
+                new Object[]{message.getTotalPrice(), message.getRealPrice(), message.getFreePrice(),
+                        message.getDiscountPrice(), message.getChangePrice(), message.getMainDiscount(), message.getBillCode()});
+    }
+
+    /**
+     * Runs parameterized SQL on the shared database connection of the DB classes, for the few
+     * reads and flag updates that no DB class offers.
+     */
+    private static class SqlDB extends BaseDB {
+        SqlDB(Context context) {
+            super(context);
+            open();
+        }
+
+        boolean exec(String sql, Object[] args) {
+            try {
+                mDb.execSQL(sql, args);
+                return true;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
+
+        Cursor query(String sql, String[] args) {
+            try {
+                return mDb.rawQuery(sql, args);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
         }
     }
 }

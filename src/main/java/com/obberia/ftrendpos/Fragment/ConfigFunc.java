@@ -185,6 +185,18 @@ public class ConfigFunc {
         return payments;
     }
 
+    //根据id获取支付方式(含已删除的)
+    public Payment selectAllPaymentById(int id) {
+        PaymentDB db = new PaymentDB(context);
+        List<Payment> payments = (List) db.selectAll();
+        for (int i = 0; i < payments.size(); i++) {
+            if (payments.get(i).getId() == id) {
+                return payments.get(i);
+            }
+        }
+        return null;
+    }
+
     //获取折扣
     public List<Promotion> getAllDiscount() {
         PromotionDB db = new PromotionDB(context);

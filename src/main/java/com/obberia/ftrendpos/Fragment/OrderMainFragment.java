@@ -27,7 +27,7 @@ import cn.jaltevex.wtandroidjar.Printer;
 
 import com.obberia.ftrendpos.Adapt.CashPaymentListAdapter;
 import com.obberia.ftrendpos.Adapt.OrderDetailListAdapter;
-import com.obberia.ftrendpos.Adapt.orderListAdapter;
+import com.obberia.ftrendpos.Adapt.OrderListAdapter;
 import com.obberia.ftrendpos.DBControl.SerialPortPrintDB;
 import com.obberia.ftrendpos.DBControl.WebPrinterSettingDB;
 import com.obberia.ftrendpos.Entity.Branch;
@@ -1038,7 +1038,7 @@ public class OrderMainFragment extends Fragment  {
 
         TextView hint=(TextView)myView.findViewById(R.id.hinttext);
         hint.setVisibility(View.INVISIBLE);
-        orderListAdapter adapter=new orderListAdapter(dietOrderInfos,getActivity());
+        OrderListAdapter adapter=new OrderListAdapter(dietOrderInfos,getActivity());
         adapter.notifyDataSetChanged();
         adapter.setDeviceWidth(width);
         adapter.setNowSelectedindex(nowSelectedOrderIndex);
@@ -1066,7 +1066,7 @@ public class OrderMainFragment extends Fragment  {
 
                     hint.setVisibility(View.INVISIBLE);
 
-                    orderListAdapter adapter=new orderListAdapter(dietOrderInfos,getActivity());
+                    OrderListAdapter adapter=new OrderListAdapter(dietOrderInfos,getActivity());
                     adapter.notifyDataSetChanged();
                     adapter.setDeviceWidth(width); //宽度
                     adapter.setNowSelectedindex(nowSelectedOrderIndex);
@@ -1256,6 +1256,27 @@ public class OrderMainFragment extends Fragment  {
         getActivity().sendBroadcast(intent);
 
 
+    }
+
+    /**
+     * Marks the given order paid on the server. The id is taken when called, so the caller may
+     * replace theCashingMessage right after.
+     */
+    public void cashFinish(final int orderId){
+        new Thread() {
+            @Override
+            public void run() {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("dietOrderInfoId",""+orderId);
+                map.put("order_status","PAYSTATUS_YES");
+                try {
+                    String result = PosApi.changePayStatusByTelPOS(map);
+                    Log.i("result111",""+result);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.obberia.ftrendpos.Fragment;
 
+import com.obberia.ftrendpos.Entity.Membership;
 import android.app.Activity;
 import android.app.ListFragment;
 import android.net.Uri;
@@ -44,6 +45,11 @@ public class ReportListFragment extends ListFragment implements ReportDatePicker
 	String nowEditStartTime="";
 	String nowEditEndTime = "";
 	int nowSelectedType = 0; //0-畅销商品 1-退货 2-赠送 3-支付方式
+	Membership myMembership;
+
+	public void setMyMembership(Membership myMembership) {
+		this.myMembership = myMembership;
+	}
 
 	public static ReportListFragment newInstance(String param1, String param2) {
 		ReportListFragment fragment = new ReportListFragment();

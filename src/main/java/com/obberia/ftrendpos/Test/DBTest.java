@@ -724,7 +724,7 @@ public class DBTest {
      * @param max
      * @return
      */
-    public int getRandom(int min, int max){
+    public static int getRandom(int min, int max){
         // Both bounds are inclusive. With min=1 and max=10, Math.random() gives [0,1), times 10 is
         // [0,10), plus 1 is [1,11), and the int cast truncates that to 1..10.
         int random=(int)( min + Math.random()*(max-min+1));
