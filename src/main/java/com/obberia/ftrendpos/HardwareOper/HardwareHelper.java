@@ -405,4 +405,40 @@ public class HardwareHelper {
     }
 
     public void openM1( ) {}
+
+    // 客显显示类型: ZONGJI 为总计
+    public enum IV_DISPLAY_TYPE {
+        ZONGJI
+    }
+
+    // Evb 客显: 总计金额经 RockchipLedHplper 送到客显串口
+    public void ivCustomerDisplay(IV_DISPLAY_TYPE type, String value) {
+        new RockchipLedHplper().display(value);
+    }
+
+    // 向内置打印机发送指令(如开钱箱指令)
+    public void defaultPrt(Context ctx, byte[] cmd) {
+        Printer prt = null;
+        try {
+            prt = Printer.newInstance();
+            if (prt.ready()) {
+                prt.getOutputStream().write(cmd);
+            }
+        } catch (Throwable tr) {
+            tr.printStackTrace();
+        } finally {
+            if (prt != null) {
+                prt.close();
+            }
+        }
+    }
+
+    // 开钱箱: 钱箱接在内置打印机上, 发送 ESC p 0 脉冲
+    public void YZOpenDrw(Context ctx) {
+        defaultPrt(ctx, new byte[]{0x1B, 0x70, 0x00, 0x3C, (byte) 0xFF});
+    }
+
+    public void huitushiOpenDrw(Context ctx) {
+        defaultPrt(ctx, new byte[]{0x1B, 0x70, 0x00, 0x3C, (byte) 0xFF});
+    }
 }

@@ -2,6 +2,8 @@ package com.obberia.ftrendpos.ThirdPartyOper.usbSeriesUtils.com.hoho.android.usb
 
 import android.hardware.usb.UsbDevice;
 
+import com.obberia.ftrendpos.ThirdPartyOper.usbserial.driver.UsbSerialPort;
+
 import java.util.List;
 
 public interface UsbSerialDriver {

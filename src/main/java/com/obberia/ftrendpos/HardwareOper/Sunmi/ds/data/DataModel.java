@@ -1,0 +1,7 @@
+package com.obberia.ftrendpos.HardwareOper.Sunmi.ds.data;
+
+/**
+ * Data 对象参数的类型
+ */
+public enum DataModel {
+}
