@@ -45,6 +45,7 @@ import com.obberia.ftrendpos.Entity.GoodsSpec;
 import com.obberia.ftrendpos.Entity.GoodsUnit;
 import com.obberia.ftrendpos.Entity.MemGrade;
 import com.obberia.ftrendpos.Entity.Membership;
+import com.obberia.ftrendpos.Entity.DownloadData;
 import com.obberia.ftrendpos.Entity.PackageGoods;
 import com.obberia.ftrendpos.Entity.PackageGroup;
 import com.obberia.ftrendpos.Entity.Payment;
@@ -140,6 +141,15 @@ public class DataSyncHelper {
     private CashierFunc cashierFunc;    //工具类
     private Handler mainCashHandler;
     /**
+     * 取消更新：置为 true 后下载链在当前这一步处理完后停止
+     */
+    public boolean cancelFlag = false;
+    public DownloadData downloadData;
+    /**
+     * 只下载一张表（StartSimuDownloadThread(表名, 时间)），下载完即结束
+     */
+    private boolean oneTable = false;
+    /**
      * 上下文
      */
     Context context;
@@ -182,6 +192,8 @@ public class DataSyncHelper {
                 // to upload, 5 one day of one sale table downloaded.
                 if (msg.what == 0) {
                     //通知数据更新完成
+                    oneTable = false;
+                    saleDateIntent.putExtra("progress", "ERROR");
                     context.sendBroadcast(saleDateIntent);
                     Toast.makeText(context, "当前与服务断开连接，请检查网络或稍后更新", Toast.LENGTH_LONG).show();
                 } else if (msg.what == 1) {
@@ -1663,6 +1675,15 @@ public class DataSyncHelper {
                         ex.printStackTrace();
                     }
 
+                    if (cancelFlag || oneTable) {
+                        nowPosition = 0;
+                        if (oneTable) {
+                            oneTable = false;
+                            saleDateIntent.putExtra("progress", "FIN");
+                            context.sendBroadcast(saleDateIntent);
+                        }
+                        return;
+                    }
                     // The position moves on even when the table above failed to parse or had no
                     // new data, so one bad table never stalls the chain.
                     nowPosition = nowPosition + 1;
@@ -2079,6 +2100,7 @@ public class DataSyncHelper {
                         // StartSimuDownloadSaleThread. A larger value would index past that array
                         // in the worker thread and end up in its error path.
                         if (saleTablePosition == 4) {  //在此处可发送广播，更新界面
+                            saleDateIntent.putExtra("progress", "FIN");
                             context.sendBroadcast(saleDateIntent);
                             nowPosition = 0;
                             saleTablePosition = 0;
@@ -2088,6 +2110,11 @@ public class DataSyncHelper {
                         } else {
                             nowPosition = 30;   //下一张流水表同样按天下载最近30天
                         }
+                    }
+                    if (cancelFlag) {
+                        nowPosition = 0;
+                        saleTablePosition = 0;
+                        return;
                     }
                     // The next day's request is started only after this one has been written. So
                     // at most one sale download thread of this chain is in flight at a time, and
@@ -2099,12 +2126,33 @@ public class DataSyncHelper {
     }
 
     /**
+     * 数据更新开始前复位下载位置
+     */
+    public void dataSyncInit() {
+        nowPosition = 0;
+        saleTablePosition = 0;
+        oneTable = false;
+    }
+
+    /**
+     * 只下载一张表自 time 以来的数据，完成后发送 "FIN" 广播
+     */
+    public void StartSimuDownloadThread(String table, String time) {
+        oneTable = true;
+        simuDownloadTable(table, time);
+    }
+
+    /**
      * 手动查询数据下载方法
      */
     public void StartSimuDownloadThread() {
-        // Fetches the table at index nowPosition of tableNames() on a new thread and posts the
-        // reply as message 1. Set nowPosition to 0 before calling to start from the first table;
-        // the handler then starts each following request itself.
+        simuDownloadTable(cashierFunc.tableNames()[nowPosition], "1900-01-01 00:00:00");
+    }
+
+    private void simuDownloadTable(final String table, final String time) {
+        // Fetches the given table on a new thread and posts the reply as message 1. The no-argument
+        // form takes the table at index nowPosition of tableNames(); set nowPosition to 0 before
+        // calling to start from the first table, and the handler then starts each following request.
         Thread myThread1 = new Thread() {
             @Override
             public void run() {
@@ -2114,10 +2162,10 @@ public class DataSyncHelper {
                     // request runs on a fresh thread.
                     saas.api.pos.PosConfig.init(MyResManager.getInstance().ipconfig, MyResManager.getInstance().port, MyResManager.getInstance().pos_service);
                     PosApi.login(cashierFunc.getPosCode(), cashierFunc.getPassword(), cashierFunc.getTenant(), cashierFunc.getBranch());
-                    // The check date is always the same fixed early value, not the stored download
-                    // time. Each run therefore receives every row of the table again, and every
-                    // table branch must accept rows it already holds locally.
-                    String tableJson = JsonUtil.changeCheckDateToJsonOne(cashierFunc.tableNames()[nowPosition], "1900-01-01 00:00:00");
+                    // In a full run the check date is always the same fixed early value, not the
+                    // stored download time. Each run therefore receives every row of the table
+                    // again, and every table branch must accept rows it already holds locally.
+                    String tableJson = JsonUtil.changeCheckDateToJsonOne(table, time);
                     String oldResult;
 
                     oldResult = PosApi.simuDownloadData(tableJson);

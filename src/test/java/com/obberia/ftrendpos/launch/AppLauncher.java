@@ -12,8 +12,10 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.util.List;
+import android.os.Looper;
+import com.obberia.ftrendpos.StandInBackend;
+import com.obberia.ftrendpos.stub.server.StubServer;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -27,8 +29,10 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * The start command (README): starts the stand-in server from stubs/ when it is in the build, then the manifest's
+ * The start command (README): starts the stand-in server from stubs/ on a free port of 127.0.0.1, then the manifest's
  * launcher Activity under Robolectric (the host here), prints the screen's view tree and writes a PNG of it
  * to target/launch/.
  */
@@ -48,7 +52,8 @@ public final class AppLauncher {
     public static class Session {
         @Test
         public void launch() throws Exception {
-            startStandInServer();
+            StubServer server = StandInBackend.get();
+            System.out.println("stand-in server: 127.0.0.1:" + server.port());
             android.app.Application app = RuntimeEnvironment.getApplication();
             PackageManager pm = app.getPackageManager();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -57,34 +62,23 @@ public final class AppLauncher {
             System.out.println("application: " + app.getClass().getName() + " package=" + app.getPackageName());
             String cls = found.get(0).activityInfo.name;
             System.out.println("launcher activity: " + cls);
-            Class<? extends Activity> activityClass;
-            try {
-                activityClass = Class.forName(cls).asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                System.out.println("the launcher " + cls + " is not in the build yet (README, \"Left out of the build\")");
-                return;
-            }
+            Class<? extends Activity> activityClass = Class.forName(cls).asSubclass(Activity.class);
             ActivityController<? extends Activity> c =
                     Robolectric.buildActivity(activityClass, new Intent(main).setClassName(app, cls)).setup();
             Activity a = c.get();
-            Intent next = Shadows.shadowOf(a).getNextStartedActivity();
-            if (next != null) {
-                System.out.println("the launcher started " + next.getComponent().getClassName());
-            }
+            shadowOf(Looper.getMainLooper()).idle();
             View root = a.getWindow().getDecorView().findViewById(android.R.id.content);
             dump(root, 0);
             screenshot(root, "launch.png");
-        }
-
-        /** The stand-in backend (stubs/), found by name so that the launcher runs before it is in the build. */
-        private static void startStandInServer() throws Exception {
-            String name = System.getProperty("launch.server", "com.obberia.ftrendpos.stub.server.StandInServer");
-            try {
-                Method start = Class.forName(name).getMethod("main", String[].class);
-                start.invoke(null, (Object) new String[0]);
-                System.out.println("stand-in server: " + name);
-            } catch (ClassNotFoundException e) {
-                System.out.println("stand-in server not in the build yet");
+            // on a fresh install the login screen opens the registration screen: show that one too
+            Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+            if (next != null) {
+                System.out.println("--- the launcher started " + next.getComponent().getClassName() + " ---");
+                Activity b = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                View broot = b.getWindow().getDecorView().findViewById(android.R.id.content);
+                dump(broot, 0);
+                screenshot(broot, "launch-next.png");
             }
         }
 

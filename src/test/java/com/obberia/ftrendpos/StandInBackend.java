@@ -1,0 +1,34 @@
+package com.obberia.ftrendpos;
+
+import com.obberia.ftrendpos.Util.MyResManager;
+import com.obberia.ftrendpos.stub.server.StubServer;
+
+import java.io.IOException;
+import java.nio.file.Files;
+
+/**
+ * The stand-in backend (stubs/.../StubServer) for tests: started once per test JVM on a free port of 127.0.0.1,
+ * which becomes the app's server setting. PosConfig keeps the first address it is given, so every test that needs
+ * the backend takes it from here; if that address is already fixed, the stand-in listens there.
+ */
+public class StandInBackend {
+    private static StubServer server;
+
+    public static synchronized StubServer get() throws IOException {
+        if (server == null) {
+            MyResManager res = MyResManager.getInstance();
+            int port = 0;
+            if (saas.api.pos.PosConfig.isInit()) {
+                port = Integer.parseInt(res.ipconfig.contains(":") ? res.ipconfig.substring(res.ipconfig.lastIndexOf(':') + 1) : res.port);
+            }
+            server = StubServer.start(port, Files.createTempDirectory("stand-in-backend").toFile());
+            if (port == 0) {
+                res.ipconfig = "127.0.0.1:" + server.port();
+                res.port = "";
+                res.pos_service = "";
+                System.setProperty("ftrendpos.ipconfig", res.ipconfig);
+            }
+        }
+        return server;
+    }
+}
