@@ -2176,7 +2176,7 @@ public class PrinterFuncNew {
                         .contains("ZDY")) {
                     for (int j = 0; j < paymentList.size(); j++) {
                         if ((((Payment)paymentList.get(j)).getId() == ((SalesAndPayment)sapList
-                                .get(i)).getPos_payment_id() ) && !(paymentList.get(j).getVoucher_id() && sapList.get(i).getAmount() <= 0)) {
+                                .get(i)).getPos_payment_id() ) && !(paymentList.get(j).getVoucher_id() != 0 && sapList.get(i).getAmount() <= 0)) {
 
                             msg = ContextUtil
                                     .mergeString(((Payment)paymentList.get(j))
@@ -2191,7 +2191,7 @@ public class PrinterFuncNew {
                     for (int j = 0; j < paymentList.size(); j++) {
                         if ((((Payment)paymentList.get(j)).getPayment_code()
                                 .equals(((SalesAndPayment)sapList.get(i))
-                                        .getPayment_code())) && !(paymentList.get(j).getVoucher_id() && sapList.get(i).getAmount() <= 0)) {
+                                        .getPayment_code())) && !(paymentList.get(j).getVoucher_id() != 0 && sapList.get(i).getAmount() <= 0)) {
                             msg = ContextUtil
                                     .mergeString(((Payment)paymentList.get(j))
                                             .getPayment_name(), ""
@@ -2467,7 +2467,7 @@ public class PrinterFuncNew {
             if (listSap.get(i).getPayment_code().contains("ZDY")){
                 for (int j = 0; j < payments.size(); j++) {
                     if (payments.get(j).getId() == listSap.get(i).getPos_payment_id()) {
-                        if(payments.get(j).getVoucher_id() && listSap.get(i).getAmount() <= 0){
+                        if(payments.get(j).getVoucher_id() != 0 && listSap.get(i).getAmount() <= 0){
 
                         }else {
                             str = ContextUtil.mergeString(payments.get(j).getPayment_name(), listSap.get(i).getAmount() + "", 32);
@@ -2478,7 +2478,7 @@ public class PrinterFuncNew {
             }else {
                 for (int j = 0; j < payments.size(); j++) {
                     if (payments.get(j).getPayment_code().equals(listSap.get(i).getPayment_code())) {
-                        if(payments.get(j).getVoucher_id() && listSap.get(i).getAmount() <= 0){
+                        if(payments.get(j).getVoucher_id() != 0 && listSap.get(i).getAmount() <= 0){
 
                         }else {
                             str = ContextUtil.mergeString(payments.get(j).getPayment_name(), listSap.get(i).getAmount() + "", 32);
@@ -3469,7 +3469,7 @@ public class PrinterFuncNew {
                     // A voucher payment is listed only when its amount is above 0, while other
                     // payments are always listed. A sale payment whose code matches no configured
                     // payment prints nothing.
-                    if(payments.get(j).getPayment_code().equals(sapList.get(i).getPayment_code())&&((payments.get(j).getVoucher_id()&&sapList.get(i).getAmount()>0)||(!payments.get(j).getVoucher_id()))){ //找到了
+                    if(payments.get(j).getPayment_code().equals(sapList.get(i).getPayment_code())&&((payments.get(j).getVoucher_id() != 0&&sapList.get(i).getAmount()>0)||(payments.get(j).getVoucher_id() == 0))){ //找到了
                         content = ContextUtil.mergeString(payments.get(j).getPayment_name(), sapList.get(i).getAmount()+"", 32);
                     }else{
                         continue;
@@ -4230,7 +4230,7 @@ public class PrinterFuncNew {
         float totalPrice = 0;
         for (int i = 0; i < haveChooseItems.size(); i++) {
             HaveChooseItem currentGoodsItem = haveChooseItems.get(i);
-            String goodsName = com.obberia.ftrendpos.Entity.Goods.getGoods_name();
+            String goodsName = currentGoodsItem.Goods.getGoods_name();
             int nameLength = goodsName.length();
             Log.e("goodName.length()", nameLength + "");
             // Outside newline mode, names are cut to 6 characters so the row fits before the
@@ -4257,21 +4257,21 @@ public class PrinterFuncNew {
                 msg = ContextUtil.mergeString(msg, ContextUtil.formatDishAmount(currentGoodsItem.amount, context) + "", 18 - space3);
 
             }
-            msg = ContextUtil.mergeString(msg, ContextUtil.toTwoFloat(com.obberia.ftrendpos.Entity.Goods.getSale_price() + ""), 24 - space2);
+            msg = ContextUtil.mergeString(msg, ContextUtil.toTwoFloat(currentGoodsItem.Goods.getSale_price() + ""), 24 - space2);
             float num = currentGoodsItem.amount;
             // The line amount is price times quantity. For example, 12.5 × 2 prints 25.00.
-            msg = ContextUtil.mergeString(msg, ContextUtil.toTwoFloat(com.obberia.ftrendpos.Entity.Goods.getSale_price() * num + ""), 32);
+            msg = ContextUtil.mergeString(msg, ContextUtil.toTwoFloat(currentGoodsItem.Goods.getSale_price() * num + ""), 32);
             esc.addText(msg + "\n");
             // goods_code "0" with checkWay 0 adds the takeout price to the running total.
             // Everything else adds the sale price.
-            if (com.obberia.ftrendpos.Entity.Goods.getGoods_code().equals("0") && MyResManager.getInstance().checkWay == 0) {
+            if (currentGoodsItem.Goods.getGoods_code().equals("0") && MyResManager.getInstance().checkWay == 0) {
                 float num1 = currentGoodsItem.amount;
-                totalPrice = totalPrice + com.obberia.ftrendpos.Entity.Goods.getTakeout_price() * num1;
+                totalPrice = totalPrice + currentGoodsItem.Goods.getTakeout_price() * num1;
             } else {
                 float num1 = currentGoodsItem.amount;
-                totalPrice = totalPrice + com.obberia.ftrendpos.Entity.Goods.getSale_price() * num1;
+                totalPrice = totalPrice + currentGoodsItem.Goods.getSale_price() * num1;
             }
-            Log.e("salesTable1", currentGoodsItem.amount + "***" + com.obberia.ftrendpos.Entity.Goods.getSale_price());
+            Log.e("salesTable1", currentGoodsItem.amount + "***" + currentGoodsItem.Goods.getSale_price());
             // With is_printer_kouwei 0, specs print under each row as a remark. Priced specs come
             // first, each with ￥ and its price, then free ones. The trailing comma is removed. For
             // example, "大份" at 3.0 and "少辣" at 0 give "备注：大份￥3.0,少辣".
@@ -13359,7 +13359,7 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     if (salesAndPaymentList.get(j).getPayment_code().contains("ZDY")) {
                         for (int k = 0; k < paymentList.size(); k++) {
                             if (paymentList.get(k).getId() == salesAndPaymentList.get(j).getPos_payment_id()) {
-                                if (!paymentList.get(k).getVoucher_id() || !(salesAndPaymentList.get(j).getAmount() <= 0)) {
+                                if (paymentList.get(k).getVoucher_id() == 0 || !(salesAndPaymentList.get(j).getAmount() <= 0)) {
                                     title_yingshou_yizhao = new PrintData();
                                     String yingshou_yizhao_data = "";
                                     yingshou_yizhao_data = ContextUtil.mergeString(paymentList.get(k).getPayment_name(), ContextUtil.toTwoFloat("" + salesAndPaymentList.get(j).getAmount()), galaxylinenum);
@@ -13373,7 +13373,7 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     } else {
                         for (int k = 0; k < paymentList.size(); k++) {
                             if (paymentList.get(k).getPayment_code().equals(salesAndPaymentList.get(j).getPayment_code())) {
-                                if (!paymentList.get(k).getVoucher_id() || !(salesAndPaymentList.get(j).getAmount() <= 0)) {
+                                if (paymentList.get(k).getVoucher_id() == 0 || !(salesAndPaymentList.get(j).getAmount() <= 0)) {
                                     title_yingshou_yizhao = new PrintData();
                                     String yingshou_yizhao_data = "";
                                     yingshou_yizhao_data = ContextUtil.mergeString(paymentList.get(k).getPayment_name(), ContextUtil.toTwoFloat("" + salesAndPaymentList.get(j).getAmount()), galaxylinenum);
@@ -14509,7 +14509,7 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             for (int k = 0; k < salesAndPaymentList.size(); k++) {
                 for (int m = 0; m < paymentList.size(); m++) {
                     //排除金额不大于0的券类支付
-                    if (!paymentList.get(m).getPayment_code().equals(salesAndPaymentList.get(k).getPayment_code()) || (paymentList.get(m).getVoucher_id() == true && salesAndPaymentList.get(k).getAmount() <= 0)) {
+                    if (!paymentList.get(m).getPayment_code().equals(salesAndPaymentList.get(k).getPayment_code()) || (paymentList.get(m).getVoucher_id() != 0 && salesAndPaymentList.get(k).getAmount() <= 0)) {
                         continue;
                     }
                     actualNum += salesAndPaymentList.get(k).getAmount();
@@ -14552,7 +14552,7 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             for (int k = 0; k < salesAndPaymentList.size(); k++) {
                 for (int m = 0; m < paymentList.size(); m++) {
                     //排除金额不大于0的券类支付
-                    if (!paymentList.get(m).getPayment_code().equals(salesAndPaymentList.get(k).getPayment_code()) || (paymentList.get(m).getVoucher_id() == true && salesAndPaymentList.get(k).getAmount() <= 0)) {
+                    if (!paymentList.get(m).getPayment_code().equals(salesAndPaymentList.get(k).getPayment_code()) || (paymentList.get(m).getVoucher_id() != 0 && salesAndPaymentList.get(k).getAmount() <= 0)) {
                         continue;
                     }
                     PrintData printData13 = new PrintData();

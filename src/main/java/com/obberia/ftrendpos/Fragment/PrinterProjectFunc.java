@@ -1864,14 +1864,14 @@ public class PrinterProjectFunc {
                         g.setGoods_name(tpk.getPackage_name());
                         g.setMem_price(tpk.getSale_price());
                         g.setMem_price2(tpk.getTakeout_price());
-                        com.obberia.ftrendpos.Entity.Goods = g;
+                        tHaveChooseItem.Goods = g;
                     }else{
                         if(tHaveChooseItem.isPackage == 1&&tHaveChooseItem.getgood_id()!=0){
                             Goods g = new CashierFunc(mContext).getGoodsByGoodsCode(tHaveChooseItem.getgood_id());
                             g.setSale_price(0);
                             g.setMem_price(0);
                             g.setMem_price2(0);
-                            com.obberia.ftrendpos.Entity.Goods =g;
+                            tHaveChooseItem.Goods = g;
                         }else{
                             Goods g=new CashierFunc(mContext).getGoodsByGoodsCode(tHaveChooseItem.getgood_id());
                             for(int k=0;k< menuGoodsList.size();k++){
@@ -1882,7 +1882,7 @@ public class PrinterProjectFunc {
                                     break;
                                 }
                             }
-                            com.obberia.ftrendpos.Entity.Goods =g;
+                            tHaveChooseItem.Goods = g;
                         }
                     }
 

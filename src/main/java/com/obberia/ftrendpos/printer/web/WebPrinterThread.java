@@ -1,8 +1,12 @@
 package com.obberia.ftrendpos.printer.web;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 
+import com.obberia.ftrendpos.Entity.WebPrinterTask;
+import com.obberia.ftrendpos.Util.MyResManager;
 import com.obberia.ftrendpos.printer.EscposUtil;
 import com.obberia.ftrendpos.printer.PrintData;
 import com.obberia.ftrendpos.printer.PrintEntity;
@@ -13,6 +17,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -24,6 +30,11 @@ public class WebPrinterThread extends Thread {
     private Context context;
     private PrintEntity printEntity;
     private boolean state = false;
+    // A job that could not be printed goes to MyResManager.noWPT under this code (0: a new job,
+    // which gets the current time); a resent job keeps its code, and on success the handler gets
+    // what=0 with arg1 = its index in noWPT, as in WebPrinterThreadForOutOrder.
+    private long code = 0;
+    private Handler handler;
 
     @Override
     public void run() {
@@ -40,6 +51,8 @@ public class WebPrinterThread extends Thread {
         String host = printEntity.getHost();
         int port = printEntity.getPort();
         Log.i("网口打印","----> " + host+ "   " + port);
+        WebPrinterTask wpt = new WebPrinterTask();
+        wpt.setCode(code == 0 ? new Date().getTime() : code);
 
         try {
             socket = new Socket(host, port);
@@ -93,14 +106,46 @@ public class WebPrinterThread extends Thread {
                 }
                 // state becomes true only after every entry has been written.
                 state = true;
+                for (int i = 0; handler != null && i < MyResManager.getInstance().noWPT.size(); i++) {
+                    if (MyResManager.getInstance().noWPT.get(i).getCode() == wpt.getCode()) {
+                        Message msg = new Message();
+                        msg.what = 0;
+                        msg.arg1 = i;
+                        handler.sendMessage(msg);
+                        break;
+                    }
+                }
+            } else {
+                wpt.setType(1);
+                wpt.setFailReason("打印机状态异常,请检查打印机。");
             }
         } catch (UnknownHostException e) {
             state = false;
+            wpt.setType(1);
+            wpt.setFailReason("打印机状态异常,可能是连接中断,请检查网络连接");
             e.printStackTrace();
         } catch (IOException e) {
             state = false;
+            wpt.setType(1);
+            wpt.setFailReason("打印机状态异常,可能是连接超时,请检查网络连接");
             e.printStackTrace();
         } finally {
+            if (!state) {
+                wpt.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                wpt.setHost(host);
+                wpt.setPrintEntity(printEntity);
+                boolean found = false;
+                for (int i = 0; i < MyResManager.getInstance().noWPT.size(); i++) {
+                    if (MyResManager.getInstance().noWPT.get(i).getCode() == wpt.getCode()) {
+                        MyResManager.getInstance().noWPT.set(i, wpt);
+                        found = true;
+                        break;
+                    }
+                }
+                if (!found) {
+                    MyResManager.getInstance().noWPT.add(wpt);
+                }
+            }
             // Streams are flushed and closed before the socket. An IOException here skips the
             // closes that come after it.
             try {
@@ -131,6 +176,14 @@ public class WebPrinterThread extends Thread {
 
     public Context getContext() {
         return context;
+    }
+
+    public void setCode(long code) {
+        this.code = code;
+    }
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
     }
 
     public void setContext(Context context) {

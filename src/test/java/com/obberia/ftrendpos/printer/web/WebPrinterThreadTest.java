@@ -1,0 +1,67 @@
+package com.obberia.ftrendpos.printer.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.obberia.ftrendpos.Entity.WebPrinterTask;
+import com.obberia.ftrendpos.Util.MyResManager;
+import com.obberia.ftrendpos.printer.PrintData;
+import com.obberia.ftrendpos.printer.PrintEntity;
+import com.obberia.ftrendpos.stub.printer.PrinterStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebPrinterThreadTest {
+
+    // PrinterInfoDialog resends a failed job under its code; once printed, the handler is told
+    // which entry of the failed list to drop, and the job is not listed again.
+    @Test
+    public void resentJobThatPrintsIsReportedForRemovalFromTheFailedList() throws Exception {
+        PrinterStandIn printer = PrinterStandIn.start("127.0.0.1", 0, Files.createTempDirectory("printer").toFile());
+        List<WebPrinterTask> failed = MyResManager.getInstance().noWPT;
+        failed.clear();
+        failed.add(new WebPrinterTask());
+        WebPrinterTask task = new WebPrinterTask();
+        task.setCode(42);
+        failed.add(task);
+        final List<Integer> removed = new ArrayList<Integer>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                removed.add(msg.what == 0 ? msg.arg1 : -1);
+            }
+        };
+        PrintData text = new PrintData();
+        text.setCommand(false);
+        text.setPrintData("补打\n");
+        PrintEntity entity = new PrintEntity();
+        entity.setHost("127.0.0.1");
+        entity.setPort(printer.getPort());
+        entity.setPrintData(Arrays.asList(text));
+
+        WebPrinterThread thread = new WebPrinterThread();
+        thread.setCode(42);
+        thread.setHandler(handler);
+        thread.setPrintEntity(entity);
+        thread.start();
+        thread.join(5000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("补打\n", new String(printer.waitForJobs(1, 5000).get(0), "GB18030"));
+        assertEquals(Arrays.asList(1), removed);
+        assertEquals(2, failed.size());
+        printer.stop();
+    }
+}
