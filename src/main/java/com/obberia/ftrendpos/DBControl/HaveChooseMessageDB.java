@@ -24,6 +24,7 @@ public class HaveChooseMessageDB extends BaseDB implements BaseDB.BaseDBInterfac
         try{
             open();
             ContentValues cdata = new ContentValues();
+            cdata.put("id",hcsm.lastFourBillCode);
             cdata.put("bill_code",hcsm.getBillCode());
             cdata.put("change_price",hcsm.getChangePrice());
             cdata.put("total_price",hcsm.getTotalPrice());
@@ -31,6 +32,8 @@ public class HaveChooseMessageDB extends BaseDB implements BaseDB.BaseDBInterfac
             cdata.put("free_price",hcsm.getFreePrice());
             cdata.put("main_discount",hcsm.getMainDiscount());
             cdata.put("real_price",hcsm.getRealPrice());
+            cdata.put("is_pay",hcsm.getIs_pay());
+            cdata.put("is_put",hcsm.getIs_put());
             num = mDb.insert("have_choose_message",null,cdata);
 
             // The transaction is ended and the connection closed only when num is 0. For any other

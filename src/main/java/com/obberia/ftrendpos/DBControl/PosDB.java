@@ -75,6 +75,7 @@ public class PosDB extends BaseDB implements BaseDB.BaseDBInterface{
         if (cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
+                temp.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
                 temp.setTenant_id(cursor.getInt(cursor.getColumnIndexOrThrow("tenant_id")));
                 temp.setPos_code(cursor.getString(cursor.getColumnIndexOrThrow("pos_code")));
                 temp.setTenant_code(cursor.getString(cursor.getColumnIndexOrThrow("tenant_code")));

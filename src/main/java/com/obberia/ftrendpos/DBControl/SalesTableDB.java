@@ -112,6 +112,7 @@ public class SalesTableDB extends BaseDB implements BaseDB.BaseDBInterface {
                 s.setIs_refund(mCursor.getInt(mCursor.getColumnIndexOrThrow("is_refund")));
                 s.setLast_sync_at(mCursor.getInt(mCursor.getColumnIndexOrThrow("last_sync_at")));
                 s.setPos_salecol(mCursor.getString(mCursor.getColumnIndexOrThrow("pos_salecol")));
+                s.setXudan(mCursor.getInt(mCursor.getColumnIndexOrThrow("xudan")));
                 this.closeclose();
                 mCursor.close();
                 return s;
@@ -314,7 +315,7 @@ public class SalesTableDB extends BaseDB implements BaseDB.BaseDBInterface {
                     s.getTrunc_amount(),s.getIs_free_of_charge(),s.getChange_amount(),s.getService_fee(),s.getReceived_amount(),
                     s.getOrder_attendant(),s.getService_attendant(),s.getTable_open_at(),s.getOpen_attendant(),
                     s.getCashier(),s.getPay_at(),s.getPromotion_id(),s.getIs_refund(),s.getLast_sync_at(),
-                    s.getPos_salecol(),s.getLast_update_at(),s.getSale_code()};
+                    s.getPos_salecol(),s.getLast_update_at(),s.getIs_deleted(),s.getSale_code()};
         try {
             // Every row carrying this sale_code is rewritten, and sale_code itself is never
             // changed. The result is true whenever execSQL does not throw, including when no row
@@ -341,7 +342,8 @@ public class SalesTableDB extends BaseDB implements BaseDB.BaseDBInterface {
                                 "is_refund=? , " +
                                 "last_sync_at=? , " +
                                 "pos_salecol=? , " +
-                                "last_update_at=? " +
+                                "last_update_at=?, " +
+                                "is_deleted=? " +
                                 "where sale_code =?", fcArr);
             rtn = true;
         }catch (Exception e){
@@ -403,6 +405,7 @@ public class SalesTableDB extends BaseDB implements BaseDB.BaseDBInterface {
                 s.setIs_refund(mCursor.getInt(mCursor.getColumnIndexOrThrow("is_refund")));
                 s.setLast_sync_at(mCursor.getInt(mCursor.getColumnIndexOrThrow("last_sync_at")));
                 s.setPos_salecol(mCursor.getString(mCursor.getColumnIndexOrThrow("pos_salecol")));
+                s.setIs_deleted(mCursor.getInt(mCursor.getColumnIndexOrThrow("is_deleted")));
                 list.add(s);
                 mCursor.moveToNext();
             }

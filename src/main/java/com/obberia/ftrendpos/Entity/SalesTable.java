@@ -454,6 +454,14 @@ public class SalesTable {
         return xudan;
     }
 
+    public void setXudan(int xudan) {
+        this.xudan = xudan;
+    }
+
+    public int getIs_deleted() {
+        return is_deleted;
+    }
+
     public void setIs_deleted(int is_deleted) {
         this.is_deleted = is_deleted;
     }

@@ -2367,7 +2367,7 @@ public class CashierFunc {
         List<SalesTable> all = new SalesTableDB(ctx).selectAllSData();
         List<SalesTable> list = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {
-            if (("" + table_id).equals(all.get(i).getTable_id())) {
+            if (("" + table_id).equals(all.get(i).getTable_id()) && all.get(i).getIs_deleted() == 0) {
                 list.add(all.get(i));
             }
         }
@@ -2552,7 +2552,7 @@ public class CashierFunc {
     }
 
     public boolean updateSaleSpecIsUpload(int is_upload, int sales_detail_id) {
-        return new SqlDB(ctx).exec("update pos_sales_goods_spec set is_upload=? where sales_detail_id=?", new Object[]{is_upload, sales_detail_id});
+        return new SqlDB(ctx).exec("update pos_sales_goods_spec set is_upload=? where sale_detail_id=?", new Object[]{is_upload, sales_detail_id});
     }
 
     //落单:已点商品和收银信息

@@ -455,6 +455,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "order_status  INTEGER, " +
                     "delivery_status  INTEGER, " +
                     "sale_order_code  INTEGER, " +
+                    "xudan  INTEGER DEFAULT 0, " +
+                    "is_deleted  INTEGER DEFAULT 0, " +
                     "last_update_at TEXT" +
                     ");");
         } catch (Exception e) {
@@ -494,6 +496,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "cashier_discount  REAL, " +
                     "changed_price  REAL, " +
                     "pay_at  TEXT, " +
+                    "is_upload  INTEGER, " +
                     "remark  REAL" +
                     ");");
             // received_amount is the leading column, so SQLite can seek on this index only when a
@@ -858,6 +861,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "sale_detail_id  INTEGER NOT NULL, " +
                     "goods_spec_type  INTEGER NOT NULL, " +
                     "goods_spec_description  TEXT NOT NULL, " +
+                    "is_upload  INTEGER, " +
                     "last_update_at TEXT" +
                     ");");
         } catch (Exception e) {
@@ -876,6 +880,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "amount  REAL NOT NULL, " +
                     "memo  TEXT NOT NULL, " +
                     "is_deleted  INTEGER NOT NULL, " +
+                    "is_upload  INTEGER, " +
                     "cashier TEXT,create_at TEXT,last_update_at TEXT" +
                     ");");
             // create_at is the leading column, so the index serves lookups and ranges on
@@ -1430,7 +1435,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // For example, codes 1, 2 and 4 have parentcode 0, code 101 has parentcode 1, and code
             // 20601 has parentcode 206. Numbers given for TEXT columns are stored as text under
             // TEXT affinity, so createBy 100 is stored as '100'.
-            db.execSQL("INSERT INTO \"main\".\"PosAuthority\" VALUES (1,  1,  1,  100,  100,  0,  0,  0,  1,  0,  '功能权限',  ' ');" +
+            for (String insert : ("INSERT INTO \"main\".\"PosAuthority\" VALUES (1,  1,  1,  100,  100,  0,  0,  0,  1,  0,  '功能权限',  ' ');" +
                     "INSERT INTO \"main\".\"PosAuthority\" VALUES (2,  1,  1,  100,  100,  0,  0,  0,  101,  1,  '点餐',  1);" +
                     "INSERT INTO \"main\".\"PosAuthority\" VALUES (3,  1,  1,  '001',  '001',  0,  0,  0,  102,  1,  '退菜',  1);" +
                     "INSERT INTO \"main\".\"PosAuthority\" VALUES (4,  1,  1,  '001',  '001',  0,  0,  0,  103,  1,  '订单',  1);" +
@@ -1453,7 +1458,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "INSERT INTO \"main\".\"PosAuthority\" VALUES (21,  1,  1,  '001',  '001',  0,  0,  0,  402,  4,  '优惠上限',  0.8);" +
                     "INSERT INTO \"main\".\"PosAuthority\" VALUES (22,  1,  1,  '001',  '001',  0,  0,  0,  403,  4,  '单品赠送',  1);" +
                     "INSERT INTO \"main\".\"PosAuthority\" VALUES (23,  1,  1,  '001',  '001',  0,  0,  0,  108,  1,  '开钱箱',  1);" +
-                    "INSERT INTO \"main\".\"PosAuthority\" VALUES (24,  1,  1,  '001',  '001',  0,  0,  0,  404,  1,  '整单免单',  1);");
+                    "INSERT INTO \"main\".\"PosAuthority\" VALUES (24,  1,  1,  '001',  '001',  0,  0,  0,  404,  1,  '整单免单',  1);").split(";")) {
+                // execSQL runs only the first statement of its string, so each INSERT goes alone.
+                db.execSQL(insert);
+            }
         } catch (Exception e) {
             Log.e("employee_pos_r", e.toString());
         }

@@ -2,16 +2,20 @@ package com.obberia.ftrendpos.DBControl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.obberia.ftrendpos.Entity.Goods;
+import com.obberia.ftrendpos.Entity.HaveChooseCashingMessage;
 import com.obberia.ftrendpos.Entity.HaveChooseItem;
+import com.obberia.ftrendpos.Entity.Pos;
 import com.obberia.ftrendpos.Entity.PosConfig;
 import com.obberia.ftrendpos.Entity.SalesAndPayment;
 import com.obberia.ftrendpos.Entity.SalesDetailTable;
 import com.obberia.ftrendpos.Entity.SalesTable;
 import com.obberia.ftrendpos.Entity.WebPrinterSetting;
+import com.obberia.ftrendpos.Fragment.CashierFunc;
 import com.obberia.ftrendpos.Util.MyResManager;
 
 import java.util.List;
@@ -166,5 +170,43 @@ public class DataLayerTest {
         assertEquals("{\"a\":1}", new PosConfigDB(ctx).selectAllData("config.pos").getConfig());
         assertEquals("{\"b\":2}", new PosConfigDB(ctx).selectAllData("config.bill").getConfig());
         assertNull(new SalesTableDB(ctx).selectADataByCode("P0012612150001"));
+    }
+
+    @Test
+    public void reopenedTableBillLeavesTheFinishedListOnceAndComesBackWhenPaidAgain() {
+        SalesTable sale = new SalesTable();
+        sale.setSale_code("P0012612150005");
+        sale.setTable_id("4");
+        new SalesTableDB(ctx).insertAData(sale);
+        CashierFunc cf = new CashierFunc(ctx);
+        assertEquals(1, cf.getAllSaleDataByTableID(4).size());
+
+        // What BranchTableFragment.xuDan does with the finished sale.
+        assertTrue(cf.updateASaleXudan("P0012612150005", 1));
+        assertTrue(cf.delSaleBySaleCode(1, "P0012612150005"));
+        assertEquals(0, cf.getAllSaleDataByTableID(4).size());
+        assertEquals(1, cf.getSaleByCode("P0012612150005").getXudan());
+
+        // Paying the reopened bill again updates the same sale and flags its rows for upload.
+        sale.setIs_deleted(0);
+        cf.updateSaleBySaleCode(sale);
+        assertTrue(cf.updateSaleTableDetialIsUpload(0, "P0012612150005"));
+        assertTrue(cf.updateSalePayIsUpload(0, "P0012612150005"));
+        assertTrue(cf.updateSaleSpecIsUpload(0, 1));
+        assertEquals(1, cf.getAllSaleDataByTableID(4).size());
+        assertEquals(1, cf.getSaleByCode("P0012612150005").getXudan());
+    }
+
+    @Test
+    public void heldBillHeaderAndSeedsAreStored() {
+        CashierFunc cf = new CashierFunc(ctx);
+        HaveChooseCashingMessage bill = new HaveChooseCashingMessage(42f, 0f, ctx, 1);
+        cf.insertHaveChooseMessage(bill);
+        assertEquals(42f, cf.selectAHaveChooseMessage(bill.getBillCode()).getTotalPrice(), 0.001f);
+
+        new PosDB(ctx).insertAData(new Pos(0, "001", "T1", "1", "", "mac", "pw", "", 1, "", "", "", "", 0));
+        assertEquals(1, new PosDB(ctx).selectAllData().id);
+        // Every seeded authority row is there, not only the first statement.
+        assertEquals(24, new PosAuthDB(ctx).selectAll().size());
     }
 }
