@@ -93,8 +93,8 @@ public class DeviceActivity extends Activity {
                     saas.api.pos.PosConfig.init(MyResManager.getInstance().ipconfig, MyResManager.getInstance().port,
                             MyResManager.getInstance().pos_service);
                     JSONObject result = new JSONObject(PosApi.register(poscode, password, ten, branch_id, mac));
-                    if (result.has("error")) {
-                        msg.obj = result.optString("error_description", result.optString("error"));
+                    if (!"SUCCESS".equals(result.optString("Result"))) {
+                        msg.obj = result.optString("error_description", result.optString("message", result.toString()));
                     } else {
                         Pos pos = new Pos(0, poscode, ten, branch_id, "收银一号机", mac, password, "",
                                 0, MyResManager.getInstance().userName, NetTimeUtil.getLocalTime(),

@@ -742,7 +742,7 @@ public class LoginContentFragment extends Fragment implements View.OnClickListen
     @Override
     public void OnClickCashierRestMoneyDialogSure() {
         UserLog userLog = new UserLog();
-        userLog.setUser_code(userNameEditText.getText().toString());
+        userLog.setUser_code(user.getUser_code());
         userLog.setTime_stamp(System.currentTimeMillis());
         userLog.setExit_time(0);
         userLog.setRest_money(restMoneyAll);
@@ -1104,6 +1104,7 @@ public class LoginContentFragment extends Fragment implements View.OnClickListen
 
             if (receiveBroadCast != null)
                 getActivity().unregisterReceiver(receiveBroadCast);
+            receiveBroadCast = null;
         }
 
     }
