@@ -639,7 +639,7 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
 
     @Override
     public Object selectAllData() {
-        return null;
+        return selectAllSure();
     }
 
     // 按编码查找未删除的商品, 编码中含有 code 即可

@@ -1,0 +1,27 @@
+package com.obberia.ftrendpos.Fragment;
+
+import android.app.Fragment;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.obberia.ftrendpos.Adapt.VoucherConfigListAdapter;
+
+/**
+ * 优惠券查看：列出已下载的代金券。
+ */
+public class VoucherConfigFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // 叠加在菜单之上（add），所以底色不透明并接住点击
+        ListView listView = new ListView(getActivity());
+        listView.setBackgroundColor(Color.WHITE);
+        listView.setClickable(true);
+        listView.setAdapter(new VoucherConfigListAdapter(new CashierFunc(getActivity()).getAllVouvher(), getActivity()));
+        return listView;
+    }
+}
