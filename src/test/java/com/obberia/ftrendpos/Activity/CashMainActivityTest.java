@@ -47,7 +47,7 @@ import com.obberia.ftrendpos.Fragment.ReportListFragment;
 import com.obberia.ftrendpos.Fragment.ReportMenuFragment;
 import com.obberia.ftrendpos.LocalServiceOper.DataSyncHelper;
 import com.obberia.ftrendpos.R;
-import com.obberia.ftrendpos.StandInBackend;
+import com.obberia.ftrendpos.CashierSession;
 import com.obberia.ftrendpos.Util.MyResManager;
 import com.obberia.ftrendpos.stub.printer.PrinterStandIn;
 
@@ -67,6 +67,10 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.obberia.ftrendpos.CashierSession.content;
+import static com.obberia.ftrendpos.CashierSession.dialog;
+import static com.obberia.ftrendpos.CashierSession.idle;
+import static com.obberia.ftrendpos.CashierSession.logIn;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -80,71 +84,12 @@ public class CashMainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // BaseDB keeps one static handle: each test opens its own database.
-        Field db = BaseDB.class.getDeclaredField("mDb");
-        db.setAccessible(true);
-        db.set(null, null);
-        StandInBackend.get();
-        ctx = RuntimeEnvironment.getApplication();
-        MyResManager.getInstance().appMode = 0;
-        new PosDB(ctx).insertAData(new Pos(0, "P001", "T001", "1", "收银一号机", "", "pos123", "", 0, "", "", "", "", 0));
-        final List<String> done = new ArrayList<String>();
-        ctx.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                done.add(intent.getStringExtra("progress"));
-            }
-        }, new IntentFilter("LocalServiceOper.SaleDate.RECEIVER"));
-        DataSyncHelper helper = new DataSyncHelper(ctx, null);
-        helper.dataSyncInit();
-        helper.StartSimuDownloadThread();
-        long end = System.currentTimeMillis() + 60000;
-        while (done.isEmpty() && System.currentTimeMillis() < end) idle();
+        ctx = CashierSession.start();
     }
 
     @After
     public void tearDown() throws Exception {
         if (printer != null) printer.stop();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Logs in as 1001 on the login screen, declares the float and returns the cashier screen it starts. */
-    private CashMainActivity logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usercodeET)).setText("1001");
-        ((EditText) login.findViewById(R.id.passwordET)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
-        android.app.Dialog rest = dialog(login, CashierRestMoneyDialog.class);
-        rest.findViewById(R.id.button_cashier_cashier_discount_num5).performClick();
-        rest.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(CashMainActivity.class.getName(), next.getComponent().getClassName());
-        CashMainActivity main = Robolectric.buildActivity(CashMainActivity.class, next).setup().get();
-        idle();
-        return main;
-    }
-
-    /** The dialog of the given DialogFragment class that the screen shows. */
-    private static android.app.Dialog dialog(android.app.Activity a, Class<?> type) {
-        idle();
-        for (Fragment f : a.getFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return ((android.app.DialogFragment) f).getDialog();
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
-    private static Fragment content(CashMainActivity main) {
-        idle();
-        return main.getFragmentManager().findFragmentById(R.id.id_fragment_cashmain);
     }
 
     @Test
