@@ -43,8 +43,11 @@ public class CashierSession {
         db.setAccessible(true);
         db.set(null, null);
         StandInBackend.get();
+        // the app's globals (modes, the order being rung up) start afresh, as at a new start of the app
+        Field globals = MyResManager.class.getDeclaredField("uniqueInstance");
+        globals.setAccessible(true);
+        globals.set(null, null);
         Context ctx = RuntimeEnvironment.getApplication();
-        MyResManager.getInstance().appMode = 0;
         new PosDB(ctx).insertAData(new Pos(0, "P001", "T001", "1", "收银一号机", "", "pos123", "", 0, "", "", "", "", 0));
         final List<String> done = new ArrayList<String>();
         ctx.registerReceiver(new BroadcastReceiver() {

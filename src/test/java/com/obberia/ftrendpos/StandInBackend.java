@@ -27,6 +27,8 @@ public class StandInBackend {
                 res.port = "";
                 res.pos_service = "";
                 System.setProperty("ftrendpos.ipconfig", res.ipconfig);
+                // as after the app's login: the API client knows the server's address
+                saas.api.pos.PosConfig.init(res.ipconfig, res.port, res.pos_service);
             }
         }
         return server;

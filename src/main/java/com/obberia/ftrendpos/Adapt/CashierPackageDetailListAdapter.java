@@ -116,9 +116,9 @@ public class CashierPackageDetailListAdapter extends TableAdapter<PackageGroup> 
 
         gridView.setAdapter(cashierPackageListGridAdapter);
 
-        // Inserts, shifting later entries, rather than replacing. position must not exceed the
-        // current size or this throws, and each rebind adds another entry.
-        cashierPackageListGridAdapters.add(position, cashierPackageListGridAdapter);
+        // A rebind replaces the group's entry, so confirming checks only the grids on screen.
+        if (position < cashierPackageListGridAdapters.size()) cashierPackageListGridAdapters.set(position, cashierPackageListGridAdapter);
+        else cashierPackageListGridAdapters.add(position, cashierPackageListGridAdapter);
         // One LIEWIDTH per item so the grid scrolls as a single row, e.g. 3 items at 320 px gives
         // 960 px. -2 is WRAP_CONTENT.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cashierPackageListGridAdapter.getCount() * LIEWIDTH, -2);

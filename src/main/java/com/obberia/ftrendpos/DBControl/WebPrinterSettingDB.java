@@ -115,6 +115,7 @@ public class WebPrinterSettingDB extends BaseDB implements BaseDB.BaseDBInterfac
         if (cur != null) {
             for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
                 WebPrinterSetting fab = new WebPrinterSetting();
+                fab.setId(cur.getInt(cur.getColumnIndexOrThrow("ID")));
                 fab.setCode(cur.getString(cur.getColumnIndexOrThrow("Code")));
                 fab.setPrinterName(cur.getString(cur.getColumnIndexOrThrow("name")));
                 fab.setHost(cur.getString(cur.getColumnIndexOrThrow("host")));

@@ -294,8 +294,7 @@ private OnClickCashierBarCodeInputDialog callback;//申明自定义的接口对�
                     break;
                 case R.id.button_cashier_cashier_discount_pay:
                     Log.i("test", "----> 确定");
-                    // The text sent to the callback comes from barCodeInput, not from strShow.
-                    String getPrice=""+barCodeInput;
+                    String getPrice=strShow.toString().trim();
 
                     // Input is cleared before the callback runs, so the keypad is empty if the
                     // dialog stays open. callback must have been set through setCallback, or this

@@ -381,7 +381,7 @@ public class CashierWeightGoodsDialog extends DialogFragment implements SerialPo
 			getActivity().bindService(intent, new THWeightService(), Context.BIND_AUTO_CREATE);
 		}else {
 			if (posConfig == null) {
-				posConfig = new CashierFunc(getActivity()).selectConfigData("directBalanceConfig");
+				posConfig = new CashierFunc(getActivity()).selectConfigData("directBalanceConfig", "0");
 			}
 
 			// A config of exactly "0" means no direct scale, and the defaults below apply.
@@ -538,7 +538,7 @@ public class CashierWeightGoodsDialog extends DialogFragment implements SerialPo
 	private void initView() {
 
 		TextView weightUnit = (TextView) view.findViewById(R.id.textView108);
-		PosConfig weightposConfig = new CashierFunc(getActivity()).selectConfigData("config.weight.unit");
+		PosConfig weightposConfig = new CashierFunc(getActivity()).selectConfigData("config.weight.unit", "0");
 		// Unit config 0 labels the weight in kilograms, any other number in grams. A non-numeric
 		// value throws here.
 		Integer integer = Integer.valueOf(weightposConfig.getConfig());

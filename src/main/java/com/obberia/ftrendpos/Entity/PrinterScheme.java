@@ -1,5 +1,6 @@
 package com.obberia.ftrendpos.Entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ public class PrinterScheme {
     int id;
     int is_active;
     int is_deleted;
-    List<HaveChooseItem> list;
+    List<HaveChooseItem> list = new ArrayList<HaveChooseItem>();
     String print_code;
     int print_type;
     String scheme_name;

@@ -6,7 +6,8 @@ package com.obberia.ftrendpos.Entity;
 public class SellEasilyGoods {
     float amount;
     int goods_id;
-    String package_id;
+    // 单品一项不设 package_id，为 "0"
+    String package_id = "0";
     String sale_code;
     float sellAmount;
 

@@ -327,7 +327,7 @@ public class BillInquiryFragment extends Fragment implements BillDetailDialog.On
                                                 applyCancelWX(salesTable.getSale_code());
                                             }
                                             list.get(j).setAmount(0-list.get(j).getAmount());
-                                            list.get(j).setPayment_code(code);
+                                            list.get(j).setSale_code(code);
                                             cashierFunc.addASalesAndPayment(list.get(j));
                                         }
 

@@ -6111,13 +6111,15 @@ private void changeBigKindGridViewPage() {
 		Log.i("zhekou111",
 				"" + MyResManager.getInstance().theCashingMessage.mainDiscount);
 
+		// Closing the menu first takes the full reductions back off, so they are applied again
+		// to the new total.
+		menuWindow.dismiss();
 		setNowRealPrice();
+		applyTotalFullAndSub();
 
-		// The typed input is cleared after the discount is applied, before the menu closes and
-		// cashing starts.
+		// The typed input is cleared after the discount is applied, before cashing starts.
 		nowEditIndex = 0;
 		realInputStr = new StringBuffer();
-		menuWindow.dismiss();
 		mainCash();
 	}
 
@@ -6689,7 +6691,7 @@ private void changeBigKindGridViewPage() {
                         0);
         dialogCashierOutSaleUserMessageInputDialog.setCallback(this);
         dialogCashierOutSaleUserMessageInputDialog.setUserPhone(mgCode);
-        dialogCashierOutSaleUserMessageInputDialog.show(getFragmentManager(), "");
+        dialogCashierOutSaleUserMessageInputDialog.show(getFragmentManager(), "outSaleUserMessage");
     }
 
     @Override

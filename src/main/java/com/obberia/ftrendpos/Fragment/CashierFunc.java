@@ -1856,12 +1856,12 @@ public class CashierFunc {
 
     private static long lastClickTime;
 
-    //防止重复点击
+    //防止重复点击: true when the click may go ahead (none in the second before), as its caller reads it
     public static boolean isFastClick() {
         long time = System.currentTimeMillis();
-        boolean fast = time - lastClickTime < 1000;
+        boolean allowed = time - lastClickTime >= 1000;
         lastClickTime = time;
-        return fast;
+        return allowed;
     }
 
     /**

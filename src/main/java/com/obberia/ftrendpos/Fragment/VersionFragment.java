@@ -155,7 +155,7 @@ public class VersionFragment extends Fragment implements View.OnClickListener {
                                 Toast.makeText(getActivity(),"数据同步完成",Toast.LENGTH_LONG).show();
 
                                 Intent intent = new Intent();
-                                intent.putExtra("TYPE", "2");
+                                intent.putExtra("TYPE", 2);
                                 intent.setAction("android.intent.action.CashMain");
                                 getActivity().sendBroadcast(intent);
                             } else if(data.getString("Result").equals("failure")){
@@ -423,7 +423,7 @@ public class VersionFragment extends Fragment implements View.OnClickListener {
                             Log.i("主动上传", "kong不上传");
 
                             Intent intent = new Intent();
-                            intent.putExtra("TYPE", "3");
+                            intent.putExtra("TYPE", 3);
                             intent.setAction("android.intent.action.CashMain");
                             getActivity().sendBroadcast(intent);
 

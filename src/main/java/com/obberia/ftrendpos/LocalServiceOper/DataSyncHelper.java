@@ -1334,6 +1334,7 @@ public class DataSyncHelper {
                                         JSONObject s = (JSONObject) jsonArray.opt(i);
 
                                         Membership m = new Membership();
+                                        m.setServer_id(s.getInt("id"));
                                         m.setMem_code(s.getString("vipCode"));
                                         m.setMem_name(s.getString("vipName"));
                                         m.setSex(s.getInt("sex"));
@@ -1437,6 +1438,7 @@ public class DataSyncHelper {
                                     try {
                                         JSONObject s = (JSONObject) jsonArray.opt(i);
                                         MemGrade m = new MemGrade();
+                                        m.setId(s.getInt("id"));
                                         m.setMem_grade_code(s.getString("typeCode"));
                                         m.setMem_grade_name(s.getString("typeName"));
                                         m.setPreferential_policy(s.getInt("preferentialPolicy"));

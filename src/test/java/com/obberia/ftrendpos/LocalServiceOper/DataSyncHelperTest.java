@@ -81,7 +81,7 @@ public class DataSyncHelperTest {
         assertEquals(2, new UserDB(ctx).selectAllData().size());
         // the downloaded employee can now log in on this terminal with his own password
         assertTrue(new CashierFunc(ctx).userLogin("1001", "123456"));
-        assertEquals(3, new GoodsDB(ctx).selectAll().size());
+        assertEquals(5, new GoodsDB(ctx).selectAll().size());
     }
 
     @Test

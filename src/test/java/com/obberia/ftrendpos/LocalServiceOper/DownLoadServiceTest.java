@@ -38,7 +38,7 @@ public class DownLoadServiceTest {
             Thread.sleep(20);
         }
 
-        assertEquals(3, new GoodsDB(ctx).selectAll().size());
+        assertEquals(StandInBackend.get().rows("Goods").size(), new GoodsDB(ctx).selectAll().size());
         assertTrue(new CashierFunc(ctx).userLogin("1002", "888888"));
         // the download moved the table's time on to the server's, so the next check asks only for what changes later
         assertNotEquals("1900-01-01 00:00:00", new CashierFunc(ctx).getDownloadTime("Goods"));

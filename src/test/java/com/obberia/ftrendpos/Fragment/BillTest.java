@@ -1,0 +1,127 @@
+package com.obberia.ftrendpos.Fragment;
+
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.obberia.ftrendpos.Activity.CashMainActivity;
+import com.obberia.ftrendpos.CashierSession;
+import com.obberia.ftrendpos.DBControl.SalesAndPaymentDB;
+import com.obberia.ftrendpos.DBControl.SalesTableDB;
+import com.obberia.ftrendpos.Dialog.PutUpListDialog;
+import com.obberia.ftrendpos.Dialog.UIAlertView;
+import com.obberia.ftrendpos.Entity.SalesAndPayment;
+import com.obberia.ftrendpos.Entity.SalesTable;
+import com.obberia.ftrendpos.R;
+import com.obberia.ftrendpos.Util.MyResManager;
+import com.obberia.ftrendpos.stub.printer.PrinterStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.util.List;
+
+import static com.obberia.ftrendpos.CashierSession.content;
+import static com.obberia.ftrendpos.CashierSession.dialog;
+import static com.obberia.ftrendpos.CashierSession.idle;
+import static com.obberia.ftrendpos.CashierSession.logIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Bills after the sale: hanging and recalling an order, the bill inquiry with its reprint, and refunding a bill. */
+@RunWith(RobolectricTestRunner.class)
+public class BillTest {
+    private Context ctx;
+    private CashMainActivity main;
+    private PrinterStandIn printer;
+
+    @Before
+    public void setUp() throws Exception {
+        ctx = CashierSession.start();
+        printer = PrinterStandIn.start("127.0.0.1", 9100, Files.createTempDirectory("printer").toFile());
+        main = logIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        printer.stop();
+    }
+
+    private void ringUp() {
+        GridView goods = (GridView) main.findViewById(R.id.cashiercontentgridview);
+        goods.performItemClick(null, 0, 0);
+        goods.performItemClick(null, 1, 1);
+        idle();
+    }
+
+    /** A cash sale of the first two goods, paid with 100; returns its receipt. */
+    private String cashSale() throws Exception {
+        ringUp();
+        main.findViewById(R.id.btn_maincashier).performClick();
+        idle();
+        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) pay.getContentView().findViewById(R.id.settlement_interface_fragment_shishoujinetext)).setText("100");
+        pay.getContentView().findViewById(R.id.btn_xianjin).performClick();
+        idle();
+        dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
+        return new String(printer.waitForJobs(1, 20000).get(0), "GB18030");
+    }
+
+    @Test
+    public void hungOrderIsRecalled() throws Exception {
+        ringUp();
+        String bill = MyResManager.getInstance().theCashingMessage.billCode;
+        main.findViewById(R.id.btn_putoff).performClick();
+        idle();
+        assertEquals(0, MyResManager.getInstance().theCashingMessage.haveChooseItems.size());
+        main.findViewById(R.id.btn_putoff).performClick();
+        ListView hung = (ListView) dialog(main, PutUpListDialog.class).findViewById(R.id.listView7);
+        hung.performItemClick(null, 1, 1);
+        idle();
+        assertEquals(bill, MyResManager.getInstance().theCashingMessage.billCode);
+        assertEquals(2, MyResManager.getInstance().theCashingMessage.haveChooseItems.size());
+    }
+
+    @Test
+    public void billInquiryListsTheSaleAndReprintsIt() throws Exception {
+        cashSale();
+        String code = new SalesTableDB(ctx).selectAllSData().get(0).getSale_code();
+        main.findViewById(R.id.zhangdanbutton).performClick();
+        BillInquiryFragment bills = (BillInquiryFragment) content(main);
+        ListView list = (ListView) bills.getView().findViewById(R.id.listView1);
+        list.performItemClick(null, 0, 0);
+        bills.getView().findViewById(R.id.button12).performClick();
+        List<byte[]> jobs = printer.waitForJobs(2, 20000);
+        assertTrue(new String(jobs.get(jobs.size() - 1), "GB18030").contains(code));
+    }
+
+    @Test
+    public void refundWritesANegatedBill() throws Exception {
+        cashSale();
+        String code = new SalesTableDB(ctx).selectAllSData().get(0).getSale_code();
+        main.findViewById(R.id.zhangdanbutton).performClick();
+        BillInquiryFragment bills = (BillInquiryFragment) content(main);
+        ((ListView) bills.getView().findViewById(R.id.listView1)).performItemClick(null, 0, 0);
+        bills.getView().findViewById(R.id.button13).performClick();
+        dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
+        idle();
+        List<SalesTable> sales = new SalesTableDB(ctx).selectAllSData();
+        assertEquals(2, sales.size());
+        SalesTable refund = sales.get(0).getSale_code().equals(code) ? sales.get(1) : sales.get(0);
+        assertEquals(1, refund.getIs_refund());
+        float cash = 0;
+        for (SalesAndPayment p : new SalesAndPaymentDB(ctx).selectAllData()) {
+            assertEquals("CSH", p.getPayment_code());
+            cash += p.getAmount();
+        }
+        assertEquals(0, cash, 0.001);
+    }
+}

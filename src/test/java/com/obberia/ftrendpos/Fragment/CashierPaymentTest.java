@@ -1,0 +1,282 @@
+package com.obberia.ftrendpos.Fragment;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obberia.ftrendpos.Activity.CashMainActivity;
+import com.obberia.ftrendpos.CashierSession;
+import com.obberia.ftrendpos.DBControl.SalesTableDB;
+import com.obberia.ftrendpos.Dialog.UIAlertView;
+import com.obberia.ftrendpos.R;
+import com.obberia.ftrendpos.Util.MyResManager;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.obberia.ftrendpos.DBControl.SalesAndPaymentDB;
+import com.obberia.ftrendpos.Dialog.MemberChuzhiPayDialog;
+import com.obberia.ftrendpos.Dialog.TableCodeInputDialog;
+import com.obberia.ftrendpos.Entity.SalesAndPayment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static com.obberia.ftrendpos.CashierSession.content;
+import static com.obberia.ftrendpos.CashierSession.dialog;
+import static com.obberia.ftrendpos.CashierSession.idle;
+import static com.obberia.ftrendpos.CashierSession.logIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Paying on the fast-food cashier: the payment panel's methods against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class CashierPaymentTest {
+    private Context ctx;
+    private CashMainActivity main;
+    private CashContentFragment cashier;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("stubs.devices");
+        MyResManager.getInstance().model = "";
+        MyResManager.getInstance().retreatMode = 0;
+        MyResManager.getInstance().saleMode = 0;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ctx = CashierSession.start();
+        main = logIn();
+        cashier = (CashContentFragment) content(main);
+    }
+
+    /** Rings up the first two goods (33.00) and opens the payment panel with the amount typed in. */
+    private View checkout(String amount) {
+        GridView goods = (GridView) main.findViewById(R.id.cashiercontentgridview);
+        goods.performItemClick(null, 0, 0);
+        goods.performItemClick(null, 1, 1);
+        main.findViewById(R.id.btn_maincashier).performClick();
+        idle();
+        View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pay.findViewById(R.id.settlement_interface_fragment_shishoujinetext)).setText(amount);
+        return pay;
+    }
+
+    /** Taps the payment method with the given code on the panel. */
+    private void tap(View pay, String code) {
+        for (int i = 0; i < cashier.paymentList.size(); i++)
+            if (cashier.paymentList.get(i).getPayment_code().equals(code)) {
+                ((GridView) pay.findViewById(R.id.cashpaymentgridview)).performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        throw new AssertionError("no payment " + code);
+    }
+
+    /** Scans a customer's pay code into the open Alipay/WeChat dialog and waits for the answer. */
+    private TextView scan(String code) throws Exception {
+        AlertDialog scan = ShadowAlertDialog.getLatestAlertDialog();
+        EditText field = (EditText) scan.findViewById(R.id.zfb_code);
+        TextView state = (TextView) scan.findViewById(R.id.zfb_string);
+        field.setText(code);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        long end = System.currentTimeMillis() + 10000;
+        while (field.getText().length() > 0 && System.currentTimeMillis() < end) idle();
+        return state;
+    }
+
+    @Test
+    public void alipayThatStaysUnpaidTakesNoPaymentAndAbandonLeavesNoBill() throws Exception {
+        View pay = checkout("33");
+        tap(pay, "ZFB");
+        dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
+        idle();
+        TextView state = scan("280000000000000001");
+        assertTrue(state.getText().toString().startsWith("支付失败"));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(0, MyResManager.getInstance().theCashingMessage.sapList.size());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        pay.findViewById(R.id.buttonfree).performClick();
+        idle();
+        assertEquals(0, new SalesTableDB(ctx).selectAllSData().size());
+        assertEquals(2, MyResManager.getInstance().theCashingMessage.haveChooseItems.size());
+    }
+
+    @Test
+    public void wechatThatStaysUnpaidTakesNoPaymentAndWaitsForANewScan() throws Exception {
+        View pay = checkout("33");
+        tap(pay, "WX");
+        dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
+        idle();
+        scan("130000000000000001");
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(0, MyResManager.getInstance().theCashingMessage.sapList.size());
+        assertEquals(0, new SalesTableDB(ctx).selectAllSData().size());
+    }
+
+    /** The one payment row stored for the one sale. */
+    private SalesAndPayment onlyPayment() {
+        assertEquals(1, new SalesTableDB(ctx).selectAllSData().size());
+        java.util.List<SalesAndPayment> rows = new SalesAndPaymentDB(ctx).selectAllData();
+        assertEquals(1, rows.size());
+        return rows.get(0);
+    }
+
+    @Test
+    public void bankCardAppResultReachesTheCashierAndFinishesTheSale() {
+        MyResManager.getInstance().model = "C960F";
+        View pay = checkout("33");
+        tap(pay, "CRD");
+        Intent toCardApp = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("com.dralero.lklcpos", toCardApp.getComponent().getPackageName());
+        assertEquals("33", toCardApp.getStringExtra("amt"));
+        shadowOf(main).receiveResult(toCardApp, Activity.RESULT_OK, new Intent().putExtras(toCardApp.getExtras()));
+        idle();
+        assertEquals("CRD", onlyPayment().getPayment_code());
+    }
+
+    @Test
+    public void freeBillStoresTheSaleUnderMD() {
+        View pay = checkout("");
+        tap(pay, "MD");
+        dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
+        idle();
+        SalesAndPayment md = onlyPayment();
+        assertEquals("MD", md.getPayment_code());
+        assertEquals(33, md.getAmount(), 0.001);
+        assertEquals(0, MyResManager.getInstance().theCashingMessage.haveChooseItems.size());
+    }
+
+    @Test
+    public void abandoningAfterACardPaymentSettlesTheRestInCash() {
+        View pay = checkout("10");
+        tap(pay, "CRD");
+        assertEquals(1, MyResManager.getInstance().theCashingMessage.sapList.size());
+        pay.findViewById(R.id.buttonfree).performClick();
+        idle();
+        // the sale settled in cash and its reversal, to be settled again
+        java.util.List<com.obberia.ftrendpos.Entity.SalesTable> sales = new SalesTableDB(ctx).selectAllSData();
+        assertEquals(2, sales.size());
+        assertTrue(!sales.get(0).getSale_code().equals(sales.get(1).getSale_code()));
+        for (SalesAndPayment p : new SalesAndPaymentDB(ctx).selectAllData()) assertEquals("CSH", p.getPayment_code());
+    }
+
+    @Test
+    public void emptyMemberWalletTakesNoPayment() {
+        View pay = checkout("33");
+        tap(pay, "HYQB");
+        dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
+        android.app.Dialog wallet = dialog(main, MemberChuzhiPayDialog.class);
+        wallet.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+        idle();
+        assertTrue(((TextView) dialog(main, UIAlertView.class).findViewById(R.id.contenttext)).getText().toString().contains("余额为0"));
+        assertEquals(0, MyResManager.getInstance().theCashingMessage.sapList.size());
+        assertEquals(0, new SalesTableDB(ctx).selectAllSData().size());
+    }
+
+    @Test
+    public void memberPointsPayTheBill() {
+        com.obberia.ftrendpos.DBControl.MembershipDB members = new com.obberia.ftrendpos.DBControl.MembershipDB(ctx);
+        com.obberia.ftrendpos.Entity.Membership m = members.selectADataByMemberCode("880002");
+        m.setMem_code("13800000002");
+        members.updateADataById(m);
+        View pay = checkout("3");
+        tap(pay, "JF");
+        android.app.Dialog points = dialog(main, com.obberia.ftrendpos.Dialog.MemberIntegialPayDialog.class);
+        for (char c : "13800000002".toCharArray())
+            points.findViewById(c == '0' ? R.id.button_cashier_cashier_discount_num0 : c == '1' ? R.id.button_cashier_cashier_discount_num1
+                    : c == '2' ? R.id.button_cashier_cashier_discount_num2 : c == '3' ? R.id.button_cashier_cashier_discount_num3
+                    : R.id.button_cashier_cashier_discount_num8).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        TextView worth = (TextView) points.findViewById(R.id.textView103);
+        while (!worth.getText().toString().contains("3.0") && System.currentTimeMillis() < end) idle();
+        points.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+        idle();
+        assertEquals("JF", MyResManager.getInstance().theCashingMessage.sapList.get(0).getPayment_code());
+    }
+
+    @Test
+    public void tableNumberGoesOnTheOrder() {
+        main.findViewById(R.id.morebutton).performClick();
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        more.findViewById(R.id.btn_table).performClick();
+        android.app.Dialog keypad = dialog(main, TableCodeInputDialog.class);
+        keypad.findViewById(R.id.button_cashier_cashier_discount_num1).performClick();
+        keypad.findViewById(R.id.button_cashier_cashier_discount_num2).performClick();
+        keypad.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+        idle();
+        assertEquals("012", MyResManager.getInstance().theCashingMessage.inputTableCode);
+    }
+
+    @Test
+    public void drawerOpensByHand() throws Exception {
+        java.io.File devices = java.nio.file.Files.createTempDirectory("devices").toFile();
+        System.setProperty("stubs.devices", devices.getPath());
+        main.findViewById(R.id.morebutton).performClick();
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        more.findViewById(R.id.btn_openDraw).performClick();
+        idle();
+        assertTrue(new java.io.File(devices, "posin-cashdrawer").length() > 0);
+    }
+
+    @Test
+    public void clearEmptiesTheOrder() {
+        checkout("");
+        main.findViewById(R.id.btn_clear).performClick();
+        idle();
+        assertEquals(0, MyResManager.getInstance().theCashingMessage.haveChooseItems.size());
+    }
+
+    @Test
+    public void takeawayOrderIsSubmittedToTheServer() throws Exception {
+        GridView goods = (GridView) main.findViewById(R.id.cashiercontentgridview);
+        goods.performItemClick(null, 0, 0);
+        main.findViewById(R.id.btn_outsale).performClick();
+        android.app.Dialog phone = dialog(main, com.obberia.ftrendpos.Dialog.CashierOutSaleUserPhoneInputDialog.class);
+        for (int i = 0; i < 3; i++) phone.findViewById(R.id.button_cashier_cashier_discount_num5).performClick();
+        phone.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+        android.app.Dialog address = dialog(main, com.obberia.ftrendpos.Dialog.CashierOutSaleUserMessageInputDialog.class);
+        ((EditText) address.findViewById(R.id.outsaleaddress)).setText("测试路2号");
+        address.findViewById(R.id.btn_sendnow).performClick();
+        address.findViewById(R.id.btn_submit).performClick();
+        java.lang.reflect.Field state = com.obberia.ftrendpos.stub.server.StubServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        java.util.List<?> orders = (java.util.List<?>) ((java.util.Map<?, ?>) state.get(com.obberia.ftrendpos.StandInBackend.get())).get("orders");
+        long end = System.currentTimeMillis() + 10000;
+        boolean sent = false;
+        while (!sent && System.currentTimeMillis() < end) {
+            idle();
+            for (Object o : orders) sent |= "测试路2号".equals(((java.util.Map<?, ?>) o).get("vipAddressName"));
+        }
+        assertTrue(sent);
+        assertEquals(0, MyResManager.getInstance().theCashingMessage.haveChooseItems.size());
+    }
+
+    @Test
+    public void returnModeWritesANegativeSaleWithItsReason() {
+        main.findViewById(R.id.morebutton).performClick();
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        more.findViewById(R.id.retreatbutton).performClick();
+        android.app.Dialog reason = dialog(main, com.obberia.ftrendpos.Dialog.RetreatReasonDialog.class);
+        reason.findViewById(R.id.btn_kw).performClick();
+        reason.findViewById(R.id.confirmbutton).performClick();
+        GridView goods = (GridView) main.findViewById(R.id.cashiercontentgridview);
+        goods.performItemClick(null, 0, 0);
+        main.findViewById(R.id.btn_maincashier).performClick();
+        idle();
+        assertTrue(onlyPayment().getAmount() < 0);
+        assertEquals(0, MyResManager.getInstance().theCashingMessage.haveChooseItems.size());
+    }
+}

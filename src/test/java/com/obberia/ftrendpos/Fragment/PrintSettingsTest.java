@@ -1,0 +1,196 @@
+package com.obberia.ftrendpos.Fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obberia.ftrendpos.Activity.CashMainActivity;
+import com.obberia.ftrendpos.CashierSession;
+import com.obberia.ftrendpos.DBControl.LocalPrinterSettingDB;
+import com.obberia.ftrendpos.DBControl.WebPrinterSettingDB;
+import com.obberia.ftrendpos.Dialog.ExternalPrinterSettingDialog;
+import com.obberia.ftrendpos.Dialog.PrinterInfoDialog;
+import com.obberia.ftrendpos.Entity.ChudaPrint;
+import com.obberia.ftrendpos.Entity.LocalPrinterSetting;
+import com.obberia.ftrendpos.Entity.WebPrinterSetting;
+import com.obberia.ftrendpos.R;
+import com.obberia.ftrendpos.Util.MyResManager;
+import com.obberia.ftrendpos.stub.printer.PrinterStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static com.obberia.ftrendpos.CashierSession.content;
+import static com.obberia.ftrendpos.CashierSession.dialog;
+import static com.obberia.ftrendpos.CashierSession.idle;
+import static com.obberia.ftrendpos.CashierSession.logIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** 设置 → 打印设置 (local, network, kitchen format) and what the network printer gets at the end of a sale. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintSettingsTest {
+    @Rule
+    public TemporaryFolder devices = new TemporaryFolder();
+    private Context ctx;
+    private PrinterStandIn printer;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("stubs.devices", devices.getRoot().getPath());
+        ctx = CashierSession.start();
+        printer = PrinterStandIn.start("127.0.0.1", 9100, devices.newFolder("printer"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        printer.stop();
+        System.clearProperty("stubs.devices");
+    }
+
+    /** Opens 设置 → 打印设置 and the sub-screen behind the given button. */
+    private static CashMainActivity openPrintSetting(int button) {
+        CashMainActivity main = logIn();
+        main.findViewById(R.id.shezhibutton).performClick();
+        ((GridView) content(main).getView().findViewById(R.id.gridView2)).performItemClick(null, 3, 3);
+        content(main).getView().findViewById(button).performClick();
+        idle();
+        return main;
+    }
+
+    /** Whether a job with the text reaches the printer within 10 s. */
+    private boolean printed(String text) throws Exception {
+        for (int n = 1; n < 20; n++) {
+            List<byte[]> jobs = printer.waitForJobs(n, 10000);
+            if (jobs.size() < n) return false;
+            if (new String(jobs.get(n - 1), "GB18030").contains(text)) return true;
+        }
+        return false;
+    }
+
+    private static String configPos(Context ctx) {
+        return new CashierFunc(ctx).selectConfigData("config.pos").getConfig();
+    }
+
+    @Test
+    public void localPrinterFooterCopiesAndPaperAreSaved() {
+        CashMainActivity main = openPrintSetting(R.id.button_local);
+        android.view.View screen = content(main).getView();
+        ((EditText) screen.findViewById(R.id.edittext2)).setText("谢谢惠顾");
+        screen.findViewById(R.id.button_up1).performClick();
+        screen.findViewById(R.id.textview221).performClick();
+        screen.findViewById(R.id.button_add).performClick();
+
+        LocalPrinterSetting saved = new LocalPrinterSettingDB(ctx).selectAData();
+        assertEquals("谢谢惠顾", saved.getBottomFirstCol());
+        assertEquals(2, saved.getBillPrint());
+        assertEquals(2, saved.getPaperType());
+        assertTrue(configPos(ctx).contains("谢谢惠顾"));
+    }
+
+    @Test
+    public void networkPrinterIsTestedAddedAndEdited() throws Exception {
+        CashMainActivity main = openPrintSetting(R.id.button_out);
+        content(main).getView().findViewById(R.id.button_add).performClick();
+        Dialog form = dialog(main, ExternalPrinterSettingDialog.class);
+        ((EditText) form.findViewById(R.id.edittext_name)).setText("后厨打印机");
+        ((EditText) form.findViewById(R.id.edittext_ip)).setText("127.0.0.1");
+        form.findViewById(R.id.button4_1).performClick();
+        form.findViewById(R.id.button7).performClick();
+        assertTrue(printed("测试打印机"));
+        form.findViewById(R.id.button_save).performClick();
+        idle();
+
+        List<WebPrinterSetting> printers = new WebPrinterSettingDB(ctx).selectAllListData();
+        assertEquals(2, printers.size());
+        assertEquals("后厨打印机", printers.get(1).getPrinterName());
+        assertEquals("1", printers.get(1).getPaperType());
+        assertTrue(configPos(ctx).contains("后厨打印机"));
+
+        ListView list = (ListView) content(main).getView().findViewById(R.id.listView_role_fragment);
+        list.performItemClick(null, 1, 1);
+        idle();
+        form = ((ExternalPrinterSettingDialog) main.getFragmentManager().findFragmentByTag("ExternalPrinterSettingDialog")).getDialog();
+        ((EditText) form.findViewById(R.id.edittext_name)).setText("吧台打印机");
+        form.findViewById(R.id.button_save).performClick();
+        printers = new WebPrinterSettingDB(ctx).selectAllListData();
+        assertEquals(2, printers.size());
+        assertEquals("吧台打印机", printers.get(1).getPrinterName());
+    }
+
+    @Test
+    public void kitchenTicketFormatIsSaved() {
+        CashMainActivity main = openPrintSetting(R.id.button_chuda);
+        android.view.View screen = content(main).getView();
+        screen.findViewById(R.id.name_add).performClick();
+        screen.findViewById(R.id.btn_one_sure).performClick();
+        assertEquals(18, ((TextView) screen.findViewById(R.id.goods_name)).getTextSize(), 0.5);
+        screen.findViewById(R.id.btn_save).performClick();
+
+        ChudaPrint format = new CashierFunc(ctx).selectChudaData();
+        assertEquals(18, format.getGoodsName());
+        assertEquals(0, format.getOneGood());
+    }
+
+    @Test
+    public void kitchenTicketsPrintOneItemEachWhenSoSet() throws Exception {
+        ChudaPrint format = new CashierFunc(ctx).selectChudaData();
+        new CashierFunc(ctx).updateChudaData(format.getGoodsName(), format.getGoodsRemark(), format.getGoodsNumber(),
+                format.getGoodsHeight(), format.getId(), 0);
+        CashMainActivity main = logIn();
+        GridView goods = (GridView) main.findViewById(R.id.cashiercontentgridview);
+        goods.performItemClick(null, 0, 0);
+        goods.performItemClick(null, 1, 1);
+        ShiftHandoverTest.pay(main);
+
+        // the receipt, then one kitchen ticket per item
+        List<byte[]> jobs = printer.waitForJobs(3, 10000);
+        assertEquals(3, jobs.size());
+        assertTrue(new String(jobs.get(1), "GB18030").contains("牛肉面"));
+        assertTrue(new String(jobs.get(2), "GB18030").contains("炒饭"));
+    }
+
+    @Test
+    public void pickupTicketPrintsWhenTheNetworkPrinterTakesIt() throws Exception {
+        WebPrinterSettingDB db = new WebPrinterSettingDB(ctx);
+        WebPrinterSetting front = db.selectAllListData().get(0);
+        front.setUseGetGoods("true");
+        front.setUseOutSale("false");
+        db.updateAData(front);
+        CashMainActivity main = logIn();
+        ShiftHandoverTest.cashSale(main);
+
+        List<byte[]> jobs = printer.waitForJobs(2, 10000);
+        assertEquals(2, jobs.size());
+        String pickup = new String(jobs.get(1), "GB18030");
+        assertTrue(pickup, pickup.contains("牛肉面"));
+    }
+
+    @Test
+    public void failedNetworkPrintIsResentFromTheList() throws Exception {
+        MyResManager.getInstance().noWPT.clear();
+        printer.setAnswering(false);
+        CashMainActivity main = logIn();
+        ShiftHandoverTest.cashSale(main);
+        for (int i = 0; i < 100 && MyResManager.getInstance().noWPT.isEmpty(); i++) Thread.sleep(100);
+        int failed = MyResManager.getInstance().noWPT.size();
+        assertTrue(failed > 0);
+
+        printer.setAnswering(true);
+        main.sendBroadcast(new Intent("com.obberia.ftrendpos.WebPrinterFail"));
+        Dialog list = dialog(main, PrinterInfoDialog.class);
+        ((ListView) list.findViewById(R.id.listView7)).performItemClick(null, 1, 1);
+        assertEquals(1, printer.waitForJobs(1, 10000).size());
+    }
+}
