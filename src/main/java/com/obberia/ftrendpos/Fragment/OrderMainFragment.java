@@ -355,10 +355,10 @@ public class OrderMainFragment extends Fragment  {
     }
 
     /**
-     * Fetches orders allocated in the last ten days on a worker thread, rebuilds dietOrderInfos in
-     * place, sorts them newest first and posts message 0. Any exception other than JSONException
-     * ends the thread without posting, so the list on screen stays as it was. That includes a
-     * ParseException from sortOrderList.
+     * Fetches orders allocated in the last ten days on a worker thread, fills a new
+     * dietOrderInfos, sorts them newest first and posts message 0. Any exception other than
+     * JSONException ends the thread without posting, so the list on screen stays as it was. That
+     * includes a ParseException from sortOrderList.
      */
     void getOrderFromServer(){
 
@@ -409,9 +409,9 @@ public class OrderMainFragment extends Fragment  {
 
                                 JSONArray rowArray=json1.getJSONArray("rows");
 
-                                // The list is cleared and refilled on this worker thread. The UI
-                                // reads the same list when message 0 or 1 arrives.
-                                dietOrderInfos.clear();
+                                // A new list is filled on this worker thread, so the adapter on
+                                // screen keeps its rows until message 0 binds this one.
+                                dietOrderInfos = new ArrayList<DietOrderInfo>();
 
                                 for(int i=0;i<rowArray.length();i++){
 
@@ -1123,9 +1123,9 @@ public class OrderMainFragment extends Fragment  {
 
                                     JSONArray rowArray=json1.getJSONArray("dietOrderDetailShowVoList");
 
-                                    // Cleared before refilling, so a failure below leaves a
-                                    // partial list.
-                                    dietOrderDetailInfos.clear();
+                                    // A new list, so the adapter on screen keeps its rows until
+                                    // message 1 binds this one; a failure below leaves it partial.
+                                    dietOrderDetailInfos = new ArrayList<DietOrderDetail>();
 
                                     for(int i=0;i<rowArray.length();i++){
 
