@@ -5,8 +5,8 @@ import stubdev.DeviceFiles;
 /**
  * Stand-in for the USB link of the jaltevex peripherals jar (printer and RFID module). Each
  * device is a byte stream named after its vendor and product ids, "usb-VVVV-PPPP" (see
- * stubdev.DeviceFiles): sent packets are appended there, and the module's answer is read back
- * into the same array.
+ * stubdev.DeviceFiles): sent packets are appended there, and the device's answer, when it has one
+ * (the printer's status, the RFID module's reply), is read back into the same array.
  */
 public class UsbIO {
 
@@ -51,14 +51,11 @@ public class UsbIO {
         } catch (Exception e) {
             return -1;
         }
-        if (!answer) {
-            return len;
-        }
         byte[] reply = new byte[data.length];
         int n = DeviceFiles.read(device, reply, 0, reply.length);
         for (int i = 0; i < n; i++) {
             data[i] = reply[i] & 0xFF;
         }
-        return n;
+        return answer ? n : len;
     }
 }

@@ -15,6 +15,7 @@ import com.obberia.ftrendpos.Activity.CashMainActivity;
 import com.obberia.ftrendpos.Activity.LoginActivity;
 import com.obberia.ftrendpos.DBControl.BaseDB;
 import com.obberia.ftrendpos.DBControl.PosDB;
+import com.obberia.ftrendpos.Util.shortName.NetTimeUtil;
 import com.obberia.ftrendpos.Dialog.CashierRestMoneyDialog;
 import com.obberia.ftrendpos.Entity.Pos;
 import com.obberia.ftrendpos.LocalServiceOper.DataSyncHelper;
@@ -48,7 +49,7 @@ public class CashierSession {
         globals.setAccessible(true);
         globals.set(null, null);
         Context ctx = RuntimeEnvironment.getApplication();
-        new PosDB(ctx).insertAData(new Pos(0, "P001", "T001", "1", "收银一号机", "", "pos123", "", 0, "", "", "", "", 0));
+        new PosDB(ctx).insertAData(new Pos(0, "P01", "T001", "1", "收银一号机", "", "pos123", "", 0, "", NetTimeUtil.getLocalTime(), "", NetTimeUtil.getLocalTime(), 0));
         final List<String> done = new ArrayList<String>();
         ctx.registerReceiver(new BroadcastReceiver() {
             @Override

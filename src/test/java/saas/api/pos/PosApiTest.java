@@ -18,12 +18,12 @@ public class PosApiTest {
         StandInBackend.get();
         PosConfig.init(MyResManager.getInstance().ipconfig, MyResManager.getInstance().port, MyResManager.getInstance().pos_service);
         try {
-            PosApi.login("P001", "not-the-password", "T001", "1");
+            PosApi.login("P01", "not-the-password", "T001", "1");
             fail("a wrong POS password got a token");
         } catch (Exception e) {
             assertTrue(e.getMessage(), e.getMessage().contains("unauthorized"));
         }
         // the POS's own password still gets one
-        PosApi.login("P001", "pos123", "T001", "1");
+        PosApi.login("P01", "pos123", "T001", "1");
     }
 }

@@ -84,7 +84,7 @@ public class OrderHelperTest {
         // the user's switch for receiving orders; orders changed since long ago are fetched
         host.getSharedPreferences("orderhelper", 0).edit().putInt("receive_open", 1).putString("lastUpdateAt", "2000-01-01 00:00:00").commit();
         PosConfig.init(url, "", "");
-        PosApi.login("P001", "pos123", "T001", "1");
+        PosApi.login("P01", "pos123", "T001", "1");
     }
 
     @After
@@ -111,7 +111,7 @@ public class OrderHelperTest {
     private void start(String password) throws Exception {
         helper = new OrderHelper();
         helper.init(host, callback, SystemConfig.UserType.HGJ, new JSONObject().put("URLInterface", url).put("tenantCode", "T001")
-                .put("branchCode", "1").put("posCode", "P001").put("posPassword", password).put("posCreateAt", "2017-03-02 16:21:00")
+                .put("branchCode", "1").put("posCode", "P01").put("posPassword", password).put("posCreateAt", "2017-03-02 16:21:00")
                 .put("branchId", 1).put("tenantId", 1));
     }
 

@@ -285,6 +285,7 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         goods.setGoods_unit_id(jsonObject.getString("goodsUnitId"));
                                         goods.setTakeout_price(jsonObject.getInt("takeoutPrice"));
                                         goods.setTo_weigh(jsonObject.getInt("weight"));
+                                        goods.setIs_take(jsonObject.optInt("isTake"));
                                         boolean isF = jsonObject.getBoolean("isForPoints");
                                         if (isF == true) {
                                             goods.setIs_for_points(1);

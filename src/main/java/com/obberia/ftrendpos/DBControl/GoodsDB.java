@@ -46,6 +46,7 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
 
             values.put("takeout_price", gdb.getTakeout_price());
             values.put("to_weigh", gdb.getTo_weigh());
+            values.put("is_take", gdb.getIs_take());
             values.put("is_for_points", gdb.getIs_for_points());
             values.put("points_value", gdb.getPoints_value());
 
@@ -107,6 +108,7 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
 
             values.put("takeout_price", gdb.getTakeout_price());
             values.put("to_weigh", gdb.getTo_weigh());
+            values.put("is_take", gdb.getIs_take());
             values.put("is_for_points", gdb.getIs_for_points());
             values.put("points_value", gdb.getPoints_value());
 
@@ -188,6 +190,7 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
                     goodsDBs.setMem_price2(cursor.getFloat(cursor.getColumnIndexOrThrow("mem_price2")));
                     goodsDBs.setTakeout_price(cursor.getFloat(cursor.getColumnIndexOrThrow("takeout_price")));
                     goodsDBs.setTo_weigh(cursor.getInt(cursor.getColumnIndexOrThrow("to_weigh")));
+                    goodsDBs.setIs_take(cursor.getInt(cursor.getColumnIndexOrThrow("is_take")));
                     goodsDBs.setIs_for_points(cursor.getInt(cursor.getColumnIndexOrThrow("is_for_points")));
                     goodsDBs.setPoints_value(cursor.getInt(cursor.getColumnIndexOrThrow("points_value")));
                     goodsDBs.setIs_open_price(cursor.getInt(cursor.getColumnIndexOrThrow("is_open_price")));
@@ -253,6 +256,7 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
                     goodsDBs.setMem_price2(cursor.getFloat(cursor.getColumnIndexOrThrow("mem_price2")));
                     goodsDBs.setTakeout_price(cursor.getFloat(cursor.getColumnIndexOrThrow("takeout_price")));
                     goodsDBs.setTo_weigh(cursor.getInt(cursor.getColumnIndexOrThrow("to_weigh")));
+                    goodsDBs.setIs_take(cursor.getInt(cursor.getColumnIndexOrThrow("is_take")));
                     goodsDBs.setIs_for_points(cursor.getInt(cursor.getColumnIndexOrThrow("is_for_points")));
                     goodsDBs.setPoints_value(cursor.getInt(cursor.getColumnIndexOrThrow("points_value")));
                     goodsDBs.setIs_open_price(cursor.getInt(cursor.getColumnIndexOrThrow("is_open_price")));
@@ -310,6 +314,7 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
                     goodsDBs.setMem_price2(cursor.getFloat(cursor.getColumnIndexOrThrow("mem_price2")));
                     goodsDBs.setTakeout_price(cursor.getFloat(cursor.getColumnIndexOrThrow("takeout_price")));
                     goodsDBs.setTo_weigh(cursor.getInt(cursor.getColumnIndexOrThrow("to_weigh")));
+                    goodsDBs.setIs_take(cursor.getInt(cursor.getColumnIndexOrThrow("is_take")));
                     goodsDBs.setIs_for_points(cursor.getInt(cursor.getColumnIndexOrThrow("is_for_points")));
                     goodsDBs.setPoints_value(cursor.getInt(cursor.getColumnIndexOrThrow("points_value")));
                     goodsDBs.setIs_open_price(cursor.getInt(cursor.getColumnIndexOrThrow("is_open_price")));
@@ -369,6 +374,7 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
                     goodsDbs.setMem_price2(cursor.getFloat(cursor.getColumnIndexOrThrow("mem_price2")));
                     goodsDbs.setTakeout_price(cursor.getFloat(cursor.getColumnIndexOrThrow("takeout_price")));
                     goodsDbs.setTo_weigh(cursor.getInt(cursor.getColumnIndexOrThrow("to_weigh")));
+                    goodsDbs.setIs_take(cursor.getInt(cursor.getColumnIndexOrThrow("is_take")));
                     goodsDbs.setIs_for_points(cursor.getInt(cursor.getColumnIndexOrThrow("is_for_points")));
                     goodsDbs.setPoints_value(cursor.getInt(cursor.getColumnIndexOrThrow("points_value")));
                     goodsDbs.setIs_open_price(cursor.getInt(cursor.getColumnIndexOrThrow("is_open_price")));
@@ -437,6 +443,7 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
                     goodsDBs.setMem_price2(cursor.getFloat(cursor.getColumnIndexOrThrow("mem_price2")));
                     goodsDBs.setTakeout_price(cursor.getFloat(cursor.getColumnIndexOrThrow("takeout_price")));
                     goodsDBs.setTo_weigh(cursor.getInt(cursor.getColumnIndexOrThrow("to_weigh")));
+                    goodsDBs.setIs_take(cursor.getInt(cursor.getColumnIndexOrThrow("is_take")));
                     goodsDBs.setIs_for_points(cursor.getInt(cursor.getColumnIndexOrThrow("is_for_points")));
                     goodsDBs.setPoints_value(cursor.getInt(cursor.getColumnIndexOrThrow("points_value")));
                     goodsDBs.setIs_open_price(cursor.getInt(cursor.getColumnIndexOrThrow("is_open_price")));
@@ -498,6 +505,7 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
                     goodsDBs.setMem_price2(cursor.getFloat(cursor.getColumnIndexOrThrow("mem_price2")));
                     goodsDBs.setTakeout_price(cursor.getFloat(cursor.getColumnIndexOrThrow("takeout_price")));
                     goodsDBs.setTo_weigh(cursor.getInt(cursor.getColumnIndexOrThrow("to_weigh")));
+                    goodsDBs.setIs_take(cursor.getInt(cursor.getColumnIndexOrThrow("is_take")));
                     goodsDBs.setIs_for_points(cursor.getInt(cursor.getColumnIndexOrThrow("is_for_points")));
                     goodsDBs.setPoints_value(cursor.getInt(cursor.getColumnIndexOrThrow("points_value")));
                     goodsDBs.setIs_open_price(cursor.getInt(cursor.getColumnIndexOrThrow("is_open_price")));
@@ -552,6 +560,7 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
 
             values.put("takeout_price", gdb.getTakeout_price());
             values.put("to_weigh", gdb.getTo_weigh());
+            values.put("is_take", gdb.getIs_take());
             values.put("is_for_points", gdb.getIs_for_points());
             values.put("points_value", gdb.getPoints_value());
 
@@ -684,6 +693,7 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
                     goodsDBs.setMem_price2(cursor.getFloat(cursor.getColumnIndexOrThrow("mem_price2")));
                     goodsDBs.setTakeout_price(cursor.getFloat(cursor.getColumnIndexOrThrow("takeout_price")));
                     goodsDBs.setTo_weigh(cursor.getInt(cursor.getColumnIndexOrThrow("to_weigh")));
+                    goodsDBs.setIs_take(cursor.getInt(cursor.getColumnIndexOrThrow("is_take")));
                     goodsDBs.setIs_for_points(cursor.getInt(cursor.getColumnIndexOrThrow("is_for_points")));
                     goodsDBs.setPoints_value(cursor.getInt(cursor.getColumnIndexOrThrow("points_value")));
                     goodsDBs.setIs_open_price(cursor.getInt(cursor.getColumnIndexOrThrow("is_open_price")));

@@ -11,7 +11,8 @@ public class PosConfig {
     long last_update_at;
     String last_update_by;
     int ls_dirty;
-    String packName;
+    // "" until read from a row: callers take an empty name for a setting that is not stored
+    String packName = "";
     String version;
 
     public PosConfig() {

@@ -477,11 +477,9 @@ public class BranchTableFragment extends Fragment implements View.OnClickListene
                 // Timestamp extends Date, so this assignment compiles.
                 nowdate = ts;
                 try {
-                    // Integer division truncates to whole hours. For example, 7,100,000 ms is 1
-                    // hour, which does not pass the > 1 test. Only 2 full hours or more are
-                    // blocked.
+                    // Integer division truncates to whole hours, so one full hour or more is blocked.
                     long between = (nowdate.getTime() - date.getTime()) / (1000 * 60 * 60);// 毫秒转换成小时
-                    if (between > 1) {
+                    if (between >= 1) {
                         Toast.makeText(getActivity(), "该账单结账时间已超过一小时，不可续单", Toast.LENGTH_SHORT).show();
                         return;
                     } else if (loginTime > date.getTime()) {
@@ -529,7 +527,7 @@ public class BranchTableFragment extends Fragment implements View.OnClickListene
                     cashierFunc.delTableShowBySaleCode(0, saleCode);
                     //更新台位列表
                     branchTableStartIntent.putExtra("is_bill", 1);
-                    branchTableStartIntent.putExtra("", table_code);
+                    branchTableStartIntent.putExtra("table_receive_code", table_code);
                     getActivity().sendBroadcast(branchTableStartIntent);
                 }
             }

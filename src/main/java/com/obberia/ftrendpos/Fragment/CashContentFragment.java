@@ -1498,7 +1498,7 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
 		if(MyResManager.getInstance().theCashingMessage.billType==1){
 			MyResManager.getInstance().theCashingMessage.billType = 0;
 			OrderMainFragment orderMainFragment = new OrderMainFragment();
-			orderMainFragment.cashFinish();
+			orderMainFragment.cashFinish(MyResManager.getInstance().theCashingMessage.orderId);
 			MyResManager.getInstance().theCashingMessage = new HaveChooseCashingMessage(0,0,this.getActivity(),type);
 			getActivity().getFragmentManager().
 					beginTransaction().replace(R.id.id_fragment_cashmain,orderMainFragment).commit();
@@ -1533,7 +1533,7 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
 		if(MyResManager.getInstance().theCashingMessage.billType==1){
 			MyResManager.getInstance().theCashingMessage.billType = 0;
 			OrderMainFragment orderMainFragment = new OrderMainFragment();
-			orderMainFragment.cashFinish();
+			orderMainFragment.cashFinish(MyResManager.getInstance().theCashingMessage.orderId);
 			MyResManager.getInstance().theCashingMessage = new HaveChooseCashingMessage(0,0,this.getActivity(),1);
 			getActivity().getFragmentManager().
 					beginTransaction().replace(R.id.id_fragment_cashmain,orderMainFragment).commit();

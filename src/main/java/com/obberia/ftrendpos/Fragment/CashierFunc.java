@@ -2024,7 +2024,7 @@ public class CashierFunc {
         List<HaveChooseItem> items = new ArrayList<>();
         for (int i = 0; i < orderDetails.size(); i++) {
             DietOrderDetail orderDetail = orderDetails.get(i);
-            Goods goods = new Goods();
+            Goods goods = getGoodsByGoodsCode(orderDetail.getGoodsId());
             goods.setId(orderDetail.getGoodsId());
             goods.setGoods_name(orderDetail.getGoodsName());
             goods.setSale_price(orderDetail.getSalePrice());

@@ -409,9 +409,9 @@ public class OrderMainFragment extends Fragment  {
 
                                 JSONArray rowArray=json1.getJSONArray("rows");
 
-                                // A new list is filled on this worker thread, so the adapter on
-                                // screen keeps its rows until message 0 binds this one.
-                                dietOrderInfos = new ArrayList<DietOrderInfo>();
+                                // A new list is filled on this worker thread and put in place
+                                // whole, so the screen never reads one that is still filling.
+                                List<DietOrderInfo> infos = new ArrayList<DietOrderInfo>();
 
                                 for(int i=0;i<rowArray.length();i++){
 
@@ -423,12 +423,13 @@ public class OrderMainFragment extends Fragment  {
 
                                     DietOrderInfo info=gson.fromJson(rowArray.get(i).toString(),DietOrderInfo.class);
 
-                                    dietOrderInfos.add(info);
+                                    infos.add(info);
 
                                 }
 
                                 // Sorting happens before message 0 is posted, so index 0 in the
                                 // handler is the newest order.
+                                dietOrderInfos = infos;
                                 sortOrderList();
 
 
@@ -1091,7 +1092,7 @@ public class OrderMainFragment extends Fragment  {
      * Fetches line items for the selected order on a worker thread and posts message 1. The bounds
      * check runs on the worker, against the list as it is at that time. Each row needs goodsName,
      * taste, goodsId, price, quantity, totalPrice and size. A missing key or unparsable number
-     * stops the loop, keeps the rows added so far, and sends no message 1.
+     * stops the loop, keeps the rows in place, and sends no message 1.
      */
     void reloadInitOrderDetailList() throws Exception{
 
@@ -1123,9 +1124,9 @@ public class OrderMainFragment extends Fragment  {
 
                                     JSONArray rowArray=json1.getJSONArray("dietOrderDetailShowVoList");
 
-                                    // A new list, so the adapter on screen keeps its rows until
-                                    // message 1 binds this one; a failure below leaves it partial.
-                                    dietOrderDetailInfos = new ArrayList<DietOrderDetail>();
+                                    // A new list, put in place whole, so the adapter on screen
+                                    // and mainCash never read one that is still filling.
+                                    List<DietOrderDetail> details = new ArrayList<DietOrderDetail>();
 
                                     for(int i=0;i<rowArray.length();i++){
 
@@ -1148,9 +1149,10 @@ public class OrderMainFragment extends Fragment  {
                                         info.setTotalAmount(Float.parseFloat(object.get("totalPrice").toString()));
                                         info.setSizeName(object.get("size").toString());
 
-                                        dietOrderDetailInfos.add(info);
+                                        details.add(info);
 
                                     }
+                                    dietOrderDetailInfos = details;
                                 }
                             }
 

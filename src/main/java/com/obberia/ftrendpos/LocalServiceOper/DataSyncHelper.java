@@ -323,6 +323,7 @@ public class DataSyncHelper {
                                     goods.setGoods_unit_id(s.getString("goodsUnitId"));
                                     goods.setTakeout_price(s.getInt("takeoutPrice"));
                                     goods.setTo_weigh(s.getInt("weight"));
+                                    goods.setIs_take(s.optInt("isTake"));
 
                                     if (s.getBoolean("isForPoints")) {
                                         goods.setIs_for_points(1);

@@ -282,6 +282,7 @@ public class DownLoadService extends Service {
                                 goods.setGoods_unit_id(data1.getString("goodsUnitId"));
                                 goods.setTakeout_price(data1.getInt("takeoutPrice"));
                                 goods.setTo_weigh(data1.getInt("weight"));
+                                goods.setIs_take(data1.optInt("isTake"));
                                 if(data1.getBoolean("isForPoints")){
                                     goods.setIs_for_points(1);
                                 }else{

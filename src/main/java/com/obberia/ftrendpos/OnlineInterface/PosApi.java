@@ -262,6 +262,7 @@ public class PosApi extends saas.api.pos.PosApi {
         g.put("goodsUnitId", goods.getGoods_unit_id());
         g.put("takeoutPrice", (int) goods.getTakeout_price());
         g.put("weight", goods.getTo_weigh());
+        g.put("isTake", goods.getIs_take());
         g.put("isForPoints", goods.getIs_for_points() == 1);
         g.put("pointsValue", goods.getPoints_value());
         g.put("isChangeprice", goods.getIs_open_price() == 1);

@@ -554,6 +554,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "mem_price2  REAL NOT NULL, " +
                     "takeout_price  REAL NOT NULL, " +
                     "to_weigh  INTEGER NOT NULL, " +
+                    "is_take  INTEGER NOT NULL DEFAULT 0, " +
                     "is_for_points  INTEGER NOT NULL, " +
                     "points_value  REAL NOT NULL, " +
                     "is_open_price  INTEGER NOT NULL, " +

@@ -86,7 +86,7 @@ public class LoginActivityTest {
 
     /** A registered terminal (the Pos row as DeviceActivity stores it) whose first full download has run. */
     private void registeredAndDownloaded() throws Exception {
-        new PosDB(app).insertAData(new Pos(0, "P001", "T001", "1", "收银一号机", "02:00:00:00:00:00", "pos123", "",
+        new PosDB(app).insertAData(new Pos(0, "P01", "T001", "1", "收银一号机", "02:00:00:00:00:00", "pos123", "",
                 0, "", "", "", "", 0));
         Robolectric.buildActivity(LoginActivity.class).setup();
         app.sendBroadcast(new Intent("Device.Finish.RECEIVER"));
@@ -134,7 +134,7 @@ public class LoginActivityTest {
 
         final DeviceActivity device = Robolectric.buildActivity(DeviceActivity.class, next).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) device.findViewById(android.R.id.content)).getChildAt(0);
-        String[] wrong = {"T001", "1", "P001", "bad"};
+        String[] wrong = {"T001", "1", "P01", "bad"};
         for (int i = 0; i < 4; i++) ((EditText) form.getChildAt(i)).setText(wrong[i]);
         form.getChildAt(4).performClick();
         final TextView message = (TextView) form.getChildAt(5);
@@ -166,13 +166,13 @@ public class LoginActivityTest {
     public void messageFileReRegistersTheTerminal() throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "message.txt");
         FileOutputStream out = new FileOutputStream(file);
-        out.write("SUCCESS|T001|1|P001|pos123".getBytes("UTF-8"));
+        out.write("SUCCESS|T001|1|P01|pos123".getBytes("UTF-8"));
         out.close();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         awaitEmployees();
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(login.isRegist());
-        assertEquals("P001", new CashierFunc(app).getPosCode());
+        assertEquals("P01", new CashierFunc(app).getPosCode());
         assertFalse(file.exists());
     }
 

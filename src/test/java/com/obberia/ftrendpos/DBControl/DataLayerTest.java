@@ -55,14 +55,14 @@ public class DataLayerTest {
     @Test
     public void saleWithDetailsAndPaymentsIsReadBack() {
         SalesTable sale = new SalesTable();
-        sale.setSale_code("P0012612150001");
+        sale.setSale_code("P012612150001");
         sale.setTable_id("3");
         sale.setTotal_amount(31.5f);
         sale.setReceived_amount(30f);
         new SalesTableDB(ctx).insertAData(sale);
         for (int goodsId = 1; goodsId <= 2; goodsId++) {
             SalesDetailTable detail = new SalesDetailTable();
-            detail.setSale_id("P0012612150001");
+            detail.setSale_id("P012612150001");
             detail.setGoods_id(goodsId);
             detail.setQuantity(1.5f);
             detail.setSale_price(10.5f);
@@ -71,30 +71,30 @@ public class DataLayerTest {
         String[] codes = {"CASH", "WX"};
         for (String code : codes) {
             SalesAndPayment pay = new SalesAndPayment();
-            pay.setSale_code("P0012612150001");
+            pay.setSale_code("P012612150001");
             pay.setPayment_code(code);
             pay.setAmount(15f);
             pay.setMemo("");
             new SalesAndPaymentDB(ctx).insertAData(pay);
         }
 
-        SalesTable read = (SalesTable) new SalesTableDB(ctx).selectADataByCode("P0012612150001");
+        SalesTable read = (SalesTable) new SalesTableDB(ctx).selectADataByCode("P012612150001");
         assertEquals("3", read.getTable_id());
         assertEquals(30f, read.getReceived_amount(), 0.001f);
-        List<SalesDetailTable> details = new SalesDetailTableDB(ctx).selectADataBySaleId("P0012612150001");
+        List<SalesDetailTable> details = new SalesDetailTableDB(ctx).selectADataBySaleId("P012612150001");
         assertEquals(2, details.size());
         assertEquals(1.5f, details.get(1).getQuantity(), 0.001f);
-        List<SalesAndPayment> payments = (List<SalesAndPayment>) new SalesAndPaymentDB(ctx).selectADataBySaleCode("P0012612150001");
+        List<SalesAndPayment> payments = (List<SalesAndPayment>) new SalesAndPaymentDB(ctx).selectADataBySaleCode("P012612150001");
         assertEquals(2, payments.size());
         assertEquals("WX", payments.get(1).getPayment_code());
-        assertNull(new SalesTableDB(ctx).selectADataByCode("P0012612150002"));
+        assertNull(new SalesTableDB(ctx).selectADataByCode("P012612150002"));
     }
 
     @Test
     public void heldBillItemsComeBackWithTheirTableAndPrices() {
         HaveChooseItem item = new HaveChooseItem();
         item.setTable_id(7);
-        item.setBillCode("P0012612150009");
+        item.setBillCode("P012612150009");
         item.setgood_id(12);
         item.setAmount(2f);
         item.setRealPrice(18f);
@@ -102,7 +102,7 @@ public class DataLayerTest {
         item.setGoodsStatus(1);
         new HaveChooseItemDB(ctx).insertAData(item);
 
-        List<HaveChooseItem> held = new HaveChooseItemDB(ctx).selectDataBySaleCode("P0012612150009");
+        List<HaveChooseItem> held = new HaveChooseItemDB(ctx).selectDataBySaleCode("P012612150009");
         assertEquals(1, held.size());
         assertEquals(7, held.get(0).getTable_id());
         assertEquals(12, held.get(0).getgood_id());
@@ -159,7 +159,7 @@ public class DataLayerTest {
         new PosConfigDB(ctx).insertAData(new PosConfig("config.pos", "1.0", "{\"a\":1}", 1, "", "2026-12-15", "", 1L));
         new PosConfigDB(ctx).insertAData(new PosConfig("config.bill", "1.0", "{\"b\":2}", 1, "", "2026-12-15", "", 1L));
         SalesTable sale = new SalesTable();
-        sale.setSale_code("P0012612150001");
+        sale.setSale_code("P012612150001");
         new SalesTableDB(ctx).insertAData(sale);
 
         BaseDB.mDb.close();
@@ -169,32 +169,32 @@ public class DataLayerTest {
         assertEquals("后厨", new WebPrinterSettingDB(ctx).selectAllData().get(0).getPrinterName());
         assertEquals("{\"a\":1}", new PosConfigDB(ctx).selectAllData("config.pos").getConfig());
         assertEquals("{\"b\":2}", new PosConfigDB(ctx).selectAllData("config.bill").getConfig());
-        assertNull(new SalesTableDB(ctx).selectADataByCode("P0012612150001"));
+        assertNull(new SalesTableDB(ctx).selectADataByCode("P012612150001"));
     }
 
     @Test
     public void reopenedTableBillLeavesTheFinishedListOnceAndComesBackWhenPaidAgain() {
         SalesTable sale = new SalesTable();
-        sale.setSale_code("P0012612150005");
+        sale.setSale_code("P012612150005");
         sale.setTable_id("4");
         new SalesTableDB(ctx).insertAData(sale);
         CashierFunc cf = new CashierFunc(ctx);
         assertEquals(1, cf.getAllSaleDataByTableID(4).size());
 
         // What BranchTableFragment.xuDan does with the finished sale.
-        assertTrue(cf.updateASaleXudan("P0012612150005", 1));
-        assertTrue(cf.delSaleBySaleCode(1, "P0012612150005"));
+        assertTrue(cf.updateASaleXudan("P012612150005", 1));
+        assertTrue(cf.delSaleBySaleCode(1, "P012612150005"));
         assertEquals(0, cf.getAllSaleDataByTableID(4).size());
-        assertEquals(1, cf.getSaleByCode("P0012612150005").getXudan());
+        assertEquals(1, cf.getSaleByCode("P012612150005").getXudan());
 
         // Paying the reopened bill again updates the same sale and flags its rows for upload.
         sale.setIs_deleted(0);
         cf.updateSaleBySaleCode(sale);
-        assertTrue(cf.updateSaleTableDetialIsUpload(0, "P0012612150005"));
-        assertTrue(cf.updateSalePayIsUpload(0, "P0012612150005"));
+        assertTrue(cf.updateSaleTableDetialIsUpload(0, "P012612150005"));
+        assertTrue(cf.updateSalePayIsUpload(0, "P012612150005"));
         assertTrue(cf.updateSaleSpecIsUpload(0, 1));
         assertEquals(1, cf.getAllSaleDataByTableID(4).size());
-        assertEquals(1, cf.getSaleByCode("P0012612150005").getXudan());
+        assertEquals(1, cf.getSaleByCode("P012612150005").getXudan());
     }
 
     @Test

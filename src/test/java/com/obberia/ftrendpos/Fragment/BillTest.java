@@ -1,6 +1,15 @@
 package com.obberia.ftrendpos.Fragment;
 
 import android.content.Context;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Parcelable;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,7 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -88,6 +102,44 @@ public class BillTest {
         idle();
         assertEquals(bill, MyResManager.getInstance().theCashingMessage.billCode);
         assertEquals(2, MyResManager.getInstance().theCashingMessage.haveChooseItems.size());
+    }
+
+    /** The USB printer's link: keeps what the app sends to the printer (Robolectric's own drops it when the app closes the link). */
+    @Implements(UsbDeviceConnection.class)
+    public static class UsbPrinterLink extends ShadowUsbDeviceConnection {
+        static final ByteArrayOutputStream received = new ByteArrayOutputStream();
+
+        @Implementation
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            synchronized (received) {
+                received.write(buffer, 0, length);
+            }
+            return length;
+        }
+    }
+
+    @Test
+    @Config(shadows = UsbPrinterLink.class)
+    public void hangSlipPrintsOnTheUsbPrinter() throws Exception {
+        UsbInterface printer = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
+        printer.setEndpoints(new Parcelable[]{new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration config = new UsbConfiguration(1, "printer", 0xC0, 50);
+        config.setInterfaces(new Parcelable[]{printer});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 0x5011, 0, 0, 0, "POS", "80mm", "1.0",
+                new UsbConfiguration[]{config}, "1", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        shadowOf((UsbManager) ctx.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        ringUp();
+        String bill = MyResManager.getInstance().theCashingMessage.billCode;
+        main.findViewById(R.id.btn_putoff).performClick();
+        String slip = "";
+        for (int i = 0; i < 2000 && !slip.contains(bill); i++) {
+            idle();
+            synchronized (UsbPrinterLink.received) {
+                slip = new String(UsbPrinterLink.received.toByteArray(), "GB18030");
+            }
+        }
+        assertTrue(slip.startsWith("\u001b@"));
+        assertTrue(slip.contains("(挂单)") && slip.contains(bill));
     }
 
     @Test

@@ -41,8 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import static com.obberia.ftrendpos.CashierSession.content;
@@ -256,9 +259,9 @@ public class BranchTableTest {
         assertEquals(5, new CashierFunc(ctx).getTableShowDataBySaleCode(bill).getNum());
     }
 
-    /** Checks out the table's first open bill, paid in full by bank card (the first payment on the pay board). */
-    private void checkOut(int i) {
-        row(tapTable(i), R.id.bill_weijie, R.id.button_finish);
+    /** Checks out the table screen's first open bill, paid in full by bank card (the first payment on the pay board). */
+    private void checkOut(BranchTableFragment table) {
+        row(table, R.id.bill_weijie, R.id.button_finish);
         View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         String due = "" + MyResManager.getInstance().theCashingMessage.getRealPrice();
         ((EditText) pay.findViewById(R.id.settlement_interface_fragment_shishoujinetext)).setText(due);
@@ -270,7 +273,7 @@ public class BranchTableTest {
     public void checkingOutPaysTheBillAndFreesTheTable() throws Exception {
         String bill = placeOrder(0, 2, 2);
         int before = printer.waitForJobs(1, 20000).size();
-        checkOut(0);
+        checkOut(tapTable(0));
         CashierFunc func = new CashierFunc(ctx);
         SalesTable sale = func.getSaleByCode(bill);
         assertEquals("1", sale.getTable_id());
@@ -283,7 +286,7 @@ public class BranchTableTest {
     @Test
     public void reopeningAPaidBillOnce() throws Exception {
         String bill = placeOrder(0, 2, 1);
-        checkOut(0);
+        checkOut(tapTable(0));
         row(tapTable(0), R.id.bill_yijie, R.id.button_change_table);
         CashierFunc func = new CashierFunc(ctx);
         assertEquals(1, func.getTSalesDetailDataBySaleCode(bill).size());
@@ -293,9 +296,36 @@ public class BranchTableTest {
     }
 
     @Test
+    public void aReopenedBillIsNotReopenedAgain() throws Exception {
+        String bill = placeOrder(0, 2, 1);
+        checkOut(tapTable(0));
+        row(tapTable(0), R.id.bill_yijie, R.id.button_change_table);
+        checkOut((BranchTableFragment) content(main));
+        row(tapTable(0), R.id.bill_yijie, R.id.button_change_table);
+        CashierFunc func = new CashierFunc(ctx);
+        assertEquals(0, func.selectADataByTableID(1).size());
+        assertEquals(bill, func.getAllSaleDataByTableID(1).get(0).getSale_code());
+        assertEquals("该账单已续一单，不可续单", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The pay time is set back 61 minutes on the sale row; the toast tells which rule refused it. */
+    @Test
+    public void aBillPaidOverAnHourAgoIsNotReopened() throws Exception {
+        String bill = placeOrder(0, 2, 1);
+        checkOut(tapTable(0));
+        CashierFunc func = new CashierFunc(ctx);
+        SalesTable sale = func.getSaleByCode(bill);
+        sale.setPay_at(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 61 * 60000)));
+        func.updateSaleBySaleCode(sale);
+        row(tapTable(0), R.id.bill_yijie, R.id.button_change_table);
+        assertEquals(0, func.selectADataByTableID(1).size());
+        assertEquals("该账单结账时间已超过一小时，不可续单", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void reprintingAPaidBill() throws Exception {
         String bill = placeOrder(0, 2, 1);
-        checkOut(0);
+        checkOut(tapTable(0));
         int before = printer.waitForJobs(3, 20000).size();
         row(tapTable(0), R.id.bill_yijie, R.id.button_change_num);
         List<byte[]> jobs = printer.waitForJobs(before + 1, 20000);

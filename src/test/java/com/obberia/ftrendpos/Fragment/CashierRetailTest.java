@@ -1,25 +1,49 @@
 package com.obberia.ftrendpos.Fragment;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.obberia.ftrendpos.Activity.CashMainActivity;
 import com.obberia.ftrendpos.CashierSession;
+import com.obberia.ftrendpos.DBControl.SalesAndPaymentDB;
+import com.obberia.ftrendpos.DBControl.SalesTableDB;
+import com.obberia.ftrendpos.Dialog.CashierChangeDisplayDialog;
+import com.obberia.ftrendpos.Dialog.CashierMemberPayQRCodeDialog;
 import com.obberia.ftrendpos.Dialog.CashierWeightGoodsDialog;
 import com.obberia.ftrendpos.Dialog.UIAlertView;
+import com.obberia.ftrendpos.Entity.Payment;
+import com.obberia.ftrendpos.Entity.SalesAndPayment;
+import com.obberia.ftrendpos.Entity.SalesTable;
 import com.obberia.ftrendpos.R;
 import com.obberia.ftrendpos.Util.MyResManager;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.obberia.ftrendpos.CashierSession.dialog;
 import static com.obberia.ftrendpos.CashierSession.idle;
 import static com.obberia.ftrendpos.Fragment.CashierRingUpTest.lines;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Ringing up on the retail cashier (CashContentHJFragment, appMode 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +82,88 @@ public class CashierRetailTest {
         idle();
         assertEquals(2, lines().get(0).amount, 0.001);
         assertEquals(20, MyResManager.getInstance().theCashingMessage.getRealPrice(), 0.001);
+    }
+
+    /** Rings up the goods NMC and opens the payment board. */
+    private View checkout() {
+        scan("NMC");
+        main.findViewById(R.id.btn_maincashier).performClick();
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Taps the payment method with the given code on the board. */
+    private void tap(View pay, String code) {
+        List<Payment> list = ((CashContentHJFragment) main.getFragmentManager().findFragmentById(R.id.id_fragment_cashmain)).paymentList;
+        for (int i = 0; i < list.size(); i++)
+            if (list.get(i).getPayment_code().equals(code)) {
+                ((GridView) pay.findViewById(R.id.cashpaymentgridview)).performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        throw new AssertionError("no payment " + code);
+    }
+
+    private static void waitFor(TextView view, String start) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!view.getText().toString().startsWith(start) && System.currentTimeMillis() < end) idle();
+    }
+
+    @Test
+    public void cashKeyFinishesTheSaleWithChange() {
+        View pay = checkout();
+        float due = MyResManager.getInstance().theCashingMessage.getRealPrice();
+        ((EditText) pay.findViewById(R.id.settlement_interface_fragment_shishoujinetext)).setText("50");
+        pay.findViewById(R.id.btn_xianjin).performClick();
+        idle();
+        dialog(main, CashierChangeDisplayDialog.class);
+        List<SalesTable> sales = new SalesTableDB(main).selectAllSData();
+        assertEquals(1, sales.size());
+        assertEquals(50 - due, sales.get(0).getChange_amount(), 0.001);
+        List<SalesAndPayment> payments = new SalesAndPaymentDB(main).selectAllData();
+        assertEquals("CSH", payments.get(0).getPayment_code());
+        assertEquals(due, payments.get(0).getAmount(), 0.001);
+    }
+
+    @Test
+    public void aggregatedScanPayThatStaysUnpaidOffersTheQueryAndTakesNoPayment() {
+        View pay = checkout();
+        tap(pay, "HZF");
+        AlertDialog scan = ShadowAlertDialog.getLatestAlertDialog();
+        EditText code = (EditText) scan.findViewById(R.id.zfb_code);
+        TextView state = (TextView) scan.findViewById(R.id.zfb_string);
+        code.setText("130000000000000001");
+        code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(state, "支付失败");
+        Dialog ask = dialog(main, UIAlertView.class);
+        assertTrue(((TextView) ask.findViewById(R.id.contenttext)).getText().toString().startsWith("支付结果未取得"));
+        ask.findViewById(R.id.confirmbutton).performClick();
+        assertEquals("正在查询结果,请等待,请不要关闭本窗口", state.getText().toString());
+        waitFor(state, "支付失败");
+        assertTrue(scan.isShowing());
+        assertEquals(0, MyResManager.getInstance().theCashingMessage.sapList.size());
+        assertEquals(0, new SalesTableDB(main).selectAllSData().size());
+    }
+
+    @Test
+    public void memberAppPayShowsTheBillAsAQrCodeAndTakesThePaymentOnConfirm() throws Exception {
+        View pay = checkout();
+        float due = MyResManager.getInstance().theCashingMessage.getRealPrice();
+        MyResManager.getInstance().cloudStaus = 0;
+        tap(pay, "HYQB");
+        Dialog qr = dialog(main, CashierMemberPayQRCodeDialog.class);
+        EditText card = (EditText) qr.findViewById(R.id.inputET);
+        card.setText("880001");
+        card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Bitmap image = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qrocde)).getDrawable()).getBitmap();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        assertTrue(text, text.contains(MyResManager.getInstance().theCashingMessage.billCode) && text.contains("880001"));
+        qr.findViewById(R.id.btn_sure).performClick();
+        idle();
+        assertEquals("HYQB", MyResManager.getInstance().theCashingMessage.sapList.get(0).getPayment_code());
+        assertEquals(due, MyResManager.getInstance().theCashingMessage.sapList.get(0).getAmount(), 0.001);
     }
 }

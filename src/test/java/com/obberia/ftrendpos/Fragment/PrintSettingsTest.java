@@ -3,23 +3,35 @@ package com.obberia.ftrendpos.Fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obberia.ftrendpos.Activity.CashMainActivity;
 import com.obberia.ftrendpos.CashierSession;
 import com.obberia.ftrendpos.DBControl.LocalPrinterSettingDB;
+import com.obberia.ftrendpos.DBControl.PrinterSchemeAndCategoryAndGoodsDB;
+import com.obberia.ftrendpos.DBControl.PrinterSchemeDB;
+import com.obberia.ftrendpos.DBControl.SerialPortPrintDB;
 import com.obberia.ftrendpos.DBControl.WebPrinterSettingDB;
 import com.obberia.ftrendpos.Dialog.ExternalPrinterSettingDialog;
 import com.obberia.ftrendpos.Dialog.PrinterInfoDialog;
+import com.obberia.ftrendpos.Dialog.SerialPortPrinterSettingDialog;
 import com.obberia.ftrendpos.Entity.ChudaPrint;
 import com.obberia.ftrendpos.Entity.LocalPrinterSetting;
+import com.obberia.ftrendpos.Entity.PrinterScheme;
+import com.obberia.ftrendpos.Entity.PrinterSchemeAndCategoryAndGoods;
+import com.obberia.ftrendpos.Entity.SerialPortPrintTable;
 import com.obberia.ftrendpos.Entity.WebPrinterSetting;
 import com.obberia.ftrendpos.R;
 import com.obberia.ftrendpos.Util.MyResManager;
 import com.obberia.ftrendpos.stub.printer.PrinterStandIn;
+
+import stubdev.DeviceFiles;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +40,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import static com.obberia.ftrendpos.CashierSession.content;
@@ -37,8 +52,12 @@ import static com.obberia.ftrendpos.CashierSession.idle;
 import static com.obberia.ftrendpos.CashierSession.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** 设置 → 打印设置 (local, network, kitchen format) and what the network printer gets at the end of a sale. */
+/**
+ * 设置 → 打印设置 (local, network, serial, kitchen format), what the network and label printers get at the end of a
+ * sale, and the printer state in the title bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PrintSettingsTest {
     @Rule
@@ -130,6 +149,40 @@ public class PrintSettingsTest {
     }
 
     @Test
+    public void serialPrinterIsTestedOnItsPortAndSaved() throws Exception {
+        CashMainActivity main = openPrintSetting(R.id.button_port);
+        content(main).getView().findViewById(R.id.button_add).performClick();
+        Dialog form = dialog(main, SerialPortPrinterSettingDialog.class);
+        ((EditText) form.findViewById(R.id.edittext_name)).setText("吧台串口");
+        form.findViewById(R.id.button4_1).performClick();
+        form.findViewById(R.id.button7).performClick();
+        byte[] sent = Files.readAllBytes(DeviceFiles.file("/dev/ttyS0").toPath());
+        assertTrue(new String(sent, "GB18030").contains("测试成功"));
+        form.findViewById(R.id.button_save).performClick();
+
+        SerialPortPrintTable saved = new SerialPortPrintDB(ctx).selectAllData().get(0);
+        assertEquals("吧台串口", saved.getPrinterName());
+        assertEquals("/dev/ttyS0", saved.getHost());
+        assertEquals(9600, saved.getBaudrate());
+        assertEquals("1", saved.getPaperType());
+    }
+
+    /** The title bar's printer icon once the status check (the clock comes with it) has run at start. */
+    private static int printerIcon(CashMainActivity main) {
+        TextView clock = (TextView) main.findViewById(R.id.textView17);
+        for (int i = 0; i < 400 && clock.getText().length() == 0; i++) idle();
+        return shadowOf(((ImageView) main.findViewById(R.id.imageView19)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void titleBarShowsWhetherThePrinterAnswersReady() throws Exception {
+        // on this model the check asks the USB printer 0483:7540 for its paper status (DLE EOT 2)
+        assertEquals(R.drawable.printerno, printerIcon(logIn()));
+        Files.write(new File(devices.getRoot(), "usb-0483-7540.in").toPath(), new byte[]{0x12});
+        assertEquals(R.drawable.printer_yes, printerIcon(logIn()));
+    }
+
+    @Test
     public void kitchenTicketFormatIsSaved() {
         CashMainActivity main = openPrintSetting(R.id.button_chuda);
         android.view.View screen = content(main).getView();
@@ -159,6 +212,41 @@ public class PrintSettingsTest {
         assertEquals(3, jobs.size());
         assertTrue(new String(jobs.get(1), "GB18030").contains("牛肉面"));
         assertTrue(new String(jobs.get(2), "GB18030").contains("炒饭"));
+    }
+
+    @Test
+    public void retailSaleSendsACupLabelToTheLabelPrinter() throws Exception {
+        // a network label printer (print kind "111", paper 40x30) and a kitchen scheme that routes 柠檬茶 (a label goods) to it
+        WebPrinterSettingDB printers = new WebPrinterSettingDB(ctx);
+        WebPrinterSetting label = printers.selectAllListData().get(0);
+        label.setCode(printers.autoCode());
+        label.setPrintKind("111");
+        label.setPaperType("2");
+        printers.insertAData(label);
+        PrinterScheme scheme = new PrinterScheme();
+        scheme.setScheme_type(2);
+        scheme.setPrint_code(label.getCode());
+        PrinterSchemeAndCategoryAndGoods lemonTea = new PrinterSchemeAndCategoryAndGoods();
+        lemonTea.setScheme_id((int) new PrinterSchemeDB(ctx).insertAData(scheme));
+        lemonTea.setCode("2001");
+        new PrinterSchemeAndCategoryAndGoodsDB(ctx).insertAData(lemonTea);
+        MyResManager.getInstance().appMode = 1;
+        CashMainActivity main = logIn();
+        EditText search = (EditText) main.findViewById(R.id.hjls_searchgoods);
+        search.setText("NMC");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idle();
+        main.findViewById(R.id.btn_maincashier).performClick();
+        idle();
+        View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pay.findViewById(R.id.settlement_interface_fragment_shishoujinetext)).setText("10");
+        pay.findViewById(R.id.btn_xianjin).performClick();
+
+        // the receipt goes to the terminal's own printer; the label printer gets one TSPL label
+        List<byte[]> jobs = printer.waitForJobs(1, 10000);
+        assertEquals(1, jobs.size());
+        String cup = new String(jobs.get(0), "GB18030");
+        assertTrue(cup, cup.startsWith("CLS\r\nSIZE 40 mm,30 mm\r\n") && cup.contains("柠檬茶"));
     }
 
     @Test

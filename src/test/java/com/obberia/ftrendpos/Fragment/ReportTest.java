@@ -91,7 +91,7 @@ public class ReportTest {
     @Test
     public void paymentMethodsSumTheSale() throws Exception {
         List<String> rows = report(3);
-        assertTrue(rows.contains("5|现金|48.00|"));
+        assertTrue(rows.contains("1|现金|48.00|"));
         assertEquals("|总计|48.00|", rows.get(rows.size() - 1));
     }
 

@@ -52,7 +52,7 @@ public class DataSyncHelperTest {
         server = StandInBackend.get();
         ctx = RuntimeEnvironment.getApplication();
         // the terminal as registration leaves it (LoginActivity.reRegister)
-        new PosDB(ctx).insertAData(new Pos(0, "P001", "T001", "1", "收银一号机", "", "pos123", "", 0, "", "", "", "", 0));
+        new PosDB(ctx).insertAData(new Pos(0, "P01", "T001", "1", "收银一号机", "", "pos123", "", 0, "", "", "", "", 0));
         ctx.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -88,7 +88,7 @@ public class DataSyncHelperTest {
     public void uploadedSaleIsStoredByTheServer() throws Exception {
         SalesTable sale = new SalesTable();
         sale.setSale_code("S202612150001");
-        sale.setPos_code("P001");
+        sale.setPos_code("P01");
         sale.setTotal_amount(18);
         sale.setLast_update_at(System.currentTimeMillis() + 60000);
         new SalesTableDB(ctx).insertAData(sale);

@@ -28,7 +28,7 @@ public class DownLoadServiceTest {
     public void backgroundCheckAndPagedDownloadFillTheDatabase() throws Exception {
         StandInBackend.get();
         Context ctx = RuntimeEnvironment.getApplication();
-        new PosDB(ctx).insertAData(new Pos(0, "P001", "T001", "1", "收银一号机", "", "pos123", "", 0, "", "", "", "", 0));
+        new PosDB(ctx).insertAData(new Pos(0, "P01", "T001", "1", "收银一号机", "", "pos123", "", 0, "", "", "", "", 0));
 
         Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1);
         // the service checks at once; its pages are written on the main looper, Employee last

@@ -32,10 +32,10 @@ public class UploadServiceTest {
     public void uploadActionSendsNewSalesToTheBackend() throws Exception {
         StubServer server = StandInBackend.get();
         Context ctx = RuntimeEnvironment.getApplication();
-        new PosDB(ctx).insertAData(new Pos(0, "P001", "T001", "1", "收银一号机", "", "pos123", "", 0, "", "", "", "", 0));
+        new PosDB(ctx).insertAData(new Pos(0, "P01", "T001", "1", "收银一号机", "", "pos123", "", 0, "", "", "", "", 0));
         SalesTable sale = new SalesTable();
         sale.setSale_code("S202612150009");
-        sale.setPos_code("P001");
+        sale.setPos_code("P01");
         sale.setTotal_amount(36);
         sale.setLast_update_at(System.currentTimeMillis() + 60000);
         new SalesTableDB(ctx).insertAData(sale);
