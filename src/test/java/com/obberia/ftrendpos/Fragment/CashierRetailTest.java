@@ -16,6 +16,7 @@ import com.obberia.ftrendpos.CashierSession;
 import com.obberia.ftrendpos.DBControl.SalesAndPaymentDB;
 import com.obberia.ftrendpos.DBControl.SalesTableDB;
 import com.obberia.ftrendpos.Dialog.CashierChangeDisplayDialog;
+import com.obberia.ftrendpos.Dialog.CashierMainYouhuiDialog;
 import com.obberia.ftrendpos.Dialog.CashierMemberPayQRCodeDialog;
 import com.obberia.ftrendpos.Dialog.CashierWeightGoodsDialog;
 import com.obberia.ftrendpos.Dialog.UIAlertView;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.obberia.ftrendpos.CashierSession.dialog;
 import static com.obberia.ftrendpos.CashierSession.idle;
@@ -123,6 +125,20 @@ public class CashierRetailTest {
         List<SalesAndPayment> payments = new SalesAndPaymentDB(main).selectAllData();
         assertEquals("CSH", payments.get(0).getPayment_code());
         assertEquals(due, payments.get(0).getAmount(), 0.001);
+    }
+
+    /** The downloaded employee carries no amount-off allowance, so the cashier's 优惠 is refused and the bill stays. */
+    @Test
+    public void amountOffBeyondTheCashiersAllowanceIsRefused() {
+        View pay = checkout();
+        float due = MyResManager.getInstance().theCashingMessage.getRealPrice();
+        pay.findViewById(R.id.btn_mainyouhui).performClick();
+        Dialog off = dialog(main, CashierMainYouhuiDialog.class);
+        CashierRingUpTest.type(off.getWindow().getDecorView(), CashierRingUpTest.KEYPAD, "2");
+        off.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+        idle();
+        assertEquals("当前用户最多可优惠0.0,请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals(due, MyResManager.getInstance().theCashingMessage.getRealPrice(), 0.001);
     }
 
     @Test
