@@ -76,9 +76,14 @@ public class CashierSession {
 
     /** Logs in as 1001 on the login screen, declares the float and returns the cashier screen it starts. */
     public static CashMainActivity logIn() {
+        return logIn("1001", "123456");
+    }
+
+    /** Logs in as the given employee, declares the float and returns the cashier screen. */
+    public static CashMainActivity logIn(String code, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usercodeET)).setText("1001");
-        ((EditText) login.findViewById(R.id.passwordET)).setText("123456");
+        ((EditText) login.findViewById(R.id.usercodeET)).setText(code);
+        ((EditText) login.findViewById(R.id.passwordET)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         idle();
         Dialog rest = dialog(login, CashierRestMoneyDialog.class);

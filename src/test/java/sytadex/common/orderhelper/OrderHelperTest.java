@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,6 +32,7 @@ import sytadex.common.orderhelper.Dialog.ThirdDispatchingDialog;
 import sytadex.common.orderhelper.Dialog.ThirdOrderDispatchSureDialog;
 import sytadex.common.orderhelper.Dialog.ThirdOrderInfoListDialog;
 import sytadex.common.orderhelper.Dialog.ThirdOrderRefuseInfoDialog;
+import sytadex.common.orderhelper.Dialog.ThirdOrderSettingDialog;
 import sytadex.common.orderhelper.Entity.OHHaveChooseItem;
 import sytadex.common.orderhelper.Entity.SalesTable;
 import sytadex.common.orderhelper.Init.IConnectionCallback;
@@ -81,8 +83,11 @@ public class OrderHelperTest {
     public void setUp() throws Exception {
         url = "127.0.0.1:" + StandInBackend.get().port();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        // the user's switch for receiving orders; orders changed since long ago are fetched
-        host.getSharedPreferences("orderhelper", 0).edit().putInt("receive_open", 1).putString("lastUpdateAt", "2000-01-01 00:00:00").commit();
+        // the user's switch for receiving orders; orders changed from the next second on are fetched (the backend
+        // serves all tests of the class: the orders of earlier tests were changed before)
+        String now = NetTimeUtil.getDateLocalTime2();
+        while (now.equals(NetTimeUtil.getDateLocalTime2())) Thread.sleep(10);
+        host.getSharedPreferences("orderhelper", 0).edit().putInt("receive_open", 1).putString("lastUpdateAt", NetTimeUtil.getDateLocalTime2()).commit();
         PosConfig.init(url, "", "");
         PosApi.login("P01", "pos123", "T001", "1");
     }
@@ -91,18 +96,22 @@ public class OrderHelperTest {
     public void tearDown() {
         if (helper != null && helper.mOnlineService != null) {
             helper.mOnlineService.isStop = true;
+            helper.mOnlineService.unHandleredMTDeliverOrders.clear();
             helper.removeWindow();
+            MyWindowManager.removeElemeWindow(host);
+            MyWindowManager.removeMessageWindow(host);
         }
     }
 
     /** A Meituan order placed on the backend (as the platform would), today, waiting to be accepted. */
-    private int placeOrder(String code, int payStatus) throws Exception {
+    private int placeOrder(String code, int payStatus, Object... more) throws Exception {
         String now = NetTimeUtil.getDateLocalTime2();
         JSONObject item = new JSONObject().put("goodsName", "宫保鸡丁").put("tasteName", "微辣").put("goodsId", 1).put("groupId", "1")
                 .put("price", 18).put("quantity", 2).put("totalPrice", 36).put("size", "").put("isPackage", false).put("packageId", 0);
         JSONObject order = new JSONObject().put("orderMode", 6).put("orderCode", code).put("orderStatus", 1).put("payStatus", payStatus)
                 .put("totalAmount", 36).put("consignee", "张三").put("mobilePhone", "13800000000").put("createAt", now)
                 .put("allocationDate", now).put("jsonMap", new JSONArray().put(item));
+        for (int i = 0; i < more.length; i += 2) order.put((String) more[i], more[i + 1]);
         Map<String, String> p = new HashMap<String, String>();
         p.put("json", order.toString());
         return new JSONObject(PosWebUtils.doGet(PosConfig.SAVE_TAKEOUT_ORDER_BY_TEL_POS_URL, p)).getInt("data");
@@ -115,14 +124,22 @@ public class OrderHelperTest {
                 .put("branchId", 1).put("tenantId", 1));
     }
 
-    private int serverStatus(int id) throws Exception {
+    private JSONArray serverRows() throws Exception {
         Map<String, String> p = new HashMap<String, String>();
         p.put("startDate", "2000-01-01 00:00:00");
         p.put("endDate", "2999-01-01 00:00:00");
-        JSONArray rows = new JSONObject(PosApi.listOrderInfoByTelPOS(p, "2000-01-01 00:00:00")).getJSONObject("jsonMap").getJSONArray("rows");
+        return new JSONObject(PosApi.listOrderInfoByTelPOS(p, "2000-01-01 00:00:00")).getJSONObject("jsonMap").getJSONArray("rows");
+    }
+
+    private JSONObject serverRow(int id) throws Exception {
+        JSONArray rows = serverRows();
         for (int i = 0; i < rows.length(); i++)
-            if (rows.getJSONObject(i).getInt("id") == id) return rows.getJSONObject(i).getInt("orderStatus");
-        return -1;
+            if (rows.getJSONObject(i).getInt("id") == id) return rows.getJSONObject(i);
+        return null;
+    }
+
+    private int serverStatus(int id) throws Exception {
+        return serverRow(id).getInt("orderStatus");
     }
 
     private int localStatus(int id) {
@@ -134,7 +151,8 @@ public class OrderHelperTest {
     }
 
     private void waitFor(Check check) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        // the helper polls the backend every 10 s
+        long end = System.currentTimeMillis() + 25000;
         while (!check.ok() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -160,6 +178,19 @@ public class OrderHelperTest {
                 return localStatus(id) == 2 && MyWindowManager.getSmallWindow() == null;
             }
         });
+    }
+
+    /** A tap on the floating entry opens the order list. */
+    private Dialog openList() throws Exception {
+        waitFor(new Check() {
+            public boolean ok() {
+                return MyWindowManager.getBigWindow() != null;
+            }
+        });
+        MotionEvent down = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0);
+        MyWindowManager.getBigWindow().onTouchEvent(down);
+        MyWindowManager.getBigWindow().onTouchEvent(MotionEvent.obtain(down.getDownTime(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        return dialog(ThirdOrderInfoListDialog.class);
     }
 
     @SuppressWarnings("unchecked")
@@ -211,11 +242,8 @@ public class OrderHelperTest {
         final int id = placeOrder("MT1003", 0);
         start("pos123");
         accept("MT1003", id);
-        // a tap on the floating entry opens the order list: the accepted order waits to be sent out (second list)
-        MotionEvent down = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0);
-        MyWindowManager.getBigWindow().onTouchEvent(down);
-        MyWindowManager.getBigWindow().onTouchEvent(MotionEvent.obtain(down.getDownTime(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-        ListView waiting = (ListView) dialog(ThirdOrderInfoListDialog.class).findViewById(R.id.third_order_list_2);
+        // the order list: the accepted order waits to be sent out (second list)
+        ListView waiting = (ListView) openList().findViewById(R.id.third_order_list_2);
         assertEquals(2, waiting.getAdapter().getCount());
         // Meituan's riders are an outside platform: the stand-in refuses, the order stays accepted
         waiting.performItemClick(null, 1, 0);
@@ -259,5 +287,97 @@ public class OrderHelperTest {
                 return events.toString().contains("fail 连接失败");
             }
         });
+    }
+
+    @Test
+    public void refundRequestsAreAgreedOrRejectedOneAfterTheOther() throws Exception {
+        int a = placeOrder("MT1004", 2, "orderStatus", 10);
+        int b = placeOrder("MT1007", 2, "orderStatus", 10);
+        start("pos123");
+        waitFor(new Check() {
+            public boolean ok() {
+                return MyWindowManager.getOrderRefuseWindowView() != null;
+            }
+        });
+        final OrderRefuseWindowView window = MyWindowManager.getOrderRefuseWindowView();
+        final TextView code = (TextView) window.findViewById(R.id.textview_order_code);
+        boolean aFirst = code.getText().toString().equals("订单号：MT1004");
+        final int agreed = aFirst ? a : b, rejected = aFirst ? b : a;
+        final String next = aFirst ? "订单号：MT1007" : "订单号：MT1004";
+        window.findViewById(R.id.button_accept).performClick();
+        // agreed: refunded on the server, the refund slips printed, and the window moves on to the other request
+        waitFor(new Check() {
+            public boolean ok() {
+                return localStatus(agreed) == 6 && code.getText().toString().equals(next);
+            }
+        });
+        assertEquals(6, serverStatus(agreed));
+        assertEquals(3, serverRow(agreed).getInt("payStatus"));
+        String sale = (aFirst ? "MT1004" : "MT1007") + " 宫保鸡丁x2.0";
+        assertTrue(events.toString(), events.contains("CHUDA " + sale) && events.contains("SONGCAN " + sale));
+        // rejected with a reason: the order stands, the refund is refused
+        window.findViewById(R.id.button_refuse).performClick();
+        Dialog reasons = dialog(ThirdOrderRefuseInfoDialog.class);
+        reasons.findViewById(R.id.btn_guqing).performClick();
+        reasons.findViewById(R.id.button_submit).performClick();
+        waitFor(new Check() {
+            public boolean ok() {
+                return new CashierFunc(host).getDietInfoById(rejected).getPayStatus() == 4;
+            }
+        });
+        assertEquals(4, serverRow(rejected).getInt("payStatus"));
+        assertEquals(10, serverStatus(rejected));
+    }
+
+    @Test
+    public void elemeTimeoutOrderIsSelfDeliveredAndTheChangeIsAnnounced() throws Exception {
+        final int id = placeOrder("EL1005", 1, "orderMode", 7, "orderStatus", 11);
+        start("pos123");
+        waitFor(new Check() {
+            public boolean ok() {
+                return MyWindowManager.getElemeOrderTimeoutView() != null;
+            }
+        });
+        assertEquals("EL1005", ((TextView) MyWindowManager.getElemeOrderTimeoutView().findViewById(R.id.tv_code)).getText().toString());
+        MyWindowManager.getElemeOrderTimeoutView().findViewById(R.id.button_deliver).performClick();
+        waitFor(new Check() {
+            public boolean ok() throws Exception {
+                return serverRow(id).optInt("elemeOrderStatus") == 71;
+            }
+        });
+        // the next poll finds the platform's new state and shows it in the message panel
+        waitFor(new Check() {
+            public boolean ok() {
+                return ReflectionHelpers.getStaticField(MyWindowManager.class, "messageView") != null;
+            }
+        });
+        MessageView message = ReflectionHelpers.getStaticField(MyWindowManager.class, "messageView");
+        assertTrue(((TextView) message.findViewById(R.id.tv_content)).getText().toString().endsWith("变更为自行配送"));
+        assertEquals("13800000000", ((TextView) message.findViewById(R.id.textView137)).getText().toString());
+        message.findViewById(R.id.button_accept).performClick();
+        assertTrue(ReflectionHelpers.getStaticField(MyWindowManager.class, "messageView") == null && MyWindowManager.getBigWindow() != null);
+    }
+
+    @Test
+    public void autoReceiveSetInTheSettingsAcceptsNewOrdersUnasked() throws Exception {
+        start("pos123");
+        openList().findViewById(R.id.button_setting).performClick();
+        Dialog settings = dialog(ThirdOrderSettingDialog.class);
+        settings.findViewById(R.id.btn_zd).performClick();
+        settings.findViewById(R.id.btn_faqi).performClick();
+        ((EditText) settings.findViewById(R.id.et_miao)).setText("30");
+        settings.findViewById(R.id.button_submit).performClick();
+        assertEquals(null, shown(ThirdOrderSettingDialog.class));
+        assertEquals(1, Util.getSharePreference(host, "orderhelper", "autoReceive"));
+        assertEquals(30, Util.getSharePreference(host, "orderhelper", "autoDeliverTime"));
+        // the next Meituan order is accepted and printed without a tap, and queued to be sent out
+        final int id = placeOrder("MT1006", 1);
+        waitFor(new Check() {
+            public boolean ok() {
+                return events.contains("CHUDA MT1006 宫保鸡丁x2.0");
+            }
+        });
+        assertEquals(2, serverStatus(id));
+        assertEquals(id, helper.mOnlineService.unHandleredMTDeliverOrders.get(0).getOrderInfo().getId());
     }
 }

@@ -145,7 +145,7 @@ public class CashMainActivity extends FragmentActivity implements
     }
 
     /**
-     * 接单出厨打单、送餐打结账单，与 LocalDataService 打印外卖订单相同
+     * 接单出厨打单（平台订单的菜品无商品编码：按勾选“外卖”的出品方案出单）、送餐打结账单
      */
     @Override
     public void onPrintData(List<OHHaveChooseItem> menuInfos, sytadex.common.orderhelper.Entity.SalesTable salesTableInfo,
@@ -156,7 +156,7 @@ public class CashMainActivity extends FragmentActivity implements
         }
         SalesTable sale = CastClassUtil.getSaleByOHSale(salesTableInfo);
         if (type == IConnectionCallback.PrintType.CHUDA) {
-            new PrinterProjectFunc().getCodePrinterToKitchen(this, items, sale, 1);
+            new PrinterProjectFunc().getCodePrinterToKitchen(this, items, sale, 2);
         } else {
             try {
                 new PrinterProjectFunc().getCodePrinterToStateAndRow(this, sale, items, 0, 1);

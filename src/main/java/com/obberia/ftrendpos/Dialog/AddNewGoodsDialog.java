@@ -507,7 +507,7 @@ public class AddNewGoodsDialog extends DialogFragment implements View.OnClickLis
                         // time.
                         try {
                             downTime = cashierFunc.getDownloadTime("Goods");
-                            if (goods == null) {
+                            if (downTime == null) {
                                 cashierFunc.insertDownloadTime("Goods");
                                 downTime = cashierFunc.getDownloadTime("Goods");
                             }

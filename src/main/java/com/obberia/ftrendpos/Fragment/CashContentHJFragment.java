@@ -10955,7 +10955,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
 
         // The phone typed in the first dialog is carried into the second one.
         d.setUserPhone(userPhone);
-        d.show(getFragmentManager(), "");
+        d.show(getFragmentManager(), "outSaleUserMessage");
     }
 
     @Override

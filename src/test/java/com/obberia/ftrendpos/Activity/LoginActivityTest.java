@@ -1,7 +1,9 @@
 package com.obberia.ftrendpos.Activity;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,11 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +81,18 @@ public class LoginActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Waits until the login screen's worker threads (update check, download) have ended. */
+    private static void awaitLoginThreads() throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Thread t : Thread.getAllStackTraces().keySet())
+                    if (t.getClass().getName().startsWith(LoginActivity.class.getName() + "$")) return false;
+                return true;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void awaitEmployees() throws Exception {
@@ -191,14 +210,7 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNull(shadowOf(login).getNextStartedActivity());
         // the update check ends with no newer version, so the only dialog stays the open-shift warning
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                for (Thread t : Thread.getAllStackTraces().keySet())
-                    if (t.getClass().getName().startsWith(LoginActivity.class.getName() + "$")) return false;
-                return true;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitLoginThreads();
         assertEquals("0", new PosConfigDB(app).selectAllData("billcode").getConfig());
         assertEquals("1", new PosConfigDB(app).selectAllData("autoTableCode").getConfig());
         DialogFragment warning = (DialogFragment) login.getFragmentManager().findFragmentByTag("");
@@ -219,6 +231,45 @@ public class LoginActivityTest {
         assertStartsCashMain(login);
         assertEquals(1, new UserLogDB(app).selectAllData().size());
         assertEquals("店长", MyResManager.getInstance().nowUser.getUser_name());
+    }
+
+    @Test
+    public void updateIsDownloadedAndRefusedWhenNotSignedLikeTheApp() throws Exception {
+        registeredAndDownloaded();
+        File apk = File.createTempFile("release", ".apk");
+        Files.write(apk.toPath(), "not a package signed like this app".getBytes("UTF-8"));
+        Map<String, Object> release = new HashMap<String, Object>();
+        release.put("version", "9.9");
+        release.put("download", "http://127.0.0.1:" + StandInBackend.get().port() + "/releases/9.9");
+        release.put("file", apk.getPath());
+        StandInBackend.get().releases().add(release);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return login.getFragmentManager().findFragmentByTag("") != null;
+                }
+            });
+            DialogFragment offer = (DialogFragment) login.getFragmentManager().findFragmentByTag("");
+            TextView text = (TextView) offer.getDialog().findViewById(R.id.contenttext);
+            assertEquals("检查到新版本9.9, 请更新", text.getText().toString());
+            offer.getDialog().findViewById(R.id.confirmbutton).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+            awaitLoginThreads();
+            // the progress closes only once the file is downloaded; the unsigned file is deleted, not installed
+            assertFalse(progress.isShowing());
+            File sd = Environment.getExternalStorageDirectory();
+            assertEquals("SUCCESS|T001|1|P01|pos123", new String(Files.readAllBytes(new File(sd, "message.txt").toPath()), "UTF-8"));
+            assertTrue(new File(sd, "pos_download_cache").isDirectory());
+            assertFalse(new File(sd, "pos_download_cache/integration.apk").exists());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            StandInBackend.get().releases().remove(release); // the stand-in serves the other tests too
+            new File(Environment.getExternalStorageDirectory(), "message.txt").delete();
+            apk.delete();
+        }
     }
 
     @Test

@@ -21,6 +21,8 @@ import com.obberia.ftrendpos.DBControl.SalesTableDB;
 import com.obberia.ftrendpos.Dialog.BranchTableChangeNumDialog;
 import com.obberia.ftrendpos.Dialog.BranchTableChangeTableDialog;
 import com.obberia.ftrendpos.Dialog.BranchTableStartDialog;
+import com.obberia.ftrendpos.Dialog.CashierOutSaleUserMessageInputDialog;
+import com.obberia.ftrendpos.Dialog.CashierOutSaleUserPhoneInputDialog;
 import com.obberia.ftrendpos.Dialog.RetreatFoodDialog;
 import com.obberia.ftrendpos.Dialog.UIAlertView;
 import com.obberia.ftrendpos.Entity.BranchArea;
@@ -46,7 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import saas.api.pos.PosApi;
 
 import static com.obberia.ftrendpos.CashierSession.content;
 import static com.obberia.ftrendpos.CashierSession.dialog;
@@ -330,6 +336,31 @@ public class BranchTableTest {
         row(tapTable(0), R.id.bill_yijie, R.id.button_change_num);
         List<byte[]> jobs = printer.waitForJobs(before + 1, 20000);
         assertTrue(new String(jobs.get(jobs.size() - 1), "GB18030").contains(bill));
+    }
+
+    /** The table map's takeaway button: the customer is asked first, then the goods are rung up and 提交外卖单 files the order. */
+    @Test
+    public void takeawayFromTheTableMapIsSubmittedToTheServer() throws Exception {
+        main.findViewById(R.id.button34).performClick();
+        CashContentHJFragment order = (CashContentHJFragment) content(main);
+        assertEquals(1, order.is_houjie_out_sale);
+        key(dialog(main, CashierOutSaleUserPhoneInputDialog.class), "555");
+        Dialog address = dialog(main, CashierOutSaleUserMessageInputDialog.class);
+        ((EditText) address.findViewById(R.id.outsaleaddress)).setText("测试路3号");
+        address.findViewById(R.id.btn_sendnow).performClick();
+        address.findViewById(R.id.btn_submit).performClick();
+        ((GridView) order.getView().findViewById(R.id.cashiercontentgridview)).performItemClick(null, 0, 0);
+        idle();
+        order.getView().findViewById(R.id.btn_maincashier).performClick();
+        Map<String, String> query = new HashMap<String, String>();
+        query.put("lastUpdateAt", "");
+        String sent = "";
+        for (int i = 0; i < 500 && !sent.contains("测试路3号"); i++) {
+            idle();
+            sent = PosApi.listOrderInfoByTelPOS(query);
+        }
+        assertTrue(sent, sent.contains("测试路3号"));
+        assertTrue(content(main) instanceof BranchTableListFragment);
     }
 
     @Test

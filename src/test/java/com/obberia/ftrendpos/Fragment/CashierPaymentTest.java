@@ -46,6 +46,8 @@ public class CashierPaymentTest {
     private Context ctx;
     private CashMainActivity main;
     private CashContentFragment cashier;
+    @org.junit.Rule
+    public org.junit.rules.TestName test = new org.junit.rules.TestName();
 
     @After
     public void tearDown() {
@@ -58,7 +60,8 @@ public class CashierPaymentTest {
     @Before
     public void setUp() throws Exception {
         ctx = CashierSession.start();
-        main = logIn();
+        // 1002 may ring up and check out only (permissions 101, 107)
+        main = test.getMethodName().startsWith("supervisor") ? logIn("1002", "888888") : logIn();
         cashier = (CashContentFragment) content(main);
     }
 
@@ -229,6 +232,22 @@ public class CashierPaymentTest {
         more.findViewById(R.id.btn_openDraw).performClick();
         idle();
         assertTrue(new java.io.File(devices, "posin-cashdrawer").length() > 0);
+    }
+
+    @Test
+    public void supervisorAuthorisesTheDrawerForACashierWithoutTheRight() throws Exception {
+        java.io.File devices = java.nio.file.Files.createTempDirectory("devices").toFile();
+        System.setProperty("stubs.devices", devices.getPath());
+        main.findViewById(R.id.morebutton).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_openDraw).performClick();
+        android.app.Dialog auth = dialog(main, com.obberia.ftrendpos.Dialog.GiveAuthDialog.class);
+        java.io.File drawer = new java.io.File(devices, "posin-cashdrawer");
+        assertTrue(!drawer.exists());
+        ((EditText) auth.findViewById(R.id.edit_chashier_cashier_discount_show)).setText("1001");
+        ((EditText) auth.findViewById(R.id.etpassword)).setText("123456");
+        auth.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+        idle();
+        assertTrue(drawer.length() > 0);
     }
 
     @Test

@@ -13,17 +13,22 @@ import android.widget.TextView;
 
 import com.obberia.ftrendpos.Activity.CashMainActivity;
 import com.obberia.ftrendpos.CashierSession;
+import com.obberia.ftrendpos.DBControl.GoodsDB;
 import com.obberia.ftrendpos.DBControl.SalesAndPaymentDB;
 import com.obberia.ftrendpos.DBControl.SalesTableDB;
+import com.obberia.ftrendpos.Dialog.AddNewGoodsDialog;
 import com.obberia.ftrendpos.Dialog.CashierChangeDisplayDialog;
 import com.obberia.ftrendpos.Dialog.CashierMainYouhuiDialog;
 import com.obberia.ftrendpos.Dialog.CashierMemberPayQRCodeDialog;
 import com.obberia.ftrendpos.Dialog.CashierWeightGoodsDialog;
 import com.obberia.ftrendpos.Dialog.UIAlertView;
+import com.obberia.ftrendpos.Entity.Branch;
+import com.obberia.ftrendpos.Entity.Goods;
 import com.obberia.ftrendpos.Entity.Payment;
 import com.obberia.ftrendpos.Entity.SalesAndPayment;
 import com.obberia.ftrendpos.Entity.SalesTable;
 import com.obberia.ftrendpos.R;
+import com.obberia.ftrendpos.StandInBackend;
 import com.obberia.ftrendpos.Util.MyResManager;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -31,6 +36,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,13 +72,36 @@ public class CashierRetailTest {
         idle();
     }
 
+    /**
+     * At the head office (branch code 000; nothing fills a branch's isManageGoods) an unknown code is created on the
+     * spot: uploaded to the server, which puts it on its menus, and downloaded back.
+     */
     @Test
-    public void searchFieldAddsGoodsByMnemonicAndOffersToCreateAnUnknownCode() {
+    public void searchFieldAddsGoodsByMnemonicAndCreatesAnUnknownCode() throws Exception {
+        CashierFunc func = new CashierFunc(main);
+        Branch branch = func.getBranchInfo().get(0);
+        branch.setBranch_code("000");
+        func.setBranch(branch);
         scan("NMC");
         assertEquals("柠檬茶", lines().get(0).Goods.getGoods_name());
         scan("6901234567890");
         assertEquals(1, lines().size());
-        dialog(main, UIAlertView.class);
+        dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
+        Dialog create = dialog(main, AddNewGoodsDialog.class);
+        assertEquals("6901234567890", ((EditText) create.findViewById(R.id.dianneima)).getText().toString());
+        ((EditText) create.findViewById(R.id.new_goods_name)).setText("矿泉水");
+        ((EditText) create.findViewById(R.id.new_goods_price)).setText("2");
+        ((EditText) create.findViewById(R.id.new_goods_cost)).setText("1");
+        create.findViewById(R.id.addgoods_sure).performClick();
+        GoodsDB local = new GoodsDB(main);
+        long end = System.currentTimeMillis() + 20000;
+        while (local.selectADataByBarCode("6901234567890") == null && System.currentTimeMillis() < end) idle();
+        Goods g = (Goods) local.selectADataByBarCode("6901234567890");
+        assertEquals("矿泉水", g.getGoods_name());
+        assertEquals(2, g.getSale_price(), 0.001);
+        boolean uploaded = false;
+        for (Map<String, Object> r : StandInBackend.get().rows("Goods")) uploaded |= "6901234567890".equals(r.get("barCode"));
+        assertTrue(uploaded);
     }
 
     @Test

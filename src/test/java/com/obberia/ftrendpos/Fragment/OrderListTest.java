@@ -1,6 +1,16 @@
 package com.obberia.ftrendpos.Fragment;
 
 import android.app.ListFragment;
+import android.content.Context;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Parcelable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -15,13 +25,17 @@ import com.obberia.ftrendpos.Entity.SalesTable;
 import com.obberia.ftrendpos.R;
 import com.obberia.ftrendpos.StandInBackend;
 import com.obberia.ftrendpos.Util.MyResManager;
+import com.obberia.ftrendpos.stub.printer.PrinterStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -44,10 +58,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Drawer 订单: the telephone/takeout orders of the last ten days, and opening or closing the takeout shop. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
+    private PrinterStandIn printer;
 
     @Before
     public void setUp() throws Exception {
         CashierSession.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (printer != null) printer.stop();
     }
 
     /** Waits up to 10 s for the condition, running the main looper. */
@@ -66,30 +86,111 @@ public class OrderListTest {
         return -1;
     }
 
-    @Test
-    public void searchedOrderIsConfirmedOnTheServer() throws Exception {
+    /** Files an unconfirmed order of one 牛肉面 for 王先生, opens 订单 and searches it; returns the screen once it shows the order. */
+    private static View openOrder(String code, int payStatus) throws Exception {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        final String code = "T" + System.nanoTime();
-        PosApi.saveTakeoutOrderByTelPOS("{\"orderCode\":\"" + code + "\",\"orderStatus\":1,\"payStatus\":0,\"allocationDate\":\""
-                + now + "\",\"createAt\":\"" + now + "\",\"totalAmount\":18,\"jsonMap\":[{\"goodsName\":\"牛肉面\",\"taste\":\"\",\"goodsId\":1,"
+        PosApi.saveTakeoutOrderByTelPOS("{\"orderCode\":\"" + code + "\",\"consignee\":\"王先生\",\"mobilePhone\":\"13800000000\","
+                + "\"vipAddressName\":\"测试路8号\",\"orderStatus\":1,\"payStatus\":" + payStatus + ",\"allocationDate\":\"" + now
+                + "\",\"createAt\":\"" + now + "\",\"totalAmount\":18,\"jsonMap\":[{\"goodsName\":\"牛肉面\",\"taste\":\"\",\"goodsId\":1,"
                 + "\"price\":18,\"quantity\":1,\"totalPrice\":18,\"size\":\"\"}]}");
         CashMainActivity main = logIn();
         main.findViewById(R.id.dingdanbutton).performClick();
-        final android.view.View screen = content(main).getView();
+        final View screen = content(main).getView();
         ((EditText) screen.findViewById(R.id.search_et)).setText(code);
         screen.findViewById(R.id.btn_search).performClick();
+        // the buttons come with the list, the order's lines (which the prints need) after them
         await(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
-                return "确认".equals(((Button) screen.findViewById(R.id.buttonb)).getText().toString());
+                return "订餐人:王先生".equals(((TextView) screen.findViewById(R.id.cusname)).getText().toString());
             }
         });
-        screen.findViewById(R.id.buttonb).performClick();
+        return screen;
+    }
+
+    /** Waits until the button is shown with the text (the list has come back from the server) and returns it. */
+    private static Button shown(View screen, int id, final String text) throws Exception {
+        final Button b = (Button) screen.findViewById(id);
         await(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return status(code, "orderStatus") == 2;
+            public Boolean call() {
+                return b.getVisibility() == View.VISIBLE && text.equals(b.getText().toString());
             }
         });
+        assertTrue(text + " shown", b.getVisibility() == View.VISIBLE && text.equals(b.getText().toString()));
+        return b;
+    }
+
+    /** What the terminal's USB printer has received, once it holds n delivery bills (bounded wait). */
+    private static String usbBills(int n) throws Exception {
+        String sent = "";
+        for (int i = 0; i < 2000 && sent.split("送餐地址：", -1).length <= n; i++) {
+            idle();
+            synchronized (BillTest.UsbPrinterLink.received) {
+                sent = new String(BillTest.UsbPrinterLink.received.toByteArray(), "GB18030");
+            }
+        }
+        return sent;
+    }
+
+    /**
+     * A paid online order: 确认 sends the kitchen ticket to the network printer, 送餐 prints the delivery bill on the
+     * terminal's printer, 打印 prints it again, 完成 ends the order; the server's status follows each step.
+     */
+    @Test
+    @Config(shadows = BillTest.UsbPrinterLink.class)
+    public void paidOrderIsConfirmedSentOutReprintedAndFinished() throws Exception {
+        printer = PrinterStandIn.start("127.0.0.1", 9100, Files.createTempDirectory("printer").toFile());
+        UsbInterface usb = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
+        usb.setEndpoints(new Parcelable[]{new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration config = new UsbConfiguration(1, "printer", 0xC0, 50);
+        config.setInterfaces(new Parcelable[]{usb});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 0x5011, 0, 0, 0, "POS", "80mm", "1.0",
+                new UsbConfiguration[]{config}, "1", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        final String code = "T" + System.nanoTime();
+        final View screen = openOrder(code, 1);
+
+        shown(screen, R.id.buttonb, "确认").performClick();
+        String ticket = new String(printer.waitForJobs(1, 10000).get(0), "GB18030");
+        assertTrue(ticket, ticket.contains("(外卖)") && ticket.contains("牛肉面"));
+        Button sendOut = shown(screen, R.id.buttona, "送餐");
         assertEquals(2, status(code, "orderStatus"));
+
+        sendOut.performClick();
+        Button finish = shown(screen, R.id.buttona, "完成");
+        assertEquals(3, status(code, "orderStatus"));
+        String bill = usbBills(1);
+        assertTrue(bill, bill.contains("牛肉面") && bill.contains("姓名：王先生") && bill.contains("联系电话：13800000000")
+                && bill.contains("送餐地址：测试路8号"));
+
+        shown(screen, R.id.buttond, "打印").performClick();
+        assertEquals(3, usbBills(2).split("送餐地址：测试路8号", -1).length);
+
+        finish.performClick();
+        await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.buttona).getVisibility() == View.INVISIBLE;
+            }
+        });
+        assertEquals(4, status(code, "orderStatus"));
+        shown(screen, R.id.buttond, "打印");
+    }
+
+    /** 拒绝 refuses the order on the server; a refused order offers no more steps. */
+    @Test
+    public void rejectedOrderIsRefusedOnTheServerAndLeftWithoutActions() throws Exception {
+        final String code = "T" + System.nanoTime();
+        final View screen = openOrder(code, 0);
+        shown(screen, R.id.buttond, "拒绝").performClick();
+        await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.buttond).getVisibility() == View.INVISIBLE;
+            }
+        });
+        assertEquals(9, status(code, "orderStatus"));
+        for (int id : new int[]{R.id.buttona, R.id.buttonb, R.id.buttond}) {
+            assertEquals(View.INVISIBLE, screen.findViewById(id).getVisibility());
+        }
     }
 
     @Test

@@ -66,6 +66,22 @@ public class SettingsAndSyncTest {
     }
 
     @Test
+    public void cashierChangesOwnPasswordOnTheServer() throws Exception {
+        // 1002, so that the other tests' 1001 keeps its password on the stand-in
+        android.view.View screen = openSetting(logIn("1002", "888888"), 4);
+        screen.findViewById(R.id.saleconfig_update_pw).performClick();
+        Dialog form = dialog((android.app.Activity) screen.getContext(), com.obberia.ftrendpos.Dialog.UpdatePwDialog.class);
+        ((android.widget.EditText) form.findViewById(R.id.edit_chashier_cashier_discount_show)).setText("888888");
+        ((android.widget.EditText) form.findViewById(R.id.etpassword)).setText("654321");
+        ((android.widget.EditText) form.findViewById(R.id.etpassword2)).setText("654321");
+        form.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+        String md5 = com.obberia.ftrendpos.Util.shortName.MD5.get32MD5Str("654321");
+        Map<String, Object> cashier = StandInBackend.get().rows("Employee").get(1);
+        for (int i = 0; i < 500 && !md5.equalsIgnoreCase((String) cashier.get("passwordForLocal")); i++) idle();
+        assertEquals(md5.toLowerCase(), ((String) cashier.get("passwordForLocal")).toLowerCase());
+    }
+
+    @Test
     public void versionCheckSaysTheVersionIsCurrent() {
         CashMainActivity main = logIn();
         openSetting(main, 5).findViewById(R.id.button_update).performClick();

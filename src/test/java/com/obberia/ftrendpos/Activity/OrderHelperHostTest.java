@@ -1,0 +1,74 @@
+package com.obberia.ftrendpos.Activity;
+
+import android.content.Context;
+
+import com.obberia.ftrendpos.CashierSession;
+import com.obberia.ftrendpos.DBControl.PrinterSchemeDB;
+import com.obberia.ftrendpos.Entity.PrinterScheme;
+import com.obberia.ftrendpos.Util.MyResManager;
+import com.obberia.ftrendpos.stub.printer.PrinterStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import saas.api.pos.PosApi;
+import sytadex.common.orderhelper.MyWindowManager;
+import sytadex.common.orderhelper.R;
+
+import static com.obberia.ftrendpos.CashierSession.idle;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The cashier screen starts the third-party order helper; an order accepted in its pop-up prints on the kitchen printer. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderHelperHostTest {
+    private PrinterStandIn printer;
+
+    @After
+    public void tearDown() throws Exception {
+        if (MyResManager.getInstance().mOrderHelper != null) {
+            MyResManager.getInstance().mOrderHelper.mOnlineService.isStop = true;
+            MyResManager.getInstance().mOrderHelper.removeWindow();
+        }
+        if (printer != null) printer.stop();
+    }
+
+    @Test
+    public void platformOrderAcceptedAtTheTillPrintsTheKitchenSlip() throws Exception {
+        Context ctx = CashierSession.start();
+        // the cashier's switch for receiving platform orders (the order list's) is on
+        ctx.getSharedPreferences("orderhelper", 0).edit().putInt("receive_open", 1).commit();
+        // the kitchen scheme for third-party takeaway orders prints on the network printer (code 100, 127.0.0.1)
+        PrinterScheme kitchen = new PrinterScheme();
+        kitchen.setScheme_name("厨房");
+        kitchen.setScheme_type(2);
+        kitchen.setPrint_code("100");
+        kitchen.setThreadoutsale(1);
+        new PrinterSchemeDB(ctx).insertAData(kitchen);
+        printer = PrinterStandIn.start("127.0.0.1", 9100, Files.createTempDirectory("printer").toFile());
+        CashierSession.logIn();
+        assertNotNull(MyResManager.getInstance().mOrderHelper);
+
+        // the helper logs in and polls the backend: a Meituan order placed on the platform pops up (polls every 10 s)
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        PosApi.saveTakeoutOrderByTelPOS("{\"orderMode\":6,\"orderCode\":\"MT2001\",\"orderStatus\":1,\"payStatus\":1,\"totalAmount\":36,"
+                + "\"consignee\":\"张三\",\"mobilePhone\":\"13800000000\",\"createAt\":\"" + now + "\",\"allocationDate\":\"" + now + "\","
+                + "\"jsonMap\":[{\"goodsName\":\"宫保鸡丁\",\"tasteName\":\"微辣\",\"goodsId\":1,\"groupId\":\"1\",\"price\":18,\"quantity\":2,"
+                + "\"totalPrice\":36,\"size\":\"\",\"isPackage\":false,\"packageId\":0}]}");
+        for (int i = 0; i < 4000 && MyWindowManager.getSmallWindow() == null; i++) idle();
+        MyWindowManager.getSmallWindow().findViewById(R.id.button_accept).performClick();
+        for (int i = 0; i < 4000 && MyWindowManager.getSmallWindow() != null; i++) idle();
+        // the pop-up gives way to the helper's floating entry
+        assertNotNull(MyWindowManager.getBigWindow());
+
+        List<byte[]> jobs = printer.waitForJobs(1, 10000);
+        assertTrue(jobs.size() == 1 && new String(jobs.get(0), "GB18030").contains("宫保鸡丁"));
+    }
+}
