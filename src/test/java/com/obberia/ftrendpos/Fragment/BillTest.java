@@ -116,18 +116,23 @@ public class BillTest {
             }
             return length;
         }
+
+        /** Attaches a printer-class USB device with a bulk-out endpoint, its permission granted. */
+        static void attach(Context ctx) {
+            UsbInterface printer = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
+            printer.setEndpoints(new Parcelable[]{new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+            UsbConfiguration config = new UsbConfiguration(1, "printer", 0xC0, 50);
+            config.setInterfaces(new Parcelable[]{printer});
+            UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 0x5011, 0, 0, 0, "POS", "80mm", "1.0",
+                    new UsbConfiguration[]{config}, "1", false, false, false, false, false).build(new IUsbSerialReader.Default());
+            shadowOf((UsbManager) ctx.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        }
     }
 
     @Test
     @Config(shadows = UsbPrinterLink.class)
     public void hangSlipPrintsOnTheUsbPrinter() throws Exception {
-        UsbInterface printer = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
-        printer.setEndpoints(new Parcelable[]{new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
-        UsbConfiguration config = new UsbConfiguration(1, "printer", 0xC0, 50);
-        config.setInterfaces(new Parcelable[]{printer});
-        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 0x5011, 0, 0, 0, "POS", "80mm", "1.0",
-                new UsbConfiguration[]{config}, "1", false, false, false, false, false).build(new IUsbSerialReader.Default());
-        shadowOf((UsbManager) ctx.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        UsbPrinterLink.attach(ctx);
         ringUp();
         String bill = MyResManager.getInstance().theCashingMessage.billCode;
         main.findViewById(R.id.btn_putoff).performClick();

@@ -1,15 +1,6 @@
 package com.obberia.ftrendpos.Fragment;
 
 import android.app.ListFragment;
-import android.content.Context;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbConstants;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbEndpoint;
-import android.hardware.usb.UsbInterface;
-import android.hardware.usb.UsbManager;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -139,14 +130,7 @@ public class OrderListTest {
     @Config(shadows = BillTest.UsbPrinterLink.class)
     public void paidOrderIsConfirmedSentOutReprintedAndFinished() throws Exception {
         printer = PrinterStandIn.start("127.0.0.1", 9100, Files.createTempDirectory("printer").toFile());
-        UsbInterface usb = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
-        usb.setEndpoints(new Parcelable[]{new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
-        UsbConfiguration config = new UsbConfiguration(1, "printer", 0xC0, 50);
-        config.setInterfaces(new Parcelable[]{usb});
-        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 0x5011, 0, 0, 0, "POS", "80mm", "1.0",
-                new UsbConfiguration[]{config}, "1", false, false, false, false, false).build(new IUsbSerialReader.Default());
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        BillTest.UsbPrinterLink.attach(RuntimeEnvironment.getApplication());
         final String code = "T" + System.nanoTime();
         final View screen = openOrder(code, 1);
 
