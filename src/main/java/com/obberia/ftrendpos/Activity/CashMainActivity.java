@@ -96,7 +96,14 @@ public class CashMainActivity extends FragmentActivity implements
             }
             getFragmentManager().beginTransaction().add(R.id.id_fragment_cashmain, first).commit();
         }
+    }
 
+    /**
+     * 订单助手的悬浮入口要用窗口的 token：窗口挂上后才启动
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
         startOrderHelper();
     }
 

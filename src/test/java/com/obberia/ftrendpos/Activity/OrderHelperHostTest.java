@@ -1,6 +1,7 @@
 package com.obberia.ftrendpos.Activity;
 
 import android.content.Context;
+import android.view.MotionEvent;
 
 import com.obberia.ftrendpos.CashierSession;
 import com.obberia.ftrendpos.DBControl.PrinterSchemeDB;
@@ -16,17 +17,28 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import saas.api.pos.PosApi;
+import sytadex.common.orderhelper.Dialog.UIAlertView;
+import sytadex.common.orderhelper.Dialog.ThirdOrderInfoListDialog;
+import sytadex.common.orderhelper.OrderMainView;
 import sytadex.common.orderhelper.MyWindowManager;
 import sytadex.common.orderhelper.R;
 
 import static com.obberia.ftrendpos.CashierSession.idle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The cashier screen starts the third-party order helper; an order accepted in its pop-up prints on the kitchen printer. */
+/**
+ * The cashier screen starts the third-party order helper: its floating entry opens the order list, where receiving is
+ * switched on; an order accepted in its pop-up prints on the kitchen printer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHelperHostTest {
     private PrinterStandIn printer;
@@ -41,10 +53,8 @@ public class OrderHelperHostTest {
     }
 
     @Test
-    public void platformOrderAcceptedAtTheTillPrintsTheKitchenSlip() throws Exception {
+    public void floatingEntryAfterLoginOpensTheListWhereReceivingIsSwitchedOnAndAnOrderIsAccepted() throws Exception {
         Context ctx = CashierSession.start();
-        // the cashier's switch for receiving platform orders (the order list's) is on
-        ctx.getSharedPreferences("orderhelper", 0).edit().putInt("receive_open", 1).commit();
         // the kitchen scheme for third-party takeaway orders prints on the network printer (code 100, 127.0.0.1)
         PrinterScheme kitchen = new PrinterScheme();
         kitchen.setScheme_name("厨房");
@@ -53,10 +63,21 @@ public class OrderHelperHostTest {
         kitchen.setThreadoutsale(1);
         new PrinterSchemeDB(ctx).insertAData(kitchen);
         printer = PrinterStandIn.start("127.0.0.1", 9100, Files.createTempDirectory("printer").toFile());
-        CashierSession.logIn();
+        CashMainActivity main = CashierSession.logIn();
         assertNotNull(MyResManager.getInstance().mOrderHelper);
 
-        // the helper logs in and polls the backend: a Meituan order placed on the platform pops up (polls every 10 s)
+        // the helper's floating entry is on screen right after the login; a tap on it opens the order list
+        OrderMainView entry = MyWindowManager.getBigWindow();
+        assertTrue(entry.getWidth() > 0 && entry.getHeight() > 0);
+        entry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        entry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        // receiving is off on a fresh install: the list says so, and its switch turns it on
+        CashierSession.dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
+        CashierSession.dialog(main, ThirdOrderInfoListDialog.class).findViewById(R.id.oh_btn_open).performClick();
+        assertEquals(1, ctx.getSharedPreferences("orderhelper", 0).getInt("receive_open", -1));
+
+        // once the helper polls (every 10 s), a Meituan order placed on the platform pops up and is accepted
+        for (int i = 0; i < 4000 && ctx.getSharedPreferences("orderhelper", 0).getString("lastUpdateAt", "").isEmpty(); i++) idle();
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         PosApi.saveTakeoutOrderByTelPOS("{\"orderMode\":6,\"orderCode\":\"MT2001\",\"orderStatus\":1,\"payStatus\":1,\"totalAmount\":36,"
                 + "\"consignee\":\"张三\",\"mobilePhone\":\"13800000000\",\"createAt\":\"" + now + "\",\"allocationDate\":\"" + now + "\","
@@ -65,10 +86,14 @@ public class OrderHelperHostTest {
         for (int i = 0; i < 4000 && MyWindowManager.getSmallWindow() == null; i++) idle();
         MyWindowManager.getSmallWindow().findViewById(R.id.button_accept).performClick();
         for (int i = 0; i < 4000 && MyWindowManager.getSmallWindow() != null; i++) idle();
-        // the pop-up gives way to the helper's floating entry
-        assertNotNull(MyWindowManager.getBigWindow());
 
         List<byte[]> jobs = printer.waitForJobs(1, 10000);
         assertTrue(jobs.size() == 1 && new String(jobs.get(0), "GB18030").contains("宫保鸡丁"));
+        Map<String, String> p = new HashMap<String, String>();
+        p.put("startDate", "2000-01-01 00:00:00");
+        p.put("endDate", "2999-01-01 00:00:00");
+        JSONObject row = new JSONObject(sytadex.common.orderhelper.OHOnlineInterface.PosApi.listOrderInfoByTelPOS(p, "2000-01-01 00:00:00")).getJSONObject("jsonMap")
+                .getJSONArray("rows").getJSONObject(0);
+        assertEquals(2, row.getInt("orderStatus"));
     }
 }
