@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for the SimpleSideDrawer widget (a left side menu over an Activity). It lays itself
  * over the Activity's content, hidden; the left menu is the layout given to
- * setLeftBehindContentView. toggleLeftDrawer shows or hides it, hideTheLeft hides it, and a touch
- * beside the menu hides it too.
+ * setLeftBehindContentView, as wide as that layout says. toggleLeftDrawer shows or hides it,
+ * hideTheLeft hides it, and a touch beside the menu hides it too.
  */
 public class SimpleSideDrawer extends FrameLayout {
 
@@ -39,7 +39,7 @@ public class SimpleSideDrawer extends FrameLayout {
         }
         mLeft = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
         mLeft.setClickable(true);
-        addView(mLeft, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        addView(mLeft, new FrameLayout.LayoutParams(mLeft.getLayoutParams().width,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
     }
 
