@@ -98,12 +98,11 @@ public class GiveAuthDialog extends DialogFragment {
 
     @Override
     public void onStop() {
-        // Removes this fragment by its own tag so it leaves the fragment manager whenever it
-        // stops. The confirm key also calls this directly to close the dialog.
+        // Removes this fragment itself so it leaves the fragment manager whenever it stops. The
+        // confirm key also calls this directly to close the dialog.
         Log.i("", "---->tag" + getTag());
-        Fragment prev = getActivity().getFragmentManager().findFragmentByTag(getTag());
 
-        getActivity().getFragmentManager().beginTransaction().remove(prev).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(this).commit();
         super.onStop();
     }
 

@@ -256,8 +256,7 @@ public class BillInquiryFragment extends Fragment implements BillDetailDialog.On
                                         //生成单号
                                         HaveChooseCashingMessage thisCashingMessage = new HaveChooseCashingMessage(0,0,getActivity(),1);
                                         String code = thisCashingMessage.getBillCode();
-                                        List<SalesTable> salesTables = new CashierFunc(getActivity()).getAllSaleData();
-                                        String nowCode = loopSaleCode(code,salesTables);
+                                        String nowCode = loopSaleCode(code,new CashierFunc(getActivity()).getAllSaleData());
                                         Log.i("nowCode",""+nowCode);
                                         // The stored bill code is touched only when the drawn code
                                         // clashed with an existing sale.
@@ -266,12 +265,12 @@ public class BillInquiryFragment extends Fragment implements BillDetailDialog.On
                                             code = nowCode;
 
                                             PosConfig posConfig = new CashierFunc(getActivity()).getNowBillCode();
-                                            // Only the three characters ending one before the last
-                                            // are stored; for a code ending in "A1234" that is
-                                            // "123". This runs only when loopSaleCode had to
-                                            // replace the code. The shared billCode is updated as
-                                            // well, so later sales continue from the replacement.
-                                            posConfig.setConfig(nowCode.substring(nowCode.length()-4,nowCode.length()-1));
+                                            // The number after the one used is stored; for a code
+                                            // ending in "A1234" that is "1235". This runs only when
+                                            // loopSaleCode had to replace the code. The shared
+                                            // billCode is updated as well, so later sales continue
+                                            // from the replacement.
+                                            posConfig.setConfig((Integer.parseInt(nowCode.substring(nowCode.length()-4))+1)+"");
                                             new CashierFunc(getActivity()).updateBillCode(posConfig);
                                             MyResManager.getInstance().theCashingMessage.billCode = nowCode;
                                         }

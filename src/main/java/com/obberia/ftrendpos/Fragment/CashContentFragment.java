@@ -7358,9 +7358,9 @@ private void changeBigKindGridViewPage() {
             Log.i("nowcode", nowCode.substring(nowCode.length() - 4, nowCode.length() - 1));
             sale.setSale_code(nowCode);
             PosConfig config = new CashierFunc(getActivity()).getNowBillCode();
-            // Stores three characters, ending one before the last. Example: for "ABC12345" (length
-            // 8) this is substring(4, 7), giving "234".
-            config.setConfig(nowCode.substring(nowCode.length() - 4, nowCode.length() - 1));
+            // Stores the number after the one used, as the counter holds the next bill's number.
+            // Example: for "ABC12345" this is 2345 + 1, giving "2346".
+            config.setConfig((Integer.parseInt(nowCode.substring(nowCode.length() - 4)) + 1) + "");
             new CashierFunc(getActivity()).updateBillCode(config);
             MyResManager.getInstance().theCashingMessage.billCode = nowCode;
         }

@@ -722,9 +722,9 @@ public class CashTitleFragment extends Fragment implements NetReceiver.NetReceiv
                             return;
                         }
                         // When received_amount is 0 and the payment code is "MD", give_amount is
-                        // counted instead. Example: under "MD", one sale with received 0 and give
-                        // 12 plus one with received 30 gives 42. Under any other code, a received
-                        // 0 adds 0.
+                        // counted instead. Otherwise the payment row's own amount is counted.
+                        // Example: under "MD", one sale with received 0 and give 12 plus one row
+                        // of 30 gives 42. Under any other code, a received 0 adds 0.
                         if (st.getReceived_amount() == 0) {
                             if (sap.get(j).getPayment_code().equals("MD")) {
                                 m[i] += st.getGive_amount();
@@ -732,7 +732,7 @@ public class CashTitleFragment extends Fragment implements NetReceiver.NetReceiv
                                 m[i] += st.getReceived_amount();
                             }
                         } else {
-                            m[i] += st.getReceived_amount();
+                            m[i] += sap.get(j).getAmount();
                         }
 
                     } catch (Exception e) {
@@ -992,7 +992,7 @@ public class CashTitleFragment extends Fragment implements NetReceiver.NetReceiv
                                 m[i] += st.getReceived_amount();
                             }
                         } else {
-                            m[i] += st.getReceived_amount();
+                            m[i] += sap.get(j).getAmount();
                         }
 
                     } catch (Exception e) {

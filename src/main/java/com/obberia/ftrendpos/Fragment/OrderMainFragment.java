@@ -198,7 +198,8 @@ public class OrderMainFragment extends Fragment  {
                             dietOrderInfos = infos;
 
                             if (dietOrderInfos.size() != 0) {
-                                // During a search, the buttons follow the first match.
+                                // During a search, the selection and buttons follow the first match.
+                                nowSelectedOrderIndex = 0;
                                 changeButton(dietOrderInfos.get(0).getOrderStatus(), dietOrderInfos.get(0).getPayStatus());
                                 reloadOrderList();
                             } else {

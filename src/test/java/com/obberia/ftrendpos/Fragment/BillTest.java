@@ -21,6 +21,7 @@ import com.obberia.ftrendpos.DBControl.SalesAndPaymentDB;
 import com.obberia.ftrendpos.DBControl.SalesTableDB;
 import com.obberia.ftrendpos.Dialog.PutUpListDialog;
 import com.obberia.ftrendpos.Dialog.UIAlertView;
+import com.obberia.ftrendpos.Entity.HaveChooseCashingMessage;
 import com.obberia.ftrendpos.Entity.SalesAndPayment;
 import com.obberia.ftrendpos.Entity.SalesTable;
 import com.obberia.ftrendpos.R;
@@ -40,7 +41,9 @@ import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static com.obberia.ftrendpos.CashierSession.content;
 import static com.obberia.ftrendpos.CashierSession.dialog;
@@ -79,6 +82,11 @@ public class BillTest {
     /** A cash sale of the first two goods, paid with 100; returns its receipt. */
     private String cashSale() throws Exception {
         ringUp();
+        return pay();
+    }
+
+    /** Pays the order rung up in cash with 100; returns the first receipt. */
+    private String pay() throws Exception {
         main.findViewById(R.id.btn_maincashier).performClick();
         idle();
         PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -102,6 +110,31 @@ public class BillTest {
         idle();
         assertEquals(bill, MyResManager.getInstance().theCashingMessage.billCode);
         assertEquals(2, MyResManager.getInstance().theCashingMessage.haveChooseItems.size());
+    }
+
+    /** Rings up the goods at the position alone and holds the order. */
+    private void hold(int position) {
+        ((GridView) main.findViewById(R.id.cashiercontentgridview)).performItemClick(null, position, position);
+        main.findViewById(R.id.btn_putoff).performClick();
+        idle();
+    }
+
+    @Test
+    public void salesAndHeldBillsTakeDistinctNumbersAndHeldBillsKeepTheirGoods() throws Exception {
+        cashSale();
+        cashSale();
+        hold(0);
+        cashSale();
+        hold(1);
+        List<HaveChooseCashingMessage> held = MyResManager.getInstance().nowPutUpCashingMessages;
+        assertEquals(2, held.size());
+        assertEquals("牛肉面", held.get(0).haveChooseItems.get(0).Goods.getGoods_name());
+        assertEquals("炒饭", held.get(1).haveChooseItems.get(0).Goods.getGoods_name());
+        Set<String> codes = new HashSet<String>();
+        for (SalesTable s : new SalesTableDB(ctx).selectAllSData()) codes.add(s.getSale_code());
+        for (HaveChooseCashingMessage h : held) codes.add(h.billCode);
+        codes.add(MyResManager.getInstance().theCashingMessage.billCode);
+        assertEquals(6, codes.size());
     }
 
     /** The USB printer's link: keeps what the app sends to the printer (Robolectric's own drops it when the app closes the link). */
@@ -161,9 +194,11 @@ public class BillTest {
     }
 
     @Test
-    public void refundWritesANegatedBill() throws Exception {
+    public void refundWritesANegatedCopyOfTheSelectedBill() throws Exception {
         cashSale();
-        String code = new SalesTableDB(ctx).selectAllSData().get(0).getSale_code();
+        Thread.sleep(1100); // the list shows the latest bill first
+        ((GridView) main.findViewById(R.id.cashiercontentgridview)).performItemClick(null, 0, 0);
+        pay();
         main.findViewById(R.id.zhangdanbutton).performClick();
         BillInquiryFragment bills = (BillInquiryFragment) content(main);
         ((ListView) bills.getView().findViewById(R.id.listView1)).performItemClick(null, 0, 0);
@@ -171,14 +206,15 @@ public class BillTest {
         dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
         idle();
         List<SalesTable> sales = new SalesTableDB(ctx).selectAllSData();
-        assertEquals(2, sales.size());
-        SalesTable refund = sales.get(0).getSale_code().equals(code) ? sales.get(1) : sales.get(0);
+        assertEquals(3, sales.size());
+        SalesTable refund = sales.get(2);
         assertEquals(1, refund.getIs_refund());
+        assertEquals(18, refund.getTotal_amount(), 0.001);
         float cash = 0;
         for (SalesAndPayment p : new SalesAndPaymentDB(ctx).selectAllData()) {
             assertEquals("CSH", p.getPayment_code());
             cash += p.getAmount();
         }
-        assertEquals(0, cash, 0.001);
+        assertEquals(33, cash, 0.001);
     }
 }

@@ -234,20 +234,31 @@ public class CashierPaymentTest {
         assertTrue(new java.io.File(devices, "posin-cashdrawer").length() > 0);
     }
 
-    @Test
-    public void supervisorAuthorisesTheDrawerForACashierWithoutTheRight() throws Exception {
-        java.io.File devices = java.nio.file.Files.createTempDirectory("devices").toFile();
-        System.setProperty("stubs.devices", devices.getPath());
-        main.findViewById(R.id.morebutton).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_openDraw).performClick();
+    /** A supervisor (1001) authorises the action in the authorisation dialog shown. */
+    private void authorise() {
         android.app.Dialog auth = dialog(main, com.obberia.ftrendpos.Dialog.GiveAuthDialog.class);
-        java.io.File drawer = new java.io.File(devices, "posin-cashdrawer");
-        assertTrue(!drawer.exists());
         ((EditText) auth.findViewById(R.id.edit_chashier_cashier_discount_show)).setText("1001");
         ((EditText) auth.findViewById(R.id.etpassword)).setText("123456");
         auth.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
         idle();
+    }
+
+    @Test
+    public void supervisorAuthorisesTheDrawerAndAFreeBillForACashierWithoutTheRight() throws Exception {
+        java.io.File devices = java.nio.file.Files.createTempDirectory("devices").toFile();
+        System.setProperty("stubs.devices", devices.getPath());
+        main.findViewById(R.id.morebutton).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_openDraw).performClick();
+        java.io.File drawer = new java.io.File(devices, "posin-cashdrawer");
+        assertTrue(!drawer.exists());
+        authorise();
         assertTrue(drawer.length() > 0);
+
+        tap(checkout(""), "MD");
+        authorise();
+        dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
+        idle();
+        assertEquals("MD", onlyPayment().getPayment_code());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.ListFragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -77,22 +78,34 @@ public class OrderListTest {
         return -1;
     }
 
-    /** Files an unconfirmed order of one 牛肉面 for 王先生, opens 订单 and searches it; returns the screen once it shows the order. */
-    private static View openOrder(String code, int payStatus) throws Exception {
+    /** Files an unconfirmed order of one 牛肉面 for 王先生. */
+    private static void fileOrder(String code, int payStatus) throws Exception {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         PosApi.saveTakeoutOrderByTelPOS("{\"orderCode\":\"" + code + "\",\"consignee\":\"王先生\",\"mobilePhone\":\"13800000000\","
                 + "\"vipAddressName\":\"测试路8号\",\"orderStatus\":1,\"payStatus\":" + payStatus + ",\"allocationDate\":\"" + now
                 + "\",\"createAt\":\"" + now + "\",\"totalAmount\":18,\"jsonMap\":[{\"goodsName\":\"牛肉面\",\"taste\":\"\",\"goodsId\":1,"
                 + "\"price\":18,\"quantity\":1,\"totalPrice\":18,\"size\":\"\"}]}");
+    }
+
+    /** Files the order, opens 订单, taps the list's last row and then searches the order; returns the screen once it shows the order. */
+    private static View openOrder(String code, int payStatus) throws Exception {
+        fileOrder(code, payStatus);
         CashMainActivity main = logIn();
         main.findViewById(R.id.dingdanbutton).performClick();
         final View screen = content(main).getView();
+        final ListView orders = (ListView) screen.findViewById(R.id.orderlist);
+        await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return orders.getAdapter() != null && orders.getCount() > 0;
+            }
+        });
+        orders.performItemClick(null, orders.getCount() - 1, 0);
         ((EditText) screen.findViewById(R.id.search_et)).setText(code);
         screen.findViewById(R.id.btn_search).performClick();
         // the buttons come with the list, the order's lines (which the prints need) after them
         await(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
-                return "订餐人:王先生".equals(((TextView) screen.findViewById(R.id.cusname)).getText().toString());
+                return orders.getCount() == 1 && "订餐人:王先生".equals(((TextView) screen.findViewById(R.id.cusname)).getText().toString());
             }
         });
         return screen;
@@ -160,9 +173,10 @@ public class OrderListTest {
         shown(screen, R.id.buttond, "打印");
     }
 
-    /** 拒绝 refuses the order on the server; a refused order offers no more steps. */
+    /** 拒绝 refuses the order searched (after another row was tapped) on the server; a refused order offers no more steps. */
     @Test
     public void rejectedOrderIsRefusedOnTheServerAndLeftWithoutActions() throws Exception {
+        fileOrder("T" + System.nanoTime(), 0);
         final String code = "T" + System.nanoTime();
         final View screen = openOrder(code, 0);
         shown(screen, R.id.buttond, "拒绝").performClick();

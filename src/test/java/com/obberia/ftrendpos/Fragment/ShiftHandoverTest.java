@@ -2,6 +2,7 @@ package com.obberia.ftrendpos.Fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -10,8 +11,10 @@ import android.widget.TextView;
 import com.obberia.ftrendpos.Activity.CashMainActivity;
 import com.obberia.ftrendpos.Activity.LoginActivity;
 import com.obberia.ftrendpos.CashierSession;
+import com.obberia.ftrendpos.DBControl.SalesAndPaymentDB;
 import com.obberia.ftrendpos.DBControl.UserLogDB;
 import com.obberia.ftrendpos.DBControl.WebPrinterSettingDB;
+import com.obberia.ftrendpos.Dialog.GiveAuthDialog;
 import com.obberia.ftrendpos.Dialog.UIAlertView;
 import com.obberia.ftrendpos.Entity.UserLog;
 import com.obberia.ftrendpos.Entity.WebPrinterSetting;
@@ -84,6 +87,22 @@ public class ShiftHandoverTest {
         idle();
     }
 
+    /** Rings up the first goods (18.00) and takes it in two cash rows, 10 and the rest. */
+    static void saleInTwoCashRows(CashMainActivity main) throws InterruptedException {
+        Thread.sleep(1100);
+        ((GridView) main.findViewById(R.id.cashiercontentgridview)).performItemClick(null, 0, 0);
+        main.findViewById(R.id.btn_maincashier).performClick();
+        for (String amount : new String[]{"10", "100"}) {
+            idle();
+            View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((EditText) pay.findViewById(R.id.settlement_interface_fragment_shishoujinetext)).setText(amount);
+            pay.findViewById(R.id.btn_xianjin).performClick();
+        }
+        dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
+        idle();
+        assertEquals(2, new SalesAndPaymentDB(main).selectAllData().size());
+    }
+
     @Test
     public void cashSaleShowsTheGoodsOnTheDisplayAndOpensTheDrawer() throws Exception {
         CashMainActivity main = logIn();
@@ -99,7 +118,7 @@ public class ShiftHandoverTest {
         front.setUseChangeWaiter("true");
         printers.updateAData(front);
         CashMainActivity main = logIn();
-        cashSale(main);
+        saleInTwoCashRows(main);
         int sold = printer.waitForJobs(2, 10000).size();
         Thread.sleep(1100);
         main.findViewById(R.id.jiaobanbutton).performClick();
@@ -118,5 +137,23 @@ public class ShiftHandoverTest {
         List<byte[]> jobs = printer.waitForJobs(sold + 1, 10000);
         String report = new String(jobs.get(sold), "GB18030");
         assertTrue(report, report.contains("交班") && report.contains("18.00"));
+    }
+
+    @Test
+    public void supervisorAuthorisesTheHandoverOfACashierWithoutTheRight() throws Exception {
+        CashMainActivity main = logIn("1002", "888888");
+        saleInTwoCashRows(main);
+        main.findViewById(R.id.jiaobanbutton).performClick();
+        Dialog auth = dialog(main, GiveAuthDialog.class);
+        ((EditText) auth.findViewById(R.id.edit_chashier_cashier_discount_show)).setText("1001");
+        ((EditText) auth.findViewById(R.id.etpassword)).setText("123456");
+        auth.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+        Dialog confirm = dialog(main, UIAlertView.class);
+        String message = ((TextView) confirm.findViewById(R.id.contenttext)).getText().toString();
+        assertTrue(message, message.contains("现金 共收入:18.0"));
+        confirm.findViewById(R.id.confirmbutton).performClick();
+        idle();
+        assertTrue(new UserLogDB(main).selectALastData().getExit_time() > 0);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
