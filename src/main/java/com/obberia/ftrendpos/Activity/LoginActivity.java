@@ -57,6 +57,7 @@ import com.obberia.ftrendpos.Dialog.UIAlertView;
 import com.obberia.ftrendpos.Entity.AuthAndUserR;
 import com.obberia.ftrendpos.Entity.Branch;
 import com.obberia.ftrendpos.Entity.DishMenu;
+import com.obberia.ftrendpos.Entity.DownloadData;
 import com.obberia.ftrendpos.Entity.GiveBackReason;
 import com.obberia.ftrendpos.Entity.Goods;
 import com.obberia.ftrendpos.Entity.GoodsAndSpec;
@@ -1410,6 +1411,11 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                     }
                                 }
                                 Log.e("GiveBackReason本地下载数据时间戳", cashierFunc.getDownloadTime(tableName));
+                                cashierFunc.updateDownloadTime(timestamp, tableName);
+                            }
+                            /**BranchArea, BranchTable 区域、桌台**/
+                            else if (tableName.equals("BranchArea") || tableName.equals("BranchTable")) {
+                                new DownloadData(LoginActivity.this).storeBranchAreasOrTables(tableName, jsonArray);
                                 cashierFunc.updateDownloadTime(timestamp, tableName);
                             }
                             /**Res 员工（收银员）角色权限**/

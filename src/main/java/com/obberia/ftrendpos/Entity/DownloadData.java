@@ -6,10 +6,16 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import com.obberia.ftrendpos.DBControl.BranchAreaDB;
+import com.obberia.ftrendpos.DBControl.BranchTableDB;
 import com.obberia.ftrendpos.DBControl.LocalPrinterSettingDB;
 import com.obberia.ftrendpos.Dialog.UIAlertView;
 import com.obberia.ftrendpos.Fragment.CashierFunc;
 import com.obberia.ftrendpos.Util.MyResManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -697,6 +703,62 @@ public class DownloadData {
         }).start();
     }
 
+    /**
+     * Stores the downloaded rows of BranchArea or BranchTable (the server's field names) on the calling thread: a row
+     * whose id the till does not hold yet goes to the insert list, any other to the update list, and addData and
+     * updateData write them. A row with a missing field throws before anything is written.
+     */
+    public void storeBranchAreasOrTables(String tableName, JSONArray rows) throws JSONException {
+        List<Integer> held = new ArrayList<>();
+        if (tableName.equals("BranchArea")) {
+            BranchAreaDB db = new BranchAreaDB(context);
+            db.open();
+            for (BranchArea area : (List<BranchArea>) db.selectAllData()) held.add(area.getId());
+        } else {
+            BranchTableDB db = new BranchTableDB(context);
+            db.open();
+            for (BranchTable table : (List<BranchTable>) db.selectAllData()) held.add(table.getId());
+        }
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject s = rows.getJSONObject(i);
+            if (tableName.equals("BranchArea")) {
+                BranchArea area = new BranchArea();
+                area.setId(s.getInt("id"));
+                area.setTenant_id(s.getInt("tenantId"));
+                area.setBranch_id(s.getInt("branchId"));
+                area.setCode(s.getString("code"));
+                area.setName(s.getString("name"));
+                area.setMemo(s.getString("memo"));
+                area.setCreate_by(s.getString("createBy"));
+                area.setCreate_at(s.getString("createAt"));
+                area.setLast_update_by(s.getString("lastUpdateBy"));
+                area.setLast_update_at(s.getString("lastUpdateAt"));
+                area.setIs_deleted(s.getBoolean("isDeleted") ? 1 : 0);
+                (held.contains(area.getId()) ? branchAreasUpdate : branchAreasInsert).add(area);
+            } else {
+                BranchTable table = new BranchTable();
+                table.setId(s.getInt("id"));
+                table.setTenant_id(s.getInt("tenantId"));
+                table.setBranch_id(s.getInt("branchId"));
+                table.setBranch_area_id(s.getInt("branchAreaId"));
+                table.setCode(s.getString("code"));
+                table.setName(s.getString("name"));
+                table.setNum(s.getInt("num"));
+                table.setType(s.getInt("type"));
+                table.setStatus(s.getInt("status"));
+                table.setMemo(s.getString("memo"));
+                table.setCreate_by(s.getString("createBy"));
+                table.setCreate_at(s.getString("createAt"));
+                table.setLast_update_by(s.getString("lastUpdateBy"));
+                table.setLast_update_at(s.getString("lastUpdateAt"));
+                table.setIs_deleted(s.getBoolean("isDeleted") ? 1 : 0);
+                (held.contains(table.getId()) ? branchTablesUpdate : branchTablesInsert).add(table);
+            }
+        }
+        addData();
+        updateData();
+    }
+
     //删除关系表资料
     void deleteRelationshipTableData(){
         // This runs before addData, so rows cleared here can be refilled from the insert lists in
@@ -813,8 +875,10 @@ public class DownloadData {
 
         //插入餐饮表
         for(int i = 0;i<branchAreasInsert.size();i++){
-            // Areas are inserted here. Tables are only written on the update side.
             cashierFunc.addBranchArea(branchAreasInsert.get(i));
+        }
+        for(int i = 0;i<branchTablesInsert.size();i++){
+            cashierFunc.addBranchTable(branchTablesInsert.get(i));
         }
 
         for(int i=0;i<promotionSpecialsInsert.size();i++){

@@ -1374,6 +1374,30 @@ public class CashierFunc {
             insertDownloadTime("GiveBackReason");
             GiveBackReason = "1900-01-01 00:00:00";
         }
+        //BranchArea
+        String BranchArea;
+        try {
+            BranchArea = getDownloadTime("BranchArea");
+            if (BranchArea == null) {
+                insertDownloadTime("BranchArea");
+                BranchArea = "1900-01-01 00:00:00";
+            }
+        } catch (Exception e) {
+            insertDownloadTime("BranchArea");
+            BranchArea = "1900-01-01 00:00:00";
+        }
+        //BranchTable
+        String BranchTable;
+        try {
+            BranchTable = getDownloadTime("BranchTable");
+            if (BranchTable == null) {
+                insertDownloadTime("BranchTable");
+                BranchTable = "1900-01-01 00:00:00";
+            }
+        } catch (Exception e) {
+            insertDownloadTime("BranchTable");
+            BranchTable = "1900-01-01 00:00:00";
+        }
         // These two blocks only make sure rows exist for the menu tables named in
         // tableNames_menu(). Their values are discarded here.
         try {
@@ -1400,7 +1424,7 @@ public class CashierFunc {
         // timestamps to the wrong tables.
         return new String[]{Branch,Goods,GoodsSpec,GoodsUnit,GoodsSpecR,Category,Package,GroupGoods,PackageGroup,
                 DietPromotion,DietPromotionBuyGive,DietPromotionDiscount,DietPromotionSatisfyReduce,PosConfig,
-                Res,PosAuthority,Payment,Vip,VipType,UserLog,GiveBackReason,Employee};
+                Res,PosAuthority,Payment,Vip,VipType,UserLog,GiveBackReason,BranchArea,BranchTable,Employee};
     }
 
     //表名集合
@@ -1409,7 +1433,7 @@ public class CashierFunc {
         // getCheckNewDataTimestamp.
         return new String[]{"Branch","Goods","GoodsSpec","GoodsUnit","GoodsSpecR","Category","Package","GroupGoods","PackageGroup",
                 "DietPromotion","DietPromotionBuyGive","DietPromotionDiscount","DietPromotionSatisfyReduce","PosConfig",
-                "Res","PosAuthority","Payment","Vip","VipType","UserLog","GiveBackReason","Employee"};
+                "Res","PosAuthority","Payment","Vip","VipType","UserLog","GiveBackReason","BranchArea","BranchTable","Employee"};
     }
 
     /**
@@ -2223,6 +2247,10 @@ public class CashierFunc {
 
     public boolean updateBranchArea(BranchArea branchArea) {
         return new BranchAreaDB(ctx).updateAData(branchArea);
+    }
+
+    public long addBranchTable(BranchTable branchTable) {
+        return new BranchTableDB(ctx).insertAData(branchTable);
     }
 
     public boolean updateBranchTable(BranchTable branchTable) {

@@ -212,8 +212,8 @@ public class DataSyncHelper {
                         // table.
                         if (NewData.equals("true")) {
                             JSONArray jsonArray = data.getJSONArray("Data");
-                            // The Employee, Goods, GoodsSpec, GoodsUnit, GoodsSpecR, Category and
-                            // GiveBackReason branches have no try around a single row. One row
+                            // The Employee, Goods, GoodsSpec, GoodsUnit, GoodsSpecR, Category, GiveBackReason,
+                            // BranchArea and BranchTable branches have no try around a single row. One row
                             // with a missing or mistyped field ends that table at that row through
                             // the outer catch, and its download time is not recorded. The other
                             // branches skip only the bad row and still record the time.
@@ -1619,6 +1619,9 @@ public class DataSyncHelper {
                                 Log.e("GiveBackReason本地下载数据时间戳", cashierFunc.getDownloadTime(tableName));
                                 cashierFunc.updateDownloadTime(timestamp, tableName);
 
+                            } else if (tableName.equals("BranchArea") || tableName.equals("BranchTable")) {
+                                new DownloadData(context).storeBranchAreasOrTables(tableName, jsonArray);
+                                cashierFunc.updateDownloadTime(timestamp, tableName);
                             } else if (tableName.equals("Res")) {
 
                                 AuthAndUserRDB authAndUserRDB = new AuthAndUserRDB(context);

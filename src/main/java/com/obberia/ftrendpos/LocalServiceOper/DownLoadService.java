@@ -31,6 +31,7 @@ import com.obberia.ftrendpos.DBControl.UserDB;
 import com.obberia.ftrendpos.DBControl.UserLogDB;
 import com.obberia.ftrendpos.Entity.AaList;
 import com.obberia.ftrendpos.Entity.Branch;
+import com.obberia.ftrendpos.Entity.DownloadData;
 import com.obberia.ftrendpos.Entity.GiveBackReason;
 import com.obberia.ftrendpos.Entity.Goods;
 import com.obberia.ftrendpos.Entity.GoodsAndSpec;
@@ -1464,6 +1465,9 @@ public class DownLoadService extends Service {
                             }
                             Log.e("GiveBackReason本地下载数据时间戳",cashierFunc.getDownloadTime(tableName));
                             cashierFunc.updateDownloadTime(timestamp,tableName);
+                        }else if(tableName.equals("BranchArea")||tableName.equals("BranchTable")){
+                            new DownloadData(DownLoadService.this).storeBranchAreasOrTables(tableName,jsonArray);
+                            cashierFunc.updateDownloadTime(timestamp,tableName);
                         }
 
                         Log.e("downloadResult005",NewData+", , tablename:"+tableName);
@@ -1489,7 +1493,8 @@ public class DownLoadService extends Service {
                     }catch (Exception e){
                         // Any exception that escapes a table branch lands here. That includes a
                         // bad row in the branches that have no per-row catch: Employee, Goods,
-                        // GoodsSpec, GoodsUnit, GoodsSpecR, Category and GiveBackReason.
+                        // GoodsSpec, GoodsUnit, GoodsSpecR, Category, GiveBackReason, BranchArea and
+                        // BranchTable.
                         // updateDownloadTime is then not reached, so that table's stored timestamp
                         // stays as it was. The cursor is cleared and polling restarts after a 10
                         // second pause.
@@ -1621,7 +1626,7 @@ public class DownLoadService extends Service {
     public String[] getCheckNewDataTimestamp(){
         String users,Branch,goods,goods_spec,goods_unit,goods_kind,package_r,package_goods,package_group,promotion
              ,DietPromotionBuyGive,DietPromotionDiscount,DietPromotionSatisfyReduce,
-                pos_config,PosAuthority,Payment,Vip,VipType,UserLog,GiveBackReason;
+                pos_config,PosAuthority,Payment,Vip,VipType,UserLog,GiveBackReason,BranchArea,BranchTable;
 
         //员工表
         try {
@@ -1893,6 +1898,28 @@ public class DownLoadService extends Service {
             cashierFunc.insertDownloadTime("GiveBackReason");
             GiveBackReason = "1900-01-01 00:00:00";
         }
+        //区域表
+        try {
+            BranchArea = cashierFunc.getDownloadTime("BranchArea");
+            if (BranchArea == null){
+                cashierFunc.insertDownloadTime("BranchArea");
+                BranchArea = "1900-01-01 00:00:00";
+            }
+        }catch (Exception e){
+            cashierFunc.insertDownloadTime("BranchArea");
+            BranchArea = "1900-01-01 00:00:00";
+        }
+        //桌台表
+        try {
+            BranchTable = cashierFunc.getDownloadTime("BranchTable");
+            if (BranchTable == null){
+                cashierFunc.insertDownloadTime("BranchTable");
+                BranchTable = "1900-01-01 00:00:00";
+            }
+        }catch (Exception e){
+            cashierFunc.insertDownloadTime("BranchTable");
+            BranchTable = "1900-01-01 00:00:00";
+        }
         //菜单发布表
         try {
             if (cashierFunc.getDownloadTime("BranchMenu") == null){
@@ -1914,7 +1941,7 @@ public class DownLoadService extends Service {
         // index pairs "Employee" with users. A new table has to go in at the same index in both
         // arrays.
         String[] time = {Branch,goods,goods_spec,goods_unit,goods_kind,package_r,package_goods,package_group,promotion
-                ,DietPromotionBuyGive,DietPromotionDiscount,DietPromotionSatisfyReduce,pos_config,PosAuthority,Payment,Vip,VipType,UserLog,GiveBackReason,users};
+                ,DietPromotionBuyGive,DietPromotionDiscount,DietPromotionSatisfyReduce,pos_config,PosAuthority,Payment,Vip,VipType,UserLog,GiveBackReason,BranchArea,BranchTable,users};
         return time;
     }
     //数据库表
@@ -1924,7 +1951,7 @@ public class DownLoadService extends Service {
         // whose timestamp row is only created in getCheckNewDataTimestamp.
         String[] dataBaseName = {"Branch", "Goods", "GoodsSpec", "GoodsUnit", "Category","Package","GroupGoods",
                 "PackageGroup","DietPromotion","DietPromotionBuyGive","DietPromotionDiscount","DietPromotionSatisfyReduce",
-                "PosConfig", "PosAuthority", "Payment","Vip", "VipType", "UserLog", "GiveBackReason","Employee"};
+                "PosConfig", "PosAuthority", "Payment","Vip", "VipType", "UserLog", "GiveBackReason","BranchArea","BranchTable","Employee"};
         return dataBaseName ;
     }
     /**

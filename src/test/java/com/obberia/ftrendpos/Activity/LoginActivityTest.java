@@ -173,9 +173,10 @@ public class LoginActivityTest {
             }
         });
         assertTrue(login.isRegist());
-        // the broadcast starts the download of the 22 tables; Employee comes last, then the three services
+        // the broadcast starts the download of the 24 tables; Employee comes last, then the three services
         awaitEmployees();
         assertEquals(StandInBackend.get().rows("Goods").size(), new GoodsDB(app).selectAll().size());
+        assertEquals(StandInBackend.get().rows("BranchTable").size(), new CashierFunc(app).getBranchTable().size());
         assertEquals("com.obberia.ftrendpos.DOWNLOAD_ACTION", shadowOf(app).getNextStartedService().getAction());
         assertEquals("com.obberia.ftrendpos.UPLOAD_ACTION", shadowOf(app).getNextStartedService().getAction());
         assertEquals("com.obberia.ftrendpos.NOTICE_ACTION", shadowOf(app).getNextStartedService().getAction());

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.obberia.ftrendpos.Activity.CashMainActivity;
 import com.obberia.ftrendpos.CashierSession;
-import com.obberia.ftrendpos.DBControl.BranchAreaDB;
-import com.obberia.ftrendpos.DBControl.BranchTableDB;
 import com.obberia.ftrendpos.DBControl.PosConfigDB;
 import com.obberia.ftrendpos.DBControl.PrinterSchemeAndCategoryAndGoodsDB;
 import com.obberia.ftrendpos.DBControl.PrinterSchemeDB;
@@ -25,8 +23,6 @@ import com.obberia.ftrendpos.Dialog.CashierOutSaleUserMessageInputDialog;
 import com.obberia.ftrendpos.Dialog.CashierOutSaleUserPhoneInputDialog;
 import com.obberia.ftrendpos.Dialog.RetreatFoodDialog;
 import com.obberia.ftrendpos.Dialog.UIAlertView;
-import com.obberia.ftrendpos.Entity.BranchArea;
-import com.obberia.ftrendpos.Entity.BranchTable;
 import com.obberia.ftrendpos.Entity.Goods;
 import com.obberia.ftrendpos.Entity.PrinterScheme;
 import com.obberia.ftrendpos.Entity.PrinterSchemeAndCategoryAndGoods;
@@ -34,6 +30,7 @@ import com.obberia.ftrendpos.Entity.SalesTable;
 import com.obberia.ftrendpos.Entity.TemporarySalesDetialTable;
 import com.obberia.ftrendpos.Entity.TemporarySalesTable;
 import com.obberia.ftrendpos.R;
+import com.obberia.ftrendpos.ScreenCheck;
 import com.obberia.ftrendpos.Util.MyResManager;
 import com.obberia.ftrendpos.stub.printer.PrinterStandIn;
 
@@ -43,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -64,10 +63,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Pay-later table service: the table map, opening, ordering, sending to the kitchen and checking out tables.
- * The terminal is in pay-later mode (check_way 1) with two areas: 大厅 (tables 11, 12) and 包间 (21), written locally
- * because the download carries no areas or tables.
+ * The terminal is in pay-later mode (check_way 1) with the two areas of the stand-in's seed, downloaded by
+ * CashierSession.start(): 大厅 (tables 11, 12) and 包间 (21).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ScreenCheck.TILL)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BranchTableTest {
     private Context ctx;
     private PrinterStandIn printer;
@@ -78,25 +79,6 @@ public class BranchTableTest {
         ctx = CashierSession.start();
         new CashierFunc(ctx).selectConfigData("check_way", "1");
         new PosConfigDB(ctx).updatePosConfigData("check_way", "1", "", 0L);
-        String[][] areas = {{"1", "A", "大厅"}, {"2", "B", "包间"}};
-        for (String[] a : areas) {
-            BranchArea area = new BranchArea();
-            area.setId(Integer.parseInt(a[0]));
-            area.setCode(a[1]);
-            area.setName(a[2]);
-            new BranchAreaDB(ctx).insertAData(area);
-        }
-        String[][] tables = {{"1", "11", "1"}, {"2", "12", "1"}, {"3", "21", "2"}};
-        for (String[] t : tables) {
-            BranchTable table = new BranchTable();
-            table.setId(Integer.parseInt(t[0]));
-            table.setCode(t[1]);
-            table.setName("桌" + t[1]);
-            table.setBranch_area_id(Integer.parseInt(t[2]));
-            table.setNum(4);
-            table.setStatus(1);
-            new BranchTableDB(ctx).insertAData(table);
-        }
         // The front printer (code 100 on 127.0.0.1) prints the bills, the row tickets and, for every dish, the kitchen tickets.
         for (int type = 0; type <= 2; type++) {
             PrinterScheme scheme = new PrinterScheme();
@@ -189,6 +171,25 @@ public class BranchTableTest {
         assertEquals("未开台：3", ((Button) list.getView().findViewById(R.id.button66)).getText().toString());
         list.getView().findViewById(R.id.button55).performClick();
         assertEquals(0, tables.getAdapter().getCount());
+    }
+
+    /** What the download brought is on the map by name, and a table there takes a bill from ordering to checkout. */
+    @Test
+    public void downloadedAreasAndTablesServeABill() throws Exception {
+        BranchTableListFragment list = (BranchTableListFragment) content(main);
+        GridView areas = (GridView) list.getView().findViewById(R.id.branchAreagridview);
+        GridView tables = (GridView) list.getView().findViewById(R.id.cashiercontentgridview);
+        ScreenCheck.shows(list.getView(), R.id.branchAreagridview, R.id.cashiercontentgridview);
+        String shown = "";
+        for (int i = 0; i < areas.getChildCount(); i++)
+            shown += ((TextView) areas.getChildAt(i).findViewById(R.id.button1)).getText() + " ";
+        for (int i = 0; i < tables.getChildCount(); i++)
+            shown += ((TextView) tables.getChildAt(i).findViewById(R.id.table_name)).getText() + " ";
+        assertEquals("全部区域 大厅 包间 桌11 桌12 桌21 ", shown);
+        String bill = placeOrder(2, 2, 1);
+        checkOut(tapTable(2));
+        assertEquals("3", new CashierFunc(ctx).getSaleByCode(bill).getTable_id());
+        assertEquals(0, new CashierFunc(ctx).getBranchTableByCode("21").getTable_status());
     }
 
     @Test

@@ -84,6 +84,21 @@ public class DataSyncHelperTest {
         assertEquals(5, new GoodsDB(ctx).selectAll().size());
     }
 
+    /** A table the till already holds is updated by a later download (renamed on the server), not added again. */
+    @Test
+    public void laterDownloadUpdatesTheTablesHeld() throws Exception {
+        DataSyncHelper helper = new DataSyncHelper(ctx, callback);
+        helper.dataSyncInit();
+        helper.StartSimuDownloadThread();
+        waitForEvent();
+        server.rows("BranchTable").get(0).put("name", "窗边11");
+        events.clear();
+        helper.StartSimuDownloadThread("BranchTable", "1900-01-01 00:00:00");
+        waitForEvent();
+        assertEquals(3, new CashierFunc(ctx).getBranchTable().size());
+        assertEquals("窗边11", new CashierFunc(ctx).getBranchTableByCode("11").getName());
+    }
+
     @Test
     public void uploadedSaleIsStoredByTheServer() throws Exception {
         SalesTable sale = new SalesTable();

@@ -39,6 +39,7 @@ public class DownLoadServiceTest {
         }
 
         assertEquals(StandInBackend.get().rows("Goods").size(), new GoodsDB(ctx).selectAll().size());
+        assertEquals(StandInBackend.get().rows("BranchTable").size(), new CashierFunc(ctx).getBranchTable().size());
         assertTrue(new CashierFunc(ctx).userLogin("1002", "888888"));
         // the download moved the table's time on to the server's, so the next check asks only for what changes later
         assertNotEquals("1900-01-01 00:00:00", new CashierFunc(ctx).getDownloadTime("Goods"));
