@@ -143,6 +143,7 @@ public class ShiftHandoverTest {
     public void supervisorAuthorisesTheHandoverOfACashierWithoutTheRight() throws Exception {
         CashMainActivity main = logIn("1002", "888888");
         saleInTwoCashRows(main);
+        Thread.sleep(1100);
         main.findViewById(R.id.jiaobanbutton).performClick();
         Dialog auth = dialog(main, GiveAuthDialog.class);
         ((EditText) auth.findViewById(R.id.edit_chashier_cashier_discount_show)).setText("1001");
