@@ -103,6 +103,10 @@ public class FunctionCardFragment extends Fragment implements View.OnClickListen
      */
     private int time = -1;
     private boolean icIsStop = false;
+    /**
+     * True while a key's action runs again after a supervisor granted "115".
+     */
+    private boolean authorised = false;
 
     @Override
     public void onStop() {
@@ -638,12 +642,12 @@ public class FunctionCardFragment extends Fragment implements View.OnClickListen
             //新会员注册
             case R.id.add_new_member:
                 // Without card verification, an authorisation dialog for operation "115" is shown
-                // instead. OnClickGiveAuthDialogSure does not handle "115", so the action is not
-                // continued from there.
-                if (!MyResManager.getInstance().isVerifyWithCard) {
+                // instead. It carries the key that asked, and OnClickGiveAuthDialogSure continues
+                // that key's action once authorised.
+                if (!MyResManager.getInstance().isVerifyWithCard && !authorised) {
                     GiveAuthDialog menorizhuceDialog = new GiveAuthDialog();
                     menorizhuceDialog.setCallback(this);
-                    menorizhuceDialog.setObj1("userid");
+                    menorizhuceDialog.setObj1(v);
                     menorizhuceDialog.setOperationCode("115");
                     menorizhuceDialog.show(getFragmentManager(), "");
                     break;
@@ -659,10 +663,10 @@ public class FunctionCardFragment extends Fragment implements View.OnClickListen
                 break;
             //充值
             case R.id.function_recharge:
-                if (!MyResManager.getInstance().isVerifyWithCard) {
+                if (!MyResManager.getInstance().isVerifyWithCard && !authorised) {
                     GiveAuthDialog menorizhuceDialog = new GiveAuthDialog();
                     menorizhuceDialog.setCallback(this);
-                    menorizhuceDialog.setObj1("userid");
+                    menorizhuceDialog.setObj1(v);
                     menorizhuceDialog.setOperationCode("115");
                     menorizhuceDialog.show(getFragmentManager(), "");
                     break;
@@ -887,7 +891,7 @@ public class FunctionCardFragment extends Fragment implements View.OnClickListen
      * is shown instead.
      */
     private void reportTheLoss() {
-        if (MyResManager.getInstance().isVerifyWithCard) {
+        if (MyResManager.getInstance().isVerifyWithCard || authorised) {
             ReportTheLossDialog chuzhiDialog = new ReportTheLossDialog();
             chuzhiDialog = ReportTheLossDialog.newInstance(R.string.app_name, R.layout.dialog_report_loss_layout, 1);
             chuzhiDialog.setMembership(myMs);
@@ -895,7 +899,7 @@ public class FunctionCardFragment extends Fragment implements View.OnClickListen
         } else {
             GiveAuthDialog menorizhuceDialog = new GiveAuthDialog();
             menorizhuceDialog.setCallback(this);
-            menorizhuceDialog.setObj1("userid");
+            menorizhuceDialog.setObj1(function_lost);
             menorizhuceDialog.setOperationCode("115");
             menorizhuceDialog.show(getFragmentManager(), "");
         }
@@ -1402,6 +1406,12 @@ public class FunctionCardFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void OnClickGiveAuthDialogSure(String operationCode, Object obj1) {
+        // "115" carries the key that asked (添加, 充值 or 挂失): its action goes on as authorised.
+        if (operationCode.equals("115")) {
+            authorised = true;
+            onClick((View) obj1);
+            authorised = false;
+        }
     }
 
     @Override

@@ -11,11 +11,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.obberia.ftrendpos.Adapt.GiveReasonListAdapter;
+import com.obberia.ftrendpos.Adapt.MemberCardChuzhiAdapter;
 import com.obberia.ftrendpos.Adapt.PaymentReportListAdapter;
 import com.obberia.ftrendpos.Adapt.RetreatListAdapter;
 import com.obberia.ftrendpos.Adapt.SellEasilyReportListitemAdapter;
 import com.obberia.ftrendpos.Dialog.ReportDatePickerDialog;
 import com.obberia.ftrendpos.Entity.GiveReason;
+import com.obberia.ftrendpos.Entity.MemberCardReport;
 import com.obberia.ftrendpos.Entity.Payment;
 import com.obberia.ftrendpos.Entity.PaymentReport;
 import com.obberia.ftrendpos.Entity.RetreatReason;
@@ -23,6 +25,7 @@ import com.obberia.ftrendpos.Entity.SalesAndPayment;
 import com.obberia.ftrendpos.Entity.SalesDetailTable;
 import com.obberia.ftrendpos.Entity.SalesTable;
 import com.obberia.ftrendpos.Entity.SellEasilyGoods;
+import com.obberia.ftrendpos.OnlineInterface.PosApi;
 import com.obberia.ftrendpos.R;
 import com.github.johnpersano.supertoasts.SuperActivityToast;
 import com.github.johnpersano.supertoasts.SuperToast;
@@ -34,6 +37,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 public class ReportListFragment extends ListFragment implements ReportDatePickerDialog.OnClickReportDatePickerDialog {
 	private static final String ARG_PARAM1 = "param1";
 	private static final String ARG_PARAM2 = "param2";
@@ -44,7 +50,7 @@ public class ReportListFragment extends ListFragment implements ReportDatePicker
 	Button endButton;
 	String nowEditStartTime="";
 	String nowEditEndTime = "";
-	int nowSelectedType = 0; //0-畅销商品 1-退货 2-赠送 3-支付方式
+	int nowSelectedType = 0; //0-畅销商品 1-退货 2-赠送 3-支付方式 6-会员储值统计
 	Membership myMembership;
 
 	public void setMyMembership(Membership myMembership) {
@@ -261,9 +267,48 @@ public class ReportListFragment extends ListFragment implements ReportDatePicker
 			}
 			reloadTableWithPayment(paymentReports);
 
+		}else if(nowSelectedType==6&&myMembership!=null){
+			searchVipStory(myMembership);
 		}
 
 		return view;
+	}
+	/**
+	 * 会员储值统计: the member's stored-value records from the server, read as
+	 * FunctionCardFragment.getVipStoreRecord reads them, the newest first.
+	 */
+	private void searchVipStory(final Membership ms) {
+		final Activity activity = getActivity();
+		new Thread() {
+			@Override
+			public void run() {
+				final List<MemberCardReport> reports = new ArrayList<>();
+				try {
+					JSONObject object = new JSONObject(PosApi.searchVipStory(ms.getServer_id() + "", activity, 1, 100));
+					JSONArray array = object.getJSONObject("jsonMap").getJSONArray("rows");
+					for (int i = 0; i < array.length(); i++) {
+						object = array.getJSONObject(i);
+						MemberCardReport report = new MemberCardReport();
+						report.setType(object.getInt("storeType"));
+						report.setAmount((float) (object.getDouble("payAmount") + object.getDouble("giftAmount")));
+						report.setTime(object.getString("lastUpdateAt"));
+						report.setId(object.getString("storeCode"));
+						report.setCode(object.getString("vipCode"));
+						report.setPerson(object.getString("createBy"));
+						report.setName(object.getString("vipName"));
+						reports.add(0, report);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (getActivity() != null) setListAdapter(new MemberCardChuzhiAdapter(reports, getActivity()));
+					}
+				});
+			}
+		}.start();
 	}
 	/**
 	 * Both branches install a new adapter. An empty result therefore replaces the old rows with an

@@ -1,6 +1,7 @@
 package com.obberia.ftrendpos.HardwareOper;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.obberia.ftrendpos.Util.PosinUtils;
@@ -8,7 +9,8 @@ import com.posin.device.Mifare;
 
 /**
  * Process-wide single holder of one Mifare reader on the RF400U port. Every result and error is
- * shown as a long Toast on owner, and leaving owner null makes all operations silent.
+ * shown as a long Toast on owner (open and getCardID only when called on the main thread), and
+ * leaving owner null makes all operations silent.
  */
 public class CardOperHelper {
     public Activity owner;
@@ -33,6 +35,16 @@ public class CardOperHelper {
         return getInstance();
     }
 
+    /**
+     * The readers are also polled from worker threads, where no Toast can be made: there the text
+     * is left out.
+     */
+    private void toast(String text) {
+        if (owner != null && Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(owner, text, Toast.LENGTH_LONG).show();
+        }
+    }
+
     Mifare mDev;
     /**
      * Opens the reader only if none is held, so repeated calls reuse the same device and only
@@ -45,13 +57,13 @@ public class CardOperHelper {
                 mDev.open();
             }
             if (owner != null){
-                Toast.makeText(owner,"射频卡硬件正常", Toast.LENGTH_LONG).show();
+                toast("射频卡硬件正常");
             }
         } catch (Throwable e) {
             e.printStackTrace();
             if (owner != null )
             {
-                Toast.makeText(owner,"射频卡打开发生错误:"+e.getMessage(), Toast.LENGTH_LONG).show();
+                toast("射频卡打开发生错误:"+e.getMessage());
             }
             // A failed open is closed and dropped, so the next open() starts from a new instance
             // instead of keeping a half-opened device.
@@ -126,24 +138,24 @@ public class CardOperHelper {
 
         if (mDev == null) {
             if (owner != null){
-                Toast.makeText(owner,"错误: 设备未打开", Toast.LENGTH_LONG).show();
+                toast("错误: 设备未打开");
             }
 
         }
         else {
             try {
-                // Any read failure, including no card in the field, lands in the catch below and
-                // only shows the message.
+                // Any read failure, including no card in the field, lands in the catch below,
+                // shows the message and gives "".
                 byte[] id = mDev.getCardID();
                 if (owner != null){
-                    Toast.makeText(owner,"获取ID成功, ", Toast.LENGTH_LONG).show();
+                    toast("获取ID成功, ");
                 }
-                PosinUtils.bytesToHex(id);
+                return PosinUtils.bytesToHex(id);
             } catch (Throwable e) {
                 e.printStackTrace();
                 if (owner != null)
                 {
-                    Toast.makeText(owner,"错误: "+ e.getMessage(), Toast.LENGTH_LONG).show();
+                    toast("错误: "+ e.getMessage());
                 }
 
 

@@ -102,7 +102,7 @@ public class PosApi extends saas.api.pos.PosApi {
     }
 
     /**
-     * 储值记录，storeType：1 储值，2 消费
+     * 储值记录，storeType：1 储值，2 冲正，3 储值消费，4 储值消费回退，5 退卡
      */
     public static synchronized String searchVipStory(String vipId, Activity activity, String storeType) throws Exception {
         Map<String, String> m = shop(activity);

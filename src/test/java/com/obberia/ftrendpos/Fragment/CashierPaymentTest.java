@@ -191,10 +191,6 @@ public class CashierPaymentTest {
 
     @Test
     public void memberPointsPayTheBill() {
-        com.obberia.ftrendpos.DBControl.MembershipDB members = new com.obberia.ftrendpos.DBControl.MembershipDB(ctx);
-        com.obberia.ftrendpos.Entity.Membership m = members.selectADataByMemberCode("880002");
-        m.setMem_code("13800000002");
-        members.updateADataById(m);
         View pay = checkout("3");
         tap(pay, "JF");
         android.app.Dialog points = dialog(main, com.obberia.ftrendpos.Dialog.MemberIntegialPayDialog.class);

@@ -3,6 +3,8 @@ package com.obberia.ftrendpos.Fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Button;
@@ -14,17 +16,22 @@ import com.obberia.ftrendpos.StandInBackend;
 import com.obberia.ftrendpos.Dialog.AddOrChangeMemberInfoDialog;
 import com.obberia.ftrendpos.Dialog.MemberChuzhiDialog;
 import com.obberia.ftrendpos.Dialog.ReturnCardDialog;
+import com.obberia.ftrendpos.Dialog.ReportTheLossDialog;
+import com.obberia.ftrendpos.Dialog.UIAlertView;
 import com.obberia.ftrendpos.Dialog.GiveAuthDialog;
 import com.obberia.ftrendpos.Dialog.IntegralAdjustDialog;
 import com.obberia.ftrendpos.Dialog.UIAlertViewCard;
 import com.obberia.ftrendpos.DBControl.PrinterSchemeDB;
 import com.obberia.ftrendpos.Entity.PrinterScheme;
 import com.obberia.ftrendpos.stub.printer.PrinterStandIn;
+import com.obberia.ftrendpos.stub.server.Json;
 import com.obberia.ftrendpos.Dialog.CashierMemberCodeInputDialog;
 import com.obberia.ftrendpos.Dialog.MemberQueryInfoDialog;
 import com.obberia.ftrendpos.R;
+import com.obberia.ftrendpos.OnlineInterface.PosApi;
 import com.obberia.ftrendpos.Util.MyResManager;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -60,6 +67,8 @@ public class MemberTest {
     @After
     public void tearDown() throws Exception {
         if (printer != null) printer.stop();
+        System.clearProperty("stubs.devices");
+        MyResManager.getInstance().model = "";
     }
 
     /** Opens the member keypad from the cashier screen and types the code. */
@@ -73,7 +82,7 @@ public class MemberTest {
     @Test
     public void memberAtTheTillGetsTheMemberPrice() {
         CashMainActivity main = logIn();
-        typeMember(main, "880002").findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+        typeMember(main, "13800000002").findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
         idle();
         assertEquals("李四", ((Button) main.findViewById(R.id.btn_member)).getText().toString());
         ((GridView) main.findViewById(R.id.cashiercontentgridview)).performItemClick(null, 0, 0);
@@ -132,10 +141,27 @@ public class MemberTest {
         }
     }
 
+    /** Waits until the stand-in backend has a member with the given phone. */
+    static Map<String, Object> awaitPhone(String phone) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            for (Map<String, Object> v : StandInBackend.get().rows("Vip")) if (phone.equals(v.get("phone"))) return v;
+            if (System.currentTimeMillis() > end) throw new AssertionError("no member with phone " + phone);
+            idle();
+        }
+    }
+
+    /** The printer's first job, the screen going on meanwhile (the slip is printed from the main thread). */
+    private String printed() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (printer.waitForJobs(1, 50).isEmpty() && System.currentTimeMillis() < end) idle();
+        return new String(printer.waitForJobs(1, 50).get(0), "GB18030");
+    }
+
     @Test
     public void memberLookUpShowsWalletAndPoints() throws Exception {
         CashMainActivity main = logIn();
-        typeMember(main, "880002").findViewById(R.id.button_query).performClick();
+        typeMember(main, "13800000002").findViewById(R.id.button_query).performClick();
         Dialog info = await(main, MemberQueryInfoDialog.class);
         assertEquals("李四", ((Button) info.findViewById(R.id.btn_name)).getText().toString());
         assertEquals((float) d(vip(2).get("vipStore")) + "", ((Button) info.findViewById(R.id.phoneET)).getText().toString());
@@ -152,18 +178,18 @@ public class MemberTest {
         ((EditText) form.findViewById(R.id.phoneET)).setText("13900000003");
         ((EditText) form.findViewById(R.id.mailET)).setText("ww@example.com");
         form.findViewById(R.id.btn_confirm).performClick();
-        Map<String, Object> vip = awaitVip(4, "phone", "13900000003");
+        Map<String, Object> vip = awaitPhone("13900000003");
         assertEquals("王五", vip.get("vipName"));
         long end = System.currentTimeMillis() + 10000;
         while (!"王五".equals(((Button) main.findViewById(R.id.btn_member)).getText().toString()) && System.currentTimeMillis() < end) idle();
         assertEquals("王五", ((Button) main.findViewById(R.id.btn_member)).getText().toString());
-        assertEquals(4, new CashierFunc(main).getMemberShipByCode("13900000003").getServer_id());
+        assertEquals(((Number) vip.get("id")).intValue(), new CashierFunc(main).getMemberShipByCode("13900000003").getServer_id());
     }
 
     @Test
     public void topUpAddsTheRuleBonusToTheWallet() throws Exception {
         CashMainActivity main = logIn();
-        typeMember(main, "880002").findViewById(R.id.button_cashier_cashier_discount_cancle).performClick();
+        typeMember(main, "13800000002").findViewById(R.id.button_cashier_cashier_discount_cancle).performClick();
         Dialog topUp = await(main, MemberChuzhiDialog.class);
         double before = d(vip(2).get("vipStore"));
         idle();
@@ -198,7 +224,7 @@ public class MemberTest {
         double before = d(vip(2).get("vipStore"));
         form.findViewById(R.id.returncard_sure).performClick();
         awaitVip(2, "vipStore", before - 100);
-        assertTrue(new String(printer.waitForJobs(1, 20000).get(0), "GB18030").contains("880002"));
+        assertTrue(printed().contains("13800000002"));
     }
 
     @Test
@@ -219,34 +245,132 @@ public class MemberTest {
         ((EditText) form.findViewById(R.id.integral_adjust)).setText("50");
         form.findViewById(R.id.integral_sure).performClick();
         awaitVip(2, "remainingScore", before + 50);
-        assertTrue(new String(printer.waitForJobs(1, 20000).get(0), "GB18030").contains("880002"));
-    }
-
-    @Test
-    public void reportingALostCardWithoutAnAuthorisationCardAsksForAuthorisation() throws Exception {
-        CashMainActivity main = logIn();
-        desk(main, "13800000002").getView().findViewById(R.id.function_lost).performClick();
-        assertTrue(dialog(main, GiveAuthDialog.class).isShowing());
-        assertTrue(main.getFragmentManager().findFragmentByTag("AddNewGoodsDialog") == null);
+        assertTrue(printed().contains("13800000002"));
     }
 
     @Test
     public void stoppingAMemberIsStoredOnTheServer() throws Exception {
-        desk(logIn(), "13800000003").getView().findViewById(R.id.function_stopstate).performClick();
+        FunctionCardFragment desk = desk(logIn(), "13800000003");
+        desk.getView().findViewById(R.id.function_stopstate).performClick();
         awaitVip(3, "status", 2);
+        // the desk reads the member again and shows the new state
+        waitFor((TextView) desk.getView().findViewById(R.id.function_memberstate), "停用");
+    }
+
+    /** Puts a card with the given id on the reader: the Mifare stand-in's device file. */
+    private static File card(String id) throws Exception {
+        File devices = Files.createTempDirectory("devices").toFile();
+        System.setProperty("stubs.devices", devices.getPath());
+        File card = new File(devices, "posin-mifare.in");
+        Files.write(card.toPath(), (id + "\n").getBytes("UTF-8"));
+        return card;
+    }
+
+    /** A supervisor (1001) grants the right the shown GiveAuthDialog asks for. */
+    private static void authorise(Activity main) {
+        Dialog auth = dialog(main, GiveAuthDialog.class);
+        ((EditText) auth.findViewById(R.id.edit_chashier_cashier_discount_show)).setText("1001");
+        ((EditText) auth.findViewById(R.id.etpassword)).setText("123456");
+        auth.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+    }
+
+    /** The stand-in backend's card of the given id (type, holder), or null. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> serverCard(String id) throws Exception {
+        String state = new String(Files.readAllBytes(new File(StandInBackend.get().dir(), "state.json").toPath()), "UTF-8");
+        return (Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) Json.parse(state)).get("cards")).get(id);
+    }
+
+    private static void waitFor(TextView v, String prefix) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!v.getText().toString().startsWith(prefix) && System.currentTimeMillis() < end) idle();
+        assertTrue(v.getText().toString(), v.getText().toString().startsWith(prefix));
     }
 
     @Test
-    public void masterCardInitialisationWaitsForACardTheReaderNeverFinds() throws Exception {
+    public void lostCardIsReplacedAndTheNewCardIsReadAtTheDesk() throws Exception {
+        CashMainActivity main = logIn();
+        MyResManager.getInstance().model = "rk3188";
+        FunctionCardFragment desk = desk(main, "13800000001");
+        desk.getView().findViewById(R.id.function_lost).performClick();
+        authorise(main);
+        EditText code = (EditText) await(main, ReportTheLossDialog.class).findViewById(R.id.report_member_card);
+        code.setText("9A8B7C6D");
+        code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor((TextView) await(main, UIAlertView.class).findViewById(R.id.contenttext), "补卡成功");
+        assertEquals("1", String.valueOf(serverCard("9A8B7C6D").get("holder")));
+        // the new card on the reader: the desk reads its member
+        File card = card("9A8B7C6D");
+        waitFor((TextView) desk.getView().findViewById(R.id.function_membercondition), "9A8B7C6D");
+        card.delete();
+        waitFor((TextView) desk.getView().findViewById(R.id.function_membername), "张三");
+        // the desk closes and its reader stops polling
+        main.getFragmentManager().beginTransaction().remove(desk).commit();
+        idle();
+    }
+
+    @Test
+    public void supervisorAuthorisedTopUpAndNewMemberCompleteAndTheQueryListsTheRecords() throws Exception {
+        CashMainActivity main = logIn();
+        // a wallet payment of 张三's, as a till uploads it
+        PosApi.uploadVipGlide("{\"SalePayment\":[{\"memo\":\"1\",\"amount\":16}]}", "G" + System.nanoTime());
+        FunctionCardFragment desk = desk(main, "13800000001");
+        double before = d(vip(1).get("vipStore"));
+        desk.getView().findViewById(R.id.function_recharge).performClick();
+        authorise(main);
+        Dialog topUp = await(main, MemberChuzhiDialog.class);
+        idle();
+        ((EditText) topUp.findViewById(R.id.member_pay)).setText("100");
+        topUp.findViewById(R.id.btn_confirm).performClick();
+        awaitVip(1, "vipStore", before + 110);
+        // 查询: the member's stored-value records from the stand-in
+        desk.getView().findViewById(R.id.function_seach).performClick();
+        ReportListFragment report = null;
+        long end = System.currentTimeMillis() + 10000;
+        while ((report == null || report.getListAdapter() == null) && System.currentTimeMillis() < end) {
+            idle();
+            for (Fragment f : main.getFragmentManager().getFragments()) if (f instanceof ReportListFragment) report = (ReportListFragment) f;
+        }
+        assertEquals(3, report.getListAdapter().getCount());
+        View row = report.getListAdapter().getView(1, null, report.getListView());
+        assertEquals("充值 +110.0", ((TextView) row.findViewById(R.id.itemtype)).getText() + " " + ((TextView) row.findViewById(R.id.itemchange)).getText());
+        row = report.getListAdapter().getView(2, null, report.getListView());
+        assertEquals("储值消费 -16.0", ((TextView) row.findViewById(R.id.itemtype)).getText() + " " + ((TextView) row.findViewById(R.id.itemchange)).getText());
+        main.getFragmentManager().beginTransaction().remove(report).commit();
+        // a new member, authorised, is registered with its phone as code
+        desk.getView().findViewById(R.id.add_new_member).performClick();
+        authorise(main);
+        Dialog form = await(main, AddOrChangeMemberInfoDialog.class);
+        ((EditText) form.findViewById(R.id.nameET)).setText("钱七");
+        ((Button) form.findViewById(R.id.btn_bir)).setText("1996-06-06");
+        ((EditText) form.findViewById(R.id.phoneET)).setText("13900000007");
+        ((EditText) form.findViewById(R.id.mailET)).setText("qq@example.com");
+        form.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("13900000007", awaitPhone("13900000007").get("vipCode"));
+    }
+
+    @Test
+    public void masterCardIsInitialisedWithTheSmsCodeFromTheOutbox() throws Exception {
+        card("C0FFEE01");
         CashMainActivity main = logIn();
         memberMenu(main, 1);
         ((GridView) content(main).getView().findViewById(R.id.gridView5)).performItemClick(null, 0, 0);
         Dialog prompt = dialog(main, UIAlertViewCard.class);
-        for (int i = 0; i < 300; i++) idle();
-        assertEquals("请放上母卡", ((TextView) prompt.findViewById(R.id.contenttext)).getText().toString());
-        assertTrue(!MyResManager.getInstance().isVerifyWithCard);
+        TextView text = (TextView) prompt.findViewById(R.id.contenttext);
+        waitFor(text, "验证码短信已发送");
+        java.util.List<String> outbox = Files.readAllLines(new File(StandInBackend.get().dir(), "outbox.txt").toPath());
+        String sms = outbox.get(outbox.size() - 1);
+        ((EditText) prompt.findViewById(R.id.inputET)).setText(sms.substring(sms.lastIndexOf(' ') + 1));
         prompt.findViewById(R.id.confirmbutton).performClick();
-        idle();
-        assertTrue(!prompt.isShowing());
+        waitFor(text, "母卡创建成功");
+        assertEquals("master", serverCard("C0FFEE01").get("type"));
+    }
+
+    @Test
+    public void refusedCardShowsTheStandInsReason() throws Exception {
+        FunctionCardFragment desk = (FunctionCardFragment) memberMenu(logIn(), 0);
+        ((EditText) desk.getView().findViewById(R.id.function_membercondition)).setText("DEADBEEF");
+        desk.getView().findViewById(R.id.function_readcard).performClick();
+        waitFor((TextView) await(desk.getActivity(), UIAlertView.class).findViewById(R.id.contenttext), "出现错误，错误原因：卡片未初始化");
     }
 }
