@@ -6,12 +6,14 @@ import android.content.Context;
 import com.obberia.ftrendpos.Entity.DietOrderDetail;
 import com.obberia.ftrendpos.Entity.DietOrderInfo;
 import com.obberia.ftrendpos.Entity.Goods;
+import com.obberia.ftrendpos.Entity.GoodsSpec;
 import com.obberia.ftrendpos.Entity.HaveChooseCashingMessage;
 import com.obberia.ftrendpos.Entity.HaveChooseItem;
 import com.obberia.ftrendpos.Entity.MenuCheckingData;
 import com.obberia.ftrendpos.Entity.MenuKitchenData;
 import com.obberia.ftrendpos.Entity.MenuRowData;
 import com.obberia.ftrendpos.Entity.MenuStateData;
+import com.obberia.ftrendpos.Entity.SalesAndGoodsSpec;
 import com.obberia.ftrendpos.Entity.SalesDetailTable;
 import com.obberia.ftrendpos.Entity.SalesTable;
 import com.obberia.ftrendpos.Entity.UserLog;
@@ -56,31 +58,58 @@ public class PrinterFunc {
     }
 
     /**
-     * The sale being checked out prints the cart; any other sale is rebuilt from its details:
-     * goods with the quantity sold, a package row as a goods with the package's name and price.
+     * The sale being checked out (built by the cashier, not read back from the database: id 0) prints the cart;
+     * any other sale, a reprint among them, is rebuilt from its details: goods with the quantity sold and the amount
+     * received, a package row as a goods with the package's name and price. Either way each line carries its stored
+     * specs (taste, way), the sale its whole-order remark (the "(整单)" spec rows) and what was paid: the received
+     * amount plus the change.
      */
     private static List<HaveChooseItem> items(SalesTable sale, Context ctx) {
         HaveChooseCashingMessage cart = MyResManager.getInstance().theCashingMessage;
-        if (cart != null && sale.getSale_code() != null && sale.getSale_code().equals(cart.billCode)) {
-            return cart.getHaveChooseItems();
-        }
         CashierFunc cashierFunc = new CashierFunc(ctx);
+        List<SalesDetailTable> details = cashierFunc.getSaleDetails(sale.getSale_code());
         List<HaveChooseItem> items = new ArrayList<HaveChooseItem>();
-        for (SalesDetailTable detail : cashierFunc.getSaleDetails(sale.getSale_code())) {
-            Goods goods;
-            if (detail.getGoods_id() != 0) {
-                goods = cashierFunc.getGoodsByGoodsCode(detail.getGoods_id());
-            } else {
-                com.obberia.ftrendpos.Entity.Package pack = cashierFunc.getAPackageByID(Integer.parseInt(detail.getPackage_id()));
-                goods = new Goods();
-                goods.setGoods_code("0");
-                goods.setGoods_name(pack.getPackage_name());
-                goods.setSale_price(pack.getTotal_price());
+        if (cart != null && sale.getId() == 0 && sale.getSale_code() != null && sale.getSale_code().equals(cart.billCode)) {
+            for (HaveChooseItem line : cart.getHaveChooseItems()) {
+                try {
+                    HaveChooseItem item = line.clone();
+                    item.goodsSpecList = new ArrayList<GoodsSpec>(item.goodsSpecList);
+                    items.add(item);
+                } catch (CloneNotSupportedException e) {
+                    throw new RuntimeException(e);
+                }
             }
-            HaveChooseItem item = new HaveChooseItem(goods, 0);
-            item.amount = detail.getAmount();
-            items.add(item);
+        } else {
+            for (SalesDetailTable detail : details) {
+                Goods goods;
+                if (detail.getGoods_id() != 0) {
+                    goods = cashierFunc.getGoodsByGoodsCode(detail.getGoods_id());
+                } else {
+                    com.obberia.ftrendpos.Entity.Package pack = cashierFunc.getAPackageByID(Integer.parseInt(detail.getPackage_id()));
+                    goods = new Goods();
+                    goods.setGoods_code("0");
+                    goods.setGoods_name(pack.getPackage_name());
+                    goods.setSale_price(pack.getTotal_price());
+                }
+                HaveChooseItem item = new HaveChooseItem(goods, 0);
+                item.amount = detail.getAmount();
+                item.realPrice = detail.getReceived_amount();
+                items.add(item);
+            }
         }
+        // the details are stored in the cart's order, one per line
+        for (int i = 0; i < items.size() && i < details.size(); i++) {
+            for (SalesAndGoodsSpec spec : cashierFunc.getSAGBySaleDetailId(details.get(i).getID())) {
+                String text = spec.getGoods_spec_description();
+                if (text.startsWith("(整单)")) {
+                    sale.setRemark(text.substring("(整单)".length()));
+                } else {
+                    items.get(i).goodsSpecList.add(new GoodsSpec(0, spec.getGoods_spec_type(), text, 0));
+                    items.get(i).good_spec = items.get(i).good_spec == null ? text : items.get(i).good_spec + "," + text;
+                }
+            }
+        }
+        sale.setUnchangedReceiveAmount(sale.getReceived_amount() + sale.getChange_amount());
         return items;
     }
 

@@ -1,5 +1,7 @@
 package com.obberia.ftrendpos.Fragment;
 
+import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
@@ -10,6 +12,7 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Parcelable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import com.obberia.ftrendpos.CashierSession;
 import com.obberia.ftrendpos.DBControl.SalesAndPaymentDB;
 import com.obberia.ftrendpos.DBControl.SalesTableDB;
 import com.obberia.ftrendpos.Dialog.PutUpListDialog;
+import com.obberia.ftrendpos.Dialog.SpecInputDialog;
 import com.obberia.ftrendpos.Dialog.UIAlertView;
 import com.obberia.ftrendpos.Entity.SalesAndPayment;
 import com.obberia.ftrendpos.Entity.SalesTable;
@@ -79,10 +83,15 @@ public class BillTest {
     /** A cash sale of the first two goods, paid with 100; returns its receipt. */
     private String cashSale() throws Exception {
         ringUp();
+        return cashSale("100");
+    }
+
+    /** Pays the order rung up in cash with the given amount; returns its receipt. */
+    private String cashSale(String paid) throws Exception {
         main.findViewById(R.id.btn_maincashier).performClick();
         idle();
         PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((EditText) pay.getContentView().findViewById(R.id.settlement_interface_fragment_shishoujinetext)).setText("100");
+        ((EditText) pay.getContentView().findViewById(R.id.settlement_interface_fragment_shishoujinetext)).setText(paid);
         pay.getContentView().findViewById(R.id.btn_xianjin).performClick();
         idle();
         dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
@@ -147,17 +156,46 @@ public class BillTest {
         assertTrue(slip.contains("(挂单)") && slip.contains(bill));
     }
 
+    /** Issue 19: the receipt and kitchen ticket carry what the sale holds; a reprint prints the stored sale. */
     @Test
-    public void billInquiryListsTheSaleAndReprintsIt() throws Exception {
-        cashSale();
+    public void ticketsCarryTheSaleAndTheReprintFromBillsIsTheStoredSale() throws Exception {
+        ringUp();
+        ((ListView) main.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        idle();
+        View board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((GridView) board.findViewById(R.id.kouweigridView)).performItemClick(null, 1, 1);
+        Dialog taste = dialog(main, SpecInputDialog.class);
+        ((EditText) taste.findViewById(R.id.editText10)).setText("不要葱");
+        taste.findViewById(R.id.confirmbutton).performClick();
+        main.findViewById(R.id.morebutton).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mainremark).performClick();
+        idle();
+        Dialog remark = null; // the taste's dialog fragment stays listed before it
+        for (Fragment f : main.getFragmentManager().getFragments()) if (f instanceof SpecInputDialog) remark = ((SpecInputDialog) f).getDialog();
+        ((EditText) remark.findViewById(R.id.editText10)).setText("打包");
+        remark.findViewById(R.id.confirmbutton).performClick();
+        cashSale("50");
+        String receipt = "", kitchen = "";
+        for (byte[] job : printer.waitForJobs(2, 20000)) {
+            String text = new String(job, "GB18030");
+            if (text.contains("厨打单")) kitchen = text; else receipt = text;
+        }
+        assertTrue(receipt, receipt.matches("(?s).*实付金额: *50\\.00.*找零 *17\\.00.*"));
+        assertTrue(kitchen, kitchen.contains("不要葱") && kitchen.contains("整单备注：打包"));
+
         String code = new SalesTableDB(ctx).selectAllSData().get(0).getSale_code();
+        // another order is rung up, under the same bill number
+        GridView goods = (GridView) main.findViewById(R.id.cashiercontentgridview);
+        goods.performItemClick(null, 2, 2);
+        goods.performItemClick(null, 1, 1);
         main.findViewById(R.id.zhangdanbutton).performClick();
         BillInquiryFragment bills = (BillInquiryFragment) content(main);
         ListView list = (ListView) bills.getView().findViewById(R.id.listView1);
         list.performItemClick(null, 0, 0);
         bills.getView().findViewById(R.id.button12).performClick();
-        List<byte[]> jobs = printer.waitForJobs(2, 20000);
-        assertTrue(new String(jobs.get(jobs.size() - 1), "GB18030").contains(code));
+        String reprint = new String(printer.waitForJobs(3, 20000).get(2), "GB18030");
+        assertTrue(reprint, reprint.contains(code) && reprint.contains("牛肉面") && reprint.contains("炒饭") && !reprint.contains("柠檬茶"));
     }
 
     @Test
