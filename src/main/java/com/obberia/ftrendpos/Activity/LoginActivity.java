@@ -1506,6 +1506,9 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                     dishMenu.setGoodsId(jsonObject.getInt("goodsId"));
                                     dishMenu.setGoodsName(jsonObject.getString("goodsName"));
                                     dishMenu.setMenuId(jsonObject.getInt("menuId"));
+                                    dishMenu.setSalePrice((float) jsonObject.getDouble("salePrice"));
+                                    dishMenu.setVipPrice((float) jsonObject.getDouble("vipPrice"));
+                                    dishMenu.setVipPrice2((float) jsonObject.getDouble("vipPrice2"));
                                     dishMenu.setCreateAt(jsonObject.getString("createAt"));
                                     menuDB.insertAData(dishMenu);
                                     MyResManager.getInstance().dishMenuGoodses.add(dishMenu);

@@ -28,6 +28,9 @@ public class MenuGoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
         contentValues.put("goodsId", dMenu.getGoodsId());
         contentValues.put("menuId", dMenu.getMenuId());
         contentValues.put("goodsName", dMenu.getGoodsName());
+        contentValues.put("salePrice", dMenu.getSalePrice());
+        contentValues.put("vipPrice", dMenu.getVipPrice());
+        contentValues.put("vipPrice2", dMenu.getVipPrice2());
 
         open();
         long result = mDb.insert("menu_goods", null, contentValues);
@@ -59,6 +62,9 @@ public class MenuGoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
                     gu.setGoodsCode(cur.getString(cur.getColumnIndexOrThrow("goodsCode")));
                     gu.setGoodsId(cur.getInt(cur.getColumnIndexOrThrow("goodsId")));
                     gu.setGoodsName(cur.getString(cur.getColumnIndexOrThrow("goodsName")));
+                    gu.setSalePrice(cur.getFloat(cur.getColumnIndexOrThrow("salePrice")));
+                    gu.setVipPrice(cur.getFloat(cur.getColumnIndexOrThrow("vipPrice")));
+                    gu.setVipPrice2(cur.getFloat(cur.getColumnIndexOrThrow("vipPrice2")));
                     menuGoodsList.add(gu);
                     cur.moveToNext();
                 }

@@ -66,6 +66,18 @@ public class MenuGoods {
         return vipPrice2;
     }
 
+    public void setSalePrice(float salePrice) {
+        this.salePrice = salePrice;
+    }
+
+    public void setVipPrice(float vipPrice) {
+        this.vipPrice = vipPrice;
+    }
+
+    public void setVipPrice2(float vipPrice2) {
+        this.vipPrice2 = vipPrice2;
+    }
+
     public void setCreateAt(String createAt) {
         this.createAt = createAt;
     }

@@ -990,6 +990,10 @@ public class CashierFunc {
         PosConfig posConfig=new PosConfig();
         PosConfigDB posConfigDB=new PosConfigDB(ctx);
         posConfig=posConfigDB.selectAllData(package_name);
+        // an absent setting reads as empty, as its absent name does
+        if (posConfig.getConfig() == null) {
+            posConfig.setConfig("");
+        }
         return posConfig;
     }
 
@@ -1609,7 +1613,7 @@ public class CashierFunc {
 
     //获取posconfig配置信息,没有时以默认值新建
     public PosConfig selectConfigData(String package_name, String defaultConfig) {
-        PosConfig posConfig = selectConfigData(package_name);
+        PosConfig posConfig = new PosConfigDB(ctx).selectAllData(package_name);
         if (posConfig.getConfig() == null) {
             savePosConfig(package_name, defaultConfig);
             posConfig = selectConfigData(package_name);

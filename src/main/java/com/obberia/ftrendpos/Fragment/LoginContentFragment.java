@@ -277,6 +277,9 @@ public class LoginContentFragment extends Fragment implements View.OnClickListen
                                     dishMenu.setGoodsId(data1.getInt("goodsId"));
                                     dishMenu.setGoodsName(data1.getString("goodsName"));
                                     dishMenu.setMenuId(data1.getInt("menuId"));
+                                    dishMenu.setSalePrice((float) data1.getDouble("salePrice"));
+                                    dishMenu.setVipPrice((float) data1.getDouble("vipPrice"));
+                                    dishMenu.setVipPrice2((float) data1.getDouble("vipPrice2"));
                                     dishMenu.setCreateAt(data1.getString("createAt"));
                                     menuDB.insertAData(dishMenu);
                                     MyResManager.getInstance().dishMenuGoodses.add(dishMenu);

@@ -317,8 +317,8 @@ public class LocalDataService extends Service {
                                                 PosConfig weChatConfig;
                                                 CashierFunc bcashierFunc = new CashierFunc(getApplication());
                                                 weChatConfig = bcashierFunc.selectConfigData("config.set.mtAutoAccept");
-                                                // an absent row comes back from the database as a PosConfig without config
-                                                if (weChatConfig.getConfig() != null) {
+                                                // an absent setting reads as empty
+                                                if (weChatConfig.getConfig().length() > 0) {
                                                     if(weChatConfig.getConfig().equals("0")){
                                                         autoJieDanW_(info,dietOrderDetails);//自动接单
                                                     }

@@ -1565,7 +1565,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "goodsCode  TEXT," +
                     "goodsId  INTEGER," +
                     "goodsName  TEXT," +
-                    "menuId  INTEGER" +
+                    "menuId  INTEGER," +
+                    "salePrice  REAL," +
+                    "vipPrice  REAL," +
+                    "vipPrice2  REAL" +
                     ");");
         } catch (Exception e) {
             Log.e("menu_goods", e.toString());

@@ -35,6 +35,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubdev.DeviceFiles;
 
 import static com.obberia.ftrendpos.CashierSession.dialog;
 import static com.obberia.ftrendpos.CashierSession.idle;
@@ -113,6 +117,38 @@ public class CashierRetailTest {
         idle();
         assertEquals(2, lines().get(0).amount, 0.001);
         assertEquals(20, MyResManager.getInstance().theCashingMessage.getRealPrice(), 0.001);
+    }
+
+    /** Issue 21: the menu in force (全天菜牌) offers its goods at its own prices: 炒饭 14 instead of 15. */
+    @Test
+    public void menuGoodsShowAndSellAtTheMenuPrice() {
+        GridView grid = (GridView) main.findViewById(R.id.cashiercontentgridview);
+        View cell = grid.getAdapter().getView(1, null, grid);
+        assertEquals("炒饭", ((TextView) cell.findViewById(R.id.ItemText)).getText().toString());
+        assertEquals("14.00", ((TextView) cell.findViewById(R.id.ItemPrice)).getText().toString());
+        grid.performItemClick(null, 1, 1);
+        idle();
+        assertEquals(14, MyResManager.getInstance().theCashingMessage.getRealPrice(), 0.001);
+    }
+
+    /** Issue 21: with a scale on a serial port (frames "ST,GS,+001.500KG") the dialog shows its weight. */
+    @Test
+    public void weighedGoodsTakesTheScalesWeight() throws Exception {
+        File scale = new File(DeviceFiles.dir(), "ttyScale.in");
+        Files.write(scale.toPath(), "ST,GS,+001.500KG\r\n".getBytes("GB2312"));
+        try {
+            new CashierFunc(main).selectConfigData("directBalanceConfig", "2|/dev/ttyScale");
+            scan("3001");
+            Dialog weighing = dialog(main, CashierWeightGoodsDialog.class);
+            EditText weight = (EditText) weighing.findViewById(R.id.edit_chashier_cashier_discount_show);
+            for (int i = 0; i < 500 && weight.getText().length() == 0; i++) idle();
+            assertEquals("1.5", weight.getText().toString());
+            weighing.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+            idle();
+            assertEquals(1.5, lines().get(0).amount, 0.001);
+        } finally {
+            scale.delete();
+        }
     }
 
     /** Rings up the goods NMC and opens the payment board. */

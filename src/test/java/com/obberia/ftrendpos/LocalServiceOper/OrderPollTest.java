@@ -105,7 +105,7 @@ public class OrderPollTest {
     @Test
     public void withoutTheSettingPollingIsStoredOffAndNoOrderIsTaken() throws Exception {
         startService();
-        for (int i = 0; i < 2000 && new CashierFunc(ctx).selectConfigData("config.set.loopOrder").getConfig() == null; i++) idle();
+        for (int i = 0; i < 2000 && new CashierFunc(ctx).selectConfigData("config.set.loopOrder").getConfig().isEmpty(); i++) idle();
 
         assertEquals("0", new CashierFunc(ctx).selectConfigData("config.set.loopOrder").getConfig());
         assertEquals(1, status());
