@@ -16,6 +16,7 @@ import com.obberia.ftrendpos.Dialog.MemberChuzhiDialog;
 import com.obberia.ftrendpos.Dialog.ReturnCardDialog;
 import com.obberia.ftrendpos.Dialog.GiveAuthDialog;
 import com.obberia.ftrendpos.Dialog.IntegralAdjustDialog;
+import com.obberia.ftrendpos.Dialog.UIAlertView;
 import com.obberia.ftrendpos.Dialog.UIAlertViewCard;
 import com.obberia.ftrendpos.DBControl.PrinterSchemeDB;
 import com.obberia.ftrendpos.Entity.PrinterScheme;
@@ -198,6 +199,8 @@ public class MemberTest {
         double before = d(vip(2).get("vipStore"));
         form.findViewById(R.id.returncard_sure).performClick();
         awaitVip(2, "vipStore", before - 100);
+        // the slip prints on the screen's thread with the 退卡成功 notice
+        await(main, UIAlertView.class);
         assertTrue(new String(printer.waitForJobs(1, 20000).get(0), "GB18030").contains("880002"));
     }
 
