@@ -95,6 +95,7 @@ public class DialogScreenTest {
         shows(login.getWindow().getDecorView(), R.id.usercodeET, R.id.passwordET, R.id.btn_login);
         assertEquals("员工编号", String.valueOf(((EditText) login.findViewById(R.id.usercodeET)).getHint()));
         assertEquals("密码", String.valueOf(((EditText) login.findViewById(R.id.passwordET)).getHint()));
+        png(login.getWindow().getDecorView(), "login");
 
         CashMainActivity main = logIn();
         main.findViewById(R.id.btn_member).performClick();
