@@ -2,6 +2,7 @@ package com.obberia.ftrendpos;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,9 @@ import android.widget.AbsListView;
 import android.widget.ScrollView;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +77,18 @@ public class ScreenCheck {
         }
         Rect r = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
         assertTrue(name + " at " + r + " lies outside " + area, area.contains(r));
+    }
+
+    /** The screen has an opaque background: what lies beneath does not show through. */
+    public static void opaque(View screen) {
+        assertTrue(screen + " lets the screen beneath show through",
+                screen.getBackground() != null && screen.getBackground().getOpacity() == PixelFormat.OPAQUE);
+    }
+
+    /** The content of the popup window shown last (the payment panel, the 更多 keys). */
+    public static View popup() {
+        CashierSession.idle();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Writes a PNG of the view's window to target/screens/NAME.png. */

@@ -13,12 +13,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static com.obberia.ftrendpos.CashierSession.idle;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The fast-food cashier at the till's 1280×800 screen: the title bar and its side drawer, the cashier keys, grids
@@ -37,11 +35,6 @@ public class CashierScreenTest {
         CashierSession.start();
         main = CashierSession.logIn();
         root = main.getWindow().getDecorView();
-    }
-
-    private static View popup() {
-        idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
@@ -65,7 +58,7 @@ public class CashierScreenTest {
         ScreenCheck.png(root, "cashier-rung-up");
 
         ((ListView) main.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
-        View board = popup();
+        View board = ScreenCheck.popup();
         ScreenCheck.shows(board, R.id.button_change, R.id.menu_board_give, R.id.menu_board_discount, R.id.countsub,
                 R.id.hidebutton, R.id.button_1, R.id.button_0, R.id.button_s, R.id.button_t, R.id.button_c,
                 R.id.kouweigridView);
@@ -78,13 +71,13 @@ public class CashierScreenTest {
         goods.performItemClick(null, 0, 0);
         idle();
         main.findViewById(R.id.morebutton).performClick();
-        View more = popup();
+        View more = ScreenCheck.popup();
         ScreenCheck.shows(more, R.id.mainremark, R.id.retreatbutton, R.id.btn_openDraw, R.id.btn_table,
                 R.id.btn_member, R.id.btn_jjb);
         ScreenCheck.png(more, "cashier-more");
 
         main.findViewById(R.id.btn_maincashier).performClick();
-        View pay = popup();
+        View pay = ScreenCheck.popup();
         ScreenCheck.shows(pay, R.id.restmoney, R.id.havechooselist, R.id.settlement_interface_fragment_shishoujinetext,
                 R.id.Button0, R.id.Button01, R.id.Button02, R.id.Button03, R.id.Button04, R.id.Button05, R.id.Button06,
                 R.id.Button07, R.id.Button08, R.id.Button09, R.id.Button00, R.id.Buttondian, R.id.Buttontuige,

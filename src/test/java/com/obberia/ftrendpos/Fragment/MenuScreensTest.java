@@ -1,6 +1,5 @@
 package com.obberia.ftrendpos.Fragment;
 
-import android.graphics.PixelFormat;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -44,8 +43,7 @@ public class MenuScreensTest {
     private View screen(String name, int... ids) {
         View v = content(main).getView();
         ScreenCheck.shows(v, ids);
-        assertTrue(name + " lets the screen beneath show through",
-                v.getBackground() != null && v.getBackground().getOpacity() == PixelFormat.OPAQUE);
+        ScreenCheck.opaque(v);
         ScreenCheck.png(v, name);
         return v;
     }

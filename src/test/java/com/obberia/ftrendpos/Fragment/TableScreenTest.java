@@ -2,7 +2,6 @@ package com.obberia.ftrendpos.Fragment;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -51,15 +50,6 @@ public class TableScreenTest {
             R.id.cashiersmallkindgridview, R.id.cashiercontentgridview, R.id.morebutton, R.id.btn_barcodeinput,
             R.id.btn_member, R.id.btn_clear, R.id.btn_putoff, R.id.btn_maincashier};
 
-    private static View popup() {
-        idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static void opaque(View screen) {
-        assertEquals(PixelFormat.OPAQUE, screen.getBackground().getOpacity());
-    }
-
     /** Pay-later mode: the table map, a table, its opening dialog, the ordering screen with 更多, the bill's keys and the payment panel. */
     @Test
     public void tableServiceScreensShowEveryKey() throws Exception {
@@ -87,7 +77,7 @@ public class TableScreenTest {
         ScreenCheck.png(map, "table-map");
         ((GridView) map.findViewById(R.id.cashiercontentgridview)).performItemClick(null, 0, 0);
         View screen = content(main).getView();
-        opaque(screen);
+        ScreenCheck.opaque(screen);
         ScreenCheck.shows(screen, R.id.table_code, R.id.button_start, R.id.bill_weijie, R.id.bill_yijie);
         screen.findViewById(R.id.button_start).performClick();
         Dialog start = dialog(main, BranchTableStartDialog.class);
@@ -99,14 +89,14 @@ public class TableScreenTest {
         start.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
 
         View order = content(main).getView();
-        opaque(order);
+        ScreenCheck.opaque(order);
         ScreenCheck.shows(order, KINDS_AND_GOODS);
         ScreenCheck.shows(order, R.id.hj_searchgoods, R.id.txt_table, R.id.btn_outsale, R.id.btn_nooutsale);
         ((GridView) order.findViewById(R.id.cashiercontentgridview)).performItemClick(null, 0, 0);
         ScreenCheck.png(order, "table-order");
         order.findViewById(R.id.morebutton).performClick();
-        View more = popup();
-        opaque(((ViewGroup) more).getChildAt(0));
+        View more = ScreenCheck.popup();
+        ScreenCheck.opaque(((ViewGroup) more).getChildAt(0));
         ScreenCheck.shows(more, R.id.mainremark, R.id.retreatbutton, R.id.btn_openDraw, R.id.btn_entercode,
                 R.id.btn_shouquan, R.id.btn_table, R.id.btn_member, R.id.btn_jjb);
         ScreenCheck.png(more, "table-more");
@@ -120,8 +110,8 @@ public class TableScreenTest {
                 R.id.button_finish);
         ScreenCheck.png(bills, "table-bill");
         bills.getChildAt(0).findViewById(R.id.button_finish).performClick();
-        View pay = popup();
-        opaque(pay);
+        View pay = ScreenCheck.popup();
+        ScreenCheck.opaque(pay);
         ScreenCheck.shows(pay, PAY_KEYS);
         ScreenCheck.png(pay, "table-pay");
     }
@@ -138,8 +128,8 @@ public class TableScreenTest {
         ((GridView) screen.findViewById(R.id.cashiercontentgridview)).performItemClick(null, 0, 0);
         idle();
         screen.findViewById(R.id.btn_maincashier).performClick();
-        View pay = popup();
-        opaque(pay);
+        View pay = ScreenCheck.popup();
+        ScreenCheck.opaque(pay);
         ScreenCheck.shows(pay, PAY_KEYS);
         ScreenCheck.png(pay, "retail-pay");
     }
@@ -150,7 +140,7 @@ public class TableScreenTest {
         CashierSession.start();
         CashMainActivity main = logIn();
         main.findViewById(R.id.morebutton).performClick();
-        popup().findViewById(R.id.retreatbutton).performClick();
+        ScreenCheck.popup().findViewById(R.id.retreatbutton).performClick();
         Dialog reason = dialog(main, RetreatReasonDialog.class);
         int[] keys = {R.id.btn_cs, R.id.btn_ws, R.id.btn_kw, R.id.btn_sq};
         ScreenCheck.shows(reason.getWindow().getDecorView(), keys);
