@@ -17,6 +17,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static com.obberia.ftrendpos.CashierSession.idle;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The fast-food cashier at the till's 1280×800 screen: the title bar and its side drawer, the cashier keys, grids
@@ -51,7 +53,13 @@ public class CashierScreenTest {
         ScreenCheck.shows(root, R.id.btn_menu, R.id.imageView7, R.id.btn_nooutsale, R.id.btn_outsale, R.id.btn_member,
                 R.id.btn_clear, R.id.btn_putoff, R.id.btn_maincashier, R.id.morebutton, R.id.btn_barcodeinput,
                 R.id.cashierbigkindgridview, R.id.cashiersmallkindgridview, R.id.cashiercontentgridview);
+        // 快餐屏不放代码不接的键：键盘、条码框、数字键盘只在零售屏和行菜单上接线；商品格占去腾出的地方
+        for (int id : new int[] {R.id.keybutton, R.id.barcodeET, R.id.editText7, R.id.textView_count, R.id.button_0,
+                R.id.button_s, R.id.button_c}) {
+            assertNull(main.getResources().getResourceEntryName(id) + " does nothing here", root.findViewById(id));
+        }
         GridView goods = (GridView) main.findViewById(R.id.cashiercontentgridview);
+        assertTrue("goods grid " + goods.getHeight() + " of " + root.getHeight(), goods.getHeight() * 3 > root.getHeight() * 2);
         goods.performItemClick(null, 0, 0);
         goods.performItemClick(null, 1, 1);
         ScreenCheck.shows(root, android.R.id.list, R.id.cashierMessage);
