@@ -20,12 +20,14 @@ import android.widget.PopupWindow;
 
 import com.obberia.ftrendpos.Activity.CashMainActivity;
 import com.obberia.ftrendpos.CashierSession;
+import com.obberia.ftrendpos.DBControl.LocalPrinterSettingDB;
 import com.obberia.ftrendpos.DBControl.SalesAndPaymentDB;
 import com.obberia.ftrendpos.DBControl.SalesTableDB;
 import com.obberia.ftrendpos.Dialog.PutUpListDialog;
 import com.obberia.ftrendpos.Dialog.SpecInputDialog;
 import com.obberia.ftrendpos.Dialog.UIAlertView;
 import com.obberia.ftrendpos.Entity.HaveChooseCashingMessage;
+import com.obberia.ftrendpos.Entity.LocalPrinterSetting;
 import com.obberia.ftrendpos.Entity.SalesAndPayment;
 import com.obberia.ftrendpos.Entity.SalesTable;
 import com.obberia.ftrendpos.R;
@@ -182,6 +184,38 @@ public class BillTest {
         }
         assertTrue(slip.startsWith("\u001b@"));
         assertTrue(slip.contains("(挂单)") && slip.contains(bill));
+    }
+
+    /** Issue 26: with 打印份数 2 the two receipts, the pickup ticket and the kitchen ticket come out on the USB printer whole, in turn. */
+    @Test
+    @Config(shadows = UsbPrinterLink.class)
+    public void usbReceiptCopiesAndPickupTicketComeOutWholeInOrder() throws Exception {
+        UsbPrinterLink.attach(ctx);
+        LocalPrinterSettingDB settings = new LocalPrinterSettingDB(ctx);
+        LocalPrinterSetting setting = settings.selectAData();
+        setting.setBillPrint(2);
+        settings.updateAData(setting);
+        synchronized (UsbPrinterLink.received) {
+            UsbPrinterLink.received.reset();
+        }
+        cashSale();
+        String sent = "";
+        for (int i = 0; i < 2000 && !sent.contains("厨打单"); i++) {
+            idle();
+            synchronized (UsbPrinterLink.received) {
+                sent = new String(UsbPrinterLink.received.toByteArray(), "GB18030");
+            }
+        }
+        Thread.sleep(500); // the kitchen ticket's last lines
+        synchronized (UsbPrinterLink.received) {
+            sent = new String(UsbPrinterLink.received.toByteArray(), "GB18030");
+        }
+        String[] jobs = sent.split("\u001b@"); // each job starts with ESC @
+        assertEquals(5, jobs.length);
+        assertTrue(jobs[1], jobs[1].contains("(结账单)") && jobs[1].contains("找零"));
+        assertEquals(jobs[1], jobs[2]);
+        assertTrue(jobs[3], jobs[3].contains("(取菜单)") && !jobs[3].contains("找零"));
+        assertTrue(jobs[4], jobs[4].contains("厨打单") && jobs[4].contains("炒饭"));
     }
 
     /** Issue 19: the receipt and kitchen ticket carry what the sale holds; a reprint prints the stored sale. */

@@ -10,13 +10,16 @@ import com.obberia.ftrendpos.printer.web.WebPrinterThread;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Prints a job on the terminal's own (USB) printer, on its own thread: the first USB printer
- * found, or the one with the given product and vendor ids. Command entries are ESC/POS mnemonics
+ * Prints a job on the terminal's own (USB) printer, on one worker thread, so jobs go out whole and in the
+ * order given: the first USB printer found, or the one with the given product and vendor ids. Command entries are ESC/POS mnemonics
  * (EscposUtil), text is sent as WebPrinterThread.CharSet. A job with no printer is dropped.
  */
 public class LocalPrint {
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     public LocalPrint(Context context, List<PrintData> printDataList) {
         this(context, printDataList, -1, -1);
@@ -24,7 +27,7 @@ public class LocalPrint {
 
     public LocalPrint(final Context context, List<PrintData> printDataList, final int pid, final int vid) {
         final List<PrintData> job = new ArrayList<PrintData>(printDataList);
-        new Thread() {
+        worker.execute(new Runnable() {
             @Override
             public void run() {
                 UsbPrinterUtil util = new UsbPrinterUtil(context);
@@ -36,7 +39,7 @@ public class LocalPrint {
                 }
                 Log.e("LocalPrint", "no USB printer " + pid + "/" + vid);
             }
-        }.start();
+        });
     }
 
     private static void print(Context context, UsbPrinterUtil util, UsbDevice dev, List<PrintData> job) {
