@@ -360,7 +360,15 @@ public class MemberTest {
         waitFor(text, "验证码短信已发送");
         java.util.List<String> outbox = Files.readAllLines(new File(StandInBackend.get().dir(), "outbox.txt").toPath());
         String sms = outbox.get(outbox.size() - 1);
-        ((EditText) prompt.findViewById(R.id.inputET)).setText(sms.substring(sms.lastIndexOf(' ') + 1));
+        String code = sms.substring(sms.lastIndexOf(' ') + 1);
+        // a mistyped code (issue 26) leaves the prompt open for the right one
+        ((EditText) prompt.findViewById(R.id.inputET)).setText(code + "0");
+        prompt.findViewById(R.id.confirmbutton).performClick();
+        Dialog wrong = await(main, UIAlertView.class);
+        assertEquals("验证码错误，请重新输入", ((TextView) wrong.findViewById(R.id.contenttext)).getText().toString());
+        wrong.findViewById(R.id.confirmbutton).performClick();
+        assertEquals("验证码短信已发送到商户注册手机号,请输入验证码", text.getText().toString());
+        ((EditText) prompt.findViewById(R.id.inputET)).setText(code);
         prompt.findViewById(R.id.confirmbutton).performClick();
         waitFor(text, "母卡创建成功");
         assertEquals("master", serverCard("C0FFEE01").get("type"));
