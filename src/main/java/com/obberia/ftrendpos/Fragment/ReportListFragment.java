@@ -156,11 +156,11 @@ public class ReportListFragment extends ListFragment implements ReportDatePicker
 			reloadTable(sellEasilyGoodses);
 
 		}else if(nowSelectedType==1){
-			// Only the hour is reset, so the start keeps the current minute and second. At
-			// 14:25:37 the start becomes 00:25:37 today, unlike type 0, which gives 00:00:00.
 			Calendar c = Calendar.getInstance();
 			int hour = 0;
 			c.set(Calendar.HOUR_OF_DAY, hour);   // 小时
+			c.set(Calendar.MINUTE, 0);  //分钟
+			c.set(Calendar.SECOND, 0);  //秒
 
 			// 创建一个SimpleDateFormat(日期格式化)对象
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -206,6 +206,8 @@ public class ReportListFragment extends ListFragment implements ReportDatePicker
 			Calendar c = Calendar.getInstance();
 			int hour = 0;
 			c.set(Calendar.HOUR_OF_DAY, hour);   // 小时
+			c.set(Calendar.MINUTE, 0);  //分钟
+			c.set(Calendar.SECOND, 0);  //秒
 
 			// 创建一个SimpleDateFormat(日期格式化)对象
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -227,6 +229,8 @@ public class ReportListFragment extends ListFragment implements ReportDatePicker
 			Calendar c = Calendar.getInstance();
 			int hour = 0;
 			c.set(Calendar.HOUR_OF_DAY, hour);   // 小时
+			c.set(Calendar.MINUTE, 0);  //分钟
+			c.set(Calendar.SECOND, 0);  //秒
 			// 创建一个SimpleDateFormat(日期格式化)对象
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String starttimeS = sdf.format(c.getTime());

@@ -1,6 +1,7 @@
 package com.obberia.ftrendpos.Fragment;
 
 import android.app.ListFragment;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import static com.obberia.ftrendpos.CashierSession.content;
@@ -78,6 +81,9 @@ public class ReportTest {
         Thread.sleep(1100);
         main.findViewById(R.id.baobiaobutton).performClick();
         ((GridView) content(main).getView().findViewById(R.id.gridView2)).performItemClick(null, i, i);
+        // each report opens on today from 00:00:00 (issue 26)
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00:00",
+                ((Button) content(main).getView().findViewById(R.id.startButton)).getText().toString());
         return GoodsAndPromotionTest.rows(((ListFragment) content(main)).getListView());
     }
 
