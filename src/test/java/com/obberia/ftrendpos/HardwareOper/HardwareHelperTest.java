@@ -1,6 +1,17 @@
 package com.obberia.ftrendpos.HardwareOper;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbManager;
+
+import com.obberia.ftrendpos.Activity.USBAttachActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,5 +87,15 @@ public class HardwareHelperTest {
         // the Evb display shows the total: lamp "total" (ESC s 2), then the digits framed ESC Q A ... CR
         HardwareHelper.getInstance().ivCustomerDisplay(HardwareHelper.IV_DISPLAY_TYPE.ZONGJI, "12.5");
         assertArrayEquals(bytes(new int[]{0x1B, 0x73, 0x32, 0x1B, 0x51, 0x41}, "12.5", new int[]{0x0D}), sent("ttyS3"));
+    }
+
+    /** Issue 26: the USB attach entry names its device filter, which takes USB printer class devices. */
+    @Test
+    public void usbAttachEntryTakesPrinterClassDevices() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ActivityInfo entry = ctx.getPackageManager().getActivityInfo(new ComponentName(ctx, USBAttachActivity.class), PackageManager.GET_META_DATA);
+        XmlResourceParser filter = ctx.getResources().getXml(entry.metaData.getInt(UsbManager.ACTION_USB_DEVICE_ATTACHED));
+        while (filter.next() != XmlResourceParser.START_TAG || !"usb-device".equals(filter.getName())) ;
+        assertEquals(String.valueOf(UsbConstants.USB_CLASS_PRINTER), filter.getAttributeValue(null, "class"));
     }
 }
