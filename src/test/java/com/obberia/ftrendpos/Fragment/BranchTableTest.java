@@ -2,6 +2,9 @@ package com.obberia.ftrendpos.Fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -339,12 +342,17 @@ public class BranchTableTest {
         assertTrue(new String(jobs.get(jobs.size() - 1), "GB18030").contains(bill));
     }
 
-    /** The table map's takeaway button: the customer is asked first, then the goods are rung up and 提交外卖单 files the order. */
+    /** The table map's takeaway button: its 外卖 key shows selected and readable, the customer is asked first, then the goods are rung up and 提交外卖单 files the order. */
     @Test
     public void takeawayFromTheTableMapIsSubmittedToTheServer() throws Exception {
         main.findViewById(R.id.button34).performClick();
         CashContentHJFragment order = (CashContentHJFragment) content(main);
         assertEquals(1, order.is_houjie_out_sale);
+        Button takeaway = (Button) order.getView().findViewById(R.id.btn_outsale);
+        Bitmap shot = Bitmap.createBitmap(takeaway.getWidth(), takeaway.getHeight(), Bitmap.Config.ARGB_8888);
+        takeaway.draw(new Canvas(shot));
+        assertTrue(ColorUtils.calculateContrast(takeaway.getCurrentTextColor(), shot.getPixel(2, 2)) >= 4.5);
+        ScreenCheck.png(order.getView(), "takeaway-order");
         key(dialog(main, CashierOutSaleUserPhoneInputDialog.class), "555");
         Dialog address = dialog(main, CashierOutSaleUserMessageInputDialog.class);
         ((EditText) address.findViewById(R.id.outsaleaddress)).setText("测试路3号");

@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import android.os.Looper;
+import com.obberia.ftrendpos.ScreenCheck;
 import com.obberia.ftrendpos.StandInBackend;
 import com.obberia.ftrendpos.stub.server.StubServer;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +50,7 @@ public final class AppLauncher {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(qualifiers = ScreenCheck.TILL)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
         @Test
