@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +78,16 @@ public class ScreenCheck {
         }
         Rect r = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
         assertTrue(name + " at " + r + " lies outside " + area, area.contains(r));
+    }
+
+    /** The row's view of a column spans the same x-range as the header's view that names it. */
+    public static void under(View header, View cell) {
+        CashierSession.idle();
+        int[] h = new int[2];
+        int[] c = new int[2];
+        header.getLocationInWindow(h);
+        cell.getLocationInWindow(c);
+        assertEquals("under " + ((TextView) header).getText(), h[0] + "-" + (h[0] + header.getWidth()), c[0] + "-" + (c[0] + cell.getWidth()));
     }
 
     /** The screen has an opaque background: what lies beneath does not show through. */

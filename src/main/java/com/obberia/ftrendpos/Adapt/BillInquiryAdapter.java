@@ -171,52 +171,53 @@ public class BillInquiryAdapter extends TableAdapter<SalesTable> {
 
         ViewGroup.LayoutParams lp=djh.getLayoutParams();
         // Casting truncates the width. For a width of 1020, 1020 * 0.16161616 = 164.8, giving 164
-        // px. The twelve fractions add up to about 0.98 of the width.
+        // px. The twelve fractions are those of the header in BillInquiryFragment (n/99, adding up
+        // to 99/99), so each value sits under its header word.
         lp.width= (int) (wid*0.16161616f);
         djh.setLayoutParams(lp);
 
         lp=ddzt.getLayoutParams();
-        lp.width= (int) (wid*0.058823529411764705f);
+        lp.width= (int) (wid*0.07070707f);
         ddzt.setLayoutParams(lp);
 
         lp=jyze.getLayoutParams();
-        lp.width= (int) (wid*0.0784313725490196f);
+        lp.width= (int) (wid*0.09090909f);
         jyze.setLayoutParams(lp);
 
         lp=zkje.getLayoutParams();
-        lp.width= (int) (wid*0.08823529411764706f);
+        lp.width= (int) (wid*0.09090909f);
         zkje.setLayoutParams(lp);
 
         lp=xjje.getLayoutParams();
-        lp.width= (int) (wid*0.09411764705882353f);
+        lp.width= (int) (wid*0.09090909f);
         xjje.setLayoutParams(lp);
 
         lp=mljje.getLayoutParams();
-        lp.width= (int) (wid*0.0784313725490196f);
+        lp.width= (int) (wid*0.08080808f);
         mljje.setLayoutParams(lp);
 
         lp=tzl.getLayoutParams();
-        lp.width= (int) (wid*0.0686274509803921f);
+        lp.width= (int) (wid*0.06060606f);
         tzl.setLayoutParams(lp);
 
         lp=wljje.getLayoutParams();
-        lp.width= (int) (wid*0.04901960784313726f);
+        lp.width= (int) (wid*0.05050505f);
         wljje.setLayoutParams(lp);
 
         lp=mltje.getLayoutParams();
-        lp.width= (int) (wid*0.0686274509803921f);
+        lp.width= (int) (wid*0.07070707f);
         mltje.setLayoutParams(lp);
 
         lp=sr.getLayoutParams();
-        lp.width= (int) (wid*0.0686274509803921f);
+        lp.width= (int) (wid*0.07070707f);
         sr.setLayoutParams(lp);
 
         lp=jmje.getLayoutParams();
-        lp.width= (int) (wid*0.09411764705882353f);
+        lp.width= (int) (wid*0.09090909f);
         jmje.setLayoutParams(lp);
 
         lp=ssje.getLayoutParams();
-        lp.width= (int) (wid*0.0735294117647059f);
+        lp.width= (int) (wid*0.07070707f);
         ssje.setLayoutParams(lp);
     }
 }

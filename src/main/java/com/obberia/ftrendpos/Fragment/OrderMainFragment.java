@@ -1314,8 +1314,9 @@ public class OrderMainFragment extends Fragment  {
 
     /**
      * Sizes the five header columns as fixed fractions of the screen width minus 470 pixels. The
-     * same width goes to every order list adapter. On a 1280-pixel screen, width is 810, giving
-     * columns of 250, 103, 147, 147 and 147 pixels, about 98% of it. A screen narrower than 470
+     * same width goes to every order list adapter, whose rows take the same fractions (15, 7, 15, 8 and
+     * 8 fifty-fifths). On a 1280-pixel screen, width is 810, giving columns of 220, 103, 220, 117 and
+     * 117 pixels, about 96% of it. A screen narrower than 470
      * pixels yields a negative width.
      */
     void tableHeaderInit(){
@@ -1334,7 +1335,7 @@ public class OrderMainFragment extends Fragment  {
 
         ViewGroup.LayoutParams params = itemCode.getLayoutParams();
 
-        per=0.3090909f;
+        per=0.27272727f;
         float  perwidth=width*per;
 
         params.width= (int) perwidth;
@@ -1349,21 +1350,21 @@ public class OrderMainFragment extends Fragment  {
 
         params = itemTime.getLayoutParams();
 
-        per=0.18181819f;
+        per=0.27272727f;
 
         params.width=(int)(width*per);
         itemTime.setLayoutParams(params);
 
         params = itemCashState.getLayoutParams();
 
-        per=0.18181819f;
+        per=0.14545454f;
 
         params.width=(int)(width*per);;
         itemCashState.setLayoutParams(params);
 
         params = itemOrderState.getLayoutParams();
 
-        per=0.18181819f;
+        per=0.14545454f;
 
         params.width=(int)(width*per);
         itemOrderState.setLayoutParams(params);

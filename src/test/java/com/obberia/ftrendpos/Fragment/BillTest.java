@@ -29,6 +29,7 @@ import com.obberia.ftrendpos.Entity.HaveChooseCashingMessage;
 import com.obberia.ftrendpos.Entity.SalesAndPayment;
 import com.obberia.ftrendpos.Entity.SalesTable;
 import com.obberia.ftrendpos.R;
+import com.obberia.ftrendpos.ScreenCheck;
 import com.obberia.ftrendpos.Util.MyResManager;
 import com.obberia.ftrendpos.stub.printer.PrinterStandIn;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
@@ -102,6 +104,8 @@ public class BillTest {
     }
 
     @Test
+    @Config(qualifiers = ScreenCheck.TILL)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hungOrderIsRecalled() throws Exception {
         ringUp();
         String bill = MyResManager.getInstance().theCashingMessage.billCode;
@@ -110,6 +114,9 @@ public class BillTest {
         assertEquals(0, MyResManager.getInstance().theCashingMessage.haveChooseItems.size());
         main.findViewById(R.id.btn_putoff).performClick();
         ListView hung = (ListView) dialog(main, PutUpListDialog.class).findViewById(R.id.listView7);
+        ScreenCheck.shows(hung.getChildAt(0), R.id.itemcode, R.id.itemprice, R.id.itemtime);
+        ScreenCheck.png(hung, "put_up");
+        ScreenCheck.under(hung.getChildAt(0).findViewById(R.id.itemcode), hung.getChildAt(1).findViewById(R.id.itemcode));
         hung.performItemClick(null, 1, 1);
         idle();
         assertEquals(bill, MyResManager.getInstance().theCashingMessage.billCode);
@@ -227,6 +234,8 @@ public class BillTest {
     }
 
     @Test
+    @Config(qualifiers = ScreenCheck.TILL)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void refundWritesANegatedCopyOfTheSelectedBill() throws Exception {
         cashSale();
         Thread.sleep(1100); // the list shows the latest bill first
@@ -234,7 +243,14 @@ public class BillTest {
         cashSale("100");
         main.findViewById(R.id.zhangdanbutton).performClick();
         BillInquiryFragment bills = (BillInquiryFragment) content(main);
-        ((ListView) bills.getView().findViewById(R.id.listView1)).performItemClick(null, 0, 0);
+        ListView list = (ListView) bills.getView().findViewById(R.id.listView1);
+        ScreenCheck.png(list, "bills_rows");
+        int[] columns = {R.id.config_listview_text, R.id.config_listview_text1, R.id.config_listview_text2,
+                R.id.config_listview_text3, R.id.config_listview_text4, R.id.config_listview_text5, R.id.config_listview_text6,
+                R.id.config_listview_text7, R.id.config_listview_text8, R.id.config_listview_text9,
+                R.id.config_listview_text10, R.id.config_listview_text11};
+        for (int id : columns) ScreenCheck.under(bills.getView().findViewById(id), list.getChildAt(0).findViewById(id));
+        list.performItemClick(null, 0, 0);
         bills.getView().findViewById(R.id.button13).performClick();
         dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
         idle();

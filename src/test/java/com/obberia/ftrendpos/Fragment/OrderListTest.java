@@ -15,6 +15,7 @@ import com.obberia.ftrendpos.DBControl.SalesTableDB;
 import com.obberia.ftrendpos.Dialog.UIAlertView;
 import com.obberia.ftrendpos.Entity.SalesTable;
 import com.obberia.ftrendpos.R;
+import com.obberia.ftrendpos.ScreenCheck;
 import com.obberia.ftrendpos.StandInBackend;
 import com.obberia.ftrendpos.Util.MyResManager;
 import com.obberia.ftrendpos.stub.printer.PrinterStandIn;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -140,12 +142,19 @@ public class OrderListTest {
      * terminal's printer, 打印 prints it again, 完成 ends the order; the server's status follows each step.
      */
     @Test
-    @Config(shadows = BillTest.UsbPrinterLink.class)
+    @Config(shadows = BillTest.UsbPrinterLink.class, qualifiers = ScreenCheck.TILL)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void paidOrderIsConfirmedSentOutReprintedAndFinished() throws Exception {
         printer = PrinterStandIn.start("127.0.0.1", 9100, Files.createTempDirectory("printer").toFile());
         BillTest.UsbPrinterLink.attach(RuntimeEnvironment.getApplication());
         final String code = "T" + System.nanoTime();
         final View screen = openOrder(code, 1);
+        idle();
+        View row = ((ListView) screen.findViewById(R.id.orderlist)).getChildAt(0);
+        ScreenCheck.png(row, "orders_rows");
+        int[][] columns = {{R.id.textView21, R.id.itemordercode}, {R.id.textView22, R.id.itemorderfrom},
+                {R.id.textView23, R.id.itemordertime}, {R.id.textView25, R.id.itemordercashstate}, {R.id.textView27, R.id.itemorderstate}};
+        for (int[] c : columns) ScreenCheck.under(screen.findViewById(c[0]), row.findViewById(c[1]));
 
         shown(screen, R.id.buttonb, "确认").performClick();
         String ticket = new String(printer.waitForJobs(1, 10000).get(0), "GB18030");
