@@ -3,11 +3,17 @@ package com.obberia.ftrendpos.Dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.RectF;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obberia.ftrendpos.Activity.CashMainActivity;
@@ -47,6 +53,7 @@ import static com.obberia.ftrendpos.ScreenCheck.png;
 import static com.obberia.ftrendpos.ScreenCheck.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +94,57 @@ public class DialogScreenTest {
 
     private static void hint(Dialog d, int id, String hint) {
         assertEquals(hint, String.valueOf(((TextView) d.findViewById(id)).getHint()));
+    }
+
+    /** The shown text view (not a field or key) that says the word. */
+    private static TextView word(View v, String word) {
+        if (v instanceof TextView && !(v instanceof EditText) && !(v instanceof Button)
+                && v.isShown() && word.equals(((TextView) v).getText().toString())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = word(((ViewGroup) v).getChildAt(i), word);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Each key shown in the view has room and a word inside the window. */
+    private static void keys(View root, View v) {
+        if (v instanceof Button && v.isShown()) shows(root, v.getId());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) keys(root, ((ViewGroup) v).getChildAt(i));
+    }
+
+    /** Each field is shown with its caption left of it on its row (caption, field, caption, field...), and each key has room. */
+    private static void captions(Dialog d, Object... pairs) {
+        keys(window(d), window(d));
+        for (int i = 0; i < pairs.length; i += 2) {
+            View field = d.findViewById((Integer) pairs[i + 1]);
+            shows(window(d), (Integer) pairs[i + 1]);
+            TextView caption = word(window(d), (String) pairs[i]);
+            assertNotNull(pairs[i] + " is not shown", caption);
+            int[] c = new int[2], f = new int[2];
+            caption.getLocationInWindow(c);
+            field.getLocationInWindow(f);
+            assertTrue(pairs[i] + " at " + c[0] + "," + c[1] + " is not left of its field at " + f[0] + "," + f[1], c[0] + caption.getWidth() <= f[0]);
+            assertTrue(pairs[i] + " is not on its field's row", c[1] < f[1] + field.getHeight() && f[1] < c[1] + caption.getHeight());
+        }
+    }
+
+    /** Each count sits between its 减一 and 加一 keys, which take one from it and add one to it. */
+    private static void counts(Dialog d, int... lessCountMore) {
+        for (int i = 0; i < lessCountMore.length; i += 3) {
+            shows(window(d), lessCountMore[i], lessCountMore[i + 1], lessCountMore[i + 2]);
+            TextView less = (TextView) d.findViewById(lessCountMore[i]), count = (TextView) d.findViewById(lessCountMore[i + 1]),
+                    more = (TextView) d.findViewById(lessCountMore[i + 2]);
+            assertEquals("减一", less.getText().toString());
+            assertEquals("加一", more.getText().toString());
+            assertTrue(less.getRight() <= count.getLeft() && count.getRight() <= more.getLeft()
+                    && count.getTop() < more.getBottom() && more.getTop() < count.getBottom());
+            int n = Integer.parseInt(count.getText().toString());
+            more.performClick();
+            assertEquals(String.valueOf(n + 1), count.getText().toString());
+            less.performClick();
+            assertEquals(String.valueOf(n), count.getText().toString());
+        }
     }
 
     @Test
@@ -222,5 +280,140 @@ public class DialogScreenTest {
         settings.findViewById(R.id.btn_faqi).performClick();
         shows(window(settings), R.id.btn_zd, R.id.btn_sd, R.id.btn_faqi, R.id.btn_nofaqi, R.id.et_miao, R.id.button_submit);
         png(window(settings), "dialog-orderhelper-settings");
+    }
+
+    @Test
+    public void keypadFieldsOfTheFloatTableDiscountAndMemberPayHaveCaptions() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.usercodeET)).setText("1001");
+        ((EditText) login.findViewById(R.id.passwordET)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Dialog rest = CashierSession.dialog(login, CashierRestMoneyDialog.class);
+        captions(rest, "备用金", R.id.edit_chashier_cashier_discount_show);
+        png(window(rest), "dialog-restmoney");
+        rest.findViewById(R.id.button_cashier_cashier_discount_num5).performClick();
+        rest.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+        CashMainActivity main = Robolectric.buildActivity(CashMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+
+        main.findViewById(R.id.morebutton).performClick();
+        ScreenCheck.popup().findViewById(R.id.btn_table).performClick();
+        Dialog table = CashierSession.dialog(main, TableCodeInputDialog.class);
+        captions(table, "桌台号", R.id.edit_chashier_cashier_discount_show);
+        png(window(table), "dialog-tablecode");
+
+        GridView goods = (GridView) main.findViewById(R.id.cashiercontentgridview);
+        goods.performItemClick(null, 0, 0);
+        main.findViewById(R.id.btn_maincashier).performClick();
+        View pay = ScreenCheck.popup();
+        pay.findViewById(R.id.buttoncount).performClick();
+        Dialog discount = CashierSession.dialog(main, CashierMainDiscountDialog.class);
+        captions(discount, "折扣", R.id.edit_chashier_cashier_discount_show, "折后金额", R.id.editText12);
+        hint(discount, R.id.edit_chashier_cashier_discount_show, "1-99，如90为九折");
+        png(window(discount), "dialog-maindiscount");
+
+        List<Payment> payments = ReflectionHelpers.getField(content(main), "paymentList");
+        for (int i = 0; i < payments.size(); i++)
+            if (payments.get(i).getPayment_code().equals("HYQB"))
+                ((GridView) pay.findViewById(R.id.cashpaymentgridview)).performItemClick(null, i, i);
+        CashierSession.dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
+        Dialog wallet = CashierSession.dialog(main, MemberChuzhiPayDialog.class);
+        captions(wallet, "会员手机号", R.id.edit_member_number, "会员密码", R.id.edit_chashier_cashier_wx_pw, "卡中余额", R.id.etpassword);
+        // the key that moves the keypad's entry between the member code and the password says so
+        shows(window(wallet), R.id.button_cashier_cashier_discount_dot);
+        assertEquals("卡号/密码", ((TextView) wallet.findViewById(R.id.button_cashier_cashier_discount_dot)).getText().toString());
+        wallet.findViewById(R.id.button_cashier_cashier_discount_dot).performClick();
+        wallet.findViewById(R.id.button_cashier_cashier_discount_num1).performClick();
+        assertEquals("1", ((TextView) wallet.findViewById(R.id.edit_chashier_cashier_wx_pw)).getText().toString());
+        png(window(wallet), "dialog-member-wallet");
+
+        // points pay part of the bill
+        ((EditText) pay.findViewById(R.id.settlement_interface_fragment_shishoujinetext)).setText("1");
+        for (int i = 0; i < payments.size(); i++)
+            if (payments.get(i).getPayment_code().equals("JF"))
+                ((GridView) pay.findViewById(R.id.cashpaymentgridview)).performItemClick(null, i, i);
+        Dialog points = CashierSession.dialog(main, MemberIntegialPayDialog.class);
+        captions(points, "会员手机号", R.id.edit_chashier_cashier_discount_show, "可用积分", R.id.etpassword2, "积分抵现", R.id.textView103);
+        png(window(points), "dialog-member-points");
+    }
+
+    @Test
+    public void retailAmountOffHasCaptionsAndTheMemberPayQrShowsWhole() {
+        MyResManager.getInstance().appMode = 1;
+        CashMainActivity main = logIn();
+        EditText search = (EditText) main.findViewById(R.id.hjls_searchgoods);
+        search.setText("NMC");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        main.findViewById(R.id.btn_maincashier).performClick();
+        View pay = ScreenCheck.popup();
+        pay.findViewById(R.id.btn_mainyouhui).performClick();
+        Dialog off = CashierSession.dialog(main, CashierMainYouhuiDialog.class);
+        captions(off, "优惠金额", R.id.edit_chashier_cashier_discount_show, "优惠后金额", R.id.editText12);
+        png(window(off), "dialog-mainyouhui");
+
+        MyResManager.getInstance().cloudStaus = 0;
+        List<Payment> payments = ReflectionHelpers.getField(content(main), "paymentList");
+        for (int i = 0; i < payments.size(); i++)
+            if (payments.get(i).getPayment_code().equals("HYQB"))
+                ((GridView) pay.findViewById(R.id.cashpaymentgridview)).performItemClick(null, i, i);
+        Dialog qr = CashierSession.dialog(main, CashierMemberPayQRCodeDialog.class);
+        shows(window(qr), R.id.inputET);
+        hint(qr, R.id.inputET, "刷会员卡或输入卡号后按回车");
+        EditText card = (EditText) qr.findViewById(R.id.inputET);
+        card.setText("880001");
+        card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        shows(window(qr), R.id.iv_qrocde, R.id.infoText, R.id.btn_sure, R.id.inputET);
+        // the whole code is drawn inside the image, at least 250 px a side
+        ImageView image = (ImageView) qr.findViewById(R.id.iv_qrocde);
+        RectF drawn = new RectF(image.getDrawable().getBounds());
+        image.getImageMatrix().mapRect(drawn);
+        assertTrue(drawn + " in " + image.getWidth() + "x" + image.getHeight(), drawn.width() >= 250 && drawn.height() >= 250
+                && drawn.left >= 0 && drawn.top >= 0 && drawn.right <= image.getWidth() && drawn.bottom <= image.getHeight());
+        png(window(qr), "dialog-member-qrcode");
+    }
+
+    @Test
+    public void passwordAndPrinterFormsSayWhatEachFieldAndKeyDoes() {
+        CashMainActivity main = logIn();
+        main.findViewById(R.id.shezhibutton).performClick();
+        ((GridView) content(main).getView().findViewById(R.id.gridView2)).performItemClick(null, 4, 4);
+        content(main).getView().findViewById(R.id.saleconfig_update_pw).performClick();
+        Dialog pw = CashierSession.dialog(main, UpdatePwDialog.class);
+        captions(pw, "原密码", R.id.edit_chashier_cashier_discount_show, "新密码", R.id.etpassword, "确认新密码", R.id.etpassword2);
+        png(window(pw), "dialog-updatepw");
+        pw.dismiss();
+
+        main.findViewById(R.id.shezhibutton).performClick();
+        ((GridView) content(main).getView().findViewById(R.id.gridView2)).performItemClick(null, 3, 3);
+        View printers = content(main).getView();
+        printers.findViewById(R.id.button_out).performClick();
+        content(main).getView().findViewById(R.id.button_add).performClick();
+        Dialog net = CashierSession.dialog(main, ExternalPrinterSettingDialog.class);
+        captions(net, "打印机名称", R.id.edittext_name, "IP地址", R.id.edittext_ip);
+        counts(net, R.id.button_down1, R.id.textview12, R.id.button_up1, R.id.button_down2, R.id.textview14, R.id.button_up2,
+                R.id.button_down3, R.id.textview16, R.id.button_up3, R.id.button_down4, R.id.textview18, R.id.button_up4,
+                R.id.button_down22, R.id.textviewInNum, R.id.button_up22, R.id.button_down11, R.id.textviewOutNum, R.id.button_up11);
+        shows(window(net), R.id.button1, R.id.button4_1, R.id.button7, R.id.printleft, R.id.button_save);
+        png(window(net), "dialog-printer-network");
+        net.dismiss();
+
+        printers.findViewById(R.id.button_port).performClick();
+        content(main).getView().findViewById(R.id.button_add).performClick();
+        Dialog serial = CashierSession.dialog(main, SerialPortPrinterSettingDialog.class);
+        captions(serial, "打印机名称", R.id.edittext_name, "串口", R.id.spinner_com, "打印机型号", R.id.spinner_device);
+        // the keys step the counts their handlers step: 换服务员 (textview16) and 外卖 (textviewOutNum)
+        counts(serial, R.id.button_down1, R.id.textview12, R.id.button_up1, R.id.button_down2, R.id.textview14, R.id.button_up2,
+                R.id.button_down3, R.id.textview16, R.id.button_up3, R.id.button_down22, R.id.textviewOutNum, R.id.button_up22);
+        shows(window(serial), R.id.button1, R.id.button4_1, R.id.button_format1, R.id.button7, R.id.printleft, R.id.button_save);
+        assertFalse(serial.findViewById(R.id.edittext_ip).isShown());
+        png(window(serial), "dialog-printer-serial");
+        // a custom model's key opens its serial parameters, each with a caption
+        ((Spinner) serial.findViewById(R.id.spinner_device)).setSelection(2);
+        shows(window(serial), R.id.button_set);
+        assertEquals("添加打印机型号", ((TextView) serial.findViewById(R.id.button_set)).getText().toString());
+        serial.findViewById(R.id.button_set).performClick();
+        captions(serial, "波特率", R.id.spinner_baudrate, "数据位", R.id.spinner_data, "校验位", R.id.spinner_parity,
+                "停止位", R.id.spinner_stop, "流控", R.id.spinner_flow);
+        shows(window(serial), R.id.button_set, R.id.button_cancle);
+        png(window(serial), "dialog-printer-serial-params");
     }
 }
