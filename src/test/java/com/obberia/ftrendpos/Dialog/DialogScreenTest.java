@@ -96,6 +96,14 @@ public class DialogScreenTest {
         assertEquals(hint, String.valueOf(((TextView) d.findViewById(id)).getHint()));
     }
 
+    /** Taps the payment method with the given code on the cashier's payment panel. */
+    private static void tap(CashMainActivity main, View pay, String code) {
+        List<Payment> payments = ReflectionHelpers.getField(content(main), "paymentList");
+        for (int i = 0; i < payments.size(); i++)
+            if (payments.get(i).getPayment_code().equals(code))
+                ((GridView) pay.findViewById(R.id.cashpaymentgridview)).performItemClick(null, i, i);
+    }
+
     /** The shown text view (not a field or key) that says the word. */
     private static TextView word(View v, String word) {
         if (v instanceof TextView && !(v instanceof EditText) && !(v instanceof Button)
@@ -226,10 +234,7 @@ public class DialogScreenTest {
         main.findViewById(R.id.btn_maincashier).performClick();
         idle();
         View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        List<Payment> payments = ReflectionHelpers.getField(content(main), "paymentList");
-        for (int i = 0; i < payments.size(); i++)
-            if (payments.get(i).getPayment_code().equals("ZFB"))
-                ((GridView) pay.findViewById(R.id.cashpaymentgridview)).performItemClick(null, i, i);
+        tap(main, pay, "ZFB");
         Dialog alert = CashierSession.dialog(main, UIAlertView.class);
         shows(window(alert), R.id.contenttext, R.id.confirmbutton, R.id.cancelbutton);
         png(window(alert), "dialog-alert");
@@ -311,10 +316,7 @@ public class DialogScreenTest {
         hint(discount, R.id.edit_chashier_cashier_discount_show, "1-99，如90为九折");
         png(window(discount), "dialog-maindiscount");
 
-        List<Payment> payments = ReflectionHelpers.getField(content(main), "paymentList");
-        for (int i = 0; i < payments.size(); i++)
-            if (payments.get(i).getPayment_code().equals("HYQB"))
-                ((GridView) pay.findViewById(R.id.cashpaymentgridview)).performItemClick(null, i, i);
+        tap(main, pay, "HYQB");
         CashierSession.dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
         Dialog wallet = CashierSession.dialog(main, MemberChuzhiPayDialog.class);
         captions(wallet, "会员手机号", R.id.edit_member_number, "会员密码", R.id.edit_chashier_cashier_wx_pw, "卡中余额", R.id.etpassword);
@@ -328,9 +330,7 @@ public class DialogScreenTest {
 
         // points pay part of the bill
         ((EditText) pay.findViewById(R.id.settlement_interface_fragment_shishoujinetext)).setText("1");
-        for (int i = 0; i < payments.size(); i++)
-            if (payments.get(i).getPayment_code().equals("JF"))
-                ((GridView) pay.findViewById(R.id.cashpaymentgridview)).performItemClick(null, i, i);
+        tap(main, pay, "JF");
         Dialog points = CashierSession.dialog(main, MemberIntegialPayDialog.class);
         captions(points, "会员手机号", R.id.edit_chashier_cashier_discount_show, "可用积分", R.id.etpassword2, "积分抵现", R.id.textView103);
         png(window(points), "dialog-member-points");
@@ -351,10 +351,7 @@ public class DialogScreenTest {
         png(window(off), "dialog-mainyouhui");
 
         MyResManager.getInstance().cloudStaus = 0;
-        List<Payment> payments = ReflectionHelpers.getField(content(main), "paymentList");
-        for (int i = 0; i < payments.size(); i++)
-            if (payments.get(i).getPayment_code().equals("HYQB"))
-                ((GridView) pay.findViewById(R.id.cashpaymentgridview)).performItemClick(null, i, i);
+        tap(main, pay, "HYQB");
         Dialog qr = CashierSession.dialog(main, CashierMemberPayQRCodeDialog.class);
         shows(window(qr), R.id.inputET);
         hint(qr, R.id.inputET, "刷会员卡或输入卡号后按回车");
