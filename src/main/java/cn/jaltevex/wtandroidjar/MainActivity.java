@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 				}
 				Log.i("cardnumber", cardNumber + "");
 			}
-			// Re-posting keeps the polling going until button3 removes the callback.
+			// Re-posting keeps the polling going until button3 or onDestroy removes the callback.
 			handler.postDelayed(this, 1000);
 		}
 	};
@@ -67,6 +67,12 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 	@Override
