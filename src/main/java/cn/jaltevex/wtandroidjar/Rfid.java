@@ -58,7 +58,7 @@ public class Rfid {
 			coding[4] = 0x3A;
 			coding[5] = 0x10;
 			coding[6] = (byte)bt_type;
-			coding[7] = (byte) 0x7F;
+			coding[7] = (byte) (0x04 + 0x3A + bt_type);
 			coding[8] =  0x03;
 		}
 		else
@@ -70,7 +70,7 @@ public class Rfid {
 			coding[3] = 0x04;
 			coding[4] = 0x3A;
 			coding[5] = (byte)bt_type;
-			coding[6] = (byte) 0x7F;
+			coding[6] = (byte) (0x04 + 0x3A + bt_type);
 			coding[7] =  0x03;
 		}
 
@@ -86,7 +86,7 @@ public class Rfid {
 				// offset 7 must also match.
 				if(bytes[6] == 0)
 				{
-					int lrc=bytes[1]+bytes[2]+bytes[4]+bytes[5];
+					int lrc=(byte)(bytes[1]+bytes[2]+bytes[4]+bytes[5]);
 					if(lrc==bytes[7])
 					{
 						bResult = true;
@@ -132,7 +132,7 @@ public class Rfid {
 	 		{
 	 			if(bytes[5]==0)
 	 			{
-	 				int lrc=bytes[1]+bytes[2]+bytes[3]+bytes[4]+bytes[6]+bytes[7];
+	 				int lrc=(byte)(bytes[1]+bytes[2]+bytes[3]+bytes[4]+bytes[6]+bytes[7]);
 	 				if(lrc==bytes[8])
 	 				{
 	 					cardtype[0]=bytes[6];
@@ -258,7 +258,7 @@ public class Rfid {
 	 		{
 	 			if(bytes[5]==0)
 	 			{
-	 				int lrc=bytes[1]+bytes[2]+bytes[3]+bytes[4]+bytes[6];
+	 				int lrc=(byte)(bytes[1]+bytes[2]+bytes[3]+bytes[4]+bytes[6]);
 	 				if(lrc==bytes[7])
 	 				{  	
 	 					// Capacity receives the single data byte at offset 6 and needs at least
@@ -299,19 +299,21 @@ public class Rfid {
  		}
 		
 		//校验和 第三块拼装
-		byte[] newBytes = new byte[9+listBuffer.size() ]; 
+		int esc = ((byte)bytValuBlck == 0x02 || (byte)bytValuBlck == 0x03 || (byte)bytValuBlck == 0x10) ? 1 : 0;
+		byte[] newBytes = new byte[9+esc+listBuffer.size() ]; 
  		newBytes[0] = 0x02;
  		newBytes[1] = (byte) 0;
  		newBytes[2] = (byte) 0;
  		// Adds the command, the flag byte, the block byte and two more: a six-byte key gives 11.
- 		// The flag and block bytes are not escaped.
+ 		// The flag byte is not escaped; a block byte equal to a frame mark gets a 0x10 prefix.
  		newBytes[3] = (byte) (bufferKey.length+5);
  		newBytes[4] = (byte) 0x4A;
  		newBytes[5] = (byte) cPwdFlags;
- 		newBytes[6] = (byte) bytValuBlck;
+ 		newBytes[6] = (byte) 0x10;
+ 		newBytes[6+esc] = (byte) bytValuBlck;
  		// block is summed as an int and cut to its low byte along with the rest.
  		Check_bit = (byte) (newBytes[3] + newBytes[4] + block + cPwdFlags+Check_bit);
- 		for(i=0; i<listBuffer.size(); i++){newBytes[i+7] = listBuffer.get(i);}
+ 		for(i=0; i<listBuffer.size(); i++){newBytes[i+7+esc] = listBuffer.get(i);}
  		Check_bit = (byte) (Check_bit & 0xFF);
  		newBytes[newBytes.length-2] = (byte) Check_bit;
  		newBytes[newBytes.length-1] = 0x03; 
@@ -327,7 +329,7 @@ public class Rfid {
 	 	 		{
 	 	 			if(bytes[6]==0)
 	 	 			{
-	 	 				int lrc=bytes[1]+bytes[2]+bytes[4]+bytes[5];
+	 	 				int lrc=(byte)(bytes[1]+bytes[2]+bytes[4]+bytes[5]);
 	 	 				if(lrc==bytes[7])
 	 	 				{ 
 	 	 					bResult = true;
@@ -517,17 +519,19 @@ public class Rfid {
  		}	
  	  
 		//如果有转意符
-		byte[] newBytes = new byte[8+listBuffer.size() ]; 
+		int esc = ((byte)bytValuBlck == 0x02 || (byte)bytValuBlck == 0x03 || (byte)bytValuBlck == 0x10) ? 1 : 0;
+		byte[] newBytes = new byte[8+esc+listBuffer.size() ]; 
 		newBytes[0] = 0x02;
 		newBytes[1] = (byte) (0);
 		newBytes[2] = (byte) (0);
 		// Counts the command, the block byte, the data and two more: sixteen bytes of data give
-		// 20. The block byte is not escaped.
+		// 20. A block byte equal to a frame mark gets a 0x10 prefix.
 		newBytes[3] = (byte) (4+buffer.length);
 		newBytes[4] = (byte) (0x4C);
-		newBytes[5] = (byte) bytValuBlck;	
-		Check_bit = (byte) (newBytes[3] + newBytes[4] + newBytes[5] + Check_bit);
-		for(i=0; i<listBuffer.size(); i++){newBytes[i+6] = listBuffer.get(i);}
+		newBytes[5] = (byte) 0x10;
+		newBytes[5+esc] = (byte) bytValuBlck;	
+		Check_bit = (byte) (newBytes[3] + newBytes[4] + newBytes[5+esc] + Check_bit);
+		for(i=0; i<listBuffer.size(); i++){newBytes[i+6+esc] = listBuffer.get(i);}
 		Check_bit = (byte) (Check_bit & 0xFF);
 		newBytes[newBytes.length-2] = (byte) Check_bit;
 		newBytes[newBytes.length-1] = 0x03;
@@ -540,7 +544,7 @@ public class Rfid {
    
   			if((bufref[6] == 0) && (len>0))
   			{
-  				int lrc=bufref[1]+bufref[2]+bufref[4]+bufref[5];
+  				int lrc=(byte)(bufref[1]+bufref[2]+bufref[4]+bufref[5]);
   				if(lrc==bufref[7])
   				{   
   					bResult = true;
@@ -624,7 +628,7 @@ public class Rfid {
 		 	{
 		 		if(bytes[6]==0)
 		 		{
-		 			int lrc=bytes[1]+bytes[2]+bytes[4]+bytes[5];
+		 			int lrc=(byte)(bytes[1]+bytes[2]+bytes[4]+bytes[5]);
 		 			if(lrc==bytes[7])
 		 			{ 
 		 				bResult = true;
@@ -684,7 +688,7 @@ public class Rfid {
  				
 			byte[] bufref = new byte[20]; 
 			int len=comio.read(bufref, 0, 20, 1000);
-			if(bufref[5]==0x00)
+			if(len>0 && bufref[5]==0x00)
 			{    
                    	//拆包	
   					listBuffer = ThumbPackage(bufref,6,len);
@@ -757,11 +761,11 @@ public class Rfid {
 	 			comio.write(coding);
 	 
 	 			byte[] bytes = new byte[9];
-	 			comio.read(bytes,0,9,500);
+	 			int len = comio.read(bytes,0,9,500);
 
-	 			if(bytes[6]==0)
+	 			if(len>0 && bytes[6]==0)
 		 	 	{
-		 	 		int lrc=bytes[1]+bytes[2]+bytes[4]+bytes[5];
+		 	 		int lrc=(byte)(bytes[1]+bytes[2]+bytes[4]+bytes[5]);
 		 	 		if(lrc==bytes[7])
 		 	 		{
 		 	 			bResult = true;
@@ -819,11 +823,11 @@ public class Rfid {
 	 			comio.write(coding);
 	 
 	 			byte[] bytes = new byte[9];
-	 			comio.read(bytes,0,9,300);
+	 			int len = comio.read(bytes,0,9,300);
 
-	 		 	if(bytes[6]==0)
+	 		 	if(len>0 && bytes[6]==0)
 		 	 	{
-		 	 		int lrc=bytes[1]+bytes[2]+bytes[4]+bytes[5];
+		 	 		int lrc=(byte)(bytes[1]+bytes[2]+bytes[4]+bytes[5]);
 		 	 		if(lrc==bytes[7])
 		 	 		{
 		 	 			bResult = true;
@@ -848,7 +852,7 @@ public class Rfid {
 	        coding[3] = 0x04;
 	        coding[4] = 0x29;
 	        coding[5] = 0x00;
-	        coding[6] = (byte) 0x33;
+	        coding[6] = (byte) 0x2D;
 	        coding[7] =  0x03;
 
 			try {
@@ -862,7 +866,7 @@ public class Rfid {
 				{
 					if(bytes[6] == 0)
 		 			{
-		 				int lrc=bytes[1]+bytes[2]+bytes[4]+bytes[5];
+		 				int lrc=(byte)(bytes[1]+bytes[2]+bytes[4]+bytes[5]);
 		 				if(lrc==bytes[7]) 
 		 				{
 				       		bResult = true;    
@@ -905,7 +909,7 @@ public class Rfid {
 				{
 	 				if(bufref[6]==0)
 	 				{
-	 					int lrc=bufref[1]+bufref[2]+bufref[4]+bufref[5];
+	 					int lrc=(byte)(bufref[1]+bufref[2]+bufref[4]+bufref[5]);
 	 					if(lrc==bufref[7])
 	 					{
 	 						bResult = true;
@@ -947,7 +951,7 @@ public class Rfid {
 				{
 					if(bufref[6]==0)
 		 			{
-						int lrc=bufref[1]+bufref[2]+bufref[4]+bufref[5];
+						int lrc=(byte)(bufref[1]+bufref[2]+bufref[4]+bufref[5]);
 						if(lrc==bufref[7]) 
 						{
 							bResult = true; 
@@ -985,7 +989,7 @@ public class Rfid {
 				{
 	 		        if(bufref[6]==0)
 	 		        {
-	 		        	int lrc=bufref[1]+bufref[2]+bufref[4]+bufref[5];
+	 		        	int lrc=(byte)(bufref[1]+bufref[2]+bufref[4]+bufref[5]);
 	 		        	if(lrc==bufref[7]) 
 	 		        	{
 	 		        		bResult = true; 
@@ -1042,8 +1046,8 @@ public class Rfid {
 
 	 			int error = 9;
 	 			len=comio.read(bufref, 0, 100, 1000);
-	 			// A nine-byte reply counts as failure, and any other length is parsed as data.
-	 			if(len!=error)
+	 			// A nine-byte or empty reply counts as failure, and any other length is parsed as data.
+	 			if(len>0 && len!=error)
 	 			{
 	 				// The data length is the reply length byte minus 3.
 	 				rlen[0] = (byte) (bufref[3]-3);    //获的数据长度
