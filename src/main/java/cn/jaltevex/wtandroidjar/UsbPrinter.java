@@ -474,16 +474,16 @@ public class UsbPrinter {
 		    FileInputStream fis = new FileInputStream(file);    		    
 		    Bitmap bmp = BitmapFactory.decodeStream(fis);    
 		    int[] esc_Bmp;
-			// FS q with n=1 defines a single image. The header carries photoW/8 and photoH/8 low
-			// byte first: width 64 and height 24 give 8,0,3,0 and 7 + 64*3 = 199 entries.
-			esc_Bmp = new int[7 + photoW * tempH];    
+			// FS q with n=1 defines a single image. The header carries the width and height in 8-dot
+			// units, rounded up, low byte first: width 64 and height 24 give 8,0,3,0 and 7 + 64*3 = 199 entries.
+			esc_Bmp = new int[7 + (photoW + 7) / 8 * 8 * tempH];    
 			esc_Bmp[0] = 0x1c;    
 			esc_Bmp[1] = 0x71;    
 			esc_Bmp[2] = 1;
-			esc_Bmp[3] = (byte) (photoW / 8%256);    
-			esc_Bmp[4] = (byte) (photoW / 8 /256); 
-			esc_Bmp[5] = (byte) (photoH / 8 %256);    
-			esc_Bmp[6] = (byte) (photoH / 8 /256); 
+			esc_Bmp[3] = (byte) ((photoW + 7) / 8%256);    
+			esc_Bmp[4] = (byte) ((photoW + 7) / 8 /256); 
+			esc_Bmp[5] = (byte) (tempH %256);    
+			esc_Bmp[6] = (byte) (tempH /256); 
 			for (int i = 0; i < photoW; i++) {    
 				for (int j = 0; j < tempH; j++) {    
 					for (int t = 0; t < 8; t++) {
@@ -515,14 +515,14 @@ public class UsbPrinter {
 		    int tempH=(photoH+7)/8;		    
 		    int[] esc_Bmp;
 
-			esc_Bmp = new int[7 + photoW * tempH];    
+			esc_Bmp = new int[7 + (photoW + 7) / 8 * 8 * tempH];    
 			esc_Bmp[0] = 0x1c;    
 			esc_Bmp[1] = 0x71;    
 			esc_Bmp[2] = 1;
-			esc_Bmp[3] = (byte) (photoW / 8%256);    
-			esc_Bmp[4] = (byte) (photoW / 8 /256); 
-			esc_Bmp[5] = (byte) (photoH / 8 %256);    
-			esc_Bmp[6] = (byte) (photoH / 8 /256); 
+			esc_Bmp[3] = (byte) ((photoW + 7) / 8%256);    
+			esc_Bmp[4] = (byte) ((photoW + 7) / 8 /256); 
+			esc_Bmp[5] = (byte) (tempH %256);    
+			esc_Bmp[6] = (byte) (tempH /256); 
 			for (int i = 0; i < photoW; i++) {    
 				for (int j = 0; j < tempH; j++) {    
 					for (int t = 0; t < 8; t++) {
