@@ -106,6 +106,9 @@ public class MSRProto {
 		MSRLayerParams.MSRLayer1Params p = new MSRLayerParams.MSRLayer1Params();
 		MSRLayer l = allLayers[0];
 		int[] data = l.data;
+		if (data == null || data.length < 18) {
+			return p;
+		}
 
 		p.ch1ss = (char)data[0];
 		p.ch1es = (char)data[1];
@@ -208,6 +211,9 @@ public class MSRProto {
 	public static MSRLayerParams.MSRLayer2Params resolveMSRLayer2() {
 		MSRLayerParams.MSRLayer2Params param2 = new MSRLayerParams.MSRLayer2Params();
 		MSRLayer l = allLayers[1];
+		if (l.data == null || l.data.length < 1) {
+			return param2;
+		}
 		param2.index = l.data[0];
 
 		return param2;
