@@ -34,7 +34,7 @@ public final class SerialSession {
     /**
      * Set by the read thread once a complete, valid frame is parsed; readResponse polls it.
      */
-    private boolean responseReady;
+    private volatile boolean responseReady;
     /**
      * 创建一个串口Session实例
      */
