@@ -365,7 +365,7 @@ public  class PbocPro {
                                         .hexToInt(trackData.substring(2 + track1_size, 2 + track1_size + 2)) << 1;
                                 int track3_size = SerialManager
                                         .hexToInt(trackData.substring(2 + 2 + track1_size + track2_size, 2 + 2 + track1_size + track2_size + 2)) << 1;
-                                String track1 = track1_size == 0 ? "" : trackData.substring(3, 3 + track1_size);
+                                String track1 = track1_size == 0 ? "" : trackData.substring(2, 2 + track1_size);
                                 // Track 2 starts right after its length byte, at 4 + track1_size.
                                 // Track 3 starts at 6 + track1_size + track2_size.
                                 String track2 = track2_size == 0 ? "" : trackData
@@ -626,7 +626,7 @@ public  class PbocPro {
                                         .hexToInt(trackData.substring(2 + track1_size, 2 + track1_size + 2)) << 1;
                                 int track3_size = SerialManager
                                         .hexToInt(trackData.substring(2 + 2 + track1_size + track2_size, 2 + 2 + track1_size + track2_size + 2)) << 1;
-                                String track1 = track1_size == 0 ? "" : trackData.substring(3, 3 + track1_size);
+                                String track1 = track1_size == 0 ? "" : trackData.substring(2, 2 + track1_size);
                                 String track2 = track2_size == 0 ? "" : trackData
                                         .substring(1 + 3 + track1_size, 1 + 3 + track1_size + track2_size);//secondTrackData
                                 String track3 = track3_size == 0 ? "" : trackData
