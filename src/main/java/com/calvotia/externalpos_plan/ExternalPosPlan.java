@@ -113,6 +113,7 @@ public class ExternalPosPlan implements ExternalPos,
 						} catch (KeyboardException e) {
 							e.printStackTrace();
 							Log.e("ExternalPosPlan", "trackEncrypt error,code is " + e.getMessage());
+							return null;
 						}
 					    trackenc1 = bytesToHexString(tmp);			
 					    track2new = trackfront+trackenc1+trackend;
@@ -143,6 +144,8 @@ public class ExternalPosPlan implements ExternalPos,
 					    	}
 					    }
 					}).start();
+				}else{
+					myCardLst = null;
 				}
 			}
 		}
@@ -159,6 +162,7 @@ public class ExternalPosPlan implements ExternalPos,
 									final String icdata,
 									final String cardseqno) {
 		
+		checkcardEn = false;
 		if(myCardLst != null){
 			new Thread(new Runnable() {
 				@Override
@@ -280,6 +284,12 @@ public class ExternalPosPlan implements ExternalPos,
 					} catch (KeyboardException e) {
 						e.printStackTrace();
 						Log.e("ExternalPosPlan", "connectDevice " + e.getMessage());
+						handler.post(new Runnable() {
+				    		@Override
+				    		public void run() {
+				    			CnctLst.onConnectDeviceListener(false);
+				    		}
+				    	});
 					}
 			     }
 		    }).start();
@@ -472,6 +482,15 @@ public class ExternalPosPlan implements ExternalPos,
 				    	} catch (WriteErrorException | KeyboardException e) {
 							e.printStackTrace();
 							 Log.e("ExternalPosPlan", "startPin " + e.getMessage());
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									if( startPinLst != null ){
+										startPinLst.onStartPinListener(false, null, null);
+										startPinLst = null;
+									}
+								}
+							});
 						}
 		    		}
 			    }).start();
@@ -523,7 +542,20 @@ public class ExternalPosPlan implements ExternalPos,
 						} catch (InterruptedException | KeyboardException e) {
 							e.printStackTrace();
 							 Log.e("ExternalPosPlan", "updateWorkingKey " + e.getMessage());
+							handler.post(new Runnable() {
+					    		@Override
+					    		public void run() {
+					    			workKeyLst.onUpdateWorkingKeyListener(false);
+					    		}
+					    	});
 						}
+		    		}else{
+		    			handler.post(new Runnable() {
+				    		@Override
+				    		public void run() {
+				    			workKeyLst.onUpdateWorkingKeyListener(false);
+				    		}
+				    	});
 		    		}
 		    	}
 		    }
