@@ -86,13 +86,12 @@ public class ExternalPos_card extends ExternalPosPlan{
         if (myCardLst != null) {
             return ;
         }
-        // The listener is stored before the connection check. With no device connected it stays
-        // set, and later calls return above until a result clears it.
-        myCardLst = listener;
-
+        // The listener is stored only after the connection check, so a call made with no device
+        // connected does not block later calls.
         if (t10 == null || !t10.isDeviceConnected()) {
             return;
         }
+        myCardLst = listener;
 
         new Thread(new Runnable() {
             @Override
@@ -116,6 +115,7 @@ public class ExternalPos_card extends ExternalPosPlan{
     public void onCheckCardListener(final boolean posCancel,final boolean success,final String cardNo,
                                     final String track1,final String track2,final String track3,final boolean iccard,
                                     final String icdata,final String cardseqno) {
+        checkcardEn=false;
         if(myCardLst!=null) {
 
             new Thread(new Runnable() {
