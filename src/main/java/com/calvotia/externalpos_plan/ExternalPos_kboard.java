@@ -67,9 +67,15 @@ public class ExternalPos_kboard extends ExternalPosPlan {
                         }
 
                     } catch (KeyboardException e) {
-                        // If a KeyboardException is thrown here, the listener is never called.
+                        // If a KeyboardException is thrown here, the listener is told the connect failed.
                         e.printStackTrace() ;
                         Log.e("ExternalPosPlan", "connectDevice " + e.getMessage());
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onConnectDeviceListener(false);
+                            }
+                        });
                     }
                 }
             }).start();
