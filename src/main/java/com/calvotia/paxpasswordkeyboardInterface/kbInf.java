@@ -247,6 +247,13 @@ public class kbInf implements SerialServer.SerialListener {
         return returnbyte;
     }
 
+    private byte readOneByte() throws ReadErrorException, KeyboardException {
+        byte[] b = serial.readNByte(1);
+        if (b == null || b.length < 1)
+            throw new KeyboardException("read error");
+        return b[0];
+    }
+
     /**
      * 取消输入开始按键
      */
@@ -294,9 +301,9 @@ public class kbInf implements SerialServer.SerialListener {
 
         Log.d(TAG,"key len is "+tmp.length);
 
-        boolean isok = true;
+        boolean isok = false;
         try {
-            keyboardCmdDeal(Master_key_or_DES_key, (byte) data.length, data);
+            isok = keyboardCmdDeal(Master_key_or_DES_key, (byte) data.length, data);
         } catch (WriteErrorException e) {
             e.printStackTrace();
         }
@@ -517,11 +524,20 @@ public class kbInf implements SerialServer.SerialListener {
             // Both sides are ints here. Example: cmd 0x90 is -112 as a byte, and -112+0x80 is 16,
             // which is 0x10, the error form.
             if (returnCmd == cmd|| returnCmd == (cmd+0x80)) {
-                returnLen = serial.readNByte(1)[0];
+                readByte = serial.readNByte(1);
+                if (readByte == null) {
+                    Log.e(TAG,"read error.");
+                    serial.readEn = true;
+                    throw new KeyboardException("read error");
+                }
+                returnLen = readByte[0];
                 if (returnLen != 0) {
                     returnData = serial.readNByte(returnLen);
-                    if (returnData.length != returnLen)
-                        Log.e(TAG, "data len error,is :" + returnData.length);
+                    if (returnData == null || returnData.length != returnLen) {
+                        Log.e(TAG, "data len error");
+                        serial.readEn = true;
+                        throw new KeyboardException("data len error");
+                    }
                 }
 
                 // The checksum covers the command and length bytes as well as the payload, so the
@@ -534,7 +550,13 @@ public class kbInf implements SerialServer.SerialListener {
                         tmpData[j + 2] = returnData[j];
                 }
 
-                byte readCrc = serial.readNByte(1)[0];
+                readByte = serial.readNByte(1);
+                if (readByte == null) {
+                    Log.e(TAG,"read error.");
+                    serial.readEn = true;
+                    throw new KeyboardException("read error");
+                }
+                byte readCrc = readByte[0];
                 if (readCrc != edcCrc(tmpData, returnLen + 2)) {
                     Log.e(TAG,"CRC error");
                     serial.readEn = true;
@@ -573,14 +595,16 @@ public class kbInf implements SerialServer.SerialListener {
 
                 byte Len = 0;
                 do {
-                    cmd = serial.readNByte(1)[0];
+                    cmd = readOneByte();
                 } while (!(getCmd(cmd)) && !(getErrorCmd(cmd)));
 
                 Log.d(TAG,"get cmd ok");
 
-                Len = serial.readNByte(1)[0];
+                Len = readOneByte();
                 if (Len != 0){
                     data = serial.readNByte(Len);
+                    if (data == null || data.length != Len)
+                        throw new KeyboardException("data len error");
                 }
 
                 byte[] tmpData = new byte[Len + 2];
@@ -591,7 +615,7 @@ public class kbInf implements SerialServer.SerialListener {
                         tmpData[j + 2] = data[j];
                 }
 
-                byte readCrc = serial.readNByte(1)[0];
+                byte readCrc = readOneByte();
                 if (readCrc != edcCrc(tmpData, Len + 2)){
                     Log.e(TAG,"CRC error");
                     throw new KeyboardException("CRC error");
