@@ -113,6 +113,7 @@ public class PrinterNative extends Utils{
         boolean status = false;
         status = doExtendFuncSem.tryAcquire(PRINT_DATA_TIME_OUT, TimeUnit.SECONDS);
         if(status){
+            postEventSem.drainPermits();
             int ret = doPrint(mThis,MSG1,bytes);
             if(ret != 0){
                 doExtendFuncSem.release();
@@ -139,6 +140,7 @@ public class PrinterNative extends Utils{
         boolean status = false;
         status = doExtendFuncSem.tryAcquire(PRINT_DATA_TIME_OUT, TimeUnit.SECONDS);
         if(status){
+            postEventSem.drainPermits();
             int ret = doPrint(mThis,MSG1,data);
             if(ret != 0){
                 doExtendFuncSem.release();
@@ -256,6 +258,7 @@ public class PrinterNative extends Utils{
         boolean status = false;
         status = doExtendFuncSem.tryAcquire(SEND_CMD_TIME_OUT, TimeUnit.SECONDS);
         if(status){
+            postEventSem.drainPermits();
             int ret = sendCmdExtend(mThis, cmd);
             Log.w("sendCmdExtend", "ret: " + ret);
             if(ret != 0){
