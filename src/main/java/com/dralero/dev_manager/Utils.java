@@ -71,8 +71,8 @@ public class Utils {
         }
 
         /**
-         * Keeps only the last buffer.length bytes of an oversized input. When the input exceeds
-         * the free space, head is moved to tail. data must not be null.
+         * Keeps only the last buffer.length bytes of an oversized input. When the input fills or exceeds
+         * the free space, head is moved just past tail. data must not be null.
          */
         public boolean store(byte[] data) {
             if (buffer != null) {
@@ -99,8 +99,8 @@ public class Utils {
                     System.arraycopy(data, dataOffset + len0, buffer, 0, len1);
                     tail = len1;
                 }
-                if(dataLen>(bufferFullLen-restLen)) {
-                    head = tail;
+                if(dataLen>=(bufferFullLen-restLen)) {
+                    head = (tail == bufferFullLen) ? 0 : tail + 1;
                 }
                 return true;
             }
