@@ -4,8 +4,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
+
+import java.util.List;
 
 /**
  * function:网络显示控件
@@ -53,7 +57,7 @@ public class NetWorkViewController {
         // reported, so no callback may follow.
         this.changeListener = changeListener;
         try {
-            mContext.bindService(new Intent("com.dralero.frame.networkcontroller"), serviceConnection,
+            mContext.bindService(explicitServiceIntent(new Intent("com.dralero.frame.networkcontroller")), serviceConnection,
                     Context.BIND_AUTO_CREATE);
         }catch (Exception e) {
             if(changeListener!=null) {
@@ -443,6 +447,15 @@ public class NetWorkViewController {
         if (controller!=null) {
             controller.restore();
         }
+    }
+
+    private Intent explicitServiceIntent(Intent intent) {
+        List<ResolveInfo> services = mContext.getPackageManager().queryIntentServices(intent, 0);
+        if (services != null && !services.isEmpty()) {
+            ServiceInfo info = services.get(0).serviceInfo;
+            intent.setComponent(new ComponentName(info.packageName, info.name));
+        }
+        return intent;
     }
 
     /**
