@@ -255,7 +255,7 @@ public class PINPadUtil {
 			this.data = data;
 			this.type = type;
 
-			setData(this.data, this.type);
+			setDataByType(this.data, this.type);
 		}
 
 		public void setDataByType(byte[] data, byte type) throws Exception {
