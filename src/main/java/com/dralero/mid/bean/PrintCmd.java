@@ -24,7 +24,7 @@ public class PrintCmd {
 	/**打印右对齐*/
 	public static byte[] PRINT_ALIGN_RIGHT = {0x1B,0x61,0x02};
 	/**打印两倍大小*/
-	public static byte[] PRINT_DOUBLE_SIZE = {0x1B,0x21,0x01};
+	public static byte[] PRINT_DOUBLE_SIZE = {0x1B,0x21,0x30};
 	/**取消两倍大小*/
 	public static byte[] PRINT_CANCEL_DOUBLE_SIZE = {0x1B,0x21,0x00};
 	/**打换行符*/
