@@ -344,10 +344,10 @@ public class BitMapHandle {
 				cutHeight += height[i];
 			}
 		} else {
-			// An image of at most UNIT dots, e.g. 384x5 = 1920, stays whole and is not passed
-			// through imAdd again.
+			// An image of at most UNIT dots, e.g. 384x5 = 1920, stays whole and is padded by
+			// imAdd, since scaling may have left it unaligned.
 			images = new Bitmap[1];
-			images[0] = bitmap;
+			images[0] = imAdd(bitmap);
 		}
 		return images;
 	}
