@@ -21,7 +21,7 @@ public final class ConfigurationFile {
 			String strLine;
 			while ((strLine = bufferedReader.readLine()) != null) {
 				strLine = strLine.trim();
-				Pattern p = Pattern.compile("\\[" + section + "\\]");
+				Pattern p = Pattern.compile("\\[.*\\]");
 				Matcher m = p.matcher(strLine);
 				if (m.matches()) {
 					p = Pattern.compile("\\[" + section + "\\]");
