@@ -207,6 +207,9 @@ public class SerialPortHelper
 		int buffer_len = 0; // 缓冲区数据总长度
 		byte[] buffer = null; // 缓冲区
 		
+		if (!isOpen() || inputStream == null)
+			return result;
+
 		// 获取数据总长度
 		try {
 			// If available() fails the port is closed and buffer_len stays 0, so the check below
