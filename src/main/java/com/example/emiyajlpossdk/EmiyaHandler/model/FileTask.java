@@ -31,11 +31,11 @@ public class FileTask {
      */
     public void parsePath() {
         // 前置斜杠清除
-        if (path != null && path.substring(0, 1).equals("/")) {
+        if (path != null && path.startsWith("/")) {
             path = path.substring(1);
         }
         // 后置斜杠校验
-        if (path != null && !path.substring(path.length() - 1).equals("/")) {
+        if (path != null && !path.endsWith("/")) {
             path = path + "/";
         }
     }
