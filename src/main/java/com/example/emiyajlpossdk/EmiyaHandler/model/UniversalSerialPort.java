@@ -8,6 +8,7 @@ import com.landetia.sdk.UniversalSerialPortB;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 
 /**
  * 串口传输协议
@@ -204,17 +205,18 @@ public class UniversalSerialPort {
 	private void checkData(String string) {//对on得到的来进行分析
 		if (string != null) {
 
-			boolean start = string.startsWith("*#*#".trim());
-			boolean end = string.endsWith("#*#*".trim());
+			int startIdx = string.indexOf("*#*#");
+			int endIdx = startIdx < 0 ? -1 : string.indexOf("#*#*", startIdx + "*#*#".length());
 
 			// Until both markers are present, the cache keeps growing across calls.
-			if (start && end) {//一般的完整命令通过
+			if (startIdx >= 0 && endIdx >= 0) {//一般的完整命令通过
 
-				// "*#*#abc#*#*" yields "abc". The cache is then cleared so the next message starts
-				// empty.
-				readBuffer = string.substring(string.indexOf("*#*#") + "*#*#".length(), string.indexOf("#*#*"));
+				// "*#*#abc#*#*" yields "abc". The cache then keeps only what follows the end
+				// marker, so the next message starts there.
+				readBuffer = string.substring(startIdx + "*#*#".length(), endIdx);
 
-				receiveDataCache = null;//重置
+				String rest = string.substring(endIdx + "#*#*".length());
+				receiveDataCache = rest.isEmpty() ? null : rest.getBytes(Charset.forName("UTF-8"));//重置
 			}
 		}
 	}
