@@ -78,7 +78,9 @@ public class EmiyaHandler {
         Body body = command.generateBody();
         // The callback is stored before the write so that an answer arriving quickly still finds
         // its uuid.
-        commandCallbacks.put(body.uuid,callback);
+        synchronized (commandCallbacks){
+            commandCallbacks.put(body.uuid,callback);
+        }
         universalSerialPort.write(JSON.toJSONString(body));
         service.schedule(new Runnable() {
             @Override
@@ -447,7 +449,11 @@ public class EmiyaHandler {
          */
         public synchronized void closeOtg(final String err){
             try{
-                context.unregisterReceiver(this);
+                try{
+                    context.unregisterReceiver(this);
+                }catch (IllegalArgumentException e){
+                    e.printStackTrace();
+                }
                 usbBroadCastReceivers.remove(this);
                 otgThreadCount--;
                 if(otgThreadCount<=0){
@@ -486,7 +492,7 @@ public class EmiyaHandler {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.e("ADUPDATEPLUGIN","OTG挂载成功2");
-            if (intent.getAction().equals(Intent.ACTION_MEDIA_MOUNTED)) {
+            if (intent.getAction().equals(Intent.ACTION_MEDIA_MOUNTED) && !sdMounted) {
                 Log.e("ADUPDATEPLUGIN","OTG挂载成功2");
                 // Setting sdMounted stops the mount timeout from closing the transfer.
                 sdMounted = true;
