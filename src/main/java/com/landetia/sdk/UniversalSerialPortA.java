@@ -22,6 +22,7 @@ public class UniversalSerialPortA
         {
             mApplication.mSerialPort = mApplication.getSerialPortA(interface_path, baudrate);
             mApplication.mOutputStream = mApplication.mSerialPort.getOutputStream();
+            mApplication.mInputStream = mApplication.mSerialPort.getInputStream();
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -36,7 +37,7 @@ public class UniversalSerialPortA
             byte[] mbufer = new byte[128];
             try
             {
-                mApplication.mInputStream.read(mbufer);
+                mApplication.mInputStream.read(buf);
             } catch (IOException e)
             {
                 e.printStackTrace();
