@@ -22,6 +22,7 @@ public class UniversalSerialPortB
         {
             mApplication.mSerialPort = mApplication.getSerialPortB(interface_path, baudrate);
             mApplication.mOutputStream = mApplication.mSerialPort.getOutputStream();
+            mApplication.mInputStream = mApplication.mSerialPort.getInputStream();
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -36,7 +37,7 @@ public class UniversalSerialPortB
             byte[] mbufer = new byte[128];
             try
             {
-                mApplication.mInputStream.read(mbufer);
+                mApplication.mInputStream.read(buf);
             } catch (IOException e)
             {
                 e.printStackTrace();
