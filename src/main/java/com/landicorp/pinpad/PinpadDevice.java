@@ -556,8 +556,9 @@ public class PinpadDevice {
     private PinpadDevice(String devName) {
         if (openDevice_native(devName) != 0) {
             logError("PinpadDevice() : failed to init pinpad device with name '" + devName + "'.");
+        } else {
+            mName = devName;
         }
-        mName = devName;
         packageName = "defaultPkgName";
     }
 
@@ -580,9 +581,9 @@ public class PinpadDevice {
         // A failed open is only logged; the constructor does not throw.
         if (ret != 0) {
             logError("PinpadDevice() : failed to init pinpad device with name '" + devName + "' for client :" + clientPkgName);
+        } else {
+            mName = devName;
         }
-
-        mName = devName;
     }
 
     public String getClientPkgName() {
@@ -597,7 +598,7 @@ public class PinpadDevice {
     }
 
     /**
-     * True while mName is set: from construction with a non-null name until closeDevice.
+     * True while mName is set: from a constructor that stores a non-null name until closeDevice.
      */
     public boolean isValid() {
         return (null != mName);
@@ -3650,7 +3651,7 @@ public class PinpadDevice {
         arrayList.add(Utils.getBytes(macMode.mMacAlgorthm));
         arrayList.add(Utils.getBytes(macMode.mGenerateOrVerify));
         arrayList.add(Utils.getBytes((byte) (macMode.bUseRouteEnc ? 1 : 0)));
-        if (variant != null) {
+        if (icvData != null) {
             arrayList.add(Utils.getBytes(icvData.length));
             arrayList.add(icvData);
         } else {
