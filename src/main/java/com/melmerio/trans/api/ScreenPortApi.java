@@ -60,7 +60,7 @@ public class ScreenPortApi {
             {
                 Thread.sleep(100);//轮询延时
                 if(waitTime > 0){
-                    if(llIIlllIIlIllllI._$1(mStartTime, waitTime*1000) !=0){
+                    if(llIIlllIIlIllllI._$1(mStartTime, (int)Math.min((long)waitTime*1000, Integer.MAX_VALUE)) !=0){
                         // Returns -255 on timeout, -1 on any exception, and otherwise the number
                         // of bytes read.
                         ret = -255;
