@@ -1,6 +1,7 @@
 package com.obberia.ftrendpos.Adapt;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
@@ -21,6 +22,7 @@ public class BranchAreaAdapter extends TableAdapter<CashierShowKind> {
     private int kindType;
     private Context cxt;
     private int choose = 0;
+    private ColorStateList defaultTextColors;
 
     public void setKindType(int i) {
         kindType = i;
@@ -37,6 +39,9 @@ public class BranchAreaAdapter extends TableAdapter<CashierShowKind> {
         Log.i("areaBranchPosition","position:"+position+"parent:"+parent.getChildCount());
         if (view == null) {
             view = View.inflate(cxt, R.layout.adapter_branch_area_item, null);
+            if (defaultTextColors == null) {
+                defaultTextColors = ((TextView) view.findViewById(R.id.button1)).getTextColors();
+            }
         }
         if (kindType == 1) {
             TextView mTextView = (TextView) view.findViewById(R.id.button1);
@@ -44,9 +49,10 @@ public class BranchAreaAdapter extends TableAdapter<CashierShowKind> {
             final CashierShowKind dinner = super.getItem(position);
             view.setBackgroundResource(R.drawable.waitebtn242);
             mTextView.setText(dinner.getName());
-            // The underline colour is reset on every bind because a recycled view may still carry
-            // the highlight.
+            // The underline and text colours are reset on every bind because a recycled view may
+            // still carry the highlight.
             lineView.setBackgroundColor(cxt.getResources().getColor(R.color.dark_gray8));
+            mTextView.setTextColor(defaultTextColors);
             if (choose == position) {
                 lineView.setBackgroundColor(cxt.getResources().getColor(R.color.orange_1));
                 mTextView.setTextColor(cxt.getResources().getColor(R.color.orange_1));
