@@ -159,10 +159,13 @@ public class BranchTableAdapter extends TableAdapter<BranchTable> {
             }
             catch(Exception e)
             {
-                // Failures are only logged, and the row keeps whatever was set before the
-                // exception.
+                // Failures are logged, and the guest count, time and amount are cleared so the
+                // row shows no values from a previous table.
                 Log.e("BranchTableAdapter_erroe",e.toString());
                 e.printStackTrace();
+                num.setText("");
+                time.setText("");
+                money.setText("");
             }
         }
 
