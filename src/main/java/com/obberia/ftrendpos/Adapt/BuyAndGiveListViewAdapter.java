@@ -90,9 +90,10 @@ public class BuyAndGiveListViewAdapter extends BaseAdapter{
             TextView itemxq=(TextView)v.findViewById(R.id.itemxq);
             TextView itemstatus=(TextView)v.findViewById(R.id.itemstatus);
             buycount.setText(show);
-            // The promotion is looked up by its id as text, and the result is used without a null
-            // check.
+            // The promotion is looked up by its id as text, and the cells below are filled only
+            // when it is found. A missing promotion comes back empty, with id 0.
             Promotion pro=new CashierFunc(context).getPromotionById((promotionAndGoodses.get(i-1).getDiet_promotion_id())+"");
+            if(pro!=null&&pro.getId()!=0){
             String proFor="";
             // Customer types 0, 1 and 2 are labelled. Any other value leaves the cell empty.
             if(pro.getFor_customer_type()==0){
@@ -118,6 +119,14 @@ public class BuyAndGiveListViewAdapter extends BaseAdapter{
                     (pro.getApply_to_sun()==1?"周日":""));
             // A status of 0 shows "正常". Any other value shows "禁用".
             itemstatus.setText(pro.getPromotion_status() == 0 ? "正常" : "禁用");
+            }else{
+                // The cells are cleared so they do not keep the layout's header labels.
+                itemcustomer.setText("");
+                itemstart.setText("");
+                itemend.setText("");
+                itemxq.setText("");
+                itemstatus.setText("");
+            }
             // Because the header takes position 0, the shaded rows are the 2nd, 4th and later data
             // entries.
             if(i%2==0){
