@@ -1,6 +1,7 @@
 package com.obberia.ftrendpos.Adapt;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
@@ -37,15 +38,17 @@ public class CCashierShowKindTableAdapter extends TableAdapter<CashierShowKind> 
         Log.i("ShowKindPosition","position:"+position+"parent:"+viewGroup.getChildCount());
         if(v==null) {
             v= View.inflate(cxt, R.layout.cashierkindgridview, null);
+            v.setTag(((TextView) v.findViewById(R.id.button1)).getTextColors());
         }
         // A kindType of 1 styles the whole cell. Any other value styles only the text.
         if(kindType==1) {
             TextView text0 = (TextView) v.findViewById(R.id.button1);
             CashierShowKind dinner = super.getItem(position);
 
-            // The background is reset before the choose check so a reused cell loses an earlier
-            // highlight.
+            // The background and text colour are reset before the choose check so a reused cell
+            // loses an earlier highlight.
             v.setBackgroundResource(R.drawable.waitebtn242);
+            text0.setTextColor((ColorStateList) v.getTag());
             text0.setText(dinner.getName());
             if (choose == position) {
                 v.setBackgroundResource(R.drawable.orangebtn);
