@@ -36,8 +36,7 @@ public class CGoodsTableAdapter extends TableAdapter<Goods> {
      */
     private Context context;  //应用上下文件
     /**
-     * Counts views fully bound so far; only its being 0 or not matters, to let position 0 be bound
-     * once.
+     * Counts views fully bound so far.
      */
     private int flag=0;
     private HashMap<String, String> disType;
@@ -55,10 +54,9 @@ public class CGoodsTableAdapter extends TableAdapter<Goods> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Log.i("getViewPosition","position:"+position+"parent:"+parent.getChildCount());
-            // Position 0 is bound only while flag is still 0; every later call for it returns
-            // convertView or a freshly inflated, unbound layout. Positions above 0 are always
-            // bound on a newly inflated view, so convertView is never reused for them.
-            if (position==0&&flag==0||position>0){
+            // Every position, including repeated calls for position 0, is always bound on a
+            // newly inflated view, so convertView is never reused for them.
+            if (position>=0){
             View view;
             Log.i("getView","getView");
             flag++;
