@@ -198,6 +198,7 @@ public class CallNumberListAdapter extends BaseAdapter {
             context.sendBroadcast(intent);
 
             callNumbers.remove(i);
+            notifyDataSetChanged();
 
 
         }
