@@ -19,6 +19,7 @@ import com.obberia.ftrendpos.Fragment.ConfigFunc;
 import com.obberia.ftrendpos.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -61,8 +62,13 @@ public class CashierPackageDetailListAdapter extends TableAdapter<PackageGroup> 
     }
 
 
+    /**
+     * The grids of the groups bound so far; a group not bound yet holds no entry.
+     */
     public ArrayList<CashierPackageListGridAdapter> getCashierPackageListGridAdapters() {
-        return cashierPackageListGridAdapters;
+        ArrayList<CashierPackageListGridAdapter> bound = new ArrayList<>(cashierPackageListGridAdapters);
+        bound.removeAll(Collections.singleton(null));
+        return bound;
     }
 
 
@@ -117,8 +123,8 @@ public class CashierPackageDetailListAdapter extends TableAdapter<PackageGroup> 
         gridView.setAdapter(cashierPackageListGridAdapter);
 
         // A rebind replaces the group's entry, so confirming checks only the grids on screen.
-        if (position < cashierPackageListGridAdapters.size()) cashierPackageListGridAdapters.set(position, cashierPackageListGridAdapter);
-        else cashierPackageListGridAdapters.add(position, cashierPackageListGridAdapter);
+        while (cashierPackageListGridAdapters.size() <= position) cashierPackageListGridAdapters.add(null);
+        cashierPackageListGridAdapters.set(position, cashierPackageListGridAdapter);
         // One LIEWIDTH per item so the grid scrolls as a single row, e.g. 3 items at 320 px gives
         // 960 px. -2 is WRAP_CONTENT.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cashierPackageListGridAdapter.getCount() * LIEWIDTH, -2);
