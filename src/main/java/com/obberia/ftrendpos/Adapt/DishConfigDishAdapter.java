@@ -71,6 +71,8 @@ public class DishConfigDishAdapter extends BaseAdapter {
             Guqing guqing = new CashierFunc(context).getGuqingByGoods_id(goods.getId()+"");
             if(guqing != null){
                 guqingText.setText("还剩"+guqing.getAmount()+"份");
+            }else{
+                guqingText.setText("");
             }
             anme.setText(goods.getGoods_name());
             price.setText(""+goods.getSale_price());
