@@ -1,6 +1,7 @@
 package com.obberia.ftrendpos.Adapt;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ public class GoodsDetailChoseAllGirdAdapter extends TableAdapter<HashMap<String,
         if (convertView == null) {
             convertView = View.inflate(context,
                     R.layout.adapter_goods_detail_chose_gird, null);
+            convertView.setTag(convertView.findViewById(R.id.goods_detail_chose_text).getBackground());
         }
         TextView itemTextView = (TextView) convertView
                 .findViewById(R.id.goods_detail_chose_text);
@@ -62,6 +64,8 @@ public class GoodsDetailChoseAllGirdAdapter extends TableAdapter<HashMap<String,
             //选中的项背景变成浅蓝色
             if(pos == position){
                 itemTextView.setBackgroundColor(context.getResources().getColor(R.color.light_blue));
+            }else {
+                itemTextView.setBackgroundDrawable((Drawable) convertView.getTag());
             }
             String key = super.getItem(position).keySet().iterator().next();
             itemTextView.setText(super.getItem(position).get(key));
