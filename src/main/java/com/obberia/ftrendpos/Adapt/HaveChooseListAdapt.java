@@ -148,10 +148,12 @@ public class HaveChooseListAdapt extends BaseAdapter
                     {
                         convertView.setBackgroundColor(Color.argb(100,210,210,210));
                     }
-                    holder.itemName.setTextColor(Color.argb(255,93,93,93));
-                    holder.itemUnit.setTextColor(Color.argb(255,93,93,93));
-                    holder.itemcount.setTextColor(Color.argb(255,93,93,93));
-                    holder.itempreprice.setTextColor(Color.argb(255,93,93,93));
+                    if(list.get(position).get("package") == null && MyResManager.getInstance().retreatMode != 1) {
+                        holder.itemName.setTextColor(Color.argb(255,93,93,93));
+                        holder.itemUnit.setTextColor(Color.argb(255,93,93,93));
+                        holder.itemcount.setTextColor(Color.argb(255,93,93,93));
+                        holder.itempreprice.setTextColor(Color.argb(255,93,93,93));
+                    }
                     // Only the presence of "selected" matters, not its value.
                     if(list.get(position).get("selected") != null)
                     {
@@ -218,12 +220,14 @@ public class HaveChooseListAdapt extends BaseAdapter
                     if(position%2 == 0){
                         convertView.setBackgroundColor(Color.argb(100,210,210,210));
                     }
-                    holder.itemName.setTextColor(Color.argb(255,93,93,93));
-                    holder.itemUnit.setTextColor(Color.argb(255,93,93,93));
-                    holder.itemcount.setTextColor(Color.argb(255,93,93,93));
-                    holder.itempreprice.setTextColor(Color.argb(255,93,93,93));
-                    holder.itemFlaAndFab.setTextColor(Color.argb(255,93,93,93));
-                    holder.itemSpec.setTextColor(Color.argb(255,93,93,93));
+                    if(list.get(position).get("package") == null && MyResManager.getInstance().retreatMode != 1) {
+                        holder.itemName.setTextColor(Color.argb(255,93,93,93));
+                        holder.itemUnit.setTextColor(Color.argb(255,93,93,93));
+                        holder.itemcount.setTextColor(Color.argb(255,93,93,93));
+                        holder.itempreprice.setTextColor(Color.argb(255,93,93,93));
+                        holder.itemFlaAndFab.setTextColor(Color.argb(255,93,93,93));
+                        holder.itemSpec.setTextColor(Color.argb(255,93,93,93));
+                    }
                     if(list.get(position).get("selected") != null)
                     {
                         convertView.setBackgroundColor(Color.argb(255,235,128,4));
