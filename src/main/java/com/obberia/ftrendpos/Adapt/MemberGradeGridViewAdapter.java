@@ -28,9 +28,9 @@ public class MemberGradeGridViewAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         Log.i("countcount111", ""+mgList.size());
-        // The count is fixed at 2 whatever the size of mgList, so only the header and the first
-        // grade are drawn. The log call still dereferences mgList, so a null list throws.
-        return 2;
+        // The count is the header row plus one row for each grade in mgList.
+        // The log call still dereferences mgList, so a null list throws.
+        return mgList.size()+1;
 
     }
 
