@@ -133,6 +133,7 @@ public class PrinterDishConfigCategoryAdapter extends BaseAdapter {
 		name.setText(gk.getCat_name());
 		code.setText(gk.getCat_code());
 		/** 是否被其他沽清项目占用状态 */
+		cat_button.setEnabled(true);
 		if (gk.getIsSelected() == 0) {// 没有被占用，且没有选中
 			cat_button.setBackgroundResource(R.drawable.button_no);
 		} else if(gk.getIsSelected() == 1){// 选中状态
@@ -142,6 +143,15 @@ public class PrinterDishConfigCategoryAdapter extends BaseAdapter {
 			cat_button.setEnabled(false);
 		}
 		return convertView;
+	}
+
+	private boolean hasGoodsCode(List<Goods> list, String code) {
+		for (int i = 0; i < list.size(); i++) {
+			if (code.equals(list.get(i).getGoods_code())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	class lvButtonListener implements View.OnClickListener {
@@ -201,6 +211,7 @@ public class PrinterDishConfigCategoryAdapter extends BaseAdapter {
 								}
 							}
 						}
+						goodsKindCode.remove("-2");
 						AdapterDateIntent.putExtra("category", "big");
 						context.sendBroadcast(AdapterDateIntent);
 						// Returning here skips the flag check at the end, so the package row is
@@ -266,18 +277,12 @@ public class PrinterDishConfigCategoryAdapter extends BaseAdapter {
 								 */
 								if (selected == 1) {
 									// i2 caches the size and is decremented with i1 on each
-									// removal so the index stays in step. The test does not depend
-									// on i1, so when it holds, every entry of goodsKindCode is
-									// removed.
+									// removal so the index stays in step. Only entries that are
+									// goods codes of this category are removed.
 									int i2 = goodsKindCode.size();
 									for (int i1 = 0; i1 < i2; i1++) {
 										Log.e("goodsKindCode", goodsKindtList.get(position).getCat_code()+"***"+goodsKindCode.get(i1));
-										if (gDList
-												.get(0)
-												.getCat_id()
-												.equals(goodsKindtList
-														.get(position).getId()
-														+ "")) {
+										if (hasGoodsCode(gDList, goodsKindCode.get(i1))) {
 											goodsKindCode.remove(i1);
 											flag = 1;
 											i1--;
@@ -322,7 +327,7 @@ public class PrinterDishConfigCategoryAdapter extends BaseAdapter {
 					}
 					AdapterDateIntent.putExtra("category", "big");
 					context.sendBroadcast(AdapterDateIntent);
-				} else {
+				} else if (selected == 0) {
 					Log.e("small", "small--");
 					/** 处理该小类下菜品 */
 					if (gDList1 != null) {
@@ -333,11 +338,7 @@ public class PrinterDishConfigCategoryAdapter extends BaseAdapter {
 							if (selected == 1) {
 								int i2 = goodsKindCode.size();
 								for (int i1 = 0; i1 < i2; i1++) {
-									if (gDList1
-											.get(0)
-											.getCat_id()
-											.equals(goodsKindtList.get(position)
-													.getId() + "")) {
+									if (hasGoodsCode(gDList1, goodsKindCode.get(i1))) {
 										goodsKindCode.remove(i1);
 										flag = 1;
 										i1--;
@@ -377,14 +378,14 @@ public class PrinterDishConfigCategoryAdapter extends BaseAdapter {
 
 					AdapterDateIntent.putExtra("category", "small");
 					context.sendBroadcast(AdapterDateIntent);
+					break;
 				}
 
 			}
 
-			// flag stays 0 unless a goods code was removed above. With 0, the row is marked
-			// selected and its code added, and this also runs after a deselect branch that removed
-			// nothing.
-			if (flag == 0) {
+			// flag stays 0 unless a goods code was removed above. With 0, and the row not selected
+			// at the click, the row is marked selected and its code added.
+			if (flag == 0 && selected == 0) {
 				Log.e("", "");
 				v.setBackgroundResource(R.drawable.button_yes);
 				goodsKindtList.get(position).setIsSelected(1);
@@ -412,8 +413,9 @@ public class PrinterDishConfigCategoryAdapter extends BaseAdapter {
 						Log.e("big", "big--");
 						for (int i = 0; i < gSKList.size(); i++) {
 							int l = 0;
-							// 找到第一个与该小类编码不同的已选编码后，加入该小类及其菜品
-							while (l < goodsKindCode.size()) {
+							// 该小类编码尚未选中时，加入该小类及其菜品
+							while (l < goodsKindCode.size()
+									&& !goodsKindCode.contains(gSKList.get(i).getCat_code())) {
 								if (goodsKindCode.get(l).equals(
 										gSKList.get(i).getCat_code())) {
 									l++;
