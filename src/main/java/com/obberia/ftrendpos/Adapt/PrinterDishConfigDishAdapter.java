@@ -100,6 +100,8 @@ public class PrinterDishConfigDishAdapter extends BaseAdapter {
         /*****************************************点击btn设置选中背景******************************************************/
         btn_goods = convertView.findViewById(R.id.cat_button);
         btn_goods.setOnClickListener(new lvButtonListener(position));
+        btn_goods.setEnabled(true);
+        btn_goods.setBackgroundResource(R.drawable.button_no);
         // A goods code used by another scheme disables the button.
         for(int k=0;k<have_goods_code.size();k++){
             if(have_goods_code.get(k).equals(goodstList.get(position).getGoods_code())){
