@@ -68,7 +68,11 @@ public class SellEasilyReportListitemAdapter extends BaseAdapter {
             // The rank shown is the list position, so it starts at 1.
             itemrank.setText(""+position);
             Goods g = new CashierFunc(context).getGoodsByGoodsCode(list.get(position-1).getGoods_id());
-            itemid.setText(""+g.getGoods_code());
+            // A goods id with no goods record comes back as an empty Goods, with id 0.
+            if(g != null && g.getId() == 0){
+                g = null;
+            }
+            itemid.setText(g != null ? ""+g.getGoods_code() : "");
             boolean b = false;
             // The whole package list is fetched again for every data row drawn.
             List<com.obberia.ftrendpos.Entity.Package> p = new CashierFunc(context).getAllPackage();
@@ -92,13 +96,15 @@ public class SellEasilyReportListitemAdapter extends BaseAdapter {
             if(!list.get(position-1).getPackage_id().equals("0")){
                 itemcat.setText("套餐");
 
-            }else{
+            }else if(g != null){
                 GoodsKind gk = new ConfigFunc(context).getBigByCode(g.getCat_id());
                 itemcat.setText(gk.getCat_name());
                 itemname.setText(g.getGoods_name());
+            }else{
+                itemcat.setText("");
             }
-            // The price always comes from the goods, even on package rows.
-            itemprice.setText(""+g.getSale_price());
+            // The price comes from the goods when they exist, even on package rows.
+            itemprice.setText(g != null ? ""+g.getSale_price() : "");
             itemxll.setText(""+list.get(position-1).getAmount());
             itemxl.setText(ContextUtil.toTwoFloat(""+list.get(position-1).getSellAmount()));
             if(position%2==0){
