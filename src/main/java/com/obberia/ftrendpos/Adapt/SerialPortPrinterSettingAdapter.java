@@ -93,7 +93,7 @@ public class SerialPortPrinterSettingAdapter  extends TableAdapter<SerialPortPri
             public void onClick(View v) {
                 // Flips between the strings "true" and "false" and updates the drawable at once.
                 // The changed row is then persisted.
-                if(printerSetting.getIsUse().equals("true")){
+                if("true".equals(printerSetting.getIsUse())){
                     printerSetting.setIsUse("false");
                     button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.off_07));
                 }
