@@ -71,9 +71,10 @@ public class ThirdOrderInfoListAdapter extends BaseAdapter{
 		try {
 
 
-			// The caption row fills the convertView handed in. If that throws, the catch below
+			// The caption row is inflated fresh. If filling it throws, the catch below
 			// returns a plain orderlistitem row with no text set.
 			if (i==0) {
+					convertView = LayoutInflater.from(context).inflate(R.layout.adapter_third_order_info_list, null);
 					holder.linear1 = (LinearLayout)convertView.findViewById(R.id.linear1);
 					holder.itemTitle = (TextView)convertView.findViewById(R.id.textview_title);
 					holder.itemCode = (TextView)convertView.findViewById(R.id.itemordercode);
@@ -115,15 +116,14 @@ public class ThirdOrderInfoListAdapter extends BaseAdapter{
 
 
 				// The bound order is itemList.get(i), not i-1. Any exception while binding, such
-				// as an index past the end or a short timestamp, falls through to the blank catch
-				// row.
+				// as an index past the end, falls through to the blank catch row.
 				if (i-1<itemList.size()) {
 					Log.i("codecode", "" + itemList.get(i).getOrderCode());
 					holder.itemCode.setText(itemList.get(i).getOrderCode());
 					if (type==0){
-						// substring(11,16) takes HH:mm from "yyyy-MM-dd HH:mm:ss". A string
-						// shorter than 16 characters throws.
-						holder.itemTime.setText(itemList.get(i).getCreateAt().substring(11,16));
+						// substring(11,16) takes HH:mm from "yyyy-MM-dd HH:mm:ss". A null string
+						// or one shorter than 16 characters shows empty.
+						holder.itemTime.setText(timeOf(itemList.get(i).getCreateAt()));
 						String status = "";
 						// Only status codes 1, 9 and 10 get a label. Any other code shows an empty
 						// state.
@@ -136,15 +136,15 @@ public class ThirdOrderInfoListAdapter extends BaseAdapter{
 						}
 						holder.itemOrderState.setText(status);
 					}else if (type==1){
-						holder.itemTime.setText(itemList.get(i).getCreateAt().substring(11,16));
-						holder.itemOrderState.setText(itemList.get(i).getAllocationDate().substring(11,16));
+						holder.itemTime.setText(timeOf(itemList.get(i).getCreateAt()));
+						holder.itemOrderState.setText(timeOf(itemList.get(i).getAllocationDate()));
 					}else {
-						holder.itemTime.setText(itemList.get(i).getAllocationDate().substring(11,16));
+						holder.itemTime.setText(timeOf(itemList.get(i).getAllocationDate()));
 						// Dispatch types other than "0" and "1" leave the layout's own text in
 						// place.
-						if (itemList.get(i).getDispatchType().equals("0")){
+						if ("0".equals(itemList.get(i).getDispatchType())){
 							holder.itemOrderState.setText("自配送");
-						}else	if (itemList.get(i).getDispatchType().equals("1")){
+						}else	if ("1".equals(itemList.get(i).getDispatchType())){
 							holder.itemOrderState.setText("美团配送");
 						}
 					}
@@ -181,6 +181,10 @@ public class ThirdOrderInfoListAdapter extends BaseAdapter{
 		}
 
 		return convertView;
+	}
+
+	private static String timeOf(String s) {
+		return (s != null && s.length() >= 16) ? s.substring(11, 16) : "";
 	}
 
 	class ViewHolder{
