@@ -64,8 +64,8 @@ public class VoucherConfigListAdapter extends BaseAdapter {
             itemcus.setText("所有顾客");
             itemstart.setText(voucherList.get(position-1).getStart_datetime());
             itemend.setText(voucherList.get(position-1).getEnd_datetime());
-            // is_deleted 0 shows as unavailable. Any other value shows as available.
-            itemisok.setText(voucherList.get(position-1).getIs_deleted()==0?"不可用":"可用");
+            // is_deleted 0 shows as available. Any other value shows as unavailable.
+            itemisok.setText(voucherList.get(position-1).getIs_deleted()==0?"可用":"不可用");
         }
 
         return convertView;
