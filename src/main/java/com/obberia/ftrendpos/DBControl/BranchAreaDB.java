@@ -61,6 +61,7 @@ public class BranchAreaDB extends BaseDB implements BaseDB.BaseDBInterface {
 
         List<BranchArea> gdList = new ArrayList<>();
 
+        open();
         try {
             Cursor cur = mDb.rawQuery("select * from "
                     + "branch_area" + " ", new String[]{});
@@ -108,6 +109,7 @@ public class BranchAreaDB extends BaseDB implements BaseDB.BaseDBInterface {
 
         List<BranchArea> gdList = new ArrayList<>();
 
+        open();
         try {
             // Only rows whose is_deleted is 0 are read. The mapping is the same as in
             // selectAllData.
@@ -205,6 +207,7 @@ public class BranchAreaDB extends BaseDB implements BaseDB.BaseDBInterface {
     public boolean deleteAData(Object code) {
 
         boolean rtn = false;
+        open();
         try {
             // The argument is ignored and every row in the table is removed.
             String sql = "delete from " + "branch_area";
