@@ -50,9 +50,10 @@ public class BranchDB extends BaseDB implements BaseDB.BaseDBInterface {
 
     @Override
     public Object selectAData(Object data) {
-        // The argument is ignored and open() is not called. Each row overwrites the same Branch,
+        // The argument is ignored. Each row overwrites the same Branch,
         // so the values of the last row come back. An empty table gives a Branch with default
         // field values, and an exception gives a partly filled one.
+        open();
         Cursor cur = null;
         Branch gu = new Branch();
         try {
@@ -95,8 +96,9 @@ public class BranchDB extends BaseDB implements BaseDB.BaseDBInterface {
         Cursor cur = null;
         List<Branch> goodsUnitList = new ArrayList<Branch>();
         try {
-            // Returns one Branch per row without calling open(). The list is empty for an empty
+            // Returns one Branch per row. The list is empty for an empty
             // table, and after an exception it holds the rows read so far.
+            open();
             cur = mDb.rawQuery("select * from " + "branch" ,new String[]{});
             if (cur != null) {
                 cur.moveToFirst();
