@@ -66,6 +66,7 @@ public class BranchTableDB extends BaseDB implements BaseDB.BaseDBInterface {
         List<BranchTable> gdList = new ArrayList<>();
 
         try {
+            open();
             Cursor cur = mDb.rawQuery("select * from "
                     + "branch_table" + " ", new String[]{});
 
@@ -117,6 +118,7 @@ public class BranchTableDB extends BaseDB implements BaseDB.BaseDBInterface {
 
         List<BranchTable> gdList = new ArrayList<>();
         try {
+            open();
             // Only tables with status 1 and is_deleted 0 are returned, sorted by code.
             // selectDataByAreaID and selectDataByTableStatus apply the same two filters.
             Cursor cur = mDb.rawQuery("select * from "
@@ -274,6 +276,7 @@ public class BranchTableDB extends BaseDB implements BaseDB.BaseDBInterface {
     public BranchTable selectDataByCode(String code) {
         BranchTable gd = new BranchTable();
         try {
+            open();
             Cursor cur = mDb.rawQuery("select * from "
                     + "branch_table" + " where "
                     + "code" + " = ? ", new String[]{code});
@@ -484,6 +487,7 @@ public class BranchTableDB extends BaseDB implements BaseDB.BaseDBInterface {
 
         boolean rtn = false;
         try {
+            open();
             // The argument is ignored and every row in the table is removed.
             String sql = "delete from " + "branch_table";
             mDb.execSQL(sql);
