@@ -100,6 +100,7 @@ public class DietOrderInfoDB extends BaseDB implements BaseDB.BaseDBInterface {
         // never null, when there are no rows or an exception is thrown.
         List<DietOrderInfo> dietOrderInfoList = new ArrayList<>();
         try {
+            open();
             Cursor cur;
             cur = mDb.rawQuery("select * from diet_order_info ", new String[]{});
 
@@ -166,6 +167,7 @@ public class DietOrderInfoDB extends BaseDB implements BaseDB.BaseDBInterface {
         // is returned.
         DietOrderInfo dietOrderInfo = null;
         try {
+            open();
             Cursor cur;
             // rawQuery only takes String arguments, so the int id is bound as its decimal text.
             cur = mDb.rawQuery("select * from diet_order_info where id = ?", new String[]{""+itemid});
@@ -227,6 +229,7 @@ public class DietOrderInfoDB extends BaseDB implements BaseDB.BaseDBInterface {
         // Returns an empty list, never null, on no match or on an exception.
         List<DietOrderInfo> dietOrderInfoList = new ArrayList<>();
         try {
+            open();
             Cursor cur;
             // The parentheses matter: without them AND binds tighter than OR, and any row with
             // pay_status 2 would match whatever its order_mode. As written, a row must have
@@ -291,6 +294,7 @@ public class DietOrderInfoDB extends BaseDB implements BaseDB.BaseDBInterface {
         List<DietOrderInfo> dietOrderInfoList = new ArrayList<>();
 
         try {
+            open();
             String beginTime = NetTimeUtil.getDateLocalTime5();
             Cursor cur;
             // Both sides go through SQLite datetime(), so the comparison is on its normalized
@@ -357,6 +361,7 @@ public class DietOrderInfoDB extends BaseDB implements BaseDB.BaseDBInterface {
         // empty list, never null, when nothing matches.
         List<DietOrderInfo> dietOrderInfoList = new ArrayList<>();
         try {
+            open();
             Cursor cur;
             cur = mDb.rawQuery("select * from diet_order_info where order_mode = 6 and order_status =1 Order By last_update_at ", new String[]{});
 
@@ -417,6 +422,7 @@ public class DietOrderInfoDB extends BaseDB implements BaseDB.BaseDBInterface {
         List<DietOrderInfo> dietOrderInfoList = new ArrayList<>();
 
         try {
+            open();
             String beginTime = NetTimeUtil.getDateLocalTime5();
             Cursor cur;
             // The pattern is "%" plus code, so it matches order codes that end with code. An empty
@@ -481,6 +487,7 @@ public class DietOrderInfoDB extends BaseDB implements BaseDB.BaseDBInterface {
         // update first.
         List<DietOrderInfo> dietOrderInfoList = new ArrayList<>();
         try {
+            open();
             Cursor cur;
             // A row whose dispatch_type is NULL is excluded, because NULL <> 3 is NULL rather than
             // true. The query has no time bound and binds no arguments.
