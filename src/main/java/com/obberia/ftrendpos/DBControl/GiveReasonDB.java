@@ -71,6 +71,7 @@ public class GiveReasonDB extends BaseDB implements BaseDB.BaseDBInterface{
     }
     @Override
     public Object selectAllData() {
+        open();
         Cursor cursor = mDb.rawQuery("select * from give_reason  ",new String[]{});
         // All rows are returned as a List, which is empty when the table has no rows.
         List<GiveReason> list = new ArrayList<>();
@@ -91,6 +92,7 @@ public class GiveReasonDB extends BaseDB implements BaseDB.BaseDBInterface{
     The time range is formatted but not applied; all rows are returned.
      */
     public Object selectSomeData(long start_time,long end_time) {
+        open();
         SimpleDateFormat myFmt=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         myFmt.format(start_time);
         myFmt.format(end_time);
