@@ -82,6 +82,7 @@ public class GoodsAndSpecDB extends BaseDB implements BaseDB.BaseDBInterface {
         // The code argument is not used, and the whole table is cleared.
         boolean rtn = false;
         try {
+            open();
             mDb.execSQL("delete from goods_goods_spec_r");
             // Resets the AUTOINCREMENT counter so the next insert starts again at id 1. If the
             // table has no sqlite_sequence entry, this updates nothing.
