@@ -617,10 +617,10 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
         open();
 
         try {
-            // The value bound to the goods_code placeholder is the id string in fcArr. strCode and
-            // goodsArr are built but not passed to the statement.
-            mDb.execSQL("update goods set is_deleted=0 where goods_code =?",
-                    fcArr);
+            // The value bound to the goods_code placeholder is the goods code in goodsArr. strFCID
+            // and fcArr are built but not passed to the statement.
+            mDb.execSQL("update goods set is_deleted=1 where goods_code =?",
+                    goodsArr);
         } catch (Exception e) {
             // On failure the transaction is ended without the success mark and the connection is
             // closed before returning false.
