@@ -161,7 +161,7 @@ public class GoodsKindDB extends BaseDB implements BaseDB.BaseDBInterface
     {
         open();
 
-        Cursor cursor = mDb.rawQuery("select * from category  where parent_id <> 0 ", new String[] {});
+        Cursor cursor = mDb.rawQuery("select * from category  where parent_id <> 0 and parent_id <> -1 ", new String[] {});
 
         List<GoodsKind> gSKList = new ArrayList<>();
 
@@ -363,7 +363,7 @@ public class GoodsKindDB extends BaseDB implements BaseDB.BaseDBInterface
 
         try
         {
-            Cursor cursor = mDb.rawQuery("select * from category " + " where is_deleted = 0 and parent_id <> 0", new String[] {});
+            Cursor cursor = mDb.rawQuery("select * from category " + " where is_deleted = 0 and parent_id <> 0 and parent_id <> -1", new String[] {});
 
             if (cursor != null)
             {
