@@ -60,13 +60,15 @@ public class HaveChooseItemDB extends BaseDB implements BaseDB.BaseDBInterface {
             rtn = mDb.insert("pos_have_choose_item", null, initValues);
             if (rtn == 0) {
                 dbEndTransaction();
-                closeclose();
             }
         }
         catch (Exception e)
         {
             Log.e("have_choose_item++error", e.toString());
             e.printStackTrace();
+        }
+        finally {
+            closeclose();
         }
         return rtn;
     }
