@@ -130,9 +130,9 @@ public class MembershipDB extends BaseDB implements BaseDB.BaseDBInterface {
                 cur.close();
             }
         } catch (Exception e) {
-            // Any read error is only logged. Because ms is created before the columns are read, a
-            // failure partway through returns a partly filled object rather than null.
+            // Any read error is logged, and null is returned instead of a partly filled object.
             e.printStackTrace();
+            ms = null;
         } finally {
             // Runs on success and on failure, so each open() above is matched by exactly one
             // close.
