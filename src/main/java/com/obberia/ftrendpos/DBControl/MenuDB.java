@@ -54,6 +54,7 @@ public class MenuDB extends BaseDB implements BaseDB.BaseDBInterface {
         // Ignores its argument and empties the whole menu table.
         boolean re = false;
         try {
+            open();
             mDb.execSQL("delete from menu");
             // Resets the autoincrement counter so the next generated menu id starts again from 1.
             // The two statements are not in a transaction, so if this one fails the rows are
