@@ -33,7 +33,7 @@ public class PackageGoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
             args.put("quantity", py.getQuantity());
             args.put("sale_price_in_package", py.getSale_price_in_package());
             num = mDb.insert("package_goods", null, args);
-            if (num == 0) {
+            if (num == -1) {
                 dbEndTransaction();
                 closeclose();
             }
