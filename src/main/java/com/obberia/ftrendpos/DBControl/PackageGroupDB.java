@@ -33,7 +33,7 @@ public class PackageGroupDB extends BaseDB implements BaseDB.BaseDBInterface {
             args.put("is_main", py.getIs_main());
             args.put("quantity_required", py.getQuantity_required());
             num = mDb.insert("package_group", null, args);
-            if (num == 0) {
+            if (num == -1) {
                 dbEndTransaction();
                 closeclose();
             }
