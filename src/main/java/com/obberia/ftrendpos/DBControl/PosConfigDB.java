@@ -108,6 +108,7 @@ public class PosConfigDB extends BaseDB implements BaseDB.BaseDBInterface {
     public List<PosConfig> selectAllData() {
         // 1.实例化容器
         List<PosConfig> gdList = new ArrayList<PosConfig>();
+        open();
         try {
             Cursor cur = mDb.rawQuery(
                     "select * from pos_config ", new String[] {
