@@ -117,6 +117,7 @@ public class PrinterSchemeDB extends BaseDB implements BaseDB.BaseDBInterface{
                     printerSchemeList.add(dt);
                     cur.moveToNext();
                 }
+                cur.close();
                 this.closeclose();
             }
         }catch (Exception e){
@@ -152,6 +153,7 @@ public class PrinterSchemeDB extends BaseDB implements BaseDB.BaseDBInterface{
                     printerSchemeList.add(dt);
                     cur.moveToNext();
                 }
+                cur.close();
                 this.closeclose();
             }
         }catch (Exception e){
@@ -191,6 +193,7 @@ public class PrinterSchemeDB extends BaseDB implements BaseDB.BaseDBInterface{
                     printerSchemeList.add(dt);
                     cur.moveToNext();
                 }
+                cur.close();
                 this.closeclose();
             }
         }catch (Exception e){
@@ -230,6 +233,7 @@ public class PrinterSchemeDB extends BaseDB implements BaseDB.BaseDBInterface{
                     printerSchemeList.add(dt);
                     cur.moveToNext();
                 }
+                cur.close();
                 this.closeclose();
             }
         }catch (Exception e){
@@ -270,6 +274,7 @@ public class PrinterSchemeDB extends BaseDB implements BaseDB.BaseDBInterface{
                     printerSchemeList.add(dt);
                     cur.moveToNext();
                 }
+                cur.close();
                 this.closeclose();
             }
         }catch (Exception e){
