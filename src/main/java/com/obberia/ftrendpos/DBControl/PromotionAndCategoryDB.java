@@ -146,6 +146,7 @@ public class PromotionAndCategoryDB extends BaseDB implements BaseDB.BaseDBInter
     @Override
     public boolean deleteAData(Object deleteData) {
         try {
+            open();
             mDb.execSQL("delete from promotion_cat_r");
             mDb.execSQL("update sqlite_sequence SET seq = 0 where name ='promotion_cat_r'");
 
