@@ -62,6 +62,7 @@ public class PromotionMuchDiscountDB extends BaseDB implements BaseDB.BaseDBInte
     public Object selectADataByGoodsId(int goods_id) {
         List<PromotionMuchDiscount> pagList = new ArrayList<>();
         try{
+            open();
             Cursor cur = mDb.rawQuery("select *  from promotion_much_discount where goods_id = ? "+" AND is_deleted = 0", new String[]{goods_id +""});
             if (cur != null){
                 cur.moveToFirst();
@@ -102,6 +103,7 @@ public class PromotionMuchDiscountDB extends BaseDB implements BaseDB.BaseDBInte
     public List<PromotionMuchDiscount> selectAllData() {
         List<PromotionMuchDiscount> pagList = new ArrayList<>();
         try{
+            open();
             Cursor cur = mDb.rawQuery("select *  from promotion_much_discount " ,new String[]{});
             if (cur != null){
                 cur.moveToFirst();
