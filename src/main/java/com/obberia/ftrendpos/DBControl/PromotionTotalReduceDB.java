@@ -113,6 +113,7 @@ public class PromotionTotalReduceDB extends BaseDB implements BaseDB.BaseDBInter
                     py.setReduce_type(cursor.getInt(cursor.getColumnIndexOrThrow("reduce_type")));
                     py.setReduction(cursor.getFloat(cursor.getColumnIndexOrThrow("reduction")));
                     py.setSatisfy(cursor.getFloat(cursor.getColumnIndexOrThrow("satisfy")));
+                    py.setDiscount(cursor.getInt(cursor.getColumnIndexOrThrow("discount")));
                     py.setCreate_at(cursor.getInt(cursor.getColumnIndexOrThrow("create_at")));
                     py.setLast_update_at(cursor.getInt(cursor.getColumnIndexOrThrow("last_update_at")));
                     py.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
