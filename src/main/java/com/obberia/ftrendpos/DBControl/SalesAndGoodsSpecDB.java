@@ -36,7 +36,7 @@ public class SalesAndGoodsSpecDB extends BaseDB implements BaseDB.BaseDBInterfac
             contentValues.put("goods_spec_description", tempSalesAndGoodsSpec.getGoods_spec_description());
             contentValues.put("last_update_at", tempSalesAndGoodsSpec.getLast_update_at());
             Log.e("salespec-+++444",tempSalesAndGoodsSpec.getLast_update_at()+"");
-            Log.e("salespec-+++444",tempSalesAndGoodsSpec.getGoods_spec_description());
+            Log.e("salespec-+++444",tempSalesAndGoodsSpec.getGoods_spec_description()+"");
             mrowId = mDb.insert("pos_sales_goods_spec", null, contentValues);
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,6 +152,7 @@ public class SalesAndGoodsSpecDB extends BaseDB implements BaseDB.BaseDBInterfac
     public boolean deleteAData(Object object) {
         boolean rtn = false;
         try {
+            this.open();
             // Removes every row of the table whatever the argument is.
             mDb.execSQL("delete from pos_sales_goods_spec");
             // Runs after the delete, so with AUTOINCREMENT the next inserted id starts again from
