@@ -316,6 +316,7 @@ public class SalesAndPaymentDB extends BaseDB implements BaseDB.BaseDBInterface{
     public boolean deleteAData(Object object) {
         boolean rtn = false;
         try {
+            this.open();
             // Empties the whole table regardless of the argument.
             mDb.execSQL("delete from pos_sale_payment");
             // Comes after the delete, so the AUTOINCREMENT counter restarts only once the table is
