@@ -83,9 +83,9 @@ public class SalesDetailTableDB extends BaseDB implements BaseDB.BaseDBInterface
 
     public List<SellEasilyGoods> selectSellEasilyGoods(){
         open();
-        // Grouped by goods_id only and sorted by money received, highest first. package_id is not
-        // aggregated, so for each group SQLite takes it from one of the group's rows.
-        String Query = "SELECT goods_id, SUM(received_amount), SUM(amount), package_id FROM pos_sale_detail GROUP BY goods_id Order By SUM(received_amount) DESC";
+        // Grouped by goods_id plus package_id and sorted by money received, highest first, so the
+        // same goods sold alone and inside a package give separate entries.
+        String Query = "SELECT goods_id, SUM(received_amount), SUM(amount), package_id FROM pos_sale_detail GROUP BY goods_id ,package_id Order By SUM(received_amount) DESC";
         Cursor cursor = mDb.rawQuery(Query, new String[]{});
         List<SellEasilyGoods> l = new ArrayList<>();
         SellEasilyGoods salesDetailTable ;
@@ -440,16 +440,16 @@ public class SalesDetailTableDB extends BaseDB implements BaseDB.BaseDBInterface
         SalesDetailTable s = (SalesDetailTable) object;
         boolean rtn = false;
         // Values are bound by position. The order here must match the placeholders in the
-        // statement below one for one: 21 set values, then sale_id last for the where clause.
+        // statement below one for one: 21 set values, then id last for the where clause.
         Object[] fcArr = new Object[]{
                 s.getPackage_id(),s.getGoods_id(),s.getIs_package(),s.getPromotion_id(),s.getQuantity(), s.getSale_price(), s.getSale_price_actual()
                 , s.getTotal_amount(), s.getIf_free_of_change(), s.getReceived_amount(), s.getIs_refund(), s.getIs_printed(), s.getIs_produced(),
                 s.getIs_served(), s.getLast_sync_at(), s.getParent_package_id(), s.getCashier_discount(), s.getChanged_price(), s.getRemark(),
-                s.getLast_update_at(),s.getPay_at(), s.getSale_id()
+                s.getLast_update_at(),s.getPay_at(), s.getID()
         };
         try {
-            // The row is matched by sale_id, not id, so every detail line of that sale receives
-            // these same values. saleTable_id and amount are not part of the update.
+            // The row is matched by id, so only this one detail line receives these values.
+            // saleTable_id and amount are not part of the update.
             mDb.execSQL("update pos_sale_detail set "
 + "package_id =?, "
 + "goods_id =?, "
@@ -472,7 +472,7 @@ public class SalesDetailTableDB extends BaseDB implements BaseDB.BaseDBInterface
 + "remark=?, "
 + "last_update_at=?, "
 + "pay_at=? "
-+ "where sale_id =?", fcArr);
++ "where id =?", fcArr);
             // True means only that execSQL did not throw. An update that matched no row still
             // returns true.
             rtn = true;
