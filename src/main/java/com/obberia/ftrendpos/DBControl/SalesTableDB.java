@@ -779,7 +779,8 @@ public class SalesTableDB extends BaseDB implements BaseDB.BaseDBInterface {
         Cursor mCursor = null;
         // count(*) always returns exactly one row, even when nothing matches, so moveToFirst()
         // lands on a row and getLong(0) is the count.
-        mCursor = mDb.rawQuery("select count(*) from pos_sale where pay_at >? ",new String[]{logintime+""});
+        String loginTimeS = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(logintime);
+        mCursor = mDb.rawQuery("select count(*) from pos_sale where pay_at >? ",new String[]{loginTimeS});
         mCursor.moveToFirst();
         long count = mCursor.getLong(0);
         if (mCursor != null) {
