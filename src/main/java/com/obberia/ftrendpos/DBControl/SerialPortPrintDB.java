@@ -347,15 +347,15 @@ public class SerialPortPrintDB extends BaseDB implements BaseDB.BaseDBInterface 
     public String autoCode() {
         String str;
         open();
-        // Counts every row, including rows soft-deleted by deleteAData, so the count never drops
-        // when printers are deleted.
-        String countCode = "select count(*) from SerialPortPrintTable";
+        // Takes the larger of the row count and the highest numeric Code, so a code stays unused
+        // even after rows are physically removed by deleteOneData.
+        String countCode = "select max(count(*), ifnull(max(cast(Code as integer)), 0)) from SerialPortPrintTable";
         Cursor cur = mDb.rawQuery(countCode, null);
         cur.moveToFirst();
         String max = cur.getString(cur.getColumnIndex(cur.getColumnName(0)));
         int it = Integer.parseInt(max);
         it = it + 1;
-        // Zero-padded to at least two digits. With 4 rows the result is "05". With 99 rows it is
+        // Zero-padded to at least two digits. With a base of 4 the result is "05". With 99 it is
         // "100", because the width is a minimum.
         String result = String.format(Locale.getDefault(), "%02d", it);
         str = result;
