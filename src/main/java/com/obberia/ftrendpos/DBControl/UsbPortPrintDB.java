@@ -8,7 +8,9 @@ import android.util.Log;
 import com.obberia.ftrendpos.Entity.UsbPortPrintTable;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Locale;
 
 /**
@@ -271,14 +273,21 @@ public class UsbPortPrintDB extends BaseDB implements BaseDB.BaseDBInterface {
     /**
      * Builds the next code from the row count of this table (soft-deleted rows included) and the
      * value from WebPrinterSettingDB.autoCode(), which must parse as an int. Result = (printer +
-     * 1) + (count + 1) + 1, padded to two digits. Example: count 3 and printer "05" give 6 + 4 + 1
-     * = "11". With both at 0 the result is "03".
+     * 1) + (count + 1) + 1, padded to two digits, then raised by one while a row of this table
+     * already has that code. Example: count 3 and printer "05" give 6 + 4 + 1 = "11". With both at
+     * 0 the result is "03".
      */
     public String autoCode() {
         open();
         Cursor cur = mDb.rawQuery("select count(*) from USBPortPrintTable", null);
         cur.moveToFirst();
         String tableCount = cur.getString(cur.getColumnIndex(cur.getColumnName(0)));
+        Set<String> codes = new HashSet<>();
+        Cursor codeCur = mDb.rawQuery("select Code from USBPortPrintTable", null);
+        for (codeCur.moveToFirst(); !codeCur.isAfterLast(); codeCur.moveToNext()) {
+            codes.add(codeCur.getString(0));
+        }
+        codeCur.close();
         WebPrinterSettingDB printerDB = new WebPrinterSettingDB(mCtx);
         String printerCount = printerDB.autoCode();
         // Throws NumberFormatException if the other table's code is not a plain integer.
@@ -292,6 +301,10 @@ public class UsbPortPrintDB extends BaseDB implements BaseDB.BaseDBInterface {
         // network printer table only as long as those counts stay in step.
         count1 = count+count2;
         tableCount = String.format(Locale.getDefault(),"%02d", count1+1);
+        while (codes.contains(tableCount)) {
+            count1++;
+            tableCount = String.format(Locale.getDefault(),"%02d", count1+1);
+        }
         Log.i("时间段数据类","----> autoCode:"+tableCount+" name:"+cur.getColumnName(0));
         closeclose();
         if(cur != null) {
