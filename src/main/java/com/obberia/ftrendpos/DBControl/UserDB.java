@@ -210,6 +210,7 @@ public class UserDB extends BaseDB implements BaseDB.BaseDBInterface {
         List<User> gdList = new ArrayList<>();
 
         try {
+            open();
             Cursor cur = mDb.rawQuery("select * from t_user ", new String[] {});
             if (cur != null) {
                 cur.moveToFirst();
