@@ -28,8 +28,8 @@ public class VoucherDB extends BaseDB implements BaseDB.BaseDBInterface {
             args.put("create_at", voucher.getCreate_at());
             args.put("last_update_by", voucher.getLast_update_by());
             args.put("last_update_at", voucher.getLast_update_at());
-            args.put("start_datetime", voucher.getLast_update_at());
-            args.put("end_datetime", voucher.getLast_update_at());
+            args.put("start_datetime", voucher.getStart_datetime());
+            args.put("end_datetime", voucher.getEnd_datetime());
             args.put("is_deleted", voucher.getIs_deleted());
             num = mDb.insert("voucher", null, args);
         } catch (Exception e) {
