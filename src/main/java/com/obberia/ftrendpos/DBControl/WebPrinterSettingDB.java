@@ -196,7 +196,7 @@ public class WebPrinterSettingDB extends BaseDB implements BaseDB.BaseDBInterfac
 
         String sql = "select ID, Code, name, host, kind, type, outSale, UseOutSale, inSale, UseInSale, " +
                 "UseChangeWaiter, UseBillPrint, BillPrint, UseGetGoods, GetGoodsNum, UseMemMon, MemMonNum, " +
-                "ChangeWaiterNum, isUse from PrintTable";
+                "ChangeWaiterNum, isUse, State from PrintTable";
         Cursor cur = mDb.rawQuery(sql,new String[0]);
         List<WebPrinterSetting> fabList = new ArrayList<>();
         if (cur != null) {
@@ -220,7 +220,7 @@ public class WebPrinterSettingDB extends BaseDB implements BaseDB.BaseDBInterfac
                 fab.setMemMonNum(cur.getInt(cur.getColumnIndexOrThrow("MemMonNum")));
                 fab.setChangeWaiterNum(cur.getInt(cur.getColumnIndexOrThrow("ChangeWaiterNum")));
                 fab.setIsUse(cur.getString(cur.getColumnIndexOrThrow("isUse")));
-                fab.setState("true");
+                fab.setState(cur.getString(cur.getColumnIndexOrThrow("State")));
                 fabList.add(fab);
             }
             cur.close();
@@ -283,18 +283,19 @@ public class WebPrinterSettingDB extends BaseDB implements BaseDB.BaseDBInterfac
     }
 
     /**
-     * The next code is the total row count plus one, and it includes soft-deleted rows. An empty
+     * The next code is one more than the larger of the total row count (including soft-deleted rows)
+     * and the highest numeric code. An empty
      * table gives "01", and 9 rows give "10".
      */
     public String autoCode() {
         open();
-        String sql = "select count(*) from PrintTable";
+        String sql = "select max(count(*), ifnull(max(cast(Code as integer)), 0)) from PrintTable";
 
         Cursor cur = mDb.rawQuery(sql, null);
-        // count(*) always yields exactly one row, so moveToFirst lands on the count.
+        // The aggregate always yields exactly one row, so moveToFirst lands on the value.
         cur.moveToFirst();
         String str = cur.getString(cur.getColumnIndex(cur.getColumnName(0)));
-        // 新编号 = 记录总数 + 1，补零到两位
+        // 新编号 = max(记录总数, 最大编号) + 1，补零到两位
         int iCode = Integer.parseInt(str) + 1;
         // %02d pads only up to two digits. With 99 rows the code is "100", so codes are not
         // fixed-width beyond that.
