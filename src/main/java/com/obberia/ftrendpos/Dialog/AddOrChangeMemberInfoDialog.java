@@ -130,7 +130,7 @@ public class AddOrChangeMemberInfoDialog extends DialogFragment
         getActivity().getFragmentManager()
                 .beginTransaction()
                 .remove(this)
-                .commit();
+                .commitAllowingStateLoss();
         super.onStop();
     }
 
@@ -395,6 +395,16 @@ public class AddOrChangeMemberInfoDialog extends DialogFragment
                         e.printStackTrace();
                     }
                     break;
+                case 1:
+                    try
+                    {
+                        view.findViewById(R.id.btn_confirm).setEnabled(true);
+                        Toast.makeText(getActivity(), "\u4fdd\u5b58\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
+                    } catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                    break;
                 default:
                     break;
             }
@@ -426,11 +436,11 @@ public class AddOrChangeMemberInfoDialog extends DialogFragment
                 grade_name = (String) sp_grade.getSelectedItem();
                 // names and ids are filled in the same loop in onCreateDialog, so a spinner
                 // position indexes the matching grade id.
+                try {
                 int auto = ids.get(sp_grade.getSelectedItemPosition());
                 MemberGradeDB memGrade = new MemberGradeDB(getActivity());
                 MemGrade grade = memGrade.selectADataByTypeId(auto);
                 int this_auto = grade.getId();
-                try {
                     // A login is sent before each saveVip or updateVip call, using the credentials
                     // CashierFunc provides.
                     PosApi.login(new CashierFunc(getActivity()).getPosCode(),new CashierFunc(getActivity()).getPassword(),new CashierFunc(getActivity()).getTenant(),new CashierFunc(getActivity()).getBranch());
@@ -484,9 +494,12 @@ public class AddOrChangeMemberInfoDialog extends DialogFragment
                         msg.what = 0;
                         msg.obj = phoneET.getText().toString();
                         handler.sendMessage(msg);
+                    } else {
+                        handler.sendEmptyMessage(1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
 
@@ -517,11 +530,11 @@ public class AddOrChangeMemberInfoDialog extends DialogFragment
                     }
                 });
                 grade_name = (String) sp_grade.getSelectedItem();
+                try {
                 int auto = ids.get(sp_grade.getSelectedItemPosition());
                 MemberGradeDB memGrade = new MemberGradeDB(getActivity());
                 MemGrade grade = memGrade.selectADataByTypeId(auto);
                 int this_auto = grade.getId();
-                try {
                     Log.i("server_id",""+theMemberShip.getServer_id());
                     PosApi.login(new CashierFunc(getActivity()).getPosCode(),new CashierFunc(getActivity()).getPassword(),new CashierFunc(getActivity()).getTenant(),new CashierFunc(getActivity()).getBranch());
                     String result = PosApi.updateVip(theMemberShip.getServer_id(), this_auto, nameET.getText().toString(), radioButton.isChecked()?1:2, btn_bir.getText().toString(), phoneET.getText().toString(), mailET.getText().toString(), 0, MyResManager.getInstance().nowUser.getUser_name());
@@ -568,9 +581,12 @@ public class AddOrChangeMemberInfoDialog extends DialogFragment
                         Message msg = new Message();
                         msg.what = 0;
                         handler.sendMessage(msg);
+                    } else {
+                        handler.sendEmptyMessage(1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
 
