@@ -340,7 +340,7 @@ public class AddPrinterLabelDialog extends DialogFragment implements View.OnClic
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onStop();
+                dismiss();
             }
         });
         button_save.setOnClickListener(new View.OnClickListener() {
@@ -463,14 +463,17 @@ public class AddPrinterLabelDialog extends DialogFragment implements View.OnClic
                         cashierFunc.updateConfigPosData();
                         if(isEnableWM) {
                             // Writes the same "SER,<code>" form parsed in initView, using the code
-                            // of the printer passed to setData. Unchecking clears the config, so
-                            // no serial printer is set for takeaway orders and the user is told
-                            // so.
-                            wmPriterConfig.setConfig("SER," + printer.getCode());
+                            // of the saved row. Unchecking clears the config only when it names
+                            // this printer. When no takeaway printer is left, the user is told so.
+                            wmPriterConfig.setConfig("SER," + printerSetting.getCode());
                         }else {
-                            wmPriterConfig.setConfig("");
+                            if (("SER," + printerSetting.getCode()).equals(wmPriterConfig.getConfig())) {
+                                wmPriterConfig.setConfig("");
+                            }
 
-                            MyResManager.getInstance().showToast(getActivity(),"您当前没有设置外卖打印机，外卖接单时将不会打印订单");
+                            if ("".equals(wmPriterConfig.getConfig())) {
+                                MyResManager.getInstance().showToast(getActivity(),"您当前没有设置外卖打印机，外卖接单时将不会打印订单");
+                            }
 
                         }
                         new PosConfigDB(getActivity()).updateADataP(wmPriterConfig);
@@ -512,7 +515,7 @@ public class AddPrinterLabelDialog extends DialogFragment implements View.OnClic
                         // Deletion reports through onAddPrinterLabelDialogMid, while saving
                         // reports through onAddPrinterLabelDialogOK.
                         callBack.onAddPrinterLabelDialogMid();
-                        onStop();
+                        dismiss();
                     } else {
 
                         final UIAlertView builder = UIAlertView.newInstance();
