@@ -25,6 +25,7 @@ public class AddPrinterTypeDialog extends DialogFragment implements View.OnClick
     private OnClickAddPrinterTypeDialog callback;
     private int PrinterType=0;
     private int PortType=0;
+    private boolean closeRequested;
     /**
      * Untyped variant of setCallBack. The argument must implement OnClickAddPrinterTypeDialog or
      * the cast throws.
@@ -76,8 +77,10 @@ public class AddPrinterTypeDialog extends DialogFragment implements View.OnClick
         showState = false;
         // Removes this fragment by its own tag, so cancel and save, which call onStop directly,
         // actually close the dialog. The dialog must have been shown with a tag.
-        Fragment prev = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(prev).commit();
+        if (closeRequested) {
+            Fragment prev = getActivity().getFragmentManager().findFragmentByTag(getTag());
+            getActivity().getFragmentManager().beginTransaction().remove(prev).commit();
+        }
         super.onStop();
     }
     private void initView(){
@@ -114,6 +117,7 @@ public class AddPrinterTypeDialog extends DialogFragment implements View.OnClick
         if (v==btn_bill){
             // USB is offered only for bill printers, so it is shown again here.
             PrinterType=0;
+            PortType=0;
             btn_usb.setVisibility(View.VISIBLE);
             btn_bill.setBackgroundResource(R.drawable.raduisvalueselected);
             btn_bill.setTextColor(Color.argb(255,255,255,255));
@@ -167,12 +171,14 @@ public class AddPrinterTypeDialog extends DialogFragment implements View.OnClick
             btn_web.setBackgroundResource(R.drawable.packagecountback);
             btn_web.setTextColor(Color.argb(255,235,128,4));
         }else if (v==btn_cancel){
+            closeRequested = true;
             onStop();
 
         }else if (v==btn_save){
             // The callback must be set before save. It receives the last chosen values, which are
             // 0 and 0 if nothing was clicked.
             callback.OnClickAddPrinterTypeDialogSure(PrinterType,PortType);
+            closeRequested = true;
             onStop();
         }
     }
