@@ -88,7 +88,7 @@ public class BaseDialogFragment extends DialogFragment {
         dlg.setNegativeButton(R.string.app_name,new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 Log.i("test", "----> test2");
-                callBack.OnClickDialogOKBtn();
+                callBack.OnClickDialogConsoleBtn();
             }
         });
 
