@@ -90,15 +90,18 @@ public class BillDetailDialog extends DialogFragment{
         getDialog().getWindow().setLayout(w, h);
     }
     /**
-     * Removes this fragment from the activity by its own tag, so each show needs a new instance.
+     * Removes this fragment from the activity by its own tag when its dialog could not be built;
+     * a dismissed dialog is removed by DialogFragment itself, so each show needs a new instance.
      * showState is cleared so the host can tell the dialog is closed.
      */
     @Override
     public void onStop(){
         showState=false;
         Log.i("", "---->tag" + getTag());
-        Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        if (getDialog() == null) {
+            Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
+            getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        }
         super.onStop();
     }
     private void initView() {
