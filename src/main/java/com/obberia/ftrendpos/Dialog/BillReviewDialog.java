@@ -161,7 +161,7 @@ public class BillReviewDialog extends DialogFragment {
         Fragment mFragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
         getActivity().getFragmentManager()
                 .beginTransaction()
-                .remove(mFragment).commit();
+                .remove(mFragment).commitAllowingStateLoss();
         super.onStop();
     }
     @Override
@@ -170,7 +170,7 @@ public class BillReviewDialog extends DialogFragment {
         Fragment mFragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
         getActivity().getFragmentManager()
                 .beginTransaction()
-                .remove(mFragment).commit();
+                .remove(mFragment).commitAllowingStateLoss();
         super.onDestroy();
     }
 
@@ -716,7 +716,7 @@ public class BillReviewDialog extends DialogFragment {
 
         // Member card movements in the shift range. The branches below use recharge_type -1 and -2
         // differently from ordinary payment ids.
-        List<MemRecharge> memRecharges = new CashierFunc(context).getMemRecharge(date_start, date_end);
+        List<MemRecharge> memRecharges = new CashierFunc(context).getMemRecharge(date_start, userLog.getExit_time() < 10 ? new Date().getTime() : date_end);
         float receiveAmount = 0;
         float giveAmount = 0;
         float returnReceiveAmount = 0;
@@ -892,7 +892,7 @@ public class BillReviewDialog extends DialogFragment {
             // SimpleDateFormat.format accepts the boxed long as milliseconds; the helper is given
             // these dashed date strings.
             String date_start_d = simpleDateFormat3.format(date_start);
-            String date_end_d = simpleDateFormat3.format(date_end);
+            String date_end_d = simpleDateFormat3.format(userLog.getExit_time() < 10 ? new Date().getTime() : date_end);
             selfmtListdata = MyResManager.getInstance().mOrderHelper.getOrderReceiveMoney(date_start_d, date_end_d, 1);
             mtnumber = selfmtListdata.size();
             for (int n = 0; n < selfmtListdata.size(); n++) {
