@@ -92,7 +92,7 @@ public class BranchTableStartDialog extends DialogFragment {
 		Log.i("", "---->tag" + getTag());  
 		
 		Fragment prev = getActivity().getFragmentManager().findFragmentByTag(getTag());  
-		getActivity().getFragmentManager().beginTransaction().remove(prev).commit();  
+		getActivity().getFragmentManager().beginTransaction().remove(prev).commitAllowingStateLoss();  
 	    super.onStop();  
 	}
 	
@@ -145,6 +145,9 @@ public class BranchTableStartDialog extends DialogFragment {
 		button8.setOnClickListener(btnClickListener);
 		button9.setOnClickListener(btnClickListener);
 		button00.setOnClickListener(btnClickListener);
+		button_20.setOnClickListener(btnClickListener);
+		button_50.setOnClickListener(btnClickListener);
+		button_80.setOnClickListener(btnClickListener);
 		buttonDel.setOnClickListener(btnClickListener);
 		buttonDot.setOnClickListener(btnClickListener);
 		buttonCancle.setOnClickListener(btnClickListener);
