@@ -111,7 +111,7 @@ private OnClickCashierBarCodeInputDialog callback;//申明自定义的接口对�
         showState=false;
         Log.i("", "---->tag" + getTag());
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         super.onStop();
     }
     /**
@@ -188,6 +188,7 @@ private OnClickCashierBarCodeInputDialog callback;//申明自定义的接口对�
     }
 
     public HashMap<String,Double> getData(){
+        if(hm==null) hm=new HashMap<String,Double>();
         hm.put("money",(double)barCodeInput);
         return hm;
     }
