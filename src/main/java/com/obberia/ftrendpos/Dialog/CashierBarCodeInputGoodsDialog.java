@@ -32,6 +32,7 @@ public class CashierBarCodeInputGoodsDialog extends DialogFragment implements an
 	private CashierBarCodeInputDialogAdapter adapter;
 	private List<Goods> data;
 	private List<com.obberia.ftrendpos.Entity.Package> packages;
+	private int goodsCount;
 	/**
 	 * -1 means no row has been selected yet. onItemClick sets it to the tapped position.
 	 */
@@ -63,6 +64,7 @@ public class CashierBarCodeInputGoodsDialog extends DialogFragment implements an
 	public void setData(List<Goods> data, List<com.obberia.ftrendpos.Entity.Package> packages) {
 		this.data = data;
 		this.packages = packages;
+		this.goodsCount = data.size();
 	}
 	
 	private void initView() {
@@ -102,13 +104,13 @@ public class CashierBarCodeInputGoodsDialog extends DialogFragment implements an
 			if (i==-1) {
 				Toast.makeText(getActivity(), "还没有选择商品", 0).show();
 			}else {
-				// Rows below data.size()-packages.size() are sent as goods with type 0. The other
+				// Rows below the original goods count are sent as goods with type 0. The other
 				// rows map to packages with type 1. For example, 8 rows and 2 packages send rows 6
 				// and 7 as packages 0 and 1.
-				if(data.size()-packages.size()>i) {
+				if(goodsCount>i) {
 					onClickCashierBarCodeItemClick.OnClickCashierBarCodeItemClickSure(data.get(i), null,0);
 				}else {
-					onClickCashierBarCodeItemClick.OnClickCashierBarCodeItemClickSure(null, packages.get(packages.size()-data.size()+i),1);
+					onClickCashierBarCodeItemClick.OnClickCashierBarCodeItemClickSure(null, packages.get(i-goodsCount),1);
 				}
 				dismiss();
 			}
