@@ -104,7 +104,7 @@ public class CashierConfirmPriceDialog extends DialogFragment {
 		       EventBus.getDefault().unregister(this);
 		}
 		getActivity().getFragmentManager()
-				.beginTransaction().remove(this).commit();
+				.beginTransaction().remove(this).commitAllowingStateLoss();
     	super.onStop();
     }
     
