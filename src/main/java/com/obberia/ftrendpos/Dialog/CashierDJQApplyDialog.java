@@ -40,6 +40,7 @@ public class CashierDJQApplyDialog extends DialogFragment {
     EditText et_code;
     private NetPaymentOper netPaymentOper;
     ProgressDialog pd;
+    private boolean applied;
     
     public int getType() {
 		return type;
@@ -69,6 +70,7 @@ public class CashierDJQApplyDialog extends DialogFragment {
 		dlg.setContentView(view);
 		btnClickListener = new OnFastPayDlgBtnClickListener();
 		strShow = new StringBuffer("");
+		applied = false;
 		initView();
 		return dlg;
     }
@@ -86,8 +88,10 @@ public class CashierDJQApplyDialog extends DialogFragment {
     public void onStop(){
     	Log.i("", "---->tag"+getTag());
 		Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-		getActivity().getFragmentManager()
-		.beginTransaction().remove(fragment).commit();
+		if (fragment != null) {
+			getActivity().getFragmentManager()
+			.beginTransaction().remove(fragment).commitAllowingStateLoss();
+		}
     	super.onStop();
     }
           
@@ -177,6 +181,8 @@ public class CashierDJQApplyDialog extends DialogFragment {
 								public void run() {
 									//discount为100时按面值抵扣，否则按折扣计算抵扣金额
 									if (discount == 100){
+										if (applied) return;
+										applied = true;
 										callback.OnClickCashierDJQApplyDialogSure(face_value);
 									}else{
 										// Only one discount-type coupon is allowed per bill. The
