@@ -108,11 +108,14 @@ public class CashierDiscountDialog extends DialogFragment {
     public void onStop() {
         this.showState = false;
         Log.i("", "---->tag" + getTag());
+        super.onStop();
+    }
+
+    private void closeDialog() {
         // The dialog removes itself from the fragment manager by its own tag. Cancel and Pay both
         // close the dialog through this path.
         Fragment f = getActivity().getFragmentManager().findFragmentByTag(getTag());
         getActivity().getFragmentManager().beginTransaction().remove(f).commit();
-        super.onStop();
     }
 
     private void initView() {
@@ -177,11 +180,15 @@ public class CashierDiscountDialog extends DialogFragment {
             public void afterTextChanged(Editable s) {
                 // Values below 99 show value * money * 0.01. For example, 80 with money 25.0 shows
                 // 20.0. A value of 99 or more shows the error text.
-                if (Float.valueOf(editShow.getText().toString()) < 99) {
-                    // The keypad always writes a float string through changeShowEdit, so the parse
-                    // succeeds for keypad input.
-                    textView5.setText("" + Float.valueOf(editShow.getText().toString()) * hm.get("money") * 0.01);
-                } else {
+                try {
+                    if (Float.valueOf(editShow.getText().toString()) < 99) {
+                        // The keypad always writes a float string through changeShowEdit, so the parse
+                        // succeeds for keypad input.
+                        textView5.setText("" + Float.valueOf(editShow.getText().toString()) * hm.get("money") * 0.01);
+                    } else {
+                        textView5.setText("折扣输错啦");
+                    }
+                } catch (NumberFormatException e) {
                     textView5.setText("折扣输错啦");
                 }
 
@@ -276,7 +283,7 @@ public class CashierDiscountDialog extends DialogFragment {
                     changeShowEdit();
                     break;
                 case R.id.button_cashier_cashier_discount_cancle:
-                    onStop();
+                    closeDialog();
                     break;
                 case R.id.button_cashier_cashier_discount_pay:
                     Log.i("test", "----> 确定");
@@ -290,7 +297,7 @@ public class CashierDiscountDialog extends DialogFragment {
                         // as 85.
                         int allMoney = (int) discount;
                         callback.OnClickDiscountSure(getTag(), 0,allMoney,nowSelectedIndex);
-                        onStop();
+                        closeDialog();
                     }
 
                     break;
