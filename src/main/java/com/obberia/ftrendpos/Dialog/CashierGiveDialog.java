@@ -94,7 +94,9 @@ public class CashierGiveDialog extends DialogFragment {
         Log.i("", "---->tag" + getTag());
         // The dialog removes itself by its own tag, so Cancel and Pay both close it here.
         Fragment f = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(f).commit();
+        if (f != null) {
+            getActivity().getFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+        }
         super.onStop();
     }
 
