@@ -89,7 +89,7 @@ public class CashierGuQingInputDialog extends DialogFragment {
         showState = false;
         Log.i("", "---->tag"+getTag());
         Fragment dg = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(dg).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(dg).commitAllowingStateLoss();
         super.onStop();
     }
 
