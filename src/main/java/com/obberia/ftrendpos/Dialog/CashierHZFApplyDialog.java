@@ -137,7 +137,7 @@ public class CashierHZFApplyDialog extends DialogFragment {
                     Log.e("ldPassiveScancodePay", "zfbCode1:" + zfbCode1);
 
                     float price = Float.parseFloat(totalPrice);
-                    int intPrice = (int) (price * 100);
+                    int intPrice = Math.round(price * 100);
                     LocalPrinterSettingDB lpDB = new LocalPrinterSettingDB(getActivity());
                     LocalPrinterSetting lp = lpDB.selectAData();
                     String storeName = lp.getTopFistCol();
@@ -201,6 +201,10 @@ public class CashierHZFApplyDialog extends DialogFragment {
                 } catch (JSONException e) {
                     LogHandler.getInstance().saveLogInfo2File("联动支付宝/微信查询错误1:" + e.getMessage() + " " + netPaymentOper.getCode());
                     Log.e("log_tag", "Error JSONObject " + e.toString());
+                    Message msg = new Message();
+                    msg.what = -200;
+                    msg.obj = e.getMessage();
+                    applyPayHandler.sendMessage(msg);
                 }
             }
         };
@@ -450,6 +454,10 @@ public class CashierHZFApplyDialog extends DialogFragment {
 
                     applyPayHandler.sendMessage(msg);
                 } catch (JSONException e) {
+                    Message msg = new Message();
+                    msg.what = -200;
+                    msg.obj = e.getMessage();
+                    applyPayHandler.sendMessage(msg);
                     Log.e("log_tag", "Error JSONObject " + e.toString());
                 }
             }
@@ -464,12 +472,14 @@ public class CashierHZFApplyDialog extends DialogFragment {
         public void handleMessage(Message msg) {
             if (msg.what == -100) {
                 zfb_string.setText("付款失败,请点击查询查询支付结果");
+                final NetPaymentOper paidOper = netPaymentOper;
                 final UIAlertView builder = UIAlertView.newInstance();
                 builder.setContent("提示", "支付超时，请重试" + ((msg.obj == null || msg.obj.equals("null")) ? "" : msg.obj), "查询支付结果", "取消");
                 builder.setCancelable(false);
                 builder.setListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        netPaymentOper = paidOper;
                         applyLDCheck();
                         builder.onStop();
                     }
@@ -610,7 +620,11 @@ public class CashierHZFApplyDialog extends DialogFragment {
                                  * 订单再支付
                                  */
                                 zfb_string.setText("下单成功支付处理中");
-                                applyCheckZFB(MyResManager.getInstance().theCashingMessage.billCode);
+                                if (netPaymentOper != null && netPaymentOper.getType() == NetPaymentOper.PAYMENT_TYPE.LD) {
+                                    applyPayHandler.sendEmptyMessage(-200);
+                                } else {
+                                    applyCheckZFB(netPaymentOper == null ? MyResManager.getInstance().theCashingMessage.billCode : netPaymentOper.getCode());
+                                }
                             } else if ("UNKNOWN".equals(result_code)) {
                                 zfb_string.setText("处理结果未知");
                                 setZfbAlertNoExit(true);
@@ -787,6 +801,8 @@ public class CashierHZFApplyDialog extends DialogFragment {
                         setZfbAlertNoExit(true);
                     }
                 } catch (JSONException e) {
+                    zfb_string.setText("处理结果未知");
+                    setZfbAlertNoExit(true);
                     e.printStackTrace();
                 }
 
@@ -881,8 +897,8 @@ public class CashierHZFApplyDialog extends DialogFragment {
                 JSONObject data = (JSONObject) msg.obj;
                 try {
                     String result = data.getString("result");
-                    JSONObject dataResult = data.getJSONObject("data");
-                    if ("SUCCESS".equals(result) && dataResult.getString("result_code").equals("SUCCESS")) {
+                    JSONObject dataResult = null;
+                    if ("SUCCESS".equals(result)) {
                         /**
                          * 当前状态可能为支付中,或者其他
                          */
@@ -894,6 +910,7 @@ public class CashierHZFApplyDialog extends DialogFragment {
                             zfb_code.setText("");
                         }else{
                             Log.i("ldld", "2");
+                            dataResult = data.getJSONObject("data");
                             if (dataResult.getString("result_code").equals("SUCCESS") && dataResult.getString("trade_state").contains("USERPAYING")) {
                                 netPaymentOper.setRetryCount(netPaymentOper.getRetryCount() + 1);
                                 applyCheckWX(netPaymentOper.getCode());
@@ -909,7 +926,7 @@ public class CashierHZFApplyDialog extends DialogFragment {
                                 zfb_code.setText("");
                             } else {
                                 Log.i("ldld", "4");
-                                zfb_string.setText("付款失败,原因:" + dataResult.getString("trade_state_desc"));
+                                zfb_string.setText("付款失败,原因:" + dataResult.optString("trade_state_desc"));
                                 zfb_code.setText("");
                                 setZfbAlertNoExit(true);
                             }
@@ -951,6 +968,8 @@ public class CashierHZFApplyDialog extends DialogFragment {
 
                     }
                 } catch (JSONException e) {
+                    zfb_string.setText("处理结果未知");
+                    setZfbAlertNoExit(true);
                     e.printStackTrace();
                 }
             } else if (msg.what == 6) {
