@@ -99,7 +99,7 @@ public class CashierMainDiscountDialog extends DialogFragment {
         showState = false;
         Log.i("", "---->tag" + getTag());
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         super.onStop();
     }
 
@@ -138,6 +138,10 @@ public class CashierMainDiscountDialog extends DialogFragment {
         button7.setOnClickListener(btnClickListener);
         button8.setOnClickListener(btnClickListener);
         button9.setOnClickListener(btnClickListener);
+        button20.setOnClickListener(btnClickListener);
+        button50.setOnClickListener(btnClickListener);
+        button80.setOnClickListener(btnClickListener);
+        button00.setOnClickListener(btnClickListener);
 
         buttonDel.setOnClickListener(btnClickListener);
         buttonDot.setOnClickListener(btnClickListener);
@@ -308,9 +312,9 @@ public class CashierMainDiscountDialog extends DialogFragment {
                     break;
                 case R.id.button_cashier_cashier_discount_pay:
                     Log.i("test","----> 确定");
-                    // Only the upper bound is checked here. The 1..99 check in the watcher affects
-                    // only the preview text.
-                    if(Float.valueOf( editShow.getText().toString())>99){
+                    // An empty entry or a value outside 1 to 99 is rejected here, matching the
+                    // range the watcher uses for the preview text.
+                    if(editShow.getText().toString().trim().length()==0 || Float.valueOf( editShow.getText().toString())<1 || Float.valueOf( editShow.getText().toString())>99){
 
                         Toast.makeText(getActivity() ,"折扣不对啊",Toast.LENGTH_SHORT).show();
 
