@@ -99,7 +99,7 @@ public class CashierMainYouhuiDialog extends DialogFragment {
 		// This looks itself up by its own tag and removes it. Then a later show with the same tag
 		// finds no stale fragment.
 		Fragment fragment= getActivity().getFragmentManager().findFragmentByTag(getTag());
-		getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+		getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 		super.onStop();
 	}
 
@@ -138,6 +138,9 @@ public class CashierMainYouhuiDialog extends DialogFragment {
 		button8.setOnClickListener(btnClickListener);
 		button9.setOnClickListener(btnClickListener);
 		button00.setOnClickListener(btnClickListener);
+		button.setOnClickListener(btnClickListener);
+		button10.setOnClickListener(btnClickListener);
+		button11.setOnClickListener(btnClickListener);
 		buttonDel.setOnClickListener(btnClickListener);
 		buttonDot.setOnClickListener(btnClickListener);
 		buttonCancle.setOnClickListener(btnClickListener);
