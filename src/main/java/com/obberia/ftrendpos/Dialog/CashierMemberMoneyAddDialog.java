@@ -97,7 +97,7 @@ public class CashierMemberMoneyAddDialog extends DialogFragment {
 		Fragment fragment = getActivity().getFragmentManager()
 				.findFragmentByTag(getTag());
 		getActivity().getFragmentManager().beginTransaction().remove(fragment)
-				.commit();
+				.commitAllowingStateLoss();
 		super.onStop();
 	}
 
@@ -167,6 +167,7 @@ public class CashierMemberMoneyAddDialog extends DialogFragment {
 		buttonPay.setOnClickListener(btnClickListener);
 		editShow = (EditText) view
 				.findViewById(R.id.edit_chashier_cashier_discount_show);
+		memberMoneyInput = 50;
 		editShow.setText("50");
 		editShow.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -209,6 +210,8 @@ public class CashierMemberMoneyAddDialog extends DialogFragment {
 	}
 
 	public HashMap<String, Double> getData() {
+		if (hm == null)
+			hm = new HashMap<String, Double>();
 		hm.put("money", (double) memberMoneyInput);
 		return hm;
 	}
