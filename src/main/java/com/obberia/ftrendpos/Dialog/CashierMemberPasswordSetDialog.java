@@ -75,7 +75,7 @@ public class CashierMemberPasswordSetDialog extends DialogFragment {
         Log.i("", "---->tag" + getTag());
         // Removes the fragment whenever it stops. inputSure calls onStop() directly to close the
         // dialog after a password is handed over.
-        getActivity().getFragmentManager().beginTransaction().remove(this).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         super.onStop();
     }
 
