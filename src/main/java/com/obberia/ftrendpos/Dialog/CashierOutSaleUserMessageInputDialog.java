@@ -119,18 +119,23 @@ public class CashierOutSaleUserMessageInputDialog extends DialogFragment impleme
         }catch (Exception e) {
             e.printStackTrace();
         }
+        showState = true;
     }
 
     @Override
     public void onStop() {
-        // Removes this fragment using its own tag, so getTag() must be the tag it was shown under.
-        // The cancel and submit buttons close the dialog through this same path.
+        showState = false;
+        super.onStop();
+    }
+
+    // Removes this fragment using its own tag, so getTag() must be the tag it was shown under.
+    // The cancel and submit buttons close the dialog through this path.
+    private void closeDialog() {
         showState = false;
         Log.i("", "---->tag" + getTag());
 
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
         getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
-        super.onStop();
     }
 
     private void initView() {
@@ -139,7 +144,7 @@ public class CashierOutSaleUserMessageInputDialog extends DialogFragment impleme
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onStop();
+                closeDialog();
             }
         });
 
@@ -230,7 +235,7 @@ public class CashierOutSaleUserMessageInputDialog extends DialogFragment impleme
                                 Toast.makeText(getActivity(), "已提交外卖单", Toast.LENGTH_LONG).show();
                                 // The dialog is closed first, and then the caller is notified with
                                 // an empty content string.
-                                onStop();
+                                closeDialog();
                                 callback.OnClickCashierOutSaleUserMessageInputDialogSure("");
                             }
 
