@@ -108,7 +108,9 @@ public class CashierRestMoneyDialog extends DialogFragment {
         showState=false;
         Log.i("","---->tag"+this.getTag());
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(this.getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        if (fragment != null && !fragment.isRemoving()) {
+            getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
         super.onStop();
     }
     private void initView(){
@@ -185,6 +187,7 @@ public class CashierRestMoneyDialog extends DialogFragment {
     public HashMap<String, Double> getData()
     {
         Log.e("test",phoneInput);
+        if (hm == null) hm = new HashMap<String, Double>();
         hm.put("money",Double.valueOf(phoneInput));
         hm.put("test",10.0);
         return hm;
