@@ -92,13 +92,16 @@ public class CashierSubCountDialog extends DialogFragment {
     @Override
     public void onStop()
     {
-        // Clears showState and removes the fragment by its own tag. The cancel and pay keys call
-        // this directly to close.
+        super.onStop();
+    }
+    // Clears showState and removes the fragment by its own tag. The cancel and pay keys call
+    // this directly to close.
+    private void closeDialog()
+    {
         showState=false;
         Log.i("","---->tag"+this.getTag());
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(this.getTag());
         getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
-        super.onStop();
     }
     private void initView(){
     }
@@ -115,13 +118,13 @@ public class CashierSubCountDialog extends DialogFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.button_cashier_cashier_discount_cancle:
-                    onStop();
+                    closeDialog();
                     break;
                 case R.id.button_cashier_cashier_discount_pay:
-                    // The callback runs before onStop, so it sees the index while the fragment is
+                    // The callback runs before closeDialog, so it sees the index while the fragment is
                     // still attached.
                     callback.OnClickSubCountSure(nowSelectedIndex);
-                    onStop();
+                    closeDialog();
                     break;
                 default:
                     break;
