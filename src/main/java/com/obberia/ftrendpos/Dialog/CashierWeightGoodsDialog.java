@@ -99,7 +99,7 @@ public class CashierWeightGoodsDialog extends DialogFragment implements SerialPo
 				message.obj = weight;
 				mHandler.sendMessage(message);
 
-			} catch (UnsupportedEncodingException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (configs[0].equals("1")) {
@@ -139,9 +139,9 @@ public class CashierWeightGoodsDialog extends DialogFragment implements SerialPo
 			}
 		}
 
-		// This chain is separate from the one above, so modes 0 and 1 also fall through to the
-		// final else branch below after their own parsing.
-		if (configs[0].equals("3")){
+		// This chain continues the one above, so modes 0 and 1 do not reach the final else
+		// branch below after their own parsing.
+		else if (configs[0].equals("3")){
 			try {
 				weight = new String(buffer, "GB2312");
 
@@ -200,7 +200,7 @@ public class CashierWeightGoodsDialog extends DialogFragment implements SerialPo
 					message.obj = "" + weightF;
 					mHandler.sendMessage(message);
 				}
-			} catch (UnsupportedEncodingException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}else {
@@ -252,7 +252,7 @@ public class CashierWeightGoodsDialog extends DialogFragment implements SerialPo
 						}
 					}
 				}
-			} catch (UnsupportedEncodingException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
