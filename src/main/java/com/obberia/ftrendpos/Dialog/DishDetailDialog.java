@@ -76,7 +76,7 @@ public class DishDetailDialog extends DialogFragment {
         // Removes this fragment by its own tag, so a closed dialog does not stay in the
         // FragmentManager.
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(this.getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         super.onStop();
     }
     private void initView(){
