@@ -102,7 +102,7 @@ public class GiveAuthDialog extends DialogFragment {
         // confirm key also calls this directly to close the dialog.
         Log.i("", "---->tag" + getTag());
 
-        getActivity().getFragmentManager().beginTransaction().remove(this).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         super.onStop();
     }
 
@@ -211,6 +211,9 @@ public class GiveAuthDialog extends DialogFragment {
     public HashMap<String, Double> getData() {
         // The value must parse as a number. An empty entry, or repeated dots such as "1..2" from
         // the dot key, makes Double.valueOf throw NumberFormatException.
+        if (hm == null) {
+            hm = new HashMap<String, Double>();
+        }
         hm.put("code", Double.valueOf(nowEditString));
         return hm;
     }
