@@ -26,6 +26,7 @@ public class GiveReasonDialog extends DialogFragment {
     private OnClickGiveReasonDialog callback;
 
     private int nowSelectedIndex = 0;
+    private boolean closing = false;
 
     public void setCallback(Object callback) {
         this.callback = (OnClickGiveReasonDialog) callback;
@@ -82,7 +83,9 @@ public class GiveReasonDialog extends DialogFragment {
         Log.i("", "---->tag" + getTag());
         Fragment prev = getActivity().getFragmentManager().findFragmentByTag(getTag());
 
-        getActivity().getFragmentManager().beginTransaction().remove(prev).commit();
+        if (closing) {
+            getActivity().getFragmentManager().beginTransaction().remove(prev).commit();
+        }
         super.onStop();
     }
 
@@ -110,6 +113,7 @@ public class GiveReasonDialog extends DialogFragment {
                         MyResManager.getInstance().theCashingMessage.haveChooseItems.get(nowSelectedIndex).giveReason = et.getText().toString();
                         // The callback runs before the dialog is removed.
                         callback.OnClickGiveReasonDialogSure(buttonView);
+                        closing = true;
                         onStop();
                     }
                 } else {
@@ -126,6 +130,7 @@ public class GiveReasonDialog extends DialogFragment {
             public void onClick(View view) {
                 // Cancel leaves the cart line unchanged and only reports the button.
                 callback.OnClickGiveReasonDialogCencel(buttonView);
+                closing = true;
                 onStop();
 
             }
