@@ -158,6 +158,7 @@ public class IntegralAdjustDialog extends DialogFragment implements View.OnClick
                      try {
                          String status=obj.getString("status");
                          if(status.equals("2")){//停用
+                             vipId = null;
                              builder = UIAlertView.newInstance();
                              builder.setContent("会员支付", "该会员已经停用", "确定","取消");
                              builder.setCancelable(false);
@@ -183,6 +184,7 @@ public class IntegralAdjustDialog extends DialogFragment implements View.OnClick
                              memCode=obj.getString("vipCode");
                              integral_adjust.setFocusable(true);
                             //=======================会员密码==================================
+                             passwordForTrading = null;
                              if (obj.has("passwordForTrading")) {
                                  passwordForTrading= obj.getString("passwordForTrading");
                              }
@@ -214,6 +216,7 @@ public class IntegralAdjustDialog extends DialogFragment implements View.OnClick
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                         //=======================会员密码===================================
+                        passwordForTrading = null;
                         if (data.has("passwordForTrading")) {
                             passwordForTrading= data.getString("passwordForTrading");
                         }
@@ -404,7 +407,9 @@ public class IntegralAdjustDialog extends DialogFragment implements View.OnClick
                 break;
             case R.id.integral_sure://确定
                 if(integral_adjust.getText().toString().trim()!=null&&integral_adjust.getText().toString().trim().length()>0) {
-                    if (Float.valueOf(integral_adjust.getText().toString().trim()) >= 100000) {
+                    if (!isNumber(integral_adjust.getText().toString().trim())) {
+                        Toast.makeText(getActivity(),"积分调整数值格式不正确",Toast.LENGTH_SHORT).show();
+                    } else if (Float.valueOf(integral_adjust.getText().toString().trim()) >= 100000) {
                         Toast.makeText(getActivity(),"积分调整数值超过上限，请小于100000",Toast.LENGTH_SHORT).show();
                     }else {
                         Float on=Float.valueOf(integral_adjust.getText().toString().trim());
@@ -448,6 +453,15 @@ public class IntegralAdjustDialog extends DialogFragment implements View.OnClick
                 break;
         }
 
+    }
+
+    private boolean isNumber(String s) {
+        try {
+            Float.valueOf(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void clickSure(){
