@@ -82,7 +82,9 @@ public class MakeSureMimaDialog extends DialogFragment {
         Log.i("","---->tag"+this.getTag());
         Fragment fragment=(Fragment)getActivity().getFragmentManager().findFragmentByTag(this.getTag());
 
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        if(getActivity().isFinishing()){
+            getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
         super.onStop();
     }
 
