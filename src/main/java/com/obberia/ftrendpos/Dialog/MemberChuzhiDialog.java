@@ -143,7 +143,7 @@ public class MemberChuzhiDialog extends DialogFragment {
     public void onStop() {
         showState = false;
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         super.onStop();
     }
 
@@ -217,6 +217,9 @@ public class MemberChuzhiDialog extends DialogFragment {
                             msg.obj = json_data;
                             mainCashHandler.sendMessage(msg);
                         } catch (JSONException e) {
+                            if (pd != null) {
+                                pd.dismiss();
+                            }
                             e.printStackTrace();
                         }
 
@@ -289,10 +292,19 @@ public class MemberChuzhiDialog extends DialogFragment {
                         if (json.getString("result").equals("SUCCESS")) {
                             JSONObject data1 = json.getJSONObject("data");
                             float balance = (float) data1.getDouble("vipStore");
+                            wallet_balance = balance;
+                            if (callback != null) {
+                                callback.OnClickMemberChuzhiDialogSure(showMode);
+                            }
                         }
 
                         if (pd != null) {
                             pd.dismiss();
+                        }
+
+                        if (!json.getString("result").equals("SUCCESS")) {
+                            Toast.makeText(getActivity(), "充值失败", Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                         // Closing after a recharge goes through onStop, which removes this
@@ -341,6 +353,13 @@ public class MemberChuzhiDialog extends DialogFragment {
                 String pay = member_pay.getText().toString();
                 String give = give_member.getText().toString();
                 if (!pay.equals("")) {
+                    try {
+                        Float.parseFloat(pay);
+                    } catch (NumberFormatException e) {
+                        give_member.setText("0");
+                        all_member.setText("0");
+                        return;
+                    }
                     //根据充值金额匹配赠送档位
                     for (int i = 0; i < payList.size(); i++) {
                         if (Float.parseFloat(pay) < payList.get(i)) {
@@ -430,6 +449,9 @@ public class MemberChuzhiDialog extends DialogFragment {
                                         msg.obj = json_data;
                                         mainCashHandler.sendMessage(msg);
                                     } catch (JSONException e) {
+                                        if (pd != null) {
+                                            pd.dismiss();
+                                        }
                                         e.printStackTrace();
                                     }
 
