@@ -88,7 +88,9 @@ public class MemberChuzhiRuleDialog extends DialogFragment {
         // Removes this fragment from the activity's FragmentManager by its tag when the dialog
         // stops.
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        if (fragment != null) {
+            getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
         super.onStop();
     }
 
