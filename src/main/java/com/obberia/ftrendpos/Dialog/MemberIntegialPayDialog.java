@@ -157,7 +157,7 @@ public class MemberIntegialPayDialog extends DialogFragment{
 		showState = false;
 		// The dialog closes itself by calling onStop, which removes this fragment by its tag.
 		Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-		getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+		getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 		
 		super.onStop();
 	}
@@ -219,6 +219,8 @@ public class MemberIntegialPayDialog extends DialogFragment{
 	 */
 	private void changeShowEdit() {
 		Log.e("cz_pay", strShow.toString());
+		// Points belong to the number shown; keys past the 11th leave it as it is.
+		if(strShow.length() <= 11) member_surplus = null;
 			
 		if(strShow.length() < 11){//搜索会员号还没输入完整
 			editShow.setText(strShow.toString());
@@ -258,11 +260,12 @@ public class MemberIntegialPayDialog extends DialogFragment{
 									Message msg=new Message();
 									msg.what=1;
 									msg.obj=json_data;
-									// A reply that is not valid JSON sends no message, so the
-									// progress dialog stays open.
+									// A reply that is not valid JSON sends no message; the
+									// progress dialog is closed in the catch below.
 									mainCashHandler.sendMessage(msg);
 									
 								} catch (JSONException e1) {
+									if(pd!=null)pd.dismiss();
 									e1.printStackTrace();
 								}     
 								
@@ -382,9 +385,9 @@ public class MemberIntegialPayDialog extends DialogFragment{
 				break; 
 				
 			case R.id.button_cashier_cashier_discount_pay://付款
-				// Needs at least 11 characters on display; the points used are whatever
-				// member_surplus holds, which stays the layout default until a SUCCESS reply.
-				if(editShow.getText().toString() ==null || editShow.getText().toString().length() < 11){
+				// Needs at least 11 characters on display and points from a SUCCESS reply for the
+				// number shown.
+				if(editShow.getText().toString() ==null || editShow.getText().toString().length() < 11 || member_surplus == null){
 					Toast.makeText(getActivity(), "请输入正确的会员号", 0).show();
 				}else{
 					if(Float.parseFloat(member_surplus)/100 >= Float.parseFloat(payMonety)) {
