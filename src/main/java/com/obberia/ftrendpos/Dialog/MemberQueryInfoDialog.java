@@ -121,7 +121,7 @@ public class MemberQueryInfoDialog extends DialogFragment{
 		showState = false;
 		// Closing goes through onStop, which removes this fragment by its tag.
 		Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-		getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+		getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 
 		super.onStop();
 	}
