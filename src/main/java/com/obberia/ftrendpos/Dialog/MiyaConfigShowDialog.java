@@ -81,10 +81,12 @@ public class MiyaConfigShowDialog extends DialogFragment {
                                     if (jsonObject.getJSONObject("data") != null) {
 
                                         showopenView();
-                                        ContextUtil.showUIAlertNormal("开通成功", getActivity());
-                                        String path = FileUtil.getSDPath() + "/miyajpos/miyaapay/config/miyaConfig.txt";
-                                        FileUtil.replaceTxtByStr(path, "#商户编号", et_id.getText().toString());
-                                        FileUtil.replaceTxtByStr(path, "#校验密钥", et_key.getText().toString());
+                                        if (et_id.getText().toString().length() != 0 && et_key.getText().toString().length() != 0) {
+                                            ContextUtil.showUIAlertNormal("开通成功", getActivity());
+                                            String path = FileUtil.getSDPath() + "/miyajpos/miyaapay/config/miyaConfig.txt";
+                                            FileUtil.replaceTxtByStr(path, "#商户编号", et_id.getText().toString());
+                                            FileUtil.replaceTxtByStr(path, "#校验密钥", et_key.getText().toString());
+                                        }
 
                                     }
                                 } else {
@@ -162,7 +164,7 @@ public class MiyaConfigShowDialog extends DialogFragment {
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);//解除绑定
-        getActivity().getFragmentManager().beginTransaction().remove(this).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         super.onStop();
 
     }
