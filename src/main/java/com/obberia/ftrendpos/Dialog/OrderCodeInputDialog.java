@@ -99,7 +99,9 @@ public class OrderCodeInputDialog extends DialogFragment{
         showState = false;
         Log.i("","---->tag"+getTag());
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        if (fragment != null) {
+            getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
         super.onStop();
     }
 
