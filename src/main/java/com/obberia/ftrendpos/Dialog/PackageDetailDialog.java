@@ -101,7 +101,7 @@ public class PackageDetailDialog extends BaseDialogFragment {
                         return;
                     }
                 }
-                PackageDetailDialog.this.onStop();
+                PackageDetailDialog.this.dismiss();
                 callback.OnOK(selectedGoods,selectedPackage);
             }
         });
@@ -110,7 +110,7 @@ public class PackageDetailDialog extends BaseDialogFragment {
 
             @Override
             public void onClick(View arg0) {
-                PackageDetailDialog.this.onStop();
+                PackageDetailDialog.this.dismiss();
             }
         });
         // Must run after the view is inflated, since it looks up listView1 inside it.
