@@ -147,6 +147,9 @@ public class PerCardConsumeAdapter extends BaseAdapter {
         if (data.get(position).isState()) {
             viewHodle.subtract.setOnClickListener(new btClick(position, viewHodle.result));
             viewHodle.name_add.setOnClickListener(new btClick(position, viewHodle.result));
+        } else {
+            viewHodle.subtract.setOnClickListener(null);
+            viewHodle.name_add.setOnClickListener(null);
         }
         return convertView;
     }
