@@ -77,11 +77,14 @@ public class PrinterInfoDialog extends DialogFragment {
     public void onStop() {
         Log.i("","---->tag"+getTag());
         // Removing this fragment by its tag closes the dialog, which is why initView calls onStop
-        // to dismiss. This needs an attached activity and a non-null tag.
+        // to dismiss. This needs an attached activity.
         Fragment fragment1 = getActivity().getFragmentManager()
                 .findFragmentByTag(getTag());
+        if (fragment1 == null) {
+            fragment1 = this;
+        }
         getActivity().getFragmentManager().beginTransaction().remove(fragment1)
-                .commit();
+                .commitAllowingStateLoss();
         super.onStop();
     }
 
