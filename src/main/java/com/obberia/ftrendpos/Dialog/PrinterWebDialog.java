@@ -246,7 +246,7 @@ public class PrinterWebDialog extends DialogFragment {
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onStop();
+                dismiss();
             }
         });
         if (showMode == 2) {
@@ -276,7 +276,7 @@ public class PrinterWebDialog extends DialogFragment {
                     }
                     if (is_deleted){
                         printerDB.deleteOneData(printer.getCode());
-                        onStop();
+                        dismiss();
                         callBack.onPrinterWebDialogMid();
                     }else {
                         final UIAlertView builder = UIAlertView.newInstance();
