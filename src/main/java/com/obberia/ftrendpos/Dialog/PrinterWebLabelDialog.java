@@ -32,6 +32,7 @@ import com.obberia.ftrendpos.printer.web.WebTscPrinter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -410,7 +411,7 @@ public class PrinterWebLabelDialog extends DialogFragment implements View.OnClic
             @Override
             public void onClick(View view) {
 
-                onStop();
+                dismiss();
 
             }
         });
@@ -446,7 +447,7 @@ public class PrinterWebLabelDialog extends DialogFragment implements View.OnClic
 
                     if (is_deleted) {
                         printerDB.deleteOneData(printer.getCode());
-                        onStop();
+                        dismiss();
                         callBack.onPrinterWebLabelDialogMid();
                     } else {
                         final UIAlertView builder = UIAlertView.newInstance();
@@ -725,6 +726,8 @@ public class PrinterWebLabelDialog extends DialogFragment implements View.OnClic
         // The format is checked again here because the test button only rejects an empty host, not
         // a malformed one.
         if(isIP(editHost.getText().toString().trim())){
+            final CountDownLatch done = new CountDownLatch(1);
+            btn_test.setTag(null);
             Thread th = new Thread(){
                 public void run(){
                     //执行网络耗时操作
@@ -774,6 +777,8 @@ public class PrinterWebLabelDialog extends DialogFragment implements View.OnClic
                             // Prints one copy of the buffered label.
                             tscPrinter.printlabel(1, 0);
                             final String status = tscPrinter.status();
+                            btn_test.setTag("Ready".equals(status) ? "succsece" : "fail");
+                            done.countDown();
 
                             tscPrinter.closeport();
 
@@ -803,7 +808,10 @@ public class PrinterWebLabelDialog extends DialogFragment implements View.OnClic
                 }
             };
             th.start();
-            while(btn_test.getTag()==null){
+            try {
+                done.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             if("succsece".equals(btn_test.getTag())){
                 Message message=new Message();
