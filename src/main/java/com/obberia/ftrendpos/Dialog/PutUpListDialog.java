@@ -87,7 +87,7 @@ public class PutUpListDialog extends DialogFragment{
         // including when the activity stops.
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
         //移除
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         super.onStop();
     }
 
