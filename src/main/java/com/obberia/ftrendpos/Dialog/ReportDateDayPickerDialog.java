@@ -85,8 +85,8 @@ public class ReportDateDayPickerDialog extends DialogFragment{
 		Calendar calendar = Calendar.getInstance();
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		// Starts as zero-padded yyyy-MM-dd, but once the user changes the date the month and day
-		// are unpadded: month index 2 and day 5 give "-3-5", not "-03-05".
+		// Zero-padded yyyy-MM-dd, kept padded when the user changes the date: month index 2 and
+		// day 5 give "-03-05".
 		nowDate = sdf.format(calendar.getTime());
 
 		SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
@@ -107,7 +107,7 @@ public class ReportDateDayPickerDialog extends DialogFragment{
 					public void onDateChanged(DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
 						nowDate = year + "-"
-								+ (monthOfYear + 1) + "-" + dayOfMonth;// 月份加1，系统中1月对应的Int值为0
+								+ String.format("%02d", monthOfYear + 1) + "-" + String.format("%02d", dayOfMonth);// 月份加1，系统中1月对应的Int值为0
 
 					}
 				});
@@ -146,7 +146,7 @@ public class ReportDateDayPickerDialog extends DialogFragment{
 		Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(
 				getTag());
 
-		getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+		getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 
 		super.onStop();
 	}
