@@ -123,10 +123,10 @@ public class ReportDatePickerDialog extends DialogFragment{
         });
 
         timePicker = (TimePicker) view.findViewById(R.id.timePicker2);
-        // The picker starts at 16:10, but nowTime keeps the real current time until the picker is
-        // changed.
+        // The picker starts at 16:10, and nowTime starts with the same value.
         timePicker.setCurrentHour(16);
         timePicker.setCurrentMinute(10);
+        nowTime = "16:10:00";
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
@@ -175,7 +175,7 @@ public class ReportDatePickerDialog extends DialogFragment{
         // Same self-removal by tag as in the other dialogs, on every stop.
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
         //移除
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         super.onStop();
     }
 
