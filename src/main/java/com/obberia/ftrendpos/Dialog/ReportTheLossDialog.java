@@ -194,6 +194,8 @@ public class ReportTheLossDialog extends DialogFragment implements View.OnClickL
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.obtainMessage(0, "网络连接异常,请检查您的网络连接").sendToTarget();
+			return;
 		}
 		//绑定新卡
 		addMemberCard(this.myMs.getServer_id() + "", cardCode);
