@@ -104,7 +104,7 @@ public class RetreatFoodDialog extends DialogFragment {
         // Removes the fragment registered under this dialog's tag. Cancel and confirm close the
         // dialog by calling this method directly.
         Fragment dia = (Fragment) this.getActivity().getFragmentManager().findFragmentByTag(getTag());
-        this.getActivity().getFragmentManager().beginTransaction().remove(dia).commit();
+        this.getActivity().getFragmentManager().beginTransaction().remove(dia).commitAllowingStateLoss();
 
         super.onStop();
     }
@@ -267,6 +267,7 @@ public class RetreatFoodDialog extends DialogFragment {
                             // Text that fails to parse, such as a lone "." from the dot key, stops
                             // the check here.
                             Toast.makeText(getActivity(), "退菜数量填写错误", Toast.LENGTH_SHORT).show();
+                            isFlag = false;
                             break;
                         }
                     }
