@@ -841,6 +841,7 @@ public class ReturnCardDialog
         {
             public void run()
             {
+                String lastCode = "";
                 while (true)
                 {
                     if (getActivity() != null)
@@ -861,17 +862,22 @@ public class ReturnCardDialog
                         String code = CardOperHelper.getInstance().getCardID();
                         if (code.equals(""))
                         {
+                            lastCode = "";
                             sleep(1000);
                             continue;
                         }
                         else
                         {
-                            Message msg = new Message();
-                            msg.what = 3;
-                            msg.obj = code;
-                            mainCashHandler.sendMessage(msg);
-                            // reading stops after the first card
-                            break;
+                            // a card left on the reader is read once; keep reading for the next card
+                            if (!code.equals(lastCode))
+                            {
+                                lastCode = code;
+                                Message msg = new Message();
+                                msg.what = 3;
+                                msg.obj = code;
+                                mainCashHandler.sendMessage(msg);
+                            }
+                            sleep(1000);
                         }
                     }
                     catch (InterruptedException e)
