@@ -230,18 +230,18 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
                         paperFormat="3";
                     }
                     printerSetting.setPaperFormat(paperFormat);
-                    // The in count is saved as 0 and every use flag as "true". The switch tags are
-                    // not read when saving.
+                    // The in count is saved as 0 and every use flag as its switch shows it, "true" or
+                    // "false".
                     printerSetting.setInNum(0);
                     // The count views hold only digit text written from ints by this class, so
                     // these parses see numbers.
                     printerSetting.setOutNum(Integer.parseInt(out.getText().toString()));
-                    printerSetting.setUseOutSale("true");
-                    printerSetting.setUseInSale("true");
-                    printerSetting.setUseBillPrint("true");
-                    printerSetting.setUseChangeWaiter("true");
-                    printerSetting.setUseMemMon("true");
-                    printerSetting.setUseGetGoods("true");
+                    printerSetting.setUseOutSale("true".equals(outSale.getTag()) ? "true" : "false");
+                    printerSetting.setUseInSale("true".equals(inSale.getTag()) ? "true" : "false");
+                    printerSetting.setUseBillPrint("true".equals(bill.getTag()) ? "true" : "false");
+                    printerSetting.setUseChangeWaiter("true".equals(changeWaiter.getTag()) ? "true" : "false");
+                    printerSetting.setUseMemMon("true".equals(memMon.getTag()) ? "true" : "false");
+                    printerSetting.setUseGetGoods("true".equals(getGoods.getTag()) ? "true" : "false");
                     printerSetting.setBillPrint(Integer.parseInt(billText.getText().toString()));
                     printerSetting.setChangeWaiterNum(Integer.parseInt(changeWaiterText.getText().toString()));
                     printerSetting.setMemMonNum(Integer.parseInt(memMonText.getText().toString()));
@@ -249,8 +249,8 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
 
                     // Host stores the COM entry chosen in spinner_com. editHost is not read.
                     printerSetting.setHost((String) spinner_com.getSelectedItem());
-                    // datas is null only when no built-in model was selected at start and the
-                    // parameter panel was never saved. In that case the stored row for the
+                    // datas is null when a custom model is selected and its parameter panel was
+                    // not saved since. In that case the stored row for the
                     // selected model name is read back to fill the same six slots.
                     if (datas==null){
                         SerialPortPrintDB serialPortPrintDB=new SerialPortPrintDB(getActivity());
@@ -412,6 +412,7 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
 
                 } else {
                     button_set.setVisibility(View.VISIBLE);
+                    datas = null;
                 }
 
 
