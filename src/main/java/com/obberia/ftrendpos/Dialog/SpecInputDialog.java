@@ -108,10 +108,9 @@ public class SpecInputDialog extends DialogFragment {
 
         Log.i("", "---->tag" + getTag());
 
-        // Removing the fragment by its tag keeps it from being restored once the host activity
+        // Removing the fragment keeps it from being restored once the host activity
         // stops.
-        Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(this.getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
 
         super.onStop();
     }
