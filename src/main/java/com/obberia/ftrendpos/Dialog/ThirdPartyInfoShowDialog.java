@@ -43,6 +43,8 @@ public class ThirdPartyInfoShowDialog extends DialogFragment implements UIAlertV
     int isUpdate = 1;
     int init = 1;
     ProgressDialog dataSyncDialog;
+    SaleDateReceiver saleDateReceiver;
+    AllDateReceiver allDateReceiver;
     /**
      * Runs on the thread that created this fragment, so replies from the worker threads in
      * getElemeBoundUrl (what 1) and checkElemeOpen (what 2) update views there. A null obj means
@@ -323,7 +325,7 @@ public class ThirdPartyInfoShowDialog extends DialogFragment implements UIAlertV
         if (page_type == PAGE_TYPE.MEITUAN_TUANGOU) {
             tv_title.setText("美团团购");
             imageView.setBackgroundResource(R.drawable.img_meituan);
-            SaleDateReceiver saleDateReceiver = new SaleDateReceiver();
+            saleDateReceiver = new SaleDateReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("LocalServiceOper.SaleDate.RECEIVER");
             getActivity().registerReceiver(saleDateReceiver, intentFilter);
@@ -331,7 +333,7 @@ public class ThirdPartyInfoShowDialog extends DialogFragment implements UIAlertV
         } else if (page_type == PAGE_TYPE.MEITUAN_WM) {
             tv_title.setText("美团外卖");
             imageView.setBackgroundResource(R.drawable.meituanwm);
-            SaleDateReceiver saleDateReceiver = new SaleDateReceiver();
+            saleDateReceiver = new SaleDateReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("LocalServiceOper.SaleDate.RECEIVER");
             getActivity().registerReceiver(saleDateReceiver, intentFilter);
@@ -339,12 +341,12 @@ public class ThirdPartyInfoShowDialog extends DialogFragment implements UIAlertV
         } else if (page_type == PAGE_TYPE.ELEME_WM) {
             tv_title.setText("饿了么外卖");
             imageView.setBackgroundResource(R.drawable.icon_eleme);
-            SaleDateReceiver saleDateReceiver = new SaleDateReceiver();
+            saleDateReceiver = new SaleDateReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("LocalServiceOper.SaleDate.RECEIVER");
             getActivity().registerReceiver(saleDateReceiver, intentFilter);
         }
-        AllDateReceiver allDateReceiver = new AllDateReceiver();
+        allDateReceiver = new AllDateReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("LocalServiceOper.AllUpdateDate.RECEIVER");
         Log.i("AllDate.RECEIVER", "注册");
@@ -494,18 +496,31 @@ public class ThirdPartyInfoShowDialog extends DialogFragment implements UIAlertV
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
-        getActivity().getFragmentManager().beginTransaction().remove(ThirdPartyInfoShowDialog.this).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(ThirdPartyInfoShowDialog.this).commitAllowingStateLoss();
 
 
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (saleDateReceiver != null) {
+            getActivity().unregisterReceiver(saleDateReceiver);
+            saleDateReceiver = null;
+        }
+        if (allDateReceiver != null) {
+            getActivity().unregisterReceiver(allDateReceiver);
+            allDateReceiver = null;
+        }
+        super.onDestroy();
     }
 
     DataSyncHelper dataSyncHelper;
 
 
     /**
-     * isUpdate is 1 when idle. This sets it to 0, and only a "FIN" broadcast in SaleDateReceiver
-     * sets it back to 1. A call while it is 0 starts nothing; it only dismisses the progress bar
+     * isUpdate is 1 when idle. This sets it to 0, and only a "FIN" or "ERROR" broadcast in
+     * SaleDateReceiver sets it back to 1. A call while it is 0 starts nothing; it only dismisses the progress bar
      * and reports completion.
      */
     void startDataSync() {
@@ -712,9 +727,12 @@ public class ThirdPartyInfoShowDialog extends DialogFragment implements UIAlertV
                         }
                         return;
                     } else if (jindu.equals("ERROR")) {
-                        // "info" is read but not used; an error leaves isUpdate and the dialog as
-                        // they are.
+                        // "info" is read but not used; an error re-opens startDataSync and closes
+                        // the dialog.
                         String info = intent.getStringExtra("info");
+                        isUpdate = 1;
+                        if (dataSyncDialog != null)
+                            dataSyncDialog.dismiss();
                     }
 
                 } else {
