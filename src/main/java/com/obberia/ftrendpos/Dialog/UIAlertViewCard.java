@@ -951,8 +951,8 @@ public class UIAlertViewCard extends DialogFragment {
                 } else {
                     try {
                         SecretKey key = AESUtils.getKey(MyResManager.getInstance().aes);
-                        String r = PosApi.verifyAuthCard(code, key);
-                        Log.i("verifyAuthCard","" + r);
+                        String r = PosApi.initUserCard(code, MyResManager.getInstance().authCardCode,vipId,key);
+                        Log.i("initUserCard","" + r);
                         JSONObject jsonObject = new JSONObject(r);
                         if (jsonObject != null) {
                             if (jsonObject.getString("Result").equals("SUCCESS")) {
