@@ -120,7 +120,7 @@ public class WebViewDialog extends DialogFragment {
     @Override
     public void onStop() {
         // The callback runs after removal and super.onStop, and only if one was set.
-        this.getActivity().getFragmentManager().beginTransaction().remove(this).commit();
+        this.getActivity().getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         super.onStop();
         if (callback != null) {
             callback.onClose();
