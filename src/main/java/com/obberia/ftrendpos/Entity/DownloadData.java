@@ -911,6 +911,9 @@ public class DownloadData {
         for(int i=0;i<unitsUpdate.size();i++){
             cashierFunc.updateUnit(unitsUpdate.get(i));
         }
+        for(int i=0;i<goodsAndSpecsUpdate.size();i++){
+            cashierFunc.addGoodsAndSpec(goodsAndSpecsUpdate.get(i));
+        }
 
         for(int i=0;i<goodsKindsUpdate.size();i++){
             cashierFunc.updateGoodsKind(goodsKindsUpdate.get(i));
@@ -960,6 +963,9 @@ public class DownloadData {
         }
         for(int i=0;i<giveBackReasonsUpdate.size();i++){
             cashierFunc.updateGiveBackReason(giveBackReasonsUpdate.get(i));
+        }
+        for(int i=0;i<authAndUserRsUpdate.size();i++){
+            cashierFunc.addUserAndAuth(authAndUserRsUpdate.get(i));
         }
         //更新餐饮表
         for(int i = 0;i<branchAreasUpdate.size();i++){
