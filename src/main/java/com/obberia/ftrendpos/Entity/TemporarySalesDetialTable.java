@@ -84,12 +84,13 @@ public class TemporarySalesDetialTable {
     }
 
     /**
-     * Looks only at the ID of a SalesDetailTable argument and ignores every other field, so rows
+     * Looks only at the ID of a TemporarySalesDetialTable or SalesDetailTable argument and ignores every other field, so rows
      * with equal IDs count as the same dish.
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof SalesDetailTable && ((SalesDetailTable) obj).getID() == this.getID()) {  //同一菜品
+        if ((obj instanceof TemporarySalesDetialTable && ((TemporarySalesDetialTable) obj).getID() == this.getID())
+                || (obj instanceof SalesDetailTable && ((SalesDetailTable) obj).getID() == this.getID())) {  //同一菜品
             return true;
         } else {
             return false;
