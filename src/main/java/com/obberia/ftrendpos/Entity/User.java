@@ -179,7 +179,7 @@ public class User {
                 "id=" + id +
                 ",  user_code='" + user_code + '\'' +
                 ",  user_name='" + user_name + '\'' +
-                ",  password_for_local='" + password_for_local + '\'' +
+                ",  password_for_local='***'" +
                 ",  ic_code='" + ic_code + '\'' +
                 ",  branch_id=" + branch_id +
                 ",  is_attendant=" + is_attendant +
