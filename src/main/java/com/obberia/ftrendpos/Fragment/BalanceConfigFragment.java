@@ -116,8 +116,8 @@ public class BalanceConfigFragment extends Fragment implements View.OnTouchListe
                 //设置文字颜色
                 Log.e("position",String.valueOf(integer)+"*******************************"+position);
                 // The unit is written straight to the database on selection, independent of the
-                // save button. The comparison is against the value read when this view was built.
-                if(integer != position){
+                // save button. The comparison is against the value last stored.
+                if(Integer.parseInt(weightposConfig.getConfig()) != position){
                     weightposConfig.setConfig(""+position);
                     PosConfigDB posConfigDB = new PosConfigDB(getActivity());
 
@@ -131,8 +131,8 @@ public class BalanceConfigFragment extends Fragment implements View.OnTouchListe
 
             }
         });
-        // Selecting the stored position fires onItemSelected, but it matches integer, so nothing
-        // is written.
+        // Selecting the stored position fires onItemSelected, but it matches the stored value, so
+        // nothing is written.
         weightUnit.setSelection(integer);
 
         mSerialPortFinder = new SerialPortFinder();
@@ -173,7 +173,7 @@ public class BalanceConfigFragment extends Fragment implements View.OnTouchListe
                 // Format is brandIndex|portPath|baudValue|command. For example, brand 1, port
                 // "/dev/ttyS1" and baud position 5 give "1|/dev/ttyS1|9600|$". Brand is stored as
                 // a position, baud as its value.
-                String config = selectIndexs[0] + "|" + portList.get(selectIndexs[1]) + "|" + btList.get(selectIndexs[2]) + "|" + et_getW.getText().toString();
+                String config = selectIndexs[0] + "|" + (selectIndexs[1] == null ? "" : portList.get(selectIndexs[1])) + "|" + btList.get(selectIndexs[2]) + "|" + et_getW.getText().toString();
                 if(posConfig != null){
                     Log.e("config",""+config);
                     posConfig.setConfig(config);
