@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -241,7 +242,7 @@ public class BillInquiryFragment extends Fragment implements BillDetailDialog.On
             @Override
             public void onClick(View v) {
                 // 退货,生成一个新的退款订单
-                if(selectedIndex < salesTables.size()){
+                if(selectedIndex < salesTables.size() && !TextUtils.isEmpty(salesTables.get(selectedIndex).getSale_code())){
                     // The confirm dialog cannot be dismissed from outside, so only its two buttons
                     // close it.
                     final UIAlertView builder = UIAlertView.newInstance();
@@ -321,9 +322,9 @@ public class BillInquiryFragment extends Fragment implements BillDetailDialog.On
                                                 // refund rows are written whatever the payment
                                                 // service answers. The outcome shows up later as a
                                                 // toast or dialog.
-                                                applyCancelZFB(salesTable.getSale_code());
+                                                applyCancelZFB(sale_code);
                                             }else if("WX".equals(list.get(j).getPayment_code())){
-                                                applyCancelWX(salesTable.getSale_code());
+                                                applyCancelWX(sale_code);
                                             }
                                             list.get(j).setAmount(0-list.get(j).getAmount());
                                             list.get(j).setSale_code(code);
@@ -634,7 +635,7 @@ public class BillInquiryFragment extends Fragment implements BillDetailDialog.On
                 } catch (Exception e) {
                     Message msg = new Message();
                     msg.what = 0;
-                    msg.obj = e.getMessage().toString();
+                    msg.obj = String.valueOf(e.getMessage());
                     applyHandler.sendMessage(msg);
                     e.printStackTrace();
                     return;
@@ -678,7 +679,7 @@ public class BillInquiryFragment extends Fragment implements BillDetailDialog.On
                 } catch (Exception e) {
                     Message msg = new Message();
                     msg.what = 0;
-                    msg.obj = e.getMessage().toString();
+                    msg.obj = String.valueOf(e.getMessage());
                     applyHandler.sendMessage(msg);
                     e.printStackTrace();
                     return;
