@@ -420,6 +420,7 @@ public class BranchTableFragment extends Fragment implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
             //这里需要更新ui
+            temporarySalesTables = cashierFunc.selectADataByTableID(branchTable.getId());
             unfinishedadapter = new BranchTableUnfinishBillAdapter(getActivity(), temporarySalesTables, -1);
             unfinishedadapter.setCashierFunc(cashierFunc);
             unfinishedadapter.setCallBack(BranchTableFragment.this);
