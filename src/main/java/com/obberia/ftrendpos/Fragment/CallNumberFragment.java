@@ -66,6 +66,8 @@ public class CallNumberFragment extends Fragment implements CallNumberListAdapte
 
     SpeechSynthesizer mTts;
 
+    private OrderInfoReceiver orderInfoReceiverBroadcastReceiver;
+
     private OnFragmentInteractionListener mListener;
 
     public CallNumberFragment() {
@@ -103,7 +105,7 @@ public class CallNumberFragment extends Fragment implements CallNumberListAdapte
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_callnumber, container, false);
         view.setOnTouchListener(this);
-        OrderInfoReceiver orderInfoReceiverBroadcastReceiver = new OrderInfoReceiver();
+        orderInfoReceiverBroadcastReceiver = new OrderInfoReceiver();
         IntentFilter intentFilter_selforder = new IntentFilter();
         intentFilter_selforder.addAction("com.obberia.ftrendpos.NewSelfOrderInfo");
         getActivity().registerReceiver(orderInfoReceiverBroadcastReceiver, intentFilter_selforder);
@@ -225,6 +227,15 @@ public class CallNumberFragment extends Fragment implements CallNumberListAdapte
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (orderInfoReceiverBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(orderInfoReceiverBroadcastReceiver);
+            orderInfoReceiverBroadcastReceiver = null;
         }
     }
 
@@ -383,7 +394,9 @@ public class CallNumberFragment extends Fragment implements CallNumberListAdapte
                     e1.printStackTrace();
                 }
                 df = new SimpleDateFormat("HH:mm");
-                timeString = "下单时间:" + df.format(time);
+                if (time != null) {
+                    timeString = "下单时间:" + df.format(time);
+                }
                 e.printStackTrace();
 
             }
