@@ -355,7 +355,7 @@ public class CallNumberSettingFragment extends Fragment implements View.OnClickL
                 sound_show!=null&&sound_show.getTag().equals("1")&&sound_ip4.getText().toString().trim().length()<=0){
             Toast.makeText(getActivity(),"请填写正确的显示端IP地址",Toast.LENGTH_SHORT).show();
 
-        }else if(!sound_no.getTag().equals("0")&&sound_show_content.getText().toString().trim().length()<=0){
+        }else if("1".equals(sound_show.getTag())&&sound_show_content.getText().toString().trim().length()<=0){
             Toast.makeText(getActivity(),"请填写显示端显示内容",Toast.LENGTH_SHORT).show();
         }else{
             CallNumberSetting cn=new CallNumberSetting();
