@@ -241,7 +241,20 @@ public class CashierFunc {
     }
 
     public List<SalesTable> getAllRetreat(long starttime, long endtime) {
-        return new SalesTableDB(ctx).selectAllRetreat();
+        List<SalesTable> all = new SalesTableDB(ctx).selectAllRetreat();
+        List<SalesTable> list = new ArrayList<>();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        for (int i = 0; i < all.size(); i++) {
+            try {
+                long t = sdf.parse(all.get(i).getPay_at()).getTime();
+                if (t >= starttime && t <= endtime) {
+                    list.add(all.get(i));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return list;
     }
 
     public RetreatReason getRetreatReasonBySaleCode(String sale_code) {
@@ -474,7 +487,7 @@ public class CashierFunc {
 
     public List<SalesAndPayment> getSaleAndPaymentWithPaymentCode(String paymentcode, long endTime) {
         SalesAndPaymentDB salesAndPaymentDB = new SalesAndPaymentDB(ctx);
-        return (List<SalesAndPayment>) salesAndPaymentDB.selectADataByPaymentCode(paymentcode);
+        return (List<SalesAndPayment>) salesAndPaymentDB.selectADataByPaymentCode(paymentcode, 0L, endTime);
     }
 
     public List<SalesAndPayment> getSaleAndPaymentWithSaleCode(String saleCode) {
@@ -1920,10 +1933,10 @@ public class CashierFunc {
             }
             boolean isMember = MyResManager.getInstance().theCashingMessage.ms != null;
             if ((promotion.getFor_customer_type() == 1 && !isMember) || (promotion.getFor_customer_type() == 2 && isMember)) {
-                return -1;
+                continue;
             }
             if (afterPrice - otherPrice < ptr.getSatisfy()) {
-                return -1;
+                continue;
             }
             if (ptr.getReduce_type() == 1) {
                 return afterPrice - ptr.getReduction();
