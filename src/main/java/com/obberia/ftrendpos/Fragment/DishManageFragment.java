@@ -132,6 +132,9 @@ public class DishManageFragment extends Fragment {
                     gDList = new CashierFunc(getActivity()).getShowGoodsByBigKind("" + gSKList.get(0).getId());
                     DishConfigDishAdapter adapter2 = new DishConfigDishAdapter(getActivity(), gDList, 0);
                     goodsGridView.setAdapter(adapter2);
+                } else {
+                    gDList = new ArrayList<>();
+                    goodsGridView.setAdapter(new DishConfigDishAdapter(getActivity(), gDList, 0));
                 }
 
                 // Selection is shown by rebuilding the adapter with the clicked index as its third
