@@ -164,13 +164,18 @@ public class ExternalPrinterSettingFragment extends Fragment implements External
     private HashMap<String, String> hashMap = new HashMap<>();
 
     private boolean allText(final String code, final HashMap<String, String> hashMap, final String host) {
-        new Thread() {
+        Thread worker = new Thread() {
             @Override
             public void run() {
                 hashMap.put(code, PrintUtil.testConnect(host, getActivity()));
             }
-        }.start();
-        while (hashMap.get(code).equals("")) ;
+        };
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         // Only this exact reply counts as connected; any other result marks the printer as not
         // connected.
         if (hashMap.get(code).equals("succsece"))
