@@ -245,6 +245,7 @@ public class FormatKitchenFratment extends Fragment implements View.OnTouchListe
         // 22; the save handler subtracts the 5 again.
         btn_bill_result.setText(String.valueOf(billData.getZiti_zhangdantou() + 5));
         btn_detial_result.setText(String.valueOf(billData.getZiti_good_detial() + 5));
+        btn_spec_result.setText(String.valueOf(billData.getZiti_good_spec() + 5));
         btn_bill_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -410,8 +411,7 @@ public class FormatKitchenFratment extends Fragment implements View.OnTouchListe
                 // object.
                 MenuKitchenData billData = new MenuKitchenData();
                 // Each button text is parsed as an integer. The texts are only ever set from
-                // integers in this class, except the remark size, which starts from the layout's
-                // text.
+                // integers in this class.
                 billData.setPrinter_number(Integer.parseInt(btn_menu_result.getText().toString()));
                 // Font sizes are shown as stored value plus 5, so 5 is subtracted back before
                 // storing. For example, a display of 22 saves 17.
