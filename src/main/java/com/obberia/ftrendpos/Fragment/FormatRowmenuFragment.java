@@ -524,6 +524,10 @@ public class FormatRowmenuFragment extends Fragment implements  View.OnTouchList
                 // after that is the row deleted and the label dropped from the list.
                 if (project_index != 0) {
                     PrinterScheme ps = (PrinterScheme) printerSchemeDB.selectADataBySchemeName(list.get(project_index), 1);
+                    if (ps == null) {
+                        Toast.makeText(getActivity(),"请先选择打印方案",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     printerSchemeDB.updateAData(ps.getId());
                     new CashierFunc(getActivity()).updateConfigPrinterSchemeData();
                     printerSchemeDB.deleteADataBySID(ps.getId());
