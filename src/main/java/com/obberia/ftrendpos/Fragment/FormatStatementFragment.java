@@ -457,9 +457,9 @@ public class FormatStatementFragment extends Fragment implements View.OnTouchLis
                 // numbers loaded from config or written by the add and subtract handlers, so
                 // parsing succeeds as long as those stay the only writers.
                 billData.setPrinter_number(Integer.parseInt(btn_menu_result.getText().toString()));
-                billData.setZiti_zhangdantou(Integer.parseInt(btn_menu_result.getText().toString()));
-                billData.setZiti_good_detial(Integer.parseInt(btn_menu_result.getText().toString()));
-                billData.setZiti_good_spec(Integer.parseInt(btn_menu_result.getText().toString()));
+                billData.setZiti_zhangdantou(FormatStatementFragment.this.billData.getZiti_zhangdantou());
+                billData.setZiti_good_detial(FormatStatementFragment.this.billData.getZiti_good_detial());
+                billData.setZiti_good_spec(FormatStatementFragment.this.billData.getZiti_good_spec());
                 billData.setIs_menu_title(is_menu_title);
                 billData.setIs__bill(is_bill_number);
                 billData.setEnd_one(editText_phone.getText().toString().trim());
