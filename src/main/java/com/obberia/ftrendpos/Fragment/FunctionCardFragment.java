@@ -104,6 +104,10 @@ public class FunctionCardFragment extends Fragment implements View.OnClickListen
     private int time = -1;
     private boolean icIsStop = false;
     /**
+     * The IC polling thread now running; an older loop still asleep when onStart starts a new one ends.
+     */
+    private volatile Thread icThread;
+    /**
      * True while a key's action runs again after a supervisor granted "115".
      */
     private boolean authorised = false;
@@ -113,6 +117,18 @@ public class FunctionCardFragment extends Fragment implements View.OnClickListen
         super.onStop();
         // Ends the IC polling loop in getICCode.
         icIsStop = true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Starts the IC polling loop again after onStop ended it.
+        if (icIsStop) {
+            icIsStop = false;
+            if (MyResManager.getInstance().model.contains("rk3188")) {
+                getICCode();
+            }
+        }
     }
 
     @SuppressWarnings("deprecation")
@@ -310,7 +326,7 @@ public class FunctionCardFragment extends Fragment implements View.OnClickListen
                     }
                     break;
                 case 200:
-                    setRightDate();
+                    if (myMs != null) setRightDate();
                     break;
             }
         }
@@ -1022,7 +1038,7 @@ public class FunctionCardFragment extends Fragment implements View.OnClickListen
                 // Polls the reader once a second while the fragment is attached, until onStop sets
                 // icIsStop. An empty ID means no card; every non-empty read is posted as message
                 // 3.
-                while (getActivity() != null && !icIsStop) {
+                while (getActivity() != null && !icIsStop && icThread == this) {
                     try {
                         CardOperHelper.getInstance().open();
                         CardOperHelper.getInstance().owner = getActivity();
@@ -1040,6 +1056,7 @@ public class FunctionCardFragment extends Fragment implements View.OnClickListen
                 }
             }
         };
+        icThread = thread;
         thread.start();
 
     }
@@ -1467,40 +1484,45 @@ public class FunctionCardFragment extends Fragment implements View.OnClickListen
                         object = object.getJSONObject("jsonMap");
                         JSONArray array = object.getJSONArray("rows");
                         for (int i = 0; i < array.length(); i++) {
-                            object = (JSONObject) array.get(i);
-                            MemberCardReport memberCardReport = new MemberCardReport();
-                            memberCardReport.setType(object.getInt("storeType"));
-                            Double payAmount = object.getDouble("payAmount");
-                            Double gift = object.getDouble("giftAmount");
-                            // Amount is paid plus gift, as in searchVipStory; for example, 50.0 +
-                            // 10.0 gives 60.0.
-                            memberCardReport.setAmount((float) (payAmount + gift));
-                            memberCardReport.setTime(object.getString("lastUpdateAt"));
-
-                            memberCardReport.setId(object.getString("storeCode"));
-                            memberCardReport.setCode(object.getString("vipCode"));
-                            memberCardReport.setPerson(object.getString("createBy"));
-                            memberCardReport.setName(object.getString("vipName"));
-                            memberCardReport.setPayType(object.getInt("payType"));
-                            memberCardReport.setVipId(object.getString("vipId"));
-
-                            memberCardReport.setStoreHistoryId(object.getString("id"));
-                            memberCardReport.setReciveMoney(payAmount.floatValue());
-                            memberCardReport.setGiveMoney(gift.floatValue());
-                            memberCardReport.setVipStore((float) object.getDouble("vipStore"));
-                            memberCardReport.setCorrectFlag(object.getBoolean("correctFlag"));
-
                             try {
-                                memberCardReport.setOrderNumber(object.getString("token"));
-                            } catch (Exception e) {
+                                object = (JSONObject) array.get(i);
+                                MemberCardReport memberCardReport = new MemberCardReport();
+                                memberCardReport.setType(object.getInt("storeType"));
+                                Double payAmount = object.getDouble("payAmount");
+                                Double gift = object.optDouble("giftAmount", 0);
+                                // Amount is paid plus gift, as in searchVipStory; for example, 50.0 +
+                                // 10.0 gives 60.0.
+                                memberCardReport.setAmount((float) (payAmount + gift));
+                                memberCardReport.setTime(object.getString("lastUpdateAt"));
+
+                                memberCardReport.setId(object.getString("storeCode"));
+                                memberCardReport.setCode(object.getString("vipCode"));
+                                memberCardReport.setPerson(object.getString("createBy"));
+                                memberCardReport.setName(object.getString("vipName"));
+                                memberCardReport.setPayType(object.getInt("payType"));
+                                memberCardReport.setVipId(object.getString("vipId"));
+
+                                memberCardReport.setStoreHistoryId(object.getString("id"));
+                                memberCardReport.setReciveMoney(payAmount.floatValue());
+                                memberCardReport.setGiveMoney(gift.floatValue());
+                                memberCardReport.setVipStore((float) object.getDouble("vipStore"));
+                                memberCardReport.setCorrectFlag(object.getBoolean("correctFlag"));
+
+                                try {
+                                    memberCardReport.setOrderNumber(object.getString("token"));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                // Inserting at index 0 reverses the server order: rows A, B become [B,
+                                // A].
+                                memberChuzhiReports.add(0, memberCardReport);
+                            } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            // Inserting at index 0 reverses the server order: rows A, B become [B,
-                            // A].
-                            memberChuzhiReports.add(0, memberCardReport);
                         }
-                        // Also posts 200, so the two rows are redrawn. Any parse failure is
-                        // reported as code 2, which clears the display.
+                        // Also posts 200, so the two rows are redrawn. A record that cannot be
+                        // parsed is skipped; a reply that cannot be parsed is reported as code 2,
+                        // which clears the display.
                         mainCashHandler.sendEmptyMessage(200);
 
                     } catch (Exception e) {
