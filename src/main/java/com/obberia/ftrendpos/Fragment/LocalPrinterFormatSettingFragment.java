@@ -39,9 +39,9 @@ public class LocalPrinterFormatSettingFragment extends Fragment implements View.
     private Button money_one_width,money_two_width,money_three_width;//设置金额宽度
 
     /**
-     * Each width holds 0, 1 or 2 and is changed only by its three width buttons. It starts at 0
-     * every time this fragment is created and is not loaded from the stored setting. So save
-     * writes 0 for any width whose buttons were not pressed in this visit.
+     * Each width holds 0, 1 or 2 and is changed only by its three width buttons. It is loaded
+     * from the stored setting when the view is built. So save keeps the stored value for any
+     * width whose buttons were not pressed in this visit.
      */
     private int receiptWidth,goodsNameWidth,goodsNumWidth,goodsUnitWidth,hintWidth,zhaolingWidth,moneyWidth;
 
@@ -122,6 +122,13 @@ public class LocalPrinterFormatSettingFragment extends Fragment implements View.
         // and copies its id, so the update always targets the row read here, not one read at save
         // time.
         LocalPrinterSetting localPrintSetting = (LocalPrinterSetting) new LocalPrinterSettingDB(getActivity()).selectAData(null);
+        receiptWidth = localPrintSetting.getReceiptWidth();
+        goodsNameWidth = localPrintSetting.getGoodsNameWidth();
+        goodsNumWidth = localPrintSetting.getGoodsNumWidth();
+        goodsUnitWidth = localPrintSetting.getGoodsUnitWidth();
+        hintWidth = localPrintSetting.getHintWidth();
+        zhaolingWidth = localPrintSetting.getZhaolingWidth();
+        moneyWidth = localPrintSetting.getMoneyWidth();
         btn_save = (Button) getView().findViewById(R.id.btn_save);
 
         btn_number = (Button) getView().findViewById(R.id.btn_number);
