@@ -132,12 +132,12 @@ public class LocalPrinterParametersSettingFragment extends Fragment implements V
                     seting.setBottomFirstCol(firstEdit.getText().toString().trim());
                     seting.setBottomSecondCol(secondEdit.getText().toString().trim());
                     seting.setBottomThirdCol(thirdEdit.getText().toString().trim());
-                    // The toggle tags on bill, getGoods and changeWaiter are not read here. Every
-                    // save stores "true" for all four use flags.
-                    seting.setUseBillPrint("true");
-                    seting.setUseGetGoods("true");
+                    // The toggle tags on bill, getGoods and changeWaiter give their use flags.
+                    // memMon has no toggle here, so its flag is always stored as "true".
+                    seting.setUseBillPrint("true".equals(bill.getTag()) ? "true" : "false");
+                    seting.setUseGetGoods("true".equals(getGoods.getTag()) ? "true" : "false");
                     seting.setUseMemMon("true");
-                    seting.setUseChangeWaiter("true");
+                    seting.setUseChangeWaiter("true".equals(changeWaiter.getTag()) ? "true" : "false");
                     // These counts are parsed from text that only the up/down handlers change, so
                     // each holds a non-negative decimal integer written by String.valueOf.
                     seting.setBillPrint(Integer.parseInt(billText.getText().toString().trim()));
