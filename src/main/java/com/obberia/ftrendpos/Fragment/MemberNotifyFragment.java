@@ -196,7 +196,7 @@ public class MemberNotifyFragment extends ListFragment {
                             // are skipped and collected in inVaildMembers.
                             if(nowSelectedMember.get(i).getPhone()!=null && nowSelectedMember.get(i).getPhone().length()==11)
                             {
-                                String str=et.getText().toString().replaceAll("#name#",nowSelectedMember.get(i).getMem_name());
+                                String str=et.getText().toString().replace("#name#",nowSelectedMember.get(i).getMem_name()==null?"":nowSelectedMember.get(i).getMem_name());
                                 // Each send has its own try, so one failure does not stop the
                                 // remaining members.
                                 try{
