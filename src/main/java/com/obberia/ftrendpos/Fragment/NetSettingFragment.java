@@ -140,8 +140,10 @@ public class NetSettingFragment extends Fragment implements View.OnClickListener
         wifiManager = (WifiManager) super.getActivity().getSystemService(getActivity().WIFI_SERVICE);
         if(wifiManager.isWifiEnabled()){
             btn_wifi.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.on_03));
+            btn_wifi.setTag("true");
         }else {
             btn_wifi.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.off_07));
+            btn_wifi.setTag("false");
         }
 
         btn_wifi.setOnClickListener(this);
