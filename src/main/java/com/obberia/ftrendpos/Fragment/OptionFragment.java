@@ -68,6 +68,10 @@ public class OptionFragment  extends Fragment implements  View.OnClickListener
                 @Override
                 public void handleMessage(Message msg)
                 {
+                    if(getActivity() == null)
+                    {
+                        return;
+                    }
                     // For code 0, obj is the exception message string.
                     if(msg.what ==0)
                     {
@@ -257,7 +261,7 @@ public class OptionFragment  extends Fragment implements  View.OnClickListener
                 {
                     Message MSG = new Message();
                     MSG.what = 0;
-                    MSG.obj = e.getMessage().toString();
+                    MSG.obj = String.valueOf(e.getMessage());
                     handler.sendMessage(MSG);
                     e.printStackTrace();
                     return;
