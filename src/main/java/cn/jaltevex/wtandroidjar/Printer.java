@@ -389,15 +389,15 @@ public class Printer {
 			in = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(in);
 
-			byte[] escBmp = new byte[7+tempH*photoW];
+			byte[] escBmp = new byte[7+(photoW+7)/8*8*tempH];
 			
 			escBmp[0] = 28;
 			escBmp[1] = 113;
 			escBmp[2] = 1;
-			escBmp[3] = (byte)(( photoW/8)%256);   //nL
-			escBmp[4] = (byte)(( photoW/8)/256);   //nH
-			escBmp[5] = (byte)(( photoH/8)%256);   //nL
-			escBmp[6] = (byte)(( photoH/8)/256);   //nH
+			escBmp[3] = (byte)(( (photoW+7)/8)%256);   //nL
+			escBmp[4] = (byte)(( (photoW+7)/8)/256);   //nH
+			escBmp[5] = (byte)(( tempH)%256);   //nL
+			escBmp[6] = (byte)(( tempH)/256);   //nH
 							
 			for(int j=0;j<photoW;j++){
 				for(int i=0;i<tempH;i++){								
@@ -430,15 +430,15 @@ public class Printer {
 			
 			int tempH = (photoH+7)/8;	
 
-			byte[] escBmp = new byte[7+tempH*photoW];
+			byte[] escBmp = new byte[7+(photoW+7)/8*8*tempH];
 			
 			escBmp[0] = 28;
 			escBmp[1] = 113;
 			escBmp[2] = 1;
-			escBmp[3] = (byte)(( photoW/8)%256);   //nL
-			escBmp[4] = (byte)(( photoW/8)/256);   //nH
-			escBmp[5] = (byte)(( photoH/8)%256);   //nL
-			escBmp[6] = (byte)(( photoH/8)/256);   //nH
+			escBmp[3] = (byte)(( (photoW+7)/8)%256);   //nL
+			escBmp[4] = (byte)(( (photoW+7)/8)/256);   //nH
+			escBmp[5] = (byte)(( tempH)%256);   //nL
+			escBmp[6] = (byte)(( tempH)/256);   //nH
 							
 			for(int j=0;j<photoW;j++){
 				for(int i=0;i<tempH;i++){								
