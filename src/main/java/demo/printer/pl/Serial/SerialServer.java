@@ -249,10 +249,10 @@ public class SerialServer {
 				throw new ReadErrorException("serial is not open");
 			}
 			byte[] readdt = JniSerial._read(fd, n,3000);
-			Log.d(TAG, "read n byte is "+new String(readdt));
 			// Both null and empty results count as failure here, while readByte rejects only null.
 			if(readdt==null ||readdt.length==0)
 				throw new ReadErrorException("read error,no Data");
+			Log.d(TAG, "read n byte is "+new String(readdt));
 			return readdt;
 		}
 		
@@ -265,9 +265,9 @@ public class SerialServer {
 					throw new ReadErrorException("serial is not open");
 				}
 				byte[] readdt = JniSerial._read(fd,1000);
-				Log.d(TAG, "read  byte is "+new String(readdt));
 				if(readdt==null)
 					 throw new ReadErrorException("read error,no Data");
+				Log.d(TAG, "read  byte is "+new String(readdt));
 			
 		
 			return readdt;
