@@ -118,10 +118,12 @@ public class PrinterDishConfigDishAdapter extends BaseAdapter {
         }
         if (position < goodstList.size()) {
             Goods goods = goodstList.get(position);
-            // The remaining-portion text is set only when a guqing record exists for the goods id.
+            // The remaining-portion text is shown only when a guqing record exists for the goods id.
             Guqing guqing_ctrl = new CashierFunc(context).getGuqingByGoods_id(goods.getId() + "");
             if (guqing_ctrl != null) {
                 guqing.setText("还剩" + guqing_ctrl.getAmount() + "份");
+            } else {
+                guqing.setText("");
             }
             name.setText(goods.getGoods_name());
             price.setText(goods.getSale_price() + "");
