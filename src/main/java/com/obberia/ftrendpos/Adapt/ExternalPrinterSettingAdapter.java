@@ -79,7 +79,7 @@ public class ExternalPrinterSettingAdapter extends TableAdapter<WebPrinterSettin
         IsUse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(printerSetting.getIsUse().equals("true"))
+                if("true".equals(printerSetting.getIsUse()))
                 {
                     printerSetting.setIsUse("false");
                     button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.off_07));
