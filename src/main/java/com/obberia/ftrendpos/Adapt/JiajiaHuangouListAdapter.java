@@ -63,8 +63,7 @@ public class JiajiaHuangouListAdapter extends BaseAdapter {
         itemxq.setTextColor(Color.argb(255,235,128,4));
         itemstatus.setTextColor(Color.argb(255,235,128,4));
         itembuy.setText(goodsName);
-        // pro is used without a null check, so a promotion id with no match throws in the lines
-        // below.
+        // A promotion id with no match gives an empty promotion, whose dates are null.
         Promotion pro = new CashierFunc(context).getPromotionById(""+promotionAndGoodses.get(i).getDiet_promotion_id());
         String proFor = "";
         // Customer types 0, 1 and 2 map to all customers, all members and non-members. Any other
@@ -78,13 +77,13 @@ public class JiajiaHuangouListAdapter extends BaseAdapter {
         }
         itemcustomer.setText(proFor);
         // A value in yyyy-MM-dd HH:mm:ss form is cut to its first 10 characters, yyyy-MM-dd.
-        // Shorter strings are shown whole so substring cannot throw.
-        if(pro.getStart_date().length()<10){
+        // Null or shorter strings are shown whole so substring cannot throw.
+        if(pro.getStart_date()==null||pro.getStart_date().length()<10){
             itemstart.setText(pro.getStart_date());
         }else{
             itemstart.setText(pro.getStart_date().substring(0,10));
         }
-        if(pro.getEnd_date().length()<10){
+        if(pro.getEnd_date()==null||pro.getEnd_date().length()<10){
             itemend.setText(pro.getEnd_date());
         }else{
             itemend.setText(pro.getEnd_date().substring(0,10));
