@@ -129,9 +129,8 @@ public class ThirdOrderInfoListAdapter extends BaseAdapter {
                     holder.itemCode.setText(itemList.get(position).getOrderCode());
                     if (type == 0) {
                         // Characters 11 to 15 are the HH:mm part of a "yyyy-MM-dd HH:mm:ss"
-                        // string. A shorter or null string throws, and the row falls back to the
-                        // catch layout.
-                        holder.itemTime.setText(itemList.get(position).getCreateAt().substring(11, 16));
+                        // string. A shorter or null string shows empty.
+                        holder.itemTime.setText(timeOf(itemList.get(position).getCreateAt()));
                         String state = "";
                         // Mode 6 maps only orderStatus 1, 9 and 10 to text; any other status shows
                         // an empty state. All other modes map elemeStatus through Util.
@@ -165,19 +164,19 @@ public class ThirdOrderInfoListAdapter extends BaseAdapter {
                                 chuda(itemList.get(position).getId());
                             }
                         });
-                        holder.itemTime.setText(itemList.get(position).getCreateAt().substring(11, 16));
+                        holder.itemTime.setText(timeOf(itemList.get(position).getCreateAt()));
                         // When there is no allocation date, the creation time is shown instead.
-                        holder.itemOrderState.setText(itemList.get(position).getAllocationDate() == null ? itemList.get(position).getCreateAt().substring(11, 16) : itemList.get(position).getAllocationDate().substring(11, 16));
+                        holder.itemOrderState.setText(timeOf(itemList.get(position).getAllocationDate() == null ? itemList.get(position).getCreateAt() : itemList.get(position).getAllocationDate()));
                     } else {
                         holder.btn_waimai.setVisibility(View.VISIBLE);
                         holder.btn_chuda.setVisibility(View.VISIBLE);
-                        holder.itemTime.setText(itemList.get(position).getAllocationDate() == null ? itemList.get(position).getCreateAt().substring(11, 16) : itemList.get(position).getAllocationDate().substring(11, 16));
+                        holder.itemTime.setText(timeOf(itemList.get(position).getAllocationDate() == null ? itemList.get(position).getCreateAt() : itemList.get(position).getAllocationDate()));
                         if (itemList.get(position).getOrderMode() == 6) {
-                            // A null dispatchType throws into the catch. Values other than "0" and
-                            // "1" leave the layout's default text.
-                            if (itemList.get(position).getDispatchType().equals("0")) {
+                            // Values other than "0" and "1", null included, leave the layout's
+                            // default text.
+                            if ("0".equals(itemList.get(position).getDispatchType())) {
                                 holder.itemOrderState.setText("自配送");
-                            } else if (itemList.get(position).getDispatchType().equals("1")) {
+                            } else if ("1".equals(itemList.get(position).getDispatchType())) {
                                 holder.itemOrderState.setText("美团配送");
                             }
                         } else {
@@ -227,6 +226,10 @@ public class ThirdOrderInfoListAdapter extends BaseAdapter {
             holder.convertView = currentView;
         }
         return currentView;
+    }
+
+    private static String timeOf(String s) {
+        return (s != null && s.length() >= 16) ? s.substring(11, 16) : "";
     }
 
     /**
