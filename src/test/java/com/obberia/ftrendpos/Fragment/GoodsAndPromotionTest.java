@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.obberia.ftrendpos.Activity.CashMainActivity;
 import com.obberia.ftrendpos.CashierSession;
+import com.obberia.ftrendpos.DBControl.PromotionDB;
+import com.obberia.ftrendpos.Entity.Promotion;
 import com.obberia.ftrendpos.R;
 import com.obberia.ftrendpos.Util.MyResManager;
 
@@ -68,6 +70,17 @@ public class GoodsAndPromotionTest {
     public void buyAndGiveView() {
         List<String> rows = rows((AdapterView<?>) open(logIn(), 2, 1).getView());
         assertTrue(rows.get(1).startsWith("每买2.0个炒饭 赠送1.0个柠檬茶|所有顾客|2026-01-01|2027-12-31|"));
+    }
+
+    @Test
+    public void buyAndGiveRowWhosePromotionWasDeletedStillShows() {
+        CashMainActivity main = logIn();
+        PromotionDB promotions = new PromotionDB(main);
+        Promotion pro = (Promotion) promotions.selectADataById("3");
+        pro.setIs_deleted(1);
+        promotions.updateAData(pro);
+        List<String> rows = rows((AdapterView<?>) open(main, 2, 1).getView());
+        assertEquals("每买2.0个炒饭 赠送1.0个柠檬茶||||||", rows.get(1));
     }
 
     @Test
