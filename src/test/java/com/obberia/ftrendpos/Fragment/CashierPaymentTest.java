@@ -305,4 +305,21 @@ public class CashierPaymentTest {
         assertTrue(onlyPayment().getAmount() < 0);
         assertEquals(0, MyResManager.getInstance().theCashingMessage.haveChooseItems.size());
     }
+
+    @Test
+    public void returnModeShowsTheOrderLinesInRed() {
+        main.findViewById(R.id.morebutton).performClick();
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        more.findViewById(R.id.retreatbutton).performClick();
+        android.app.Dialog reason = dialog(main, com.obberia.ftrendpos.Dialog.RetreatReasonDialog.class);
+        reason.findViewById(R.id.btn_kw).performClick();
+        reason.findViewById(R.id.confirmbutton).performClick();
+        GridView goods = (GridView) main.findViewById(R.id.cashiercontentgridview);
+        goods.performItemClick(null, 0, 0);
+        goods.performItemClick(null, 1, 1);
+        idle();
+        android.widget.ListView order = (android.widget.ListView) main.findViewById(android.R.id.list);
+        View line = order.getAdapter().getView(0, null, order);
+        assertEquals(android.graphics.Color.RED, ((TextView) line.findViewById(R.id.itemname)).getCurrentTextColor());
+    }
 }
