@@ -9,6 +9,8 @@ import android.widget.PopupWindow;
 
 import com.obberia.ftrendpos.Activity.CashMainActivity;
 import com.obberia.ftrendpos.CashierSession;
+import com.obberia.ftrendpos.DBControl.GoodsDB;
+import com.obberia.ftrendpos.Entity.Goods;
 import com.obberia.ftrendpos.Dialog.GiveReasonDialog;
 import com.obberia.ftrendpos.Dialog.RetreatReasonDialog;
 import com.obberia.ftrendpos.Dialog.UIAlertView;
@@ -92,6 +94,17 @@ public class ReportTest {
         List<String> rows = report(0);
         assertEquals("1|1002|主食|炒饭|15.0|2.0|30.00|", rows.get(1));
         assertEquals("2|1001|主食|牛肉面|18.0|1.0|18.00|", rows.get(2));
+    }
+
+    @Test
+    public void bestSellersStillListADishDeletedSinceItWasSold() throws Exception {
+        GoodsDB goods = new GoodsDB(RuntimeEnvironment.getApplication());
+        Goods noodles = goods.selectDetailsByGoodsCode(1);
+        noodles.setIs_deleted(1);
+        goods.updateAllData(noodles);
+        List<String> rows = report(0);
+        assertEquals("1|1002|主食|炒饭|15.0|2.0|30.00|", rows.get(1));
+        assertEquals("2|||||1.0|18.00|", rows.get(2));
     }
 
     @Test
