@@ -51,6 +51,7 @@ import static com.obberia.ftrendpos.CashierSession.dialog;
 import static com.obberia.ftrendpos.CashierSession.idle;
 import static com.obberia.ftrendpos.CashierSession.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,23 @@ public class PrintSettingsTest {
         printers = new WebPrinterSettingDB(ctx).selectAllListData();
         assertEquals(2, printers.size());
         assertEquals("吧台打印机", printers.get(1).getPrinterName());
+    }
+
+    @Test
+    public void networkPrinterAddedAfterARemovedOneGetsAFreeCode() {
+        // as PrinterWebDialog does: a new printer takes autoCode(), removing one deletes its row
+        WebPrinterSettingDB db = new WebPrinterSettingDB(ctx);
+        WebPrinterSetting printer = db.selectAllListData().get(0);
+        String first = db.autoCode();
+        printer.setCode(first);
+        db.insertAData(printer);
+        printer.setCode(db.autoCode());
+        db.insertAData(printer);
+        db.deleteOneData(first);
+        String next = db.autoCode();
+        for (WebPrinterSetting kept : db.selectAllPData()) {
+            assertNotEquals(next, kept.getCode());
+        }
     }
 
     @Test
