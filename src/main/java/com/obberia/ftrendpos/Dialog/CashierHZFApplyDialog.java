@@ -111,7 +111,7 @@ public class CashierHZFApplyDialog extends DialogFragment {
         Log.i("", "---->tag" + getTag());
         // 将自身对象删除
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         super.onStop();
     }
 
