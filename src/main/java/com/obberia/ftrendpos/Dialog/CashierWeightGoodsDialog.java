@@ -527,7 +527,7 @@ public class CashierWeightGoodsDialog extends DialogFragment implements SerialPo
 			EventBus.getDefault().unregister(this);
 		}
 		final Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-		getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+		getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 		super.onStop();
 
 		if (serialPortService != null) {
