@@ -92,8 +92,12 @@ public class PrinterLocalDialog extends DialogFragment {
                     // exact string to tick the box when the dialog reopens.
                     wmPriterConfig.setConfig("LOCAL,0");
                 }else{
-                    wmPriterConfig.setConfig("");
-                    MyResManager.getInstance().showToast(getActivity(), "您当前没有设置外卖打印机，外卖接单时将不会打印订单");
+                    if ("LOCAL,0".equals(wmPriterConfig.getConfig())) {
+                        wmPriterConfig.setConfig("");
+                    }
+                    if ("".equals(wmPriterConfig.getConfig())) {
+                        MyResManager.getInstance().showToast(getActivity(), "您当前没有设置外卖打印机，外卖接单时将不会打印订单");
+                    }
                 }
                 new PosConfigDB(getActivity()).updateADataP(wmPriterConfig);
                 // The database is written first, then the cached config data is refreshed from it.
@@ -104,8 +108,8 @@ public class PrinterLocalDialog extends DialogFragment {
             }
         });
         wmCheckBox = (CheckBox) view.findViewById(R.id.wmCheckBox);
-        // A missing config row or any other value leaves the box unticked, so saving would write
-        // "" and turn the option off.
+        // A missing config row or any other value leaves the box unticked; saving then leaves a
+        // takeaway printer set elsewhere as it is.
         if (wmPriterConfig != null && wmPriterConfig.getConfig().equals("LOCAL,0")) {
             isEnableWM = true;
             wmCheckBox.setChecked(true);
