@@ -199,6 +199,23 @@ public class CashierRingUpTest {
     }
 
     @Test
+    public void wholeBillDiscountLeftEmptyOrZeroIsRefusedAndTheDialogStaysForARightOne() {
+        for (int i = 0; i < 2; i++) tap(R.id.cashiercontentgridview, 0);
+        View pay = checkout();
+        pay.findViewById(R.id.buttoncount).performClick();
+        Dialog discount = dialog(main, CashierMainDiscountDialog.class);
+        discount.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+        type(discount.getWindow().getDecorView(), KEYPAD, "0");
+        discount.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+        idle();
+        assertEquals(33, MyResManager.getInstance().theCashingMessage.getRealPrice(), 0.001);
+        type(discount.getWindow().getDecorView(), KEYPAD, "90");
+        discount.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+        idle();
+        assertEquals(36 * 0.9 - 3, MyResManager.getInstance().theCashingMessage.getRealPrice(), 0.01);
+    }
+
+    @Test
     public void billIsSplitAcrossCardAndCash() {
         tap(R.id.cashiercontentgridview, 0);
         tap(R.id.cashiercontentgridview, 1);
