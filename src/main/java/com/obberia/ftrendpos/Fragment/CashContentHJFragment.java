@@ -15813,12 +15813,16 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
         }
         PromotionTotalReduce promotionTotalReduce = null;
         for (int i = 0; i < MyResManager.getInstance().allTR.size(); i++) {
+            Promotion trPromotion = new CashierFunc(getActivity())
+                    .getPromotionById(""
+                            + MyResManager.getInstance().allTR.get(i)
+                            .getDiet_promotion_id());
             if (ContextUtil.todayIsAbleForPromotion(
-                    ContextUtil.getWeek(),
-                    new CashierFunc(getActivity())
-                            .getPromotionById(""
-                                    + MyResManager.getInstance().allTR.get(i)
-                                    .getDiet_promotion_id()))) {
+                    ContextUtil.getWeek(), trPromotion)
+                    && (trPromotion.getFor_customer_type() != 1 || MyResManager
+                    .getInstance().theCashingMessage.ms != null)
+                    && (trPromotion.getFor_customer_type() != 2 || MyResManager
+                    .getInstance().theCashingMessage.ms == null)) {
 
                 promotionTotalReduce = MyResManager.getInstance().allTR.get(i);
                 break;
