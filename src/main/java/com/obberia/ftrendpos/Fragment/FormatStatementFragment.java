@@ -753,6 +753,10 @@ public class FormatStatementFragment extends Fragment implements View.OnTouchLis
                     // The scheme is found by its display name with type 0, so each list entry must
                     // match a stored scheme name exactly.
                     PrinterScheme ps = (PrinterScheme) printerSchemeDB.selectADataBySchemeName(list.get(project_index),0);
+                    if (ps == null) {
+                        Toast.makeText(getActivity(),"请先选择打印方案",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     printerSchemeDB.updateAData(ps.getId());
                     new CashierFunc(getActivity()).updateConfigPrinterSchemeData();
                     printerSchemeDB.deleteADataBySID(ps.getId());
