@@ -669,6 +669,10 @@ public class FormatKitchenFratment extends Fragment implements View.OnTouchListe
             public void onClick(View view) {
                 if (project_index != 0) {
                     PrinterScheme ps = printerSchemeDB.selectADataBySchemeName(list.get(project_index),2);
+                    if (ps == null) {
+                        Toast.makeText(getActivity(), "请先选择打印方案", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     printerSchemeCGDB.updateAData(ps.getId());
                     new CashierFunc(getActivity()).updateConfigPrinterSchemeCGData();
                     printerSchemeCGDB.deleteADataBySID(ps.getId());
