@@ -500,6 +500,10 @@ public class FormatCheckingFragment extends Fragment implements View.OnTouchList
                     // must match the stored scheme name. The two calls that pass ps.getId() run
                     // before the row is deleted.
                     PrinterScheme ps = printerSchemeDB.selectADataBySchemeName(list.get(project_index),3);
+                    if (ps == null) {
+                        Toast.makeText(getActivity(),"请先选择打印方案",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     printerSchemeDB.updateAData(ps.getId());
                     new CashierFunc(getActivity()).updateConfigPrinterSchemeData();
 
