@@ -294,7 +294,7 @@ public class ReportListFragment extends ListFragment implements ReportDatePicker
 						object = array.getJSONObject(i);
 						MemberCardReport report = new MemberCardReport();
 						report.setType(object.getInt("storeType"));
-						report.setAmount((float) (object.getDouble("payAmount") + object.getDouble("giftAmount")));
+						report.setAmount((float) (object.getDouble("payAmount") + object.optDouble("giftAmount", 0)));
 						report.setTime(object.getString("lastUpdateAt"));
 						report.setId(object.getString("storeCode"));
 						report.setCode(object.getString("vipCode"));
