@@ -2037,7 +2037,7 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                     Log.e("手动下载数据", "出错");
                     Message msg = new Message();
                     msg.what = 0;
-                    msg.obj = e.getMessage().toString();
+                    msg.obj = String.valueOf(e.getMessage());
                     mainCashHandler.sendMessage(msg);
                     if (pd != null) {
                         pd.dismiss();
@@ -2100,7 +2100,7 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                 } catch (Exception e) {
                     Message msg = new Message();
                     msg.what = 0;
-                    msg.obj = e.getMessage().toString();
+                    msg.obj = String.valueOf(e.getMessage());
                     serviceHandler.sendMessage(msg);
                 }
 
