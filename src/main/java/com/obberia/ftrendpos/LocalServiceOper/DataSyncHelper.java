@@ -2197,7 +2197,7 @@ public class DataSyncHelper {
                     Log.e("手动下载数据", "出错");
                     Message msg = new Message();
                     msg.what = 0;
-                    msg.obj = e.getMessage().toString();
+                    msg.obj = String.valueOf(e.getMessage());
                     mainCashHandler.sendMessage(msg);
                 }
             }
@@ -2268,7 +2268,7 @@ public class DataSyncHelper {
                     Log.e("手动下载流水数据0001", "出错");
                     Message msg = new Message();
                     msg.what = 0;
-                    msg.obj = e.getMessage().toString();
+                    msg.obj = String.valueOf(e.getMessage());
                     mainCashHandler.sendMessage(msg);
                     e.printStackTrace();
                 }
