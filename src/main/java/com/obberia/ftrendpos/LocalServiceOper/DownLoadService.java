@@ -1588,7 +1588,7 @@ public class DownLoadService extends Service {
                 }catch (Exception e){
                     Message msg = new Message();
                     msg.what = 10;
-                    msg.obj = e.getMessage().toString();
+                    msg.obj = String.valueOf(e.getMessage());
                     handler.sendMessage(msg);
                     e.printStackTrace();
                     return;
@@ -2042,7 +2042,7 @@ public class DownLoadService extends Service {
                         // handler waits 30 seconds and starts a replacement.
                         Message msg = new Message();
                         msg.what = 0;
-                        msg.obj = e.getMessage().toString();
+                        msg.obj = String.valueOf(e.getMessage());
                         handler.sendMessage(msg);
                         e.printStackTrace();
                         return;
