@@ -3733,7 +3733,7 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
 					// the exception text.
 					Message msg = new Message();
 					msg.what = 0;
-					msg.obj = e.getMessage().toString();
+					msg.obj = String.valueOf(e.getMessage());
 					applyHandler.sendMessage(msg);
 					e.printStackTrace();
 					// Returning here keeps the JSON step from parsing a stale or null result field
@@ -3775,7 +3775,7 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
 				} catch (Exception e) {
 					Message msg = new Message();
 					msg.what = 0;
-					msg.obj = e.getMessage().toString();
+					msg.obj = String.valueOf(e.getMessage());
 					applyHandler.sendMessage(msg);
 					e.printStackTrace();
 					return;
@@ -3815,7 +3815,7 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
 				} catch (Exception e) {
 					Message msg = new Message();
 					msg.what = 0;
-					msg.obj = e.getMessage().toString();
+					msg.obj = String.valueOf(e.getMessage());
 					applyHandler.sendMessage(msg);
 					e.printStackTrace();
 					return;
@@ -3851,7 +3851,7 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
 				} catch (Exception e) {
 					Message msg = new Message();
 					msg.what = 0;
-					msg.obj = e.getMessage().toString();
+					msg.obj = String.valueOf(e.getMessage());
 					applyHandler.sendMessage(msg);
 					e.printStackTrace();
 					return;
@@ -3887,7 +3887,7 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
 				} catch (Exception e) {
 					Message msg = new Message();
 					msg.what = 0;
-					msg.obj = e.getMessage().toString();
+					msg.obj = String.valueOf(e.getMessage());
 					applyHandler.sendMessage(msg);
 					e.printStackTrace();
 					return;
@@ -3924,7 +3924,7 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
 				} catch (Exception e) {
 					Message msg = new Message();
 					msg.what = 0;
-					msg.obj = e.getMessage().toString();
+					msg.obj = String.valueOf(e.getMessage());
 					applyHandler.sendMessage(msg);
 					e.printStackTrace();
 					return;
