@@ -6326,7 +6326,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                     // Cancel failures use code 0 instead of -200, so the handler can tell them
                     // apart from pay and query failures.
                     msg.what = 0;
-                    msg.obj = e.getMessage().toString();
+                    msg.obj = String.valueOf(e.getMessage());
                     applyHandler.sendMessage(msg);
 
                     e.printStackTrace();
@@ -6511,7 +6511,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                 catch (final Exception e) {
                     Message msg = new Message();
                     msg.what = 0;
-                    msg.obj = e.getMessage().toString();
+                    msg.obj = String.valueOf(e.getMessage());
                     applyHandler.sendMessage(msg);
 
                     e.printStackTrace();
@@ -6550,7 +6550,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
 				} catch (Exception e) {
 					Message msg = new Message();
 					msg.what = 0;
-					msg.obj = e.getMessage().toString();
+					msg.obj = String.valueOf(e.getMessage());
 					applyHandler.sendMessage(msg);
 					e.printStackTrace();
 					return;
