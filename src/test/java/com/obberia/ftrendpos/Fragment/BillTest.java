@@ -300,4 +300,20 @@ public class BillTest {
         }
         assertEquals(33, cash, 0.001);
     }
+
+    /** With fewer than ten bills the list is padded with blank rows; refunding one of those writes nothing. */
+    @Test
+    public void refundOnABlankRowWritesNothing() throws Exception {
+        cashSale();
+        main.findViewById(R.id.zhangdanbutton).performClick();
+        BillInquiryFragment bills = (BillInquiryFragment) content(main);
+        ((ListView) bills.getView().findViewById(R.id.listView1)).performItemClick(null, 5, 5);
+        bills.getView().findViewById(R.id.button13).performClick();
+        idle();
+        for (Fragment f : main.getFragmentManager().getFragments())
+            if (f instanceof UIAlertView) ((UIAlertView) f).getDialog().findViewById(R.id.confirmbutton).performClick();
+        idle();
+        assertEquals(1, new SalesTableDB(ctx).selectAllSData().size());
+        assertEquals(1, new SalesAndPaymentDB(ctx).selectAllData().size());
+    }
 }
