@@ -16,6 +16,8 @@ import com.obberia.ftrendpos.Entity.HaveChooseCashingMessage;
 import com.obberia.ftrendpos.Entity.HaveChooseItem;
 import com.obberia.ftrendpos.Entity.MemGrade;
 import com.obberia.ftrendpos.Entity.Package;
+import com.obberia.ftrendpos.Entity.Promotion;
+import com.obberia.ftrendpos.Entity.PromotionTotalReduce;
 import com.obberia.ftrendpos.Entity.SalesTable;
 import com.obberia.ftrendpos.Entity.TemporarySalesDetialTable;
 import com.obberia.ftrendpos.Entity.TemporarySalesTable;
@@ -172,6 +174,36 @@ public class CashierFuncTest {
         assertEquals(0, items.get(0).isPackage);
         assertEquals(9, items.get(1).packageId);
         assertTrue(items.get(1).goodsSpecList.isEmpty());
+    }
+
+    // Two whole-order reductions run today: one for members only, one for everyone from 50. A
+    // non-member's order of 80 takes the second (80 - 8 = 72), and an order below every threshold
+    // takes none.
+    @Test
+    public void wholeOrderReductionSkipsRulesThatDoNotFit() {
+        MyResManager.getInstance().theCashingMessage = new HaveChooseCashingMessage(0, 0, ctx, 0);
+        cf.addPromotion(wholeOrder(31, 1));
+        cf.addPromotionTotalReduce(reduction(1, 31, 30f, 10f));
+        cf.addPromotion(wholeOrder(32, 0));
+        cf.addPromotionTotalReduce(reduction(2, 32, 50f, 8f));
+
+        assertEquals(72f, cf.allReduce(ctx, 80f, 80f, 0), 0.001f);
+        assertEquals(-1f, cf.allReduce(ctx, 40f, 40f, 0), 0f);
+    }
+
+    private static Promotion wholeOrder(int id, int forCustomerType) {
+        return new Promotion(id, "reduce " + id, 9, "2000-01-01", "2999-12-31", "2000-01-01 00:00:00", "2000-01-01 23:59:59",
+                1, 1, 1, 1, 1, 1, 1, forCustomerType, 0, "", 1, "admin", "2026-01-01", "admin", "2026-01-01", "admin", "2026-01-01", 0, 0, 1, 0);
+    }
+
+    private static PromotionTotalReduce reduction(int id, int promotionId, float satisfy, float reduction) {
+        PromotionTotalReduce r = new PromotionTotalReduce();
+        r.setId(id);
+        r.setDiet_promotion_id(promotionId);
+        r.setSatisfy(satisfy);
+        r.setReduce_type(1);
+        r.setReduction(reduction);
+        return r;
     }
 
     private static Package pack(int id, String code, int deleted) {
