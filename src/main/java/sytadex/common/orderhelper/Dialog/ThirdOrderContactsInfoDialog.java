@@ -99,7 +99,7 @@ public class ThirdOrderContactsInfoDialog extends DialogFragment {
         getActivity().getFragmentManager().findFragmentByTag(this.getTag());
         // Runs on every stop, including when the activity stops. Afterwards it brings the order
         // refuse window back into view if one exists.
-        getActivity().getFragmentManager().beginTransaction().remove(this).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         super.onStop();
         if (MyWindowManager.getOrderRefuseWindowView() != null) {
             MyWindowManager.getOrderRefuseWindowView().setVisibility(View.VISIBLE);
