@@ -421,7 +421,7 @@ public class ThirdOrderInfoListDialog extends DialogFragment implements ThirdDis
         // Unregisters from EventBus, removes this fragment, then rebuilds the big window; an
         // existing one is removed first so only one is created.
         EventBus.getDefault().unregister(this);
-        getActivity().getFragmentManager().beginTransaction().remove(this).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         super.onStop();
         if(MyWindowManager.getBigWindow() != null)
         {
