@@ -340,7 +340,7 @@ public class ThirdDispatchingDialog extends DialogFragment {
         EventBus.getDefault().unregister(getActivity());
         // Because this also runs on a system stop, the dialog is removed rather than kept when the
         // activity stops.
-        getActivity().getFragmentManager().beginTransaction().remove(this).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         super.onStop();
     }
 
