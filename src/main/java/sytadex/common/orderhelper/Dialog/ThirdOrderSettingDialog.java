@@ -211,7 +211,7 @@ public class ThirdOrderSettingDialog extends DialogFragment{
 
         // This unregisters the hosting activity, not this fragment, from the default EventBus.
         EventBus.getDefault().unregister(getActivity());
-        getActivity().getFragmentManager().beginTransaction().remove(this).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         super.onStop();
 
     }
