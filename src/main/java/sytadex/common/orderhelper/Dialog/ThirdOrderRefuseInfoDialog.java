@@ -232,7 +232,7 @@ public class ThirdOrderRefuseInfoDialog  extends DialogFragment implements View.
     @Override
     public void onStop() {
         Fragment prev =getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(prev).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(prev).commitAllowingStateLoss();
         super.onStop();
 
         // 重新显示大小窗口
