@@ -94,7 +94,7 @@ public class WebOrSerialAddDialog extends DialogFragment {
     public void onStop() {
         showState = false;
         Fragment dia = (Fragment)this.getActivity().getFragmentManager().findFragmentByTag(getTag());
-        this.getActivity().getFragmentManager().beginTransaction().remove(dia).commit();
+        this.getActivity().getFragmentManager().beginTransaction().remove(dia).commitAllowingStateLoss();
 
         super.onStop();
     }
