@@ -147,7 +147,7 @@ public class AddSerialportPrinterDialog extends DialogFragment {
         showState = false;
         // Looks the fragment up by its own tag, so the dialog must have been shown with a tag.
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         super.onStop();
     }
     
