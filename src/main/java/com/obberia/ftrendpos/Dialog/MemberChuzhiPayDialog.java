@@ -96,7 +96,7 @@ public class MemberChuzhiPayDialog extends DialogFragment {
         // The buttons call this directly to close the dialog. It removes this fragment from the
         // activity's FragmentManager by its tag.
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         super.onStop();
     }
 
