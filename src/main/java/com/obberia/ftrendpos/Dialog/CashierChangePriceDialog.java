@@ -88,7 +88,7 @@ public class CashierChangePriceDialog extends DialogFragment {
         showState = false;
         Log.i("", "---->tag" + getTag());
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         super.onStop();
     }
     private HaveChooseItem haveChooseItem;
