@@ -152,7 +152,7 @@ public class CashierMemberPayQRCodeDialog extends DialogFragment{
     	Log.i("", "---->tag"+getTag());
 	   Fragment fragment = getActivity().getFragmentManager()
                .findFragmentByTag(getTag());
-	   getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+	   getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 	   super.onStop();
 	}
     
