@@ -90,7 +90,7 @@ public class BranchTableChangeNumDialog extends DialogFragment {
         // The fragment is looked up by its own tag, so it must have been shown with a tag for this
         // removal to find it.
         Fragment prev = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(prev).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(prev).commitAllowingStateLoss();
         super.onStop();
     }
 
