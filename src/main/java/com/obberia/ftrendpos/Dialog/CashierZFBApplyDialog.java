@@ -87,7 +87,7 @@ public class CashierZFBApplyDialog extends DialogFragment {
         Log.i("","---->tag"+this.getTag());
         // Removes this fragment by its own tag, so the sure button's call here closes the dialog.
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(this.getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         super.onStop();
     }
     private void initView(){
