@@ -91,7 +91,7 @@ public class CashierChangeDisplayDialog extends DialogFragment {
     public void onStop(){
         Log.i("", "---->tag" + getTag());
               Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-                     getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+                     getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
                     super.onStop();
     }
     private void initView(){
