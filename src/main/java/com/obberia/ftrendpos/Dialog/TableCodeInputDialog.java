@@ -121,7 +121,7 @@ public class TableCodeInputDialog extends DialogFragment {
         showState = false;
         Log.i("", "---->tag" + getTag());
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(this.getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         super.onStop();
     }
 
