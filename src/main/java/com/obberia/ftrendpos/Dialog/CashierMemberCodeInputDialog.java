@@ -87,7 +87,7 @@ public class CashierMemberCodeInputDialog extends DialogFragment {
         showState = false;
         Log.i("", "---->tag" + getTag());
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         super.onStop();
     }
 
