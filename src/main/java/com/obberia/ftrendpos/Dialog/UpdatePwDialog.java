@@ -97,7 +97,7 @@ public class UpdatePwDialog extends DialogFragment {
     public void onStop() {
         Log.i("", "---->tag"+getTag());
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         super.onStop();
     }
 
