@@ -103,7 +103,7 @@ public class CashierOutSaleUserPhoneInputDialog extends DialogFragment {
 
         // Removes this fragment by its own tag. The cancel key reaches this same teardown.
         Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         super.onStop();
     }
 
