@@ -56,7 +56,7 @@ public class CashierPrinterConfirmDialog extends DialogFragment implements Print
     public void onStop() {
         Log.i("", "---->tag" + this.getTag());
         android.app.Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(this.getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         super.onStop();
     }
 
