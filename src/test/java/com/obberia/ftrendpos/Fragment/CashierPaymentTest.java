@@ -207,6 +207,26 @@ public class CashierPaymentTest {
     }
 
     @Test
+    public void pointsOfTheMemberBeforeDoNotPayForAnUnknownNumber() {
+        View pay = checkout("3");
+        tap(pay, "JF");
+        android.app.Dialog points = dialog(main, com.obberia.ftrendpos.Dialog.MemberIntegialPayDialog.class);
+        for (char c : "13800000002".toCharArray())
+            points.findViewById(c == '0' ? R.id.button_cashier_cashier_discount_num0 : c == '1' ? R.id.button_cashier_cashier_discount_num1
+                    : c == '2' ? R.id.button_cashier_cashier_discount_num2 : c == '3' ? R.id.button_cashier_cashier_discount_num3
+                    : R.id.button_cashier_cashier_discount_num8).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        TextView worth = (TextView) points.findViewById(R.id.textView103);
+        while (!worth.getText().toString().contains("3.0") && System.currentTimeMillis() < end) idle();
+        // the last digit changed: 13800000009 is no member
+        points.findViewById(R.id.button_cashier_cashier_discount_del).performClick();
+        points.findViewById(R.id.button_cashier_cashier_discount_num9).performClick();
+        points.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+        idle();
+        assertEquals(0, MyResManager.getInstance().theCashingMessage.sapList.size());
+    }
+
+    @Test
     public void tableNumberGoesOnTheOrder() {
         main.findViewById(R.id.morebutton).performClick();
         View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
