@@ -249,6 +249,21 @@ public class MemberTest {
     }
 
     @Test
+    public void pointsAdjustmentOfALoneDotIsRefusedAndTheFormStays() throws Exception {
+        FunctionCardFragment desk = desk(logIn(), "13800000002");
+        desk.getView().findViewById(R.id.function_adjust).performClick();
+        Dialog form = await(desk.getActivity(), IntegralAdjustDialog.class);
+        long end = System.currentTimeMillis() + 10000;
+        while (((TextView) form.findViewById(R.id.integral_member_name)).getText().length() == 0 && System.currentTimeMillis() < end) idle();
+        double before = d(vip(2).get("remainingScore"));
+        ((EditText) form.findViewById(R.id.integral_adjust)).setText(".");
+        form.findViewById(R.id.integral_sure).performClick();
+        idle();
+        assertTrue(form.isShowing());
+        assertEquals(before, d(vip(2).get("remainingScore")), 0.001);
+    }
+
+    @Test
     public void stoppingAMemberIsStoredOnTheServer() throws Exception {
         FunctionCardFragment desk = desk(logIn(), "13800000003");
         desk.getView().findViewById(R.id.function_stopstate).performClick();
