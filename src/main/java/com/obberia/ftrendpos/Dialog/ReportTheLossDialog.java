@@ -104,10 +104,10 @@ public class ReportTheLossDialog extends DialogFragment implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.report_cancal:
-			onStop();
+			dismiss();
 			break;
 		case R.id.report_sure:
-			onStop();
+			dismiss();
 			break;
 		default:
 			break;
