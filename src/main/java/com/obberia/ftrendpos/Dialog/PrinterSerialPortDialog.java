@@ -181,7 +181,7 @@ public class PrinterSerialPortDialog
     btn_cancel.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        onStop();
+        dismiss();
       }
     });
 
@@ -217,7 +217,7 @@ public class PrinterSerialPortDialog
           //如果可以删除
           if (is_deleted) {
             printerDB.deleteOneData(printer.getCode());
-            onStop();
+            dismiss();
             // callBack must already be set through setCallBack, because both delete and save call
             // it without a null check.
             PrinterSerialPortDialog.this.callBack.onPrinterSerialPortDialogMid();
