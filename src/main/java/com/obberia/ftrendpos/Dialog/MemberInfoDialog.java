@@ -177,7 +177,7 @@ public class MemberInfoDialog extends DialogFragment
                 // setCallback must have been called before OK is pressed, since callback is used
                 // without a check.
                 callback.OnClickMemberInfoAddOrUpdate();
-                onStop();
+                dismiss();
             }
         });
     }
