@@ -129,7 +129,7 @@ public class PrinterLocalDialog extends DialogFragment {
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onStop();
+                dismiss();
             }
         });
         paperEight = (Button) view.findViewById(R.id.button29);
