@@ -462,7 +462,7 @@ public class PrinterUSBDialog extends DialogFragment implements View.OnClickList
 
             @Override
             public void onClick(View view) {
-                onStop();
+                dismiss();
             }
         });
         paperEight.setOnClickListener(new View.OnClickListener() {
