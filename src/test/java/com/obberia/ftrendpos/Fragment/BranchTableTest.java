@@ -390,4 +390,22 @@ public class BranchTableTest {
         assertEquals(1, details.get(1).getIs_refund());
         assertTrue(printer.waitForJobs(before + 1, 20000).size() > before);
     }
+
+    @Test
+    public void aReturnWithALoneDotOnALaterRowIsRefused() throws Exception {
+        String bill = placeOrder(0, 2, 2);
+        row(tapTable(0), R.id.bill_weijie, R.id.button_order);
+        CashContentHJFragment order = (CashContentHJFragment) content(main);
+        order.getView().findViewById(R.id.btn_putoff).performClick();
+        Dialog retreat = dialog(main, RetreatFoodDialog.class);
+        ListView rows = (ListView) retreat.findViewById(R.id.food_list);
+        rows.performItemClick(null, 0, 0);
+        retreat.findViewById(R.id.button_cashier_cashier_discount_num1).performClick();
+        rows.performItemClick(null, 1, 1);
+        retreat.findViewById(R.id.button_cashier_cashier_discount_dot).performClick();
+        retreat.findViewById(R.id.button_sure).performClick();
+        idle();
+        assertTrue(retreat.isShowing());
+        assertEquals(2, new CashierFunc(ctx).getTSalesDetailDataBySaleCode(bill).size());
+    }
 }
