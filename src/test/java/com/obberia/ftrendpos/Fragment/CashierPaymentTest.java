@@ -189,10 +189,8 @@ public class CashierPaymentTest {
         assertEquals(0, new SalesTableDB(ctx).selectAllSData().size());
     }
 
-    @Test
-    public void memberPointsPayTheBill() {
-        View pay = checkout("3");
-        tap(pay, "JF");
+    /** Keys the seed member 13800000002 into the points dialog and waits until its points' worth shows. */
+    private android.app.Dialog memberPoints() {
         android.app.Dialog points = dialog(main, com.obberia.ftrendpos.Dialog.MemberIntegialPayDialog.class);
         for (char c : "13800000002".toCharArray())
             points.findViewById(c == '0' ? R.id.button_cashier_cashier_discount_num0 : c == '1' ? R.id.button_cashier_cashier_discount_num1
@@ -201,6 +199,14 @@ public class CashierPaymentTest {
         long end = System.currentTimeMillis() + 10000;
         TextView worth = (TextView) points.findViewById(R.id.textView103);
         while (!worth.getText().toString().contains("3.0") && System.currentTimeMillis() < end) idle();
+        return points;
+    }
+
+    @Test
+    public void memberPointsPayTheBill() {
+        View pay = checkout("3");
+        tap(pay, "JF");
+        android.app.Dialog points = memberPoints();
         points.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
         idle();
         assertEquals("JF", MyResManager.getInstance().theCashingMessage.sapList.get(0).getPayment_code());
@@ -210,14 +216,7 @@ public class CashierPaymentTest {
     public void pointsOfTheMemberBeforeDoNotPayForAnUnknownNumber() {
         View pay = checkout("3");
         tap(pay, "JF");
-        android.app.Dialog points = dialog(main, com.obberia.ftrendpos.Dialog.MemberIntegialPayDialog.class);
-        for (char c : "13800000002".toCharArray())
-            points.findViewById(c == '0' ? R.id.button_cashier_cashier_discount_num0 : c == '1' ? R.id.button_cashier_cashier_discount_num1
-                    : c == '2' ? R.id.button_cashier_cashier_discount_num2 : c == '3' ? R.id.button_cashier_cashier_discount_num3
-                    : R.id.button_cashier_cashier_discount_num8).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        TextView worth = (TextView) points.findViewById(R.id.textView103);
-        while (!worth.getText().toString().contains("3.0") && System.currentTimeMillis() < end) idle();
+        android.app.Dialog points = memberPoints();
         // the last digit changed: 13800000009 is no member
         points.findViewById(R.id.button_cashier_cashier_discount_del).performClick();
         points.findViewById(R.id.button_cashier_cashier_discount_num9).performClick();
