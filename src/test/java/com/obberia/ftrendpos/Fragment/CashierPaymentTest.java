@@ -309,8 +309,8 @@ public class CashierPaymentTest {
         assertEquals(0, MyResManager.getInstance().theCashingMessage.haveChooseItems.size());
     }
 
-    @Test
-    public void returnModeWritesANegativeSaleWithItsReason() {
+    /** Turns return mode on through 更多 → 退货 with a reason and gives the goods grid. */
+    private GridView returnMode() {
         main.findViewById(R.id.morebutton).performClick();
         View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         more.findViewById(R.id.retreatbutton).performClick();
@@ -318,6 +318,12 @@ public class CashierPaymentTest {
         reason.findViewById(R.id.btn_kw).performClick();
         reason.findViewById(R.id.confirmbutton).performClick();
         GridView goods = (GridView) main.findViewById(R.id.cashiercontentgridview);
+        return goods;
+    }
+
+    @Test
+    public void returnModeWritesANegativeSaleWithItsReason() {
+        GridView goods = returnMode();
         goods.performItemClick(null, 0, 0);
         main.findViewById(R.id.btn_maincashier).performClick();
         idle();
@@ -327,13 +333,7 @@ public class CashierPaymentTest {
 
     @Test
     public void returnModeShowsTheOrderLinesInRed() {
-        main.findViewById(R.id.morebutton).performClick();
-        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        more.findViewById(R.id.retreatbutton).performClick();
-        android.app.Dialog reason = dialog(main, com.obberia.ftrendpos.Dialog.RetreatReasonDialog.class);
-        reason.findViewById(R.id.btn_kw).performClick();
-        reason.findViewById(R.id.confirmbutton).performClick();
-        GridView goods = (GridView) main.findViewById(R.id.cashiercontentgridview);
+        GridView goods = returnMode();
         goods.performItemClick(null, 0, 0);
         goods.performItemClick(null, 1, 1);
         idle();
