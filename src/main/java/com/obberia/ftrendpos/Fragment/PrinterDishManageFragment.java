@@ -137,7 +137,7 @@ public class PrinterDishManageFragment extends Fragment {
         big_cat_gridView.setAdapter(adpapter);
 
         //初始化第一个大类包含的小类
-        if (gBKList.size()>1){
+        if (gBKList.size()>1 || (gBKList.size()==1 && packages.size()==0)){
             // Kinds are looked up by the parent's id, passed as a string.
             gSKList = new CashierFunc(getActivity()).getGoodsSmallKindList("" + gBKList.get(0).getId());
             PrinterDishConfigCategoryAdapter smallCatAdapter = new PrinterDishConfigCategoryAdapter(getActivity(),gSKList,0,
@@ -167,6 +167,9 @@ public class PrinterDishManageFragment extends Fragment {
                 goods.setCat_id("-2");
                 gDList.add(goods);
             }
+            PrinterDishConfigDishAdapter dishAdapter = new PrinterDishConfigDishAdapter(getActivity(),gDList,0,
+                    project_id,scheme_type);
+            goodsGridView.setAdapter(dishAdapter);
         }
 
         big_cat_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
