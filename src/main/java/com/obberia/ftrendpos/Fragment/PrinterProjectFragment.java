@@ -293,8 +293,8 @@ public class PrinterProjectFragment extends Fragment implements View.OnTouchList
                     String name="";
                     for (int i=0;i<old_schemeCG.size();i++){
                         // The stored codes go into the shared list so the dish screen opens with
-                        // them already checked. They are also kept in old_goods_code so an edit
-                        // can be saved without picking dishes again.
+                        // them already checked. While they stay there, an edit can be saved
+                        // without picking dishes again.
                         MyResManager.getInstance().goodsKindCode.add(old_schemeCG.get(i).getCode());
                         old_goods_code.add(old_schemeCG.get(i).getCode());
                         Log.e("old_schemeCG",old_schemeCG.get(i).getCode()+"");
@@ -499,7 +499,8 @@ public class PrinterProjectFragment extends Fragment implements View.OnTouchList
                 // 2 sets it. With a new selection, the save is allowed as soon as one code
                 // resolves to a goods item or to a package with a non-zero id. It is blocked only
                 // if none resolves. For example, ["K01","G100"] passes when G100 is a goods
-                // barcode. With no new selection, an edit that already had links passes.
+                // barcode. With no new selection, the save passes only while the shared
+                // selection holds codes, as for an edit whose dishes were not all unchecked.
                 int is_check_goods = 0;
                 if (scheme_type==2){
 
@@ -518,7 +519,7 @@ public class PrinterProjectFragment extends Fragment implements View.OnTouchList
                             }
                             is_check_goods = 1;
                         }
-                    }else if (all_goods_code.size() <= 0 && old_goods_code.size() > 0){
+                    }else if (all_goods_code.size() <= 0 && MyResManager.getInstance().goodsKindCode.size() > 0){
                         is_check_goods = 0;
                     }else {
                         is_check_goods = 1;
@@ -571,15 +572,17 @@ public class PrinterProjectFragment extends Fragment implements View.OnTouchList
                             getActivity().sendBroadcast(projectIndexIntent);
                         }else{
                             // Update replaces the whole link set. All rows for the scheme id are
-                            // deleted first, then rebuilt from the shared selection. Inserting
-                            // before the delete would lose the new rows as well.
+                            // deleted first, then rebuilt from the current choice, or from the
+                            // shared selection if none was made. Inserting before the delete
+                            // would lose the new rows as well.
                             printerSchemeDB.updateOneData(ps,old_printer_scheme.getId());
                             if (scheme_type==2){
                                 printerSchemeAndCGDB.deleteADataBySID(old_printer_scheme.getId());
-                                all_goods_code.clear();
-                                List<String> goods_code_list=MyResManager.getInstance().goodsKindCode;
-                                for (int j=0;j<goods_code_list.size();j++){
-                                    all_goods_code.add(goods_code_list.get(j));
+                                if (all_goods_code.size() <= 0){
+                                    List<String> goods_code_list=MyResManager.getInstance().goodsKindCode;
+                                    for (int j=0;j<goods_code_list.size();j++){
+                                        all_goods_code.add(goods_code_list.get(j));
+                                    }
                                 }
                                 for (int i=0;i<all_goods_code.size();i++){
                                     PrinterSchemeAndCategoryAndGoods psCG=new PrinterSchemeAndCategoryAndGoods();
@@ -629,6 +632,7 @@ public class PrinterProjectFragment extends Fragment implements View.OnTouchList
 
     //------测试连接网口打印机
     private void testConnectWebPrinter(final View v) {
+        v.setTag(null);
         new Thread(){
             @Override
             public void run() {
