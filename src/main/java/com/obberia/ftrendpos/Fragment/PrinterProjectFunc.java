@@ -1875,7 +1875,7 @@ public class PrinterProjectFunc {
                         }else{
                             Goods g=new CashierFunc(mContext).getGoodsByGoodsCode(tHaveChooseItem.getgood_id());
                             for(int k=0;k< menuGoodsList.size();k++){
-                                if(menuGoodsList.get(k).getGoodsCode().equals(g.getGoods_code())){
+                                if(menuGoodsList.get(k).getGoodsCode().equals(g.getGoods_code())&&menuGoodsList.get(k).getGoodsId()==g.getId()){
                                     g.setSale_price(menuGoodsList.get(k).getSalePrice());
                                     g.setMem_price(menuGoodsList.get(k).getVipPrice());
                                     g.setMem_price2(menuGoodsList.get(k).getVipPrice2());
@@ -2309,11 +2309,11 @@ public class PrinterProjectFunc {
                     item.Goods = goods;
                 }
                 else{
-                    // This menu match uses the goods code only. The detail path below also
-                    // compares the goods id.
+                    // This menu match compares the goods code and the goods id, as the detail
+                    // path below does.
                     Goods goods = new CashierFunc(ctx).getGoodsByGoodsCode(item.getgood_id());
                     for(int j = 0; j < menuGoodsList.size(); j++){
-                        if(menuGoodsList.get(j).getGoodsCode().equals(goods.getGoods_code())){
+                        if(menuGoodsList.get(j).getGoodsCode().equals(goods.getGoods_code()) && menuGoodsList.get(j).getGoodsId() == goods.getId()){
                             goods.setSale_price(menuGoodsList.get(j).getSalePrice());
                             goods.setMem_price(menuGoodsList.get(j).getVipPrice());
                             goods.setMem_price2(menuGoodsList.get(j).getVipPrice2());
@@ -2652,8 +2652,8 @@ public class PrinterProjectFunc {
 
                             for (int i = 0; i < menuGoodsList.size(); i++) {
                                 MenuGoods menuGoods = menuGoodsList.get(i);
-                                // Here both code and id must match the menu entry. The stored-item
-                                // path below matches on code only.
+                                // Here both code and id must match the menu entry, as in the
+                                // stored-item path below.
                                 if (menuGoods.getGoodsCode().equals(goods.getGoods_code())&&menuGoods.getGoodsId()==goods.getId()) {
                                     goods.setSale_price(menuGoods.getSalePrice());
                                     goods.setMem_price(menuGoods.getVipPrice());
@@ -2720,7 +2720,7 @@ public class PrinterProjectFunc {
                             Goods goods=new CashierFunc(mAppCont).getGoodsByGoodsCode(item.getgood_id());
                             for (int j=0;j<menuGoodsList.size();j++){
                                 MenuGoods menuGoods=menuGoodsList.get(j);
-                                if(menuGoods.getGoodsCode().equals(goods.getGoods_code())){
+                                if(menuGoods.getGoodsCode().equals(goods.getGoods_code())&&menuGoods.getGoodsId()==goods.getId()){
                                     goods.setSale_price(menuGoods.getSalePrice());
                                     goods.setMem_price(menuGoods.getVipPrice());
                                     goods.setMem_price2(menuGoods.getVipPrice2());
@@ -4226,6 +4226,8 @@ public class PrinterProjectFunc {
 
                                                 } else if (MyResManager.getInstance().model.equals("PL-I107")) {
 
+                                                } else {
+                                                    PrinterFuncNew.changeTabledan57(sale, ctx, bts, oldTable, kitchenData);
                                                 }
                                             }
                                         } catch (Exception e) {
@@ -4283,6 +4285,8 @@ public class PrinterProjectFunc {
 
                             } else if (MyResManager.getInstance().model.equals("PL-I107")) {
 
+                            } else {
+                                PrinterFuncNew.changeTabledan57(sale, ctx, bts, oldTable, kitchenData);
                             }
                         }
                     } catch (Exception e) {
