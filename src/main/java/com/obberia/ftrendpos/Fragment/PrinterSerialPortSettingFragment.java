@@ -137,7 +137,7 @@ public class PrinterSerialPortSettingFragment extends Fragment implements Printe
                     Toast.makeText(getActivity(), state, Toast.LENGTH_SHORT).show();
                 } else {
 
-                    // Each code is reset to "" before allText, which waits while the value is "".
+                    // Each code is reset to "" before allText, which waits for its test to finish.
                     // Printers are tested one after another, so rows with the same code reuse one
                     // key without clashing.
                     for (SerialPortPrintTable serialPortPrintTable : itemList) {
@@ -210,22 +210,24 @@ public class PrinterSerialPortSettingFragment extends Fragment implements Printe
     }
 
     /**
-     * Starts a thread that tests the host, then spins until that thread has stored a non-empty
-     * state under hashMapKey. The key must already map to "" (a missing key makes get return null
-     * and the check throws). If the state is null the check also throws; if it is "" the loop does
-     * not end. The result is true only for the exact string "succsece".
+     * Starts a thread that tests the host, then waits for that thread to finish storing its state
+     * under hashMapKey. If the state is null the check throws. The result is true only for the
+     * exact string "succsece".
      */
     private boolean allText(final String hashMapKey, final HashMap<String, String> printerIsOn, final String host) {
-        new Thread() {
+        Thread tester = new Thread() {
             @Override
             public void run() {
                 String state = PrintUtil.testConnect(host, getActivity());
                 printerIsOn.put(hashMapKey, state);
             }
-        }.start();
+        };
+        tester.start();
         //wait
-        while (printerIsOn.get(hashMapKey).equals("")) {
-            Log.e("", "------------------------------->");
+        try {
+            tester.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         return printerIsOn.get(hashMapKey).equals("succsece");
     }
