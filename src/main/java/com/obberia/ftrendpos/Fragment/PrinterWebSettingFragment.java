@@ -178,20 +178,24 @@ public class PrinterWebSettingFragment extends Fragment implements PrinterWebDia
     }
 
     /**
-     * Spins on the calling thread until the worker stores a non-empty state. The key must already
-     * hold "". A null state throws, and an empty state never ends the wait. Only "succsece" counts
-     * as connected.
+     * Waits on the calling thread until the worker has stored its state. A null state throws.
+     * Only "succsece" counts as connected.
      */
     private boolean allText(final String hashMapKey, final HashMap<String, String> printerIsOn, final String host) {
-        new Thread() {
+        Thread worker = new Thread() {
             @Override
             public void run() {
                 String state = PrintUtil.testConnect(host, getActivity());
                 printerIsOn.put(hashMapKey, state);
             }
-        }.start();
+        };
+        worker.start();
         //wait
-        while (printerIsOn.get(hashMapKey).equals("")) {}
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return printerIsOn.get(hashMapKey).equals("succsece");
     }
 
