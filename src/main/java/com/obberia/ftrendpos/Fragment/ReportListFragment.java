@@ -506,7 +506,7 @@ public class ReportListFragment extends ListFragment implements ReportDatePicker
 							//最终依据是订单的收款时间
 							if(salesAndPayments.get(k).getPayment_code().equals(list.get(j).getPayment_code())){
 								SalesTable salesTable = new CashierFunc(getActivity()).getSaleByCode(salesAndPayments.get(k).getSale_code());
-								if( salesTable != null){
+								if( salesTable != null&&salesTable.getIs_refund()!=1){
 									try {
 										// These bounds are inclusive, so a pay_at equal to the
 										// start or end counts. If pay_at cannot be parsed, the
@@ -578,9 +578,12 @@ public class ReportListFragment extends ListFragment implements ReportDatePicker
 			endButton.setText(endTimeS);
 			nowEditEndTime = sdf.format(c.getTime());
 
-				// The Monday returned keeps the current time of day, so on a Wednesday at 14:25:37
-				// the start is Monday at 14:25:37.
-				String starttimeS = sdf.format(getMondayOfThisWeek()[0]);
+				// The start is Monday of this week at 00:00:00.
+				c.setTime(getMondayOfThisWeek()[0]);
+				c.set(Calendar.HOUR_OF_DAY, 0);
+				c.set(Calendar.MINUTE, 0);
+				c.set(Calendar.SECOND, 0);
+				String starttimeS = sdf.format(c.getTime());
 				startButton.setText(starttimeS);
 				nowEditStartTime = starttimeS;
 						 }
