@@ -46,6 +46,7 @@ public class StateBarFragment extends Fragment implements NetReceiver.NetReceive
      */
     private static final int msgKey1 = 1;
     private NoticeReceiver noticeReceiver;
+    private TimeThread timeThread;
 
 
     private OnFragmentInteractionListener mListener;
@@ -74,8 +75,8 @@ public class StateBarFragment extends Fragment implements NetReceiver.NetReceive
     };
 
     /**
-     * Posts msgKey1 once a second; the view update is left to mHandler. An interrupt is only
-     * logged and the loop keeps going.
+     * Posts msgKey1 once a second; the view update is left to mHandler. An interrupt is
+     * logged and ends the loop.
      */
     public class TimeThread extends Thread {
         @Override
@@ -88,6 +89,7 @@ public class StateBarFragment extends Fragment implements NetReceiver.NetReceive
                     mHandler.sendMessage(msg);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             } while (true);
         }
@@ -140,7 +142,8 @@ public class StateBarFragment extends Fragment implements NetReceiver.NetReceive
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        new TimeThread().start();
+        timeThread = new TimeThread();
+        timeThread.start();
 
         // Connectivity broadcasts reach NetReceiver, which reports the state back through setText.
         mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -165,6 +168,16 @@ public class StateBarFragment extends Fragment implements NetReceiver.NetReceive
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (timeThread != null) {
+            timeThread.interrupt();
+            timeThread = null;
+        }
+        mHandler.removeMessages(msgKey1);
+        super.onDestroyView();
+    }
 
     /**
      * Unregisters both receivers registered in onActivityCreated; getActivity is still available
