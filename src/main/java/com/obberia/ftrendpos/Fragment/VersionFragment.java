@@ -162,7 +162,7 @@ public class VersionFragment extends Fragment implements View.OnClickListener {
                                 Log.i("上传失败","上传失败");
                             }
                         } catch (Exception e1) {
-                            Log.e("上传流水的错误", resultText);
+                            Log.e("上传流水的错误", "" + resultText);
                         }
                         break;
                     case 3:
@@ -444,6 +444,7 @@ public class VersionFragment extends Fragment implements View.OnClickListener {
     public void uploadCashData() {
         Thread thread = new Thread() {
             public void run() {
+                result = null;
                 try {
                     PosApi.login(new CashierFunc(getActivity()).getPosCode(),
                             new CashierFunc(getActivity()).getPassword(), new CashierFunc(getActivity()).getTenant(),
@@ -457,7 +458,7 @@ public class VersionFragment extends Fragment implements View.OnClickListener {
 
                 JSONObject json_data;
                 try {
-                    json_data = new JSONObject(result);
+                    json_data = new JSONObject(result == null ? "" : result);
                     Message msg = new Message();
                     msg.what = 2;
                     msg.obj = json_data;
