@@ -210,8 +210,11 @@ public class CardOperHelper {
         else {
             try {
                 byte[] data = mDev.readBlock(sectorNo, blockNo);
-                Toast.makeText(owner, "读取成功", Toast.LENGTH_LONG).show();
-                PosinUtils.bytesToHex(data);
+                if (owner != null)
+                {
+                    Toast.makeText(owner, "读取成功", Toast.LENGTH_LONG).show();
+                }
+                return PosinUtils.bytesToHex(data);
             } catch (Throwable e) {
                 e.printStackTrace();
                 if (owner != null)
@@ -235,11 +238,12 @@ public class CardOperHelper {
 
         }
         else {
-            if (initValue(sectorNo, blockNo, strValue)) {
+            {
                 try {
                     // A Mifare Classic block holds 16 bytes, so strValue is parsed to that length.
                     byte[] value = PosinUtils.bytesFromHex(strValue, 16);
                     mDev.writeBlock(sectorNo, blockNo, value);
+                    return true;
 
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -269,6 +273,7 @@ public class CardOperHelper {
                 // shown like a device error.
                 int value = Integer.parseInt(strValue);
                 mDev.initValue(sectorNo, blockNo, value);
+                return true;
             } catch (Throwable e) {
                 e.printStackTrace();
                 if (owner != null)
@@ -293,7 +298,7 @@ public class CardOperHelper {
         }
         else {
             try {
-                mDev.getValue(sectorNo, blockNo);
+                return mDev.getValue(sectorNo, blockNo);
 
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -314,6 +319,7 @@ public class CardOperHelper {
             {
                 Toast.makeText(owner,"错误: 设备未打开", Toast.LENGTH_LONG).show();
             }
+            return false;
         }
         try {
             // Both sector keys are parsed to 6 bytes each, and a bad hex string stops before
@@ -323,6 +329,7 @@ public class CardOperHelper {
             byte[] acc = PosinUtils.bytesFromHex("FF 07 80 69", 4);
 
             mDev.encrypt(sector, keyA, keyB, acc);
+            return true;
         } catch (Throwable e) {
             e.printStackTrace();
             if (owner != null)
