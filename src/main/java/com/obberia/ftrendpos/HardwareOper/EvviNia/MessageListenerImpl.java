@@ -38,7 +38,8 @@ public class MessageListenerImpl implements IMessageListener {
                 Message message = handler.obtainMessage();
                 message.what = 1000;
                 message.obj = msg.info;
-                handler.handleMessage(message);
+                handler.sendMessage(message);
+                Looper.myLooper().quit();
                 Looper.loop();
 
             }
