@@ -62,10 +62,11 @@ public class LedCustomerDisplay {
 
     private void displayValue(String value, int type) throws IOException {
 
-        // The value text ends with a carriage return and is followed by a three-byte command whose
+        // The value text is preceded by the ESC Q A display command, ends with a carriage return
+        // and is followed by a three-byte command whose
         // last byte is the type. The callers use 0x31 for price, 0x32 for total, 0x33 for payment
         // and 0x34 for change.
-        String number = value + "\r";
+        String number = "\u001B\u0051\u0041" + value + "\r";
         // getBytes uses the platform default charset.
         mSerialPort.getOutputStream().write(number.getBytes());
 
