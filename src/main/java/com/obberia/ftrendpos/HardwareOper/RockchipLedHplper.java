@@ -15,14 +15,19 @@ public class RockchipLedHplper {
 
 
     /**
-     * This opens /dev/ttyS3 at 2400 baud on every call and replaces the port and stream held from
-     * any earlier call.
+     * This opens /dev/ttyS3 at 2400 baud on every call, closing and replacing the port and stream
+     * held from any earlier call.
      */
     public void display(String str)
     {
         String path = "/dev/ttyS3";//客显端口
         int baudrate = 2400;
         try {
+            if (mSerialPort != null) {
+                mSerialPort.close();
+                mSerialPort = null;
+                mOutputStream = null;
+            }
             mSerialPort = new SerialPort(new File(path), baudrate, 0);
             mOutputStream= mSerialPort.getOutputStream();
             if (mOutputStream != null && mSerialPort!=null) {
