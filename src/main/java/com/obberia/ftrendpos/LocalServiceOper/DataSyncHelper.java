@@ -1742,7 +1742,7 @@ public class DataSyncHelper {
 
                         }
                     } catch (Exception e) {
-                        Log.e("上传流水的错误", result);
+                        Log.e("上传流水的错误", e.toString());
                     }
                 } else if (msg.what == 4) {
                     // Sent only by syncAllData, when the payload is empty.
@@ -2436,7 +2436,7 @@ public class DataSyncHelper {
 
     /**
      * Logs in again and sends the payload on its own thread. The server answer is posted as
-     * message 2, or message 0 if it is not JSON.
+     * message 2, or message 0 if the call throws or the answer is not JSON.
      */
     public void uploadCashData() {
         Thread myThread1 = new Thread() {
@@ -2454,7 +2454,10 @@ public class DataSyncHelper {
                     //显示错误详细信息
                     Log.i("", "");
                     e.printStackTrace();
-
+                    Message msg = new Message();
+                    msg.what = 0;
+                    mainCashHandler.sendMessage(msg);
+                    return;
                 }
                 try {
                     //解析上传结果并交给Handler处理
