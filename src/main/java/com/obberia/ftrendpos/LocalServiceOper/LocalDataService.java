@@ -316,6 +316,9 @@ public class LocalDataService extends Service {
                                                 // this order.
                                                 PosConfig weChatConfig;
                                                 CashierFunc bcashierFunc = new CashierFunc(getApplication());
+                                                if (info.getOrderMode() == 6 && info.getCreateAt().substring(0,10).equals(NetTimeUtil.getDateLocalTime3())) {
+                                                    bcashierFunc.addDietOrderInfo(info);
+                                                }
                                                 weChatConfig = bcashierFunc.selectConfigData("config.set.mtAutoAccept");
                                                 // an absent setting reads as empty
                                                 if (weChatConfig.getConfig().length() > 0) {
@@ -421,12 +424,27 @@ public class LocalDataService extends Service {
         }
     }
     /**
-     * Hands the order to the handler for printing, then marks it accepted on the server from the
-     * calling polling thread, then tells listeners a new order exists. The print request is queued
-     * before the server call, so a failed status change is only logged and the order is still
-     * printed.
+     * Marks the order accepted on the server from the calling polling thread, then hands it to the
+     * handler for printing, then tells listeners a new order exists. An order with no detail lines,
+     * or whose status change throws, is neither printed nor stored, so a later cycle tries again.
      */
     private void autoJieDanW(DietOrderInfo info,List<DietOrderDetail>dietOrderDetailInfos){
+        if (dietOrderDetailInfos.isEmpty()) {
+            return;
+        }
+        Map<String, String> map2 = new HashMap<String, String>();
+        map2.put("order_status", "ORDERSTATUS_YIJIEDAN");
+        map2.put("dietOrderInfoId", ""+info.getId());
+        try {
+            // Blocking network call on the polling thread. On an exception the order is left
+            // for the next polling cycle.
+            String result1 = PosApi.changeOrderStatusByTelPOS(map2);
+            Log.i("result1", ""+result1);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+
         Diet diet = new Diet();
         diet.setDietOrderDetailList(dietOrderDetailInfos);
         diet.setDietOrderInfo(info);
@@ -437,18 +455,6 @@ public class LocalDataService extends Service {
         message.obj = diet;
         message.arg1 = info.getOrderMode();
         handler.sendMessage(message);
-
-        Map<String, String> map2 = new HashMap<String, String>();
-        map2.put("order_status", "ORDERSTATUS_YIJIEDAN");
-        map2.put("dietOrderInfoId", ""+info.getId());
-        try {
-            // Blocking network call on the polling thread. An exception is printed, and the
-            // broadcast below still goes out.
-            String result1 = PosApi.changeOrderStatusByTelPOS(map2);
-            Log.i("result1", ""+result1);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
         Intent intent = new Intent();
         intent.setAction("com.obberia.ftrendpos.NewOrderInfo");
@@ -580,6 +586,7 @@ public class LocalDataService extends Service {
                             e.printStackTrace();
                         }
                         MyResManager.getInstance().theCashingMessage.setHaveChooseItems((ArrayList<HaveChooseItem>)haveChooseItems);
+                        try {
                         // The total is recomputed from the items rather than taken from the sale:
                         // amount times the goods sale price, e.g. 2 × 12.5 + 1 × 8 = 33.
                         float amount = 0;
@@ -606,7 +613,9 @@ public class LocalDataService extends Service {
                             new PrinterProjectFunc().getCodePrinterToStateAndRow(getApplicationContext(),s, haveChooseItems, 0,1);
 
                         }
+                        } finally {
                         MyResManager.getInstance().theCashingMessage.setHaveChooseItems(temp);
+                        }
                         // Stored last, so the database check above prevents a reprint once
                         // printing has been sent.
                         cashierFunc.addDietOrderInfo(diet.getDietOrderInfo());
