@@ -63,6 +63,7 @@ public class SerialPortService {
 	 * 开启串口通讯服务
 	 */
 	public void start() {
+		isStop = 0;
 		try {
 			//临时变量
 			SerialPortConfiguration cfg = new SerialPortConfiguration();
@@ -176,9 +177,17 @@ public class SerialPortService {
 				} catch (IOException e) {
 					e.printStackTrace();
 					callback.onMessage("称连接失败");
+					try {
+						sleep(300+(time*400));
+					} catch (InterruptedException ie) {
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					callback.onMessage("称连接失败");
+					try {
+						sleep(300+(time*400));
+					} catch (InterruptedException ie) {
+					}
 				}
 			}
 		}
