@@ -84,7 +84,6 @@ public class PrinterModel {
                 String paperType = "0";
                 serialPortPrintTable.setPrintKind(printKind + "");//标签打印机为1
                 serialPortPrintTable.setPaperType(paperType + "");//58mm为0 76mm为1 80mm为2
-                serialPortPrintTable.setHost("0");
                 serialPortPrintTable.setBillPrint(1);
                 serialPortPrintTable.setChangeWaiterNum(1);
                 serialPortPrintTable.setGetGoodsNum(1);
@@ -217,6 +216,9 @@ public class PrinterModel {
         try {
             // Every device path is tried as a receipt printer (printKind "0") at 9600 baud, 8 data
             // bits, parity 0, 1 stop bit, flow 0. No other settings are tried.
+            if (mSerialPortFinder.getAllDevicesPath().length == 0) {
+                handler.sendEmptyMessage(3);
+            }
             for (int i = 0; i < mSerialPortFinder.getAllDevicesPath().length; i++) {
                 SerialPortPrintTable serialPortPrintTable = new SerialPortPrintTable();
                 serialPortPrintTable.setPrinterName("");
@@ -244,7 +246,7 @@ public class PrinterModel {
             }
         } catch (Throwable ex) {
             Message message = new Message();
-            message.what = 0;
+            message.what = 3;
             handler.sendMessage(message);
             ex.printStackTrace();
         }
