@@ -76,9 +76,13 @@ public class CashierPrinterConfirmAdapter extends BaseAdapter {
         viewHolder.tv_type.setText(type);
         if (commonPrinterList.get(position).isPeizhi()) {
             viewHolder.tv_peizhi.setText("已配置");
+        } else {
+            viewHolder.tv_peizhi.setText("");
         }
         if (position % 2 == 0) {
             convertView.setBackgroundColor(Color.argb(255,255,246,239));
+        } else {
+            convertView.setBackgroundColor(Color.TRANSPARENT);
         }
         return convertView;
     }
