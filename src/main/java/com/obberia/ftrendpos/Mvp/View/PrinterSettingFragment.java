@@ -12,6 +12,7 @@ import android.hardware.usb.UsbDevice;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.util.Log;
@@ -111,7 +112,17 @@ public class PrinterSettingFragment extends Fragment implements PrinterWebDialog
      * Shared by the web and serial connection tests and keyed by printer code. Each test first
      * stores "" under a code to mean "pending", then the test result replaces it.
      */
-    private HashMap<String, String> hashMap = new HashMap<>();
+    private HashMap<String, String> hashMap = new HashMap<String, String>() {
+        @Override
+        public synchronized String put(String key, String value) {
+            return super.put(key, value);
+        }
+
+        @Override
+        public synchronized String get(Object key) {
+            return super.get(key);
+        }
+    };
     private IPrintService iPrintService;
     private Object landicallback;
 
@@ -439,7 +450,7 @@ public class PrinterSettingFragment extends Fragment implements PrinterWebDialog
                 handler.sendMessage(msg);
             }
         } else {
-            for (WebPrinterSetting webPrinterSetting : itemWebList) {
+            for (WebPrinterSetting webPrinterSetting : new ArrayList<>(itemWebList)) {
                 hashMap.put(webPrinterSetting.getCode(), "");
                 if (allText(webPrinterSetting.getCode(), hashMap, webPrinterSetting.getHost())) {
                     webPrinterSetting.setConnect(true);
@@ -463,7 +474,7 @@ public class PrinterSettingFragment extends Fragment implements PrinterWebDialog
             // this probes each serial row. It then always posts message 1 so the lists redraw.
             if (MyResManager.getInstance().model.equals("rk3188") || MyResManager.getInstance().model.contains("eagle")
                     || "WTA902".equals(MyResManager.getInstance().model) || MyResManager.getInstance().model.equals("G200")) {
-                for (SerialPortPrintTable serialPrinterSetting : itemList) {
+                for (SerialPortPrintTable serialPrinterSetting : new ArrayList<>(itemList)) {
                     hashMap.put(serialPrinterSetting.getCode(), "");
                     Log.e("serialPrinter", allTextSerial(serialPrinterSetting.getCode(), hashMap, serialPrinterSetting) + "***" + serialPrinterSetting.getCode());
                     if (allTextSerial(serialPrinterSetting.getCode(), hashMap, serialPrinterSetting)) {
@@ -478,7 +489,7 @@ public class PrinterSettingFragment extends Fragment implements PrinterWebDialog
             } else {
                 if (!MyResManager.getInstance().model.equals("ddddddd")) {
                     Log.e("SerialPrinter2", "" + itemList.size());
-                    for (SerialPortPrintTable serialPrinterSetting : itemList) {
+                    for (SerialPortPrintTable serialPrinterSetting : new ArrayList<>(itemList)) {
                         hashMap.put(serialPrinterSetting.getCode(), "");
                         Log.e("serialPrinter", allTextSerial(serialPrinterSetting.getCode(), hashMap, serialPrinterSetting) + "***" + serialPrinterSetting.getCode());
                         if (allTextSerial(serialPrinterSetting.getCode(), hashMap, serialPrinterSetting)) {
@@ -549,7 +560,7 @@ public class PrinterSettingFragment extends Fragment implements PrinterWebDialog
             try {
                 // Ready only when the USB controller finds a device with these vendor and product
                 // IDs. Any exception counts as not found.
-                UsbController usbCtrl = new UsbController(getActivity(), new Handler());
+                UsbController usbCtrl = new UsbController(getActivity(), new Handler(Looper.getMainLooper()));
                 UsbDevice dev = usbCtrl.getDev(0x4348, 0x5584);
                 if (dev != null) {
                     Message msg = new Message();
@@ -705,6 +716,7 @@ public class PrinterSettingFragment extends Fragment implements PrinterWebDialog
                 try {
                     is_result = SerialPortPrinter.sendText3(1, sp.getHost(), sp.getBaudrate(), printDataList);
                 } catch (IOException e1) {
+                    is_result = "fail";
                     e1.printStackTrace();
                 }
             } else {
@@ -716,6 +728,7 @@ public class PrinterSettingFragment extends Fragment implements PrinterWebDialog
                 try {
                     is_result = SerialPortLabelPrinter.sendText3(sp.getHost(), sp.getBaudrate(), printDataList, 2, sp.getChangeWaiterNum(), mk);
                 } catch (IOException e1) {
+                    is_result = "fail";
                     e1.printStackTrace();
                 }
             } else {
