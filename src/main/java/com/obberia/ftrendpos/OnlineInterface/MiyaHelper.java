@@ -36,7 +36,7 @@ public class MiyaHelper {
             tlvmap.put("TRCODE","1001");
             tlvmap.put("OUT_TRADE_NO",MyResManager.getInstance().theCashingMessage.billCode);
             tlvmap.put("TRADE_NO",DBTest.getRandom(10000000, 999999999));
-            tlvmap.put("TOTAL_FEE",""+(int)(MyResManager.getInstance().theCashingMessage.getRealPrice()*100));
+            tlvmap.put("TOTAL_FEE",""+Math.round(MyResManager.getInstance().theCashingMessage.getRealPrice()*100));
             tlvmap.put("GOODSDETAIL",packageUploadMiya());
             tlvmap.put("F1",code);
             tlvmap.put("path",path);
