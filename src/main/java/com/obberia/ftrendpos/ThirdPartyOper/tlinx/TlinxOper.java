@@ -102,7 +102,7 @@ public class TlinxOper {
                     e.printStackTrace();
                 }
             }
-        });
+        }).start();
 
     }
     /**
@@ -125,7 +125,7 @@ public class TlinxOper {
         intent.putExtra("pkgname", "com.obberia.ftrendpos");
         intent.putExtra("amount", Double.parseDouble(""+MyResManager.getInstance().theCashingMessage.realPrice));
         intent.putExtra("tradeno", MyResManager.getInstance().theCashingMessage.billCode);
-        intent.putExtra("reqtype ", "1");
+        intent.putExtra("reqtype", "1");
         intent.putExtra("v", "1.0");
         intent.putExtra("extra1", "");
         intent.putExtra("extra2", "");
