@@ -64,7 +64,7 @@ public class CashResultProxy {
             EventBus.getDefault().register(CashResultProxy.this);
         }
         if(isSuccess){
-                if ((salesAndPayment.getAmount() - MyResManager.getInstance().theCashingMessage.realPrice) < 0) {
+                if (MyResManager.getInstance().theCashingMessage.haveReceiveAmount > 0 || (salesAndPayment.getAmount() - MyResManager.getInstance().theCashingMessage.realPrice) < 0) {
                     float totalPay1 = 0f;
                     for (int i = 0; i < MyResManager.getInstance().theCashingMessage.sapList.size(); i++) {
                         totalPay1 = totalPay1 + MyResManager.getInstance().theCashingMessage.sapList.get(i).getAmount();
@@ -105,7 +105,7 @@ public class CashResultProxy {
                             totalpay = totalpay + MyResManager.getInstance().theCashingMessage.sapList.get(i).getAmount();
                         }
 
-                        if (totalpay == MyResManager.getInstance().theCashingMessage.getRealPrice()) {
+                        if (Math.round(totalpay * 100) == Math.round(MyResManager.getInstance().theCashingMessage.getRealPrice() * 100)) {
 
                             EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.CashResultFinishNoChange));
 
@@ -152,6 +152,8 @@ public class CashResultProxy {
 
                 } else {
 
+                    MyResManager.getInstance().theCashingMessage.sapList.add(salesAndPayment);
+                    MyResManager.getInstance().theCashingMessage.haveReceiveAmount += salesAndPayment.getAmount();
                     try{
                         EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.CashResultFinishChange));
                     }catch (Exception e){
