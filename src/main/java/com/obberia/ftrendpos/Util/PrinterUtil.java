@@ -72,6 +72,7 @@ public class PrinterUtil {
                                 return;
                             }
                         }
+                        throw new Exception("printer error after retries: " + r);
                     }
                 } catch (Exception e) {
                     // An exception posts ARPrinterCon with the command. ctx is registered first if
