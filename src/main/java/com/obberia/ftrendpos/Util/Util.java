@@ -43,6 +43,9 @@ public class Util {
                         case -1:
                             saleCode.setSale_code("0"+String.valueOf(temNum+1));
                             break;
+                        default:
+                            saleCode.setSale_code(String.format("%013d", temNum+1));
+                            break;
                     }
                 }else{
                     saleCode.setSale_code(String.valueOf(temNum+1));
@@ -78,6 +81,12 @@ public class Util {
     }
     public static  void playMP3Once(Context context,int redId) {
         MediaPlayer player = MediaPlayer.create(context, redId);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         player.start();
     }
 }
