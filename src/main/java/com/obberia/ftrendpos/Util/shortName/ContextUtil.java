@@ -157,8 +157,8 @@ public class ContextUtil extends Application {
                 break;
 
         }
-        // Both dates parse to midnight local time, so the current moment counts only from the
-        // start of start_date to the start of end_date. A date that fails to parse leaves the
+        // Both dates parse to midnight local time, so the current moment counts from the
+        // start of start_date to the end of end_date. A date that fails to parse leaves the
         // result false.
         Date date=new Date();
             String startTime = promotion.getStart_date();
@@ -168,9 +168,12 @@ public class ContextUtil extends Application {
                 Date startDate = sdf.parse(startTime);
                 Date endDate = sdf.parse(endTime);
                 long starttime = startDate.getTime();
-                long endtime = endDate.getTime();
+                Calendar endCal = Calendar.getInstance();
+                endCal.setTime(endDate);
+                endCal.add(Calendar.DAY_OF_MONTH, 1);
+                long endtime = endCal.getTimeInMillis();
                 long nowtime = date.getTime();
-                if (nowtime >= starttime&& nowtime <= endtime) {// 当前时间在优惠时间内
+                if (nowtime >= starttime&& nowtime < endtime) {// 当前时间在优惠时间内
                     rtn = true;
                 }
             } catch (ParseException e) {
@@ -588,7 +591,9 @@ public class ContextUtil extends Application {
         }else{
             PosConfig posConfig = new CashierFunc(context).selectConfigData("moLingJD");
             PosConfig posConfigGZ = new CashierFunc(context).selectConfigData("moLingGZ");
-            if(posConfig.getConfig().equals("0")){
+            if(posConfig==null||posConfigGZ==null){
+                result=Float.parseFloat(toTwoFloat(old+""));
+            }else if(posConfig.getConfig().equals("0")){
                 // Built from old+"" so the BigDecimal holds the float's printed digits, not its
                 // binary expansion.
                 BigDecimal bd=new BigDecimal(old+"");
@@ -652,7 +657,7 @@ public class ContextUtil extends Application {
                 }else if(posConfigGZ.getConfig().equals("1")){//舍去
                     result=Float.parseFloat(toTwoFloat((old-old%10)+""));
                 }else{//进一
-                    result=Float.parseFloat(toTwoFloat((oldI+10-(oldI%10))+""));
+                    result=Float.parseFloat(toTwoFloat((old%10==0?old:oldI+10-(oldI%10))+""));
                 }
             }else if(posConfig.getConfig().equals("3")){
                 if(old<=100){
@@ -668,14 +673,14 @@ public class ContextUtil extends Application {
                     }else if(posConfigGZ.getConfig().equals("1")){//舍去
                         result=Float.parseFloat(toTwoFloat(old+""));
                     }else{//进一
-                        result=Float.parseFloat(toTwoFloat((oldI+100-(oldI%100))+""));
+                        result=Float.parseFloat(toTwoFloat((old%100==0?old:oldI+100-(oldI%100))+""));
                     }
                 }else{
                     int oldI=(int)old;
                     BigDecimal bd=new BigDecimal(old+"");
                     if(posConfigGZ.getConfig().equals("0")){//四舍五入
                         float c=(int)Math.floor((double)old);
-                        if((oldI-c)>=5){
+                        if((c%10)>=5){
                             result=Float.parseFloat(toTwoFloat((oldI+10-(oldI%10))+""));
                         }else{
                             result=Float.parseFloat(toTwoFloat(c-(c%10)+""));
@@ -684,7 +689,7 @@ public class ContextUtil extends Application {
                         float c=(int)Math.floor((double)old);
                         result=Float.parseFloat(toTwoFloat(c-(c%100)+""));
                     }else{//进一
-                        result=Float.parseFloat(toTwoFloat((oldI+100-(oldI%100))+""));
+                        result=Float.parseFloat(toTwoFloat((old%100==0?old:oldI+100-(oldI%100))+""));
                     }
                 }
             }else{
