@@ -320,10 +320,9 @@ public class JsonUtil {
                 jsonObjectTemp3.put("goodsSpecId", goods_spec_type);
                 jsonObjectTemp3.put("goodsSpecDescription", goods_spec_description);
                 jsonObjectTemp3.put("lastUpdateAt", last_update_at);
-                // Log.e throws NullPointerException on a null message. That is not a
-                // JSONException, so a null goods_spec_description ends the method with that
-                // exception instead of returning null.
-                Log.e("salesspec-444", goods_spec_description);
+                // Log.e throws NullPointerException on a null message, so the description goes
+                // through String.valueOf and a null goods_spec_description is logged as "null".
+                Log.e("salesspec-444", String.valueOf(goods_spec_description));
                 jonsarraySpec.put(jsonObjectTemp3);
             }
 
@@ -531,9 +530,9 @@ public class JsonUtil {
                 jsonObjectTemp3.put("goodsSpecId", goods_spec_type);
                 jsonObjectTemp3.put("goodsSpecDescription", goods_spec_description);
                 jsonObjectTemp3.put("lastUpdateAt", last_update_at);
-                // A null goods_spec_description throws NullPointerException from Log.e here, which
-                // passes the JSONException handler.
-                Log.e("salesspec-444", goods_spec_description);
+                // Log.e rejects a null message, so a null goods_spec_description is logged as
+                // "null" through String.valueOf.
+                Log.e("salesspec-444", String.valueOf(goods_spec_description));
                 jonsarraySpec.put(jsonObjectTemp3);
             }
 
@@ -818,9 +817,9 @@ public class JsonUtil {
                 jsonObjectChild.put("State",state);
                 jsonObjectChild.put("isUse",use);
                 // Log.e throws NullPointerException on a null message. This line is outside the
-                // inner try and that exception is not a JSONException, so a null web printer name
-                // leaves the method uncaught.
-                Log.e("webPrint",name);
+                // inner try, so the name goes through String.valueOf and a null web printer name
+                // is logged as "null".
+                Log.e("webPrint",String.valueOf(name));
                 jonsarray.put(jsonObjectChild);
             }
             if (webCount != 0)
@@ -901,9 +900,9 @@ public class JsonUtil {
                     jsonObjectChild.put("ChangeWaiterNum",changeNum);
                     jsonObjectChild.put("State",state);
                     jsonObjectChild.put("isUse",use);
-                    // A null serial printer name throws here. The inner catch absorbs it, and
-                    // SerialPrint is omitted from the result.
-                    Log.e("webPrint",name);
+                    // Log.e rejects a null message, so a null serial printer name is logged as
+                    // "null" through String.valueOf.
+                    Log.e("webPrint",String.valueOf(name));
                     jonsarray.put(jsonObjectChild);
                 }
                 if (serialCount != 0)
