@@ -1,13 +1,14 @@
 package com.obberia.ftrendpos.Util.shortName;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.HashSet;
+import java.util.Collections;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 public class MyOnTouchListener {
     private View view;
@@ -23,8 +24,12 @@ public class MyOnTouchListener {
      * overwrite the set it built.
      */
     private static Set<View> views;
+    /**
+     * Before and after drawables of each registered view, held without keeping the view alive.
+     */
+    private static final Map<View, int[]> backgrounds = new WeakHashMap<View, int[]>();
     private MyOnTouchListener(){
-        views = new HashSet<View>();
+        views = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
     }
     public static MyOnTouchListener newInterface(){
         return myOnTouchListener;
@@ -32,7 +37,7 @@ public class MyOnTouchListener {
 
     /**
      * Overwrites the shared fields and adds view to views, where duplicates collapse in the
-     * HashSet. Every registered view then receives the one shared listener again.
+     * set. Every registered view then receives the one shared listener again.
      */
     public void setOnTouchFunc (View view,int before,int after,Context context){
         myOnTouchListener.before = before;
@@ -40,24 +45,26 @@ public class MyOnTouchListener {
         myOnTouchListener.after = after;
         myOnTouchListener.context = context;
         views.add(myOnTouchListener.view);
+        backgrounds.put(view, new int[]{before, after});
         Log.e("views",view.getId()+"");
         setListener();
     }
     /**
-     * All registered views share this listener. It changes the background of the view stored by
-     * the latest setOnTouchFunc call, using that call's context, which must be an Activity.
+     * All registered views share this listener. It changes the background of the touched view,
+     * using the drawables registered for that view.
      */
     private static transient View.OnTouchListener onTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             //按下、抬起时切换背景
+            int[] ids = backgrounds.get(v);
             if (event.getAction() == event.ACTION_UP) {
                 Log.d("test", "cansal button ---> cancel");
-                myOnTouchListener.view.setBackground(((Activity)myOnTouchListener.context).getResources().getDrawable(myOnTouchListener.before));
+                v.setBackground(v.getResources().getDrawable(ids[0]));
             }
             if (event.getAction() == event.ACTION_DOWN) {
                 Log.d("test", "cansal button ---> down");
-                myOnTouchListener.view.setBackground(((Activity)myOnTouchListener.context).getResources().getDrawable(myOnTouchListener.after));
+                v.setBackground(v.getResources().getDrawable(ids[1]));
             }
             return false;
         }
