@@ -84,9 +84,8 @@ public class SerialPortLabelPrinter {
             // Only the status bytes 0x00 and 0x20 let the label be sent. Any other reply,
             // including -1 at end of stream, leaves the result "false".
             if (res1 == 0X00 || res1 == 0X20) { //能打印的时候，才能发送数据
-                // The result is set before the label is built and written. An exception after this
-                // point is caught below, and the caller still gets "success".
-                is_result = "success";
+                // The result is set only after the label is built and written. An exception before
+                // that point is caught below, and the caller gets "false".
                 // With fewer than three entries the status check can still return "success", but
                 // nothing is written.
                 if (printDataList.size() >= 3) {
@@ -102,6 +101,7 @@ public class SerialPortLabelPrinter {
                         serialPort.getOutputStream().write(sendLabel_60_(printDataList, mk));
                     }
                 }
+                is_result = "success";
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -147,6 +147,7 @@ public class SerialPortLabelPrinter {
 
         /* Open the serial port */
         mSerialPort = new android_serialport_api.SerialPort(new File(path), baudrate, 0);
+        try {
         byte[] re = {0x1B, 0x21, 0x3F, '\r', '\n'};
         Log.e("re", new String(re, "UTF-8"));
         mSerialPort.getOutputStream().write(re);
@@ -168,6 +169,9 @@ public class SerialPortLabelPrinter {
                     mSerialPort.getOutputStream().write(sendLabel_60_(printDataList, mk));
                 }
             }
+        }
+        } finally {
+            mSerialPort.close();
         }
         return is_result;
     }
