@@ -54,6 +54,7 @@ public class SerialPortTest {
     public void testSerialPort(final String mPath, final int baudrate,
             final int databits, final int parity, final int stopbits,
             final int flowbits, final List<PrintData> printDataList){
+        isFin = 0;
         thread = new Thread(new Runnable() {
                 public void run() {
                     SerialPortConfiguration cfg = new SerialPortConfiguration();
@@ -94,9 +95,17 @@ public class SerialPortTest {
                         String cmd = "DLE EOT 1";
                         // "DLE EOT 1" asks the printer for its status.
                         serial.getOutputStream().write(EscposUtil.convertEscposToBinary(cmd));
-                        // Queues the failure report two seconds ahead because the read below
-                        // blocks until data arrives.
-                        handler.sendMessageDelayed(handler.obtainMessage(1,mPath), 2000);
+                        // Waits up to two seconds for a reply so the read below does not block;
+                        // reports failure if nothing arrives.
+                        long start = System.currentTimeMillis();
+                        while (serial.getInputStream().available() <= 0
+                                && System.currentTimeMillis() - start < 2000) {
+                            Thread.sleep(50);
+                        }
+                        if (serial.getInputStream().available() <= 0) {
+                            handler.sendMessage(handler.obtainMessage(1,mPath));
+                            return;
+                        }
 
                         byte[] resByte = new byte[1024];
                         // The reply's content is not checked; any data counts as success.
@@ -106,6 +115,7 @@ public class SerialPortTest {
 
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        handler.sendMessage(handler.obtainMessage(1,mPath));
                     } finally {
                         if (serial != null)
                             serial.close();
