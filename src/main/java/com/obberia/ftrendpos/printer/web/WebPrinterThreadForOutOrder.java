@@ -109,14 +109,15 @@ public class WebPrinterThreadForOutOrder extends Thread {
 			// 设置网络超时时间 1s
 
 			client.connect(address, 1000);
+			client.setSoTimeout(1000);
 			Log.i("in", "in");
 
 			// 判断打印状态
 			is = client.getInputStream();
 			os = client.getOutputStream();
-			// Each status query blocks for one reply byte. A read of -1 at end of stream never
-			// matches, so it counts as a failure. Each failed check overwrites the fail reason, so
-			// the last failed check's reason is kept.
+			// Each status query waits up to a second for one reply byte. A read of -1 at end of
+			// stream never matches, so it counts as a failure. Each failed check overwrites the fail
+			// reason, so the last failed check's reason is kept.
 			os.write(EscposUtil.convertEscposToBinary("DLE EOT 1"));
 			isMultiple = new BufferedInputStream(client.getInputStream());
 			int response = isMultiple.read();
