@@ -221,7 +221,7 @@ public class PosWebUtils {
 		String responseCharset = getResponseCharset(contentType, charset);
 		String rsp = getStreamAsString(entity.getContent(), responseCharset);
 		log.setLevel(Level.INFO);
-		log.info(request.getMethod() + " - " + request.getURI().toString() + " - " + httpResponse.getStatusLine());
+		log.info(request.getMethod() + " - " + request.getURI().getScheme() + "://" + request.getURI().getRawAuthority() + request.getURI().getRawPath() + " - " + httpResponse.getStatusLine());
 		return rsp;
 	}
 
