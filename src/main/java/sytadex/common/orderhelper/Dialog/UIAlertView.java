@@ -119,7 +119,7 @@ public class UIAlertView extends DialogFragment {
         try{
             if(getActivity()!=null){
 
-                getActivity().getFragmentManager().beginTransaction().remove(this).commit();
+                getActivity().getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             }
 
         }catch (Exception e){
