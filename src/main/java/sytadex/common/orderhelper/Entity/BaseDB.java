@@ -4,6 +4,11 @@ import android.content.Context;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import sytadex.common.orderhelper.DatabaseHelper;
 
 /**
@@ -13,9 +18,11 @@ public abstract class BaseDB {
 
     /**
      * Static, so every BaseDB subclass instance shares one handle, and whichever instance last
-     * called open() decides which database it points to.
+     * called open() decides which database it points to. When that instance closes, the handle
+     * moves to a database that another instance still has open.
      */
     protected static SQLiteDatabase mDb;
+    private static final Set<BaseDB> sOpenInstances = Collections.newSetFromMap(new WeakHashMap<BaseDB, Boolean>());
     protected final Context mCtx;
     protected DatabaseHelper mDbHelper;
 
@@ -43,6 +50,11 @@ public abstract class BaseDB {
         } catch (Exception e) {
             mDb = mDbHelper.getWritableDatabase();
         }
+        synchronized (sOpenInstances) {
+            if (!sOpenInstances.contains(this)) {
+                sOpenInstances.add(this);
+            }
+        }
         return this;
     }
 
@@ -51,6 +63,13 @@ public abstract class BaseDB {
      */
     public void close() {
         mDbHelper.close();
+        synchronized (sOpenInstances) {
+            sOpenInstances.remove(this);
+            Iterator<BaseDB> others = sOpenInstances.iterator();
+            if (mDb != null && !mDb.isOpen() && others.hasNext()) {
+                mDb = others.next().mDbHelper.getWritableDatabase();
+            }
+        }
     }
 
     /**
