@@ -38,6 +38,7 @@ public class DietOrderDetailDB extends BaseDB implements BaseDB.BaseDBInterface 
         args.put("quantity", dietOrderDetail.getQuantity());
         args.put("totalAmount", dietOrderDetail.getTotalAmount());
         args.put("receivedAmount", dietOrderDetail.getReceivedAmount());
+        args.put("isFreeOfCharge", dietOrderDetail.isFreeOfCharge ? 1 : 0);
         args.put("taste", dietOrderDetail.getTaste());
         args.put("size", dietOrderDetail.getSize());
         args.put("tasteName", dietOrderDetail.getTasteName());
@@ -82,6 +83,7 @@ public class DietOrderDetailDB extends BaseDB implements BaseDB.BaseDBInterface 
         args.put("quantity", dietOrderDetail.getQuantity());
         args.put("totalAmount", dietOrderDetail.getTotalAmount());
         args.put("receivedAmount", dietOrderDetail.getReceivedAmount());
+        args.put("isFreeOfCharge", dietOrderDetail.isFreeOfCharge ? 1 : 0);
         args.put("taste", dietOrderDetail.getTaste());
         args.put("size", dietOrderDetail.getSize());
         args.put("tasteName", dietOrderDetail.getTasteName());
@@ -139,8 +141,7 @@ public class DietOrderDetailDB extends BaseDB implements BaseDB.BaseDBInterface 
                     dietOrderDetail.setQuantity(cur.getFloat(cur.getColumnIndexOrThrow("quantity")));
                     dietOrderDetail.setTotalAmount(cur.getFloat(cur.getColumnIndexOrThrow("totalAmount")));
                     dietOrderDetail.setReceivedAmount(cur.getFloat(cur.getColumnIndexOrThrow("receivedAmount")));
-                    // Neither insert method writes isFreeOfCharge, so this reads whatever the
-                    // table already holds. getColumnIndexOrThrow throws if any named column is
+                    // getColumnIndexOrThrow throws if any named column is
                     // absent, and that ends the loop through the catch below.
                     dietOrderDetail.setIsFreeOfCharge(cur.getInt(cur.getColumnIndexOrThrow("isFreeOfCharge")) == 1);
                     dietOrderDetail.setSize(cur.getInt(cur.getColumnIndexOrThrow("size")));
