@@ -37,7 +37,10 @@ public class FileUtil {
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
 		}
-		// When storage is not mounted, sdDir stays null and this throws NullPointerException.
+		// When storage is not mounted, sdDir stays null and null is returned.
+		if (sdDir == null) {
+			return null;
+		}
 		return sdDir.toString();
 	}
 	
@@ -90,7 +93,11 @@ public class FileUtil {
    		String content = "";
    		try {
    			// Reads today's file, named by the same yyyy-MM-dd pattern LogHandler writes.
-   			File file = new File(getSDPath()+"/ObberiaLog/", dateFormatter.format(new Date()) + ".log");
+   			String sdPath = getSDPath();
+   			if (sdPath == null) {
+   				return content;
+   			}
+   			File file = new File(sdPath+"/ObberiaLog/", dateFormatter.format(new Date()) + ".log");
    			is = new FileInputStream(file);
    			byte[] b = new byte[is.available()];
    			is.read(b);
