@@ -66,7 +66,7 @@ public class TokenService extends Service {
             @Override
             public void run() {
                 while (true){
-                    new Thread(new Runnable() {
+                    Thread worker = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -84,7 +84,14 @@ public class TokenService extends Service {
                             message.what = 1;
                             handler.sendMessage(message);
                         }
-                    }).start();
+                    });
+                    worker.start();
+                    try {
+                        worker.join();
+                        Thread.sleep(30000);
+                    } catch (InterruptedException ie) {
+                        return;
+                    }
                 }
             }
         }).start();
