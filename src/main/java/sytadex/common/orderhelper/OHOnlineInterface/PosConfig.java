@@ -67,7 +67,7 @@ public class PosConfig {
 
     public static void init(String host, String port, String serviceName) {
         if (!isInit) {
-            POS_SERVICE_HEAD = HTTP_HEAD + host;
+            POS_SERVICE_HEAD = host != null && host.startsWith(HTTPS_HEAD) ? host : HTTP_HEAD + host;
 
             if (!NameUtils.isBlank(port)) {
                 POS_SERVICE_HEAD = POS_SERVICE_HEAD + ":" + port;
