@@ -60,6 +60,8 @@ public class OnlineService {
      * 10, still trying; exactly 10, waiting for the user; above 10 (set to 11), given up.
      */
     List<MTDeliverOrder> unHandleredMTDeliverOrders = new ArrayList<>();
+    private volatile boolean isAlertShowing = false;
+    private volatile boolean isDeliverPending = false;
     /**
      * Appends a new entry with the default retry count and returns the queue length after the add,
      * e.g. 3 when two orders were already waiting.
@@ -127,7 +129,10 @@ public class OnlineService {
                             ex.printStackTrace();
                         }
                         //判断发起请求等待次数
-                        if (unHandleredMTDeliverOrders.size() == 1 && unHandleredMTDeliverOrders.get(0).getRetryCount() == 10) {
+                        // The alert removes itself when the activity stops; once the activity has
+                        // focus again without it, it is shown anew.
+                        if (unHandleredMTDeliverOrders.size() >= 1 && unHandleredMTDeliverOrders.get(0).getRetryCount() == 10
+                                && (!isAlertShowing || ((Activity) OH_MyResManager.getInstance().context).hasWindowFocus())) {
                             try {
                                 LogHandler.getInstance().saveLogInfo2File("配送单:" + unHandleredMTDeliverOrders.get(0).getOrderInfo().getOrderCode() + "超过10次发起失败");
                             } catch (Exception ex) {
@@ -146,7 +151,10 @@ public class OnlineService {
                                         ex.printStackTrace();
                                     }
                                     // Resetting to 0 gives the head order ten more attempts.
-                                    unHandleredMTDeliverOrders.get(0).setRetryCount(0);
+                                    if (!unHandleredMTDeliverOrders.isEmpty()) {
+                                        unHandleredMTDeliverOrders.get(0).setRetryCount(0);
+                                    }
+                                    isAlertShowing = false;
                                 }
                             }, new View.OnClickListener() {
                                 @Override
@@ -154,7 +162,10 @@ public class OnlineService {
                                     // 11 marks the order as abandoned. With only this order
                                     // queued, none of the branches below fires again, so it stays
                                     // until it is removed.
-                                    unHandleredMTDeliverOrders.get(0).setRetryCount(11);
+                                    if (!unHandleredMTDeliverOrders.isEmpty()) {
+                                        unHandleredMTDeliverOrders.get(0).setRetryCount(11);
+                                    }
+                                    isAlertShowing = false;
                                     try {
                                         LogHandler.getInstance().saveLogInfo2File("用户选择停止重试");
                                     } catch (Exception ex) {
@@ -163,6 +174,7 @@ public class OnlineService {
                                     builder_.onStop();
                                 }
                             });
+                            isAlertShowing = true;
                             builder_.show(((Activity) OH_MyResManager.getInstance().context).getFragmentManager(), "");
                         } else if (unHandleredMTDeliverOrders.size() > 1 && unHandleredMTDeliverOrders.get(0).getRetryCount() > 10) {
                             try {
@@ -173,7 +185,7 @@ public class OnlineService {
                             MTDeliverOrder order = unHandleredMTDeliverOrders.get(0).clone();
                             unHandleredMTDeliverOrders.remove(0);
                             unHandleredMTDeliverOrders.add(order);
-                        } else if (unHandleredMTDeliverOrders.size() >= 1 && unHandleredMTDeliverOrders.get(0).getRetryCount() < 10) {
+                        } else if (unHandleredMTDeliverOrders.size() >= 1 && unHandleredMTDeliverOrders.get(0).getRetryCount() < 10 && !isDeliverPending) {
                             try {
                                 LogHandler.getInstance().saveLogInfo2File("开始处理新订单：" + unHandleredMTDeliverOrders.get(0).getOrderInfo().getOrderCode());
                             } catch (Exception ex) {
@@ -181,6 +193,7 @@ public class OnlineService {
                             }
                             Message message = new Message();
                             message.what = 3;
+                            isDeliverPending = true;
                             handler.sendMessage(message);
                         }
                     }
@@ -407,7 +420,7 @@ public class OnlineService {
                                 //本地没有该订单，走直接创建策略
                                 if (!isHave) {
                                     CashierFunc cashierFunc1 = new CashierFunc(OH_MyResManager.getInstance().context);
-                                    cashierFunc1.addDietOrderInfo(MTOrderInfoList.get(k1));
+                                    try {
                                     //增具体的菜品信息表
                                     if (allin.getOrderStatus() != null && allin.getPayStatus() != null) {
                                         Map<String, String> params = new HashMap<>();
@@ -473,6 +486,10 @@ public class OnlineService {
                                                 }
                                             }
                                         }
+                                    }
+                                    cashierFunc1.addDietOrderInfo(MTOrderInfoList.get(k1));
+                                    } catch (Exception detailEx) {
+                                        detailEx.printStackTrace();
                                     }
                                 }
                             }
@@ -700,6 +717,10 @@ public class OnlineService {
                                         // Reads the head when the delay ends, which may not be the
                                         // head at the time this was posted. The count rises before
                                         // the request, so it counts attempts started.
+                                        isDeliverPending = false;
+                                        if (unHandleredMTDeliverOrders.isEmpty()) {
+                                            return;
+                                        }
                                         unHandleredMTDeliverOrders.get(0).setRetryCount(unHandleredMTDeliverOrders.get(0).getRetryCount() + 1);
                                         dispatchShipOrder("" + SystemConfig.getBranchId(), unHandleredMTDeliverOrders.get(0).getOrderInfo().getId());
                                     }
