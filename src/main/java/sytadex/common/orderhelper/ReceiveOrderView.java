@@ -56,6 +56,10 @@ public class ReceiveOrderView extends LinearLayout implements ThirdOrderRefuseIn
      * 订单对象
      */
     private OH_DietOrderInfo newOrderInfo;
+    /**
+     * 接单请求进行中
+     */
+    private boolean accepting;
 
     /**
      * 100 接单成功，200 拒单成功，400 接单失败，450 拒单失败
@@ -85,6 +89,7 @@ public class ReceiveOrderView extends LinearLayout implements ThirdOrderRefuseIn
                     openBigWindow();
                     break;
                 case 400:
+                    accepting = false;
                     Toast.makeText(getContext(), "订单接受失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     break;
                 case 450:
@@ -147,6 +152,12 @@ public class ReceiveOrderView extends LinearLayout implements ThirdOrderRefuseIn
      */
     private void changeOrderStatus(final int orderId, final String orderStatus, final String elemeCode, final String reason) {
         if (OH_MyResManager.getInstance().cloudStaus == 1) {
+            if (orderStatus.equals("ORDERSTATUS_YIJIEDAN")) {
+                if (accepting) {
+                    return;
+                }
+                accepting = true;
+            }
             new Thread() {
                 @Override
                 public void run() {
