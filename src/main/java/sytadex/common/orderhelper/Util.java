@@ -93,6 +93,12 @@ public class Util {
     //播放声音
     public static void playMP3Once(Context context, int resId) {
         final MediaPlayer mp = MediaPlayer.create(context, resId);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
     }
 
