@@ -201,24 +201,24 @@ public class SerialPortPrinterSettingFragment extends Fragment implements Serial
 
     // Runs the connection test on a worker thread and waits until it stores a result for the code.
     private boolean allText(final String code, final HashMap<String, String> hashMap, final String host) {
-        new Thread() {
+        Thread worker = new Thread() {
             @Override
             public void run() {
                 hashMap.put(code, PrintUtil.testConnect(host, getActivity()));
             }
-        }.start();
-        while (true) {
-            // Returns true only when the stored result is exactly "succsece"; any other non-empty
-            // value counts as a failed connection.
-            if (!hashMap.get(code).equals("")) {
-                if (hashMap.get(code).equals("succsece")) {
-                    return true;
-                } else {
-                    return false;
-                }
-            } else {
-                Log.e("", "------------------------------->");
-            }
+        };
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        // Returns true only when the stored result is exactly "succsece"; any other value counts
+        // as a failed connection.
+        if (hashMap.get(code).equals("succsece")) {
+            return true;
+        } else {
+            return false;
         }
     }
 
