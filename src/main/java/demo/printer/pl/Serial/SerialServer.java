@@ -68,6 +68,10 @@ public class SerialServer {
 				else{
 					fd = serial.jni_init(contrlDev.getBytes(), saveBund.getBytes());
 				}
+				if(fd==-1){
+					Log.e(TAG, "open dev error");
+					return;
+				}
 				// This is set before checkPrinter because checkPrinter returns false while isOpen
 				// is false.
 				isOpen=true;
@@ -80,6 +84,7 @@ public class SerialServer {
 					}else {
 						JniSerial.closeDev(fd);
 						isOpen= false;
+						return;
 				}
 			}
 				rdtd=new readThread();
@@ -239,7 +244,7 @@ public class SerialServer {
 			 readDate = JniSerial._read(fd,1000);
 			
 		}	
-		return new String(readDate);
+		return readDate == null ? null : new String(readDate);
 	}
 	public byte[] readNByte(int n) throws ReadErrorException
 	{
