@@ -411,9 +411,10 @@ public class HardwareHelper {
         ZONGJI
     }
 
+    private final RockchipLedHplper ivLed = new RockchipLedHplper();
     // Evb 客显: 总计金额经 RockchipLedHplper 送到客显串口
     public void ivCustomerDisplay(IV_DISPLAY_TYPE type, String value) {
-        new RockchipLedHplper().display(value);
+        ivLed.display(value);
     }
 
     // 向内置打印机发送指令(如开钱箱指令)
