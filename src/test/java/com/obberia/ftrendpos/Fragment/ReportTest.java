@@ -115,6 +115,22 @@ public class ReportTest {
     }
 
     @Test
+    public void searchedPaymentTotalsLeaveOutARefund() throws Exception {
+        main.findViewById(R.id.morebutton).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.retreatbutton).performClick();
+        android.app.Dialog reason = dialog(main, RetreatReasonDialog.class);
+        reason.findViewById(R.id.btn_kw).performClick();
+        reason.findViewById(R.id.confirmbutton).performClick();
+        ((GridView) main.findViewById(R.id.cashiercontentgridview)).performItemClick(null, 0, 0);
+        main.findViewById(R.id.btn_maincashier).performClick();
+        idle();
+        List<String> opened = report(3);
+        content(main).getView().findViewById(R.id.search).performClick();
+        idle();
+        assertEquals(opened, GoodsAndPromotionTest.rows(((ListFragment) content(main)).getListView()));
+    }
+
+    @Test
     public void returnedDishesAreCountedWithTheirReason() throws Exception {
         main.findViewById(R.id.morebutton).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.retreatbutton).performClick();
