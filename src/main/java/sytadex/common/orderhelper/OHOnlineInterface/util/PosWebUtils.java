@@ -250,21 +250,21 @@ public class PosWebUtils {
         HttpResponse httpResponse = httpClient.execute(httpUriRequest);
         HttpEntity entity = httpResponse.getEntity();
         try {
-            Log.i("PosWebUtil", "访问:" + httpUriRequest.getMethod() + " - " + httpUriRequest.getURI().toString());
+            Log.i("PosWebUtil", "访问:" + httpUriRequest.getMethod() + " - " + httpUriRequest.getURI().getScheme() + "://" + httpUriRequest.getURI().getRawAuthority() + httpUriRequest.getURI().getRawPath());
         } catch (Exception e) {
             e.printStackTrace();
         }
         String responseCharset = getResponseCharset(entity.getContentType().toString(), charset);
         String rsp = getStreamAsString(entity.getContent(), responseCharset);
         try {
-            Log.i("PosWebUtil", "访问结果:" + httpUriRequest.getMethod() + " - " + httpUriRequest.getURI().toString() + " - " +
+            Log.i("PosWebUtil", "访问结果:" + httpUriRequest.getMethod() + " - " + httpUriRequest.getURI().getScheme() + "://" + httpUriRequest.getURI().getRawAuthority() + httpUriRequest.getURI().getRawPath() + " - " +
                     httpResponse.getStatusLine());
         } catch (Exception e) {
             e.printStackTrace();
         }
         log.setLevel(Level.INFO);
 
-        log.info(httpUriRequest.getMethod() + " - " + httpUriRequest.getURI().toString() + " - " + httpResponse.getStatusLine());
+        log.info(httpUriRequest.getMethod() + " - " + httpUriRequest.getURI().getScheme() + "://" + httpUriRequest.getURI().getRawAuthority() + httpUriRequest.getURI().getRawPath() + " - " + httpResponse.getStatusLine());
         return rsp;
     }
 
