@@ -251,7 +251,7 @@ public class PosWebUtils {
 		hclient.getParams().setParameter("http.connection.timeout", Integer.valueOf(timeout));
 		hclient.getParams().setParameter("http.socket.timeout", Integer.valueOf(timeout));
 		try {
-			LogHandler.getInstance().saveLogInfo2File("访问:"+hp.getMethod() + " - " + hp.getURI().toString());
+			LogHandler.getInstance().saveLogInfo2File("访问:"+hp.getMethod() + " - " + hp.getURI().getScheme() + "://" + hp.getURI().getRawAuthority() + hp.getURI().getRawPath());
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -267,7 +267,7 @@ public class PosWebUtils {
 		}
 		Log.i("访问结果",rsp);
 		log.setLevel(Level.INFO);
-		log.info(hp.getMethod() + " - " + hp.getURI().toString() + " - " + hresponse.getStatusLine());
+		log.info(hp.getMethod() + " - " + hp.getURI().getScheme() + "://" + hp.getURI().getRawAuthority() + hp.getURI().getRawPath() + " - " + hresponse.getStatusLine());
 		return rsp;
 	}
 
