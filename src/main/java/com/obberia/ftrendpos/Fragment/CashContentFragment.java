@@ -4082,9 +4082,9 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
             // An empty or non-numeric amount throws NumberFormatException here, after the dialog
             // is already showing. Nothing in this method catches it.
             float applyWX_amount2 = Float.parseFloat(shishouyine.getText().toString());
-            // Converts to cents by truncating toward zero, e.g. 12.50 becomes 1250. A float
-            // product that lands just below a whole number loses a cent.
-            final int applyWX_amount = (int)(applyWX_amount2*100);
+            // Converts to cents by rounding, e.g. 12.50 becomes 1250, so a float product that
+            // lands just below a whole number does not lose a cent.
+            final int applyWX_amount = Math.round(applyWX_amount2*100);
             final String title= (new LocalPrinterSettingDB(getActivity())).selectAData().getTopFistCol();
 
 
