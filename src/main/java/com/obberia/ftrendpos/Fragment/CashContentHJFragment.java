@@ -6643,9 +6643,9 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
 								String thirdOrderNumber = orderNumber + DBTest.getRandom(0, 999);
 								MyResManager.getInstance().theCashingMessage.thirdPaymentCode = thirdOrderNumber;
 								float price_f = Float.parseFloat(zfbShouldPrice);
-								// The cast truncates toward zero. Example: 12.3456 becomes 1234.56
-								// and then 1234 cents.
-								int price = (int) (price_f * 100);
+								// Rounded to whole cents. Example: 12.3456 becomes 1234.56 and
+								// then 1235 cents.
+								int price = Math.round(price_f * 100);
 								ldApplyWX(thirdOrderNumber, storeName, price, zfbCode);
 								zfb_string.setText("付款中...");
 								return true;
@@ -6743,7 +6743,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
 			// The amount is fixed when the dialog opens; later edits to shishouyine do not change
 			// what is sent.
 			final float price_f = Float.parseFloat(shishouyine.getText().toString());
-			final int price = (int) (price_f * 100);
+			final int price = Math.round(price_f * 100);
 			final String storeName = new LocalPrinterSettingDB(getActivity()).selectAData().getTopFistCol();
 			View.OnKeyListener onKey = new View.OnKeyListener() {
 
