@@ -3537,7 +3537,7 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
                         // 显示当前收款总金额
                         totalPay.setText(totalpay + "");
                         // 判断金额是否正好
-                        if (totalpay == MyResManager.getInstance().theCashingMessage.getRealPrice()) {
+                        if (Math.round(totalpay * 100) == Math.round(MyResManager.getInstance().theCashingMessage.getRealPrice() * 100)) {
                             Log.e("zfb_money", "正好");
 
                             Log.e("MemberChuzhiPaydialog", "addPayment2222");
