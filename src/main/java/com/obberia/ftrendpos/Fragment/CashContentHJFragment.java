@@ -5961,7 +5961,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
 
                         // An exact match finishes at once. An overpayment first shows the change
                         // dialog, then finishes.
-                        if (totalpay == MyResManager.getInstance().theCashingMessage.getRealPrice()) {
+                        if (Math.round(totalpay * 100) == Math.round(MyResManager.getInstance().theCashingMessage.getRealPrice() * 100)) {
                             cashFinish();
                         } else if (totalpay >= MyResManager.getInstance().theCashingMessage.getRealPrice()) {
                             CashierChangeDisplayDialog cashierChangeDisplayDialog = CashierChangeDisplayDialog.newInstance(0, R.layout.dialog_cashier_change_display, 0);
