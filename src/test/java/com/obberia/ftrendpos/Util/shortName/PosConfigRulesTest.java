@@ -56,6 +56,14 @@ public class PosConfigRulesTest {
     }
 
     @Test
+    public void roundingUpToTenLeavesABillOfWholeTensAsItIs() {
+        set("moLingJD", "2");
+        set("moLingGZ", "2");
+        assertEquals(120f, ContextUtil.moLing(120f), 0f);
+        assertEquals(130f, ContextUtil.moLing(121f), 0f);
+    }
+
+    @Test
     public void savedSettingsReadBack() {
         CashierFunc func = new CashierFunc(ctx);
         CallNumberSetting call = new CallNumberSetting(1, 2, "号请取餐", 3, "127.0.0.1", "号");
