@@ -16,7 +16,7 @@ public class PosConfig {
 
     public static void init(String posServiceUrl, String posServicePort, String posServiceName) {
         if (!isInit) {
-            POS_SERVICE_HEAD = HTTP_HEAD + posServiceUrl;
+            POS_SERVICE_HEAD = posServiceUrl != null && posServiceUrl.startsWith(HTTPS_HEAD) ? posServiceUrl : HTTP_HEAD + posServiceUrl;
             if (!NameUtils.isBlank(posServicePort)) {
                 POS_SERVICE_HEAD += ":" + posServicePort;
             }
