@@ -179,8 +179,8 @@ public class PosConfig {
         if (!isInit) {
             Log.e("ipconfig", MyResManager.getInstance().ipconfig + "");
 
-            POS_SERVICE_HEAD = HTTP_HEAD + url;
-            POS_SERVICE_HEAD_NOAPI = HTTP_HEAD + url;
+            POS_SERVICE_HEAD = url != null && url.startsWith(HTTPS_HEAD) ? url : HTTP_HEAD + url;
+            POS_SERVICE_HEAD_NOAPI = POS_SERVICE_HEAD;
             if (!NameUtils.isBlank(port)) {
                 POS_SERVICE_HEAD += ":" + port;
             }
