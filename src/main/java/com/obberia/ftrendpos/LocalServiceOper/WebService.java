@@ -17,7 +17,7 @@ public class WebService {
 
     public static String GetBingRenXinXi(String methodName, String[] propertys, String[] values) throws Exception {
         MyResManager res = MyResManager.getInstance();
-        String url = "http://" + res.ipconfig;
+        String url = res.ipconfig != null && res.ipconfig.startsWith("https://") ? res.ipconfig : "http://" + res.ipconfig;
         if (res.port != null && res.port.trim().length() > 0) {
             url += ":" + res.port;
         }
