@@ -259,7 +259,7 @@ public class ThirdOrderDispatchSureDialog extends DialogFragment {
 		// path goes through here.
 		EventBus.getDefault().unregister(getActivity());
 		getActivity().getFragmentManager().beginTransaction().remove(this)
-				.commit();
+				.commitAllowingStateLoss();
 		super.onStop();
 	}
 
