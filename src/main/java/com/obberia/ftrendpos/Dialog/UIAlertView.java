@@ -109,9 +109,8 @@ public class UIAlertView extends DialogFragment {
 
         try {
             getActivity().getFragmentManager().findFragmentByTag(this.getTag());
-            // commit can throw IllegalStateException once the activity has saved its state. The
-            // catch lets onStop still finish.
-            getActivity().getFragmentManager().beginTransaction().remove(this).commit();
+            // The catch lets onStop still finish.
+            getActivity().getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
         catch (Exception e)
         {
