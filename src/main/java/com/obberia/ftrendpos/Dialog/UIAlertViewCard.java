@@ -198,7 +198,7 @@ public class UIAlertViewCard extends DialogFragment {
         Log.i("", "---->tag" + getTag());
         try {
             getActivity().getFragmentManager().findFragmentByTag(getTag());
-            getActivity().getFragmentManager().beginTransaction().remove(this).commit();
+            getActivity().getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
