@@ -96,4 +96,33 @@ public class OrderHelperHostTest {
                 .getJSONArray("rows").getJSONObject(0);
         assertEquals(2, row.getInt("orderStatus"));
     }
+
+    @Test
+    public void anOrderWhoseAcceptIsTappedTwicePrintsOneKitchenTicket() throws Exception {
+        Context ctx = CashierSession.start();
+        PrinterScheme kitchen = new PrinterScheme();
+        kitchen.setScheme_name("厨房");
+        kitchen.setScheme_type(2);
+        kitchen.setPrint_code("100");
+        kitchen.setThreadoutsale(1);
+        new PrinterSchemeDB(ctx).insertAData(kitchen);
+        printer = PrinterStandIn.start("127.0.0.1", 9100, Files.createTempDirectory("printer").toFile());
+        ctx.getSharedPreferences("orderhelper", 0).edit().putInt("receive_open", 1).commit();
+        CashierSession.logIn();
+
+        for (int i = 0; i < 4000 && ctx.getSharedPreferences("orderhelper", 0).getString("lastUpdateAt", "").isEmpty(); i++) idle();
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        PosApi.saveTakeoutOrderByTelPOS("{\"orderMode\":6,\"orderCode\":\"MT2002\",\"orderStatus\":1,\"payStatus\":1,\"totalAmount\":18,"
+                + "\"consignee\":\"李四\",\"mobilePhone\":\"13900000000\",\"createAt\":\"" + now + "\",\"allocationDate\":\"" + now + "\","
+                + "\"jsonMap\":[{\"goodsName\":\"鱼香肉丝\",\"tasteName\":\"\",\"goodsId\":2,\"groupId\":\"1\",\"price\":18,\"quantity\":1,"
+                + "\"totalPrice\":18,\"size\":\"\",\"isPackage\":false,\"packageId\":0}]}");
+        for (int i = 0; i < 4000 && MyWindowManager.getSmallWindow() == null; i++) idle();
+        // the cashier taps accept again before the first tap's reply is back
+        MyWindowManager.getSmallWindow().findViewById(R.id.button_accept).performClick();
+        MyWindowManager.getSmallWindow().findViewById(R.id.button_accept).performClick();
+        for (int i = 0; i < 4000 && MyWindowManager.getSmallWindow() != null; i++) idle();
+        for (int i = 0; i < 400; i++) idle();
+
+        assertEquals(1, printer.waitForJobs(2, 5000).size());
+    }
 }
