@@ -56,6 +56,7 @@ public class WebPrinterThread extends Thread {
 
         try {
             socket = new Socket(host, port);
+            socket.setSoTimeout(1000);
             in = socket.getInputStream();
             out = socket.getOutputStream();
 
@@ -65,8 +66,8 @@ public class WebPrinterThread extends Thread {
             // ahead are not lost between them.
             BufferedInputStream inStrBuff1 = new BufferedInputStream(socket.getInputStream());
             int res1;
-            // read() blocks until one byte arrives. It returns -1 if the stream ends, and -1 never
-            // matches.
+            // read() waits up to one second for a byte, then throws. It returns -1 if the stream
+            // ends, and -1 never matches.
             res1 = inStrBuff1.read();
             if (res1 == 22) {
                 printerOK = true;
