@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,5 +65,33 @@ public class WebPrinterThreadTest {
         assertEquals(Arrays.asList(1), removed);
         assertEquals(2, failed.size());
         printer.stop();
+    }
+
+    // A printer that takes the connection but never answers the status query: the job ends up in
+    // the failed list, where it can be resent, instead of hanging.
+    @Test
+    public void jobToAPrinterThatNeverAnswersIsListedAsFailed() throws Exception {
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        try {
+            List<WebPrinterTask> failed = MyResManager.getInstance().noWPT;
+            failed.clear();
+            PrintData text = new PrintData();
+            text.setCommand(false);
+            text.setPrintData("厨打\n");
+            PrintEntity entity = new PrintEntity();
+            entity.setHost("127.0.0.1");
+            entity.setPort(silent.getLocalPort());
+            entity.setPrintData(Arrays.asList(text));
+
+            WebPrinterThread thread = new WebPrinterThread();
+            thread.setPrintEntity(entity);
+            thread.start();
+            thread.join(5000);
+
+            assertEquals(1, failed.size());
+            assertEquals(entity, failed.get(0).getPrintEntity());
+        } finally {
+            silent.close();
+        }
     }
 }
