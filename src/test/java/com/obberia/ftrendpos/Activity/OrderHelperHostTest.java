@@ -54,15 +54,7 @@ public class OrderHelperHostTest {
 
     @Test
     public void floatingEntryAfterLoginOpensTheListWhereReceivingIsSwitchedOnAndAnOrderIsAccepted() throws Exception {
-        Context ctx = CashierSession.start();
-        // the kitchen scheme for third-party takeaway orders prints on the network printer (code 100, 127.0.0.1)
-        PrinterScheme kitchen = new PrinterScheme();
-        kitchen.setScheme_name("厨房");
-        kitchen.setScheme_type(2);
-        kitchen.setPrint_code("100");
-        kitchen.setThreadoutsale(1);
-        new PrinterSchemeDB(ctx).insertAData(kitchen);
-        printer = PrinterStandIn.start("127.0.0.1", 9100, Files.createTempDirectory("printer").toFile());
+        Context ctx = startWithKitchenPrinter();
         CashMainActivity main = CashierSession.logIn();
         assertNotNull(MyResManager.getInstance().mOrderHelper);
 
@@ -77,13 +69,7 @@ public class OrderHelperHostTest {
         assertEquals(1, ctx.getSharedPreferences("orderhelper", 0).getInt("receive_open", -1));
 
         // once the helper polls (every 10 s), a Meituan order placed on the platform pops up and is accepted
-        for (int i = 0; i < 4000 && ctx.getSharedPreferences("orderhelper", 0).getString("lastUpdateAt", "").isEmpty(); i++) idle();
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        PosApi.saveTakeoutOrderByTelPOS("{\"orderMode\":6,\"orderCode\":\"MT2001\",\"orderStatus\":1,\"payStatus\":1,\"totalAmount\":36,"
-                + "\"consignee\":\"张三\",\"mobilePhone\":\"13800000000\",\"createAt\":\"" + now + "\",\"allocationDate\":\"" + now + "\","
-                + "\"jsonMap\":[{\"goodsName\":\"宫保鸡丁\",\"tasteName\":\"微辣\",\"goodsId\":1,\"groupId\":\"1\",\"price\":18,\"quantity\":2,"
-                + "\"totalPrice\":36,\"size\":\"\",\"isPackage\":false,\"packageId\":0}]}");
-        for (int i = 0; i < 4000 && MyWindowManager.getSmallWindow() == null; i++) idle();
+        orderPopsUp(ctx);
         MyWindowManager.getSmallWindow().findViewById(R.id.button_accept).performClick();
         for (int i = 0; i < 4000 && MyWindowManager.getSmallWindow() != null; i++) idle();
 
@@ -99,6 +85,22 @@ public class OrderHelperHostTest {
 
     @Test
     public void anOrderWhoseAcceptIsTappedTwicePrintsOneKitchenTicket() throws Exception {
+        Context ctx = startWithKitchenPrinter();
+        ctx.getSharedPreferences("orderhelper", 0).edit().putInt("receive_open", 1).commit();
+        CashierSession.logIn();
+
+        orderPopsUp(ctx);
+        // the cashier taps accept again before the first tap's reply is back
+        MyWindowManager.getSmallWindow().findViewById(R.id.button_accept).performClick();
+        MyWindowManager.getSmallWindow().findViewById(R.id.button_accept).performClick();
+        for (int i = 0; i < 4000 && MyWindowManager.getSmallWindow() != null; i++) idle();
+        for (int i = 0; i < 400; i++) idle();
+
+        assertEquals(1, printer.waitForJobs(2, 5000).size());
+    }
+
+    // the kitchen scheme for third-party takeaway orders prints on the network printer (code 100, 127.0.0.1)
+    private Context startWithKitchenPrinter() throws Exception {
         Context ctx = CashierSession.start();
         PrinterScheme kitchen = new PrinterScheme();
         kitchen.setScheme_name("厨房");
@@ -107,22 +109,17 @@ public class OrderHelperHostTest {
         kitchen.setThreadoutsale(1);
         new PrinterSchemeDB(ctx).insertAData(kitchen);
         printer = PrinterStandIn.start("127.0.0.1", 9100, Files.createTempDirectory("printer").toFile());
-        ctx.getSharedPreferences("orderhelper", 0).edit().putInt("receive_open", 1).commit();
-        CashierSession.logIn();
+        return ctx;
+    }
 
+    // waits for the helper's first poll, places a Meituan order on the platform and waits for its pop-up
+    private void orderPopsUp(Context ctx) throws Exception {
         for (int i = 0; i < 4000 && ctx.getSharedPreferences("orderhelper", 0).getString("lastUpdateAt", "").isEmpty(); i++) idle();
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        PosApi.saveTakeoutOrderByTelPOS("{\"orderMode\":6,\"orderCode\":\"MT2002\",\"orderStatus\":1,\"payStatus\":1,\"totalAmount\":18,"
-                + "\"consignee\":\"李四\",\"mobilePhone\":\"13900000000\",\"createAt\":\"" + now + "\",\"allocationDate\":\"" + now + "\","
-                + "\"jsonMap\":[{\"goodsName\":\"鱼香肉丝\",\"tasteName\":\"\",\"goodsId\":2,\"groupId\":\"1\",\"price\":18,\"quantity\":1,"
-                + "\"totalPrice\":18,\"size\":\"\",\"isPackage\":false,\"packageId\":0}]}");
+        PosApi.saveTakeoutOrderByTelPOS("{\"orderMode\":6,\"orderCode\":\"MT2001\",\"orderStatus\":1,\"payStatus\":1,\"totalAmount\":36,"
+                + "\"consignee\":\"张三\",\"mobilePhone\":\"13800000000\",\"createAt\":\"" + now + "\",\"allocationDate\":\"" + now + "\","
+                + "\"jsonMap\":[{\"goodsName\":\"宫保鸡丁\",\"tasteName\":\"微辣\",\"goodsId\":1,\"groupId\":\"1\",\"price\":18,\"quantity\":2,"
+                + "\"totalPrice\":36,\"size\":\"\",\"isPackage\":false,\"packageId\":0}]}");
         for (int i = 0; i < 4000 && MyWindowManager.getSmallWindow() == null; i++) idle();
-        // the cashier taps accept again before the first tap's reply is back
-        MyWindowManager.getSmallWindow().findViewById(R.id.button_accept).performClick();
-        MyWindowManager.getSmallWindow().findViewById(R.id.button_accept).performClick();
-        for (int i = 0; i < 4000 && MyWindowManager.getSmallWindow() != null; i++) idle();
-        for (int i = 0; i < 400; i++) idle();
-
-        assertEquals(1, printer.waitForJobs(2, 5000).size());
     }
 }
