@@ -77,6 +77,18 @@ public class ReportTest {
         MyResManager.getInstance().retreatMode = 0;
     }
 
+    // return mode with the reason 口味问题, then the first goods rung up and paid back
+    private void refundTheFirstGoods() throws Exception {
+        main.findViewById(R.id.morebutton).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.retreatbutton).performClick();
+        android.app.Dialog reason = dialog(main, RetreatReasonDialog.class);
+        reason.findViewById(R.id.btn_kw).performClick();
+        reason.findViewById(R.id.confirmbutton).performClick();
+        ((GridView) main.findViewById(R.id.cashiercontentgridview)).performItemClick(null, 0, 0);
+        main.findViewById(R.id.btn_maincashier).performClick();
+        idle();
+    }
+
     /** Opens 报表 → item i and returns the rows its list shows. */
     private List<String> report(int i) throws Exception {
         // the reports end at the current second and leave it out, as a person opening them later would not notice
@@ -116,14 +128,7 @@ public class ReportTest {
 
     @Test
     public void searchedPaymentTotalsLeaveOutARefund() throws Exception {
-        main.findViewById(R.id.morebutton).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.retreatbutton).performClick();
-        android.app.Dialog reason = dialog(main, RetreatReasonDialog.class);
-        reason.findViewById(R.id.btn_kw).performClick();
-        reason.findViewById(R.id.confirmbutton).performClick();
-        ((GridView) main.findViewById(R.id.cashiercontentgridview)).performItemClick(null, 0, 0);
-        main.findViewById(R.id.btn_maincashier).performClick();
-        idle();
+        refundTheFirstGoods();
         List<String> opened = report(3);
         content(main).getView().findViewById(R.id.search).performClick();
         idle();
@@ -132,14 +137,7 @@ public class ReportTest {
 
     @Test
     public void returnedDishesAreCountedWithTheirReason() throws Exception {
-        main.findViewById(R.id.morebutton).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.retreatbutton).performClick();
-        android.app.Dialog reason = dialog(main, RetreatReasonDialog.class);
-        reason.findViewById(R.id.btn_kw).performClick();
-        reason.findViewById(R.id.confirmbutton).performClick();
-        ((GridView) main.findViewById(R.id.cashiercontentgridview)).performItemClick(null, 0, 0);
-        main.findViewById(R.id.btn_maincashier).performClick();
-        idle();
+        refundTheFirstGoods();
         List<String> rows = report(1);
         assertEquals(2, rows.size());
         assertTrue(rows.get(1).startsWith("1|牛肉面|主食|"));
