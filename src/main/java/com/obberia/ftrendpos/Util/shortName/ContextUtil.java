@@ -591,9 +591,7 @@ public class ContextUtil extends Application {
         }else{
             PosConfig posConfig = new CashierFunc(context).selectConfigData("moLingJD");
             PosConfig posConfigGZ = new CashierFunc(context).selectConfigData("moLingGZ");
-            if(posConfig==null||posConfigGZ==null){
-                result=Float.parseFloat(toTwoFloat(old+""));
-            }else if(posConfig.getConfig().equals("0")){
+            if(posConfig.getConfig().equals("0")){
                 // Built from old+"" so the BigDecimal holds the float's printed digits, not its
                 // binary expansion.
                 BigDecimal bd=new BigDecimal(old+"");
