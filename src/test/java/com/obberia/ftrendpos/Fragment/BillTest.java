@@ -193,7 +193,7 @@ public class BillTest {
         assertTrue(slip.contains("(挂单)") && slip.contains(bill));
     }
 
-    /** Issue 26: with 打印份数 2 the two receipts, the pickup ticket and the kitchen ticket come out on the USB printer whole, in turn. */
+    /** With 打印份数 2 the two receipts, the pickup ticket and the kitchen ticket come out on the USB printer whole, in turn. */
     @Test
     @Config(shadows = UsbPrinterLink.class)
     public void usbReceiptCopiesAndPickupTicketComeOutWholeInOrder() throws Exception {
@@ -225,7 +225,7 @@ public class BillTest {
         assertTrue(jobs[4], jobs[4].contains("厨打单") && jobs[4].contains("炒饭"));
     }
 
-    /** Issue 19: the receipt and kitchen ticket carry what the sale holds; a reprint prints the stored sale. */
+    /** The receipt and kitchen ticket carry what the sale holds; a reprint prints the stored sale. */
     @Test
     public void ticketsCarryTheSaleAndTheReprintFromBillsIsTheStoredSale() throws Exception {
         ringUp();

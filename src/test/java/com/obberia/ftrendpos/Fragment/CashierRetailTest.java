@@ -119,7 +119,7 @@ public class CashierRetailTest {
         assertEquals(20, MyResManager.getInstance().theCashingMessage.getRealPrice(), 0.001);
     }
 
-    /** Issue 21: the menu in force (全天菜牌) offers its goods at its own prices: 炒饭 14 instead of 15. */
+    /** The menu in force (全天菜牌) offers its goods at its own prices: 炒饭 14 instead of 15. */
     @Test
     public void menuGoodsShowAndSellAtTheMenuPrice() {
         GridView grid = (GridView) main.findViewById(R.id.cashiercontentgridview);
@@ -131,7 +131,7 @@ public class CashierRetailTest {
         assertEquals(14, MyResManager.getInstance().theCashingMessage.getRealPrice(), 0.001);
     }
 
-    /** Issue 21: with a scale on a serial port (frames "ST,GS,+001.500KG") the dialog shows its weight. */
+    /** With a scale on a serial port (frames "ST,GS,+001.500KG") the dialog shows its weight. */
     @Test
     public void weighedGoodsTakesTheScalesWeight() throws Exception {
         File scale = new File(DeviceFiles.dir(), "ttyScale.in");

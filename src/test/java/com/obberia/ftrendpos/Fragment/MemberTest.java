@@ -376,7 +376,7 @@ public class MemberTest {
         java.util.List<String> outbox = Files.readAllLines(new File(StandInBackend.get().dir(), "outbox.txt").toPath());
         String sms = outbox.get(outbox.size() - 1);
         String code = sms.substring(sms.lastIndexOf(' ') + 1);
-        // a mistyped code (issue 26) leaves the prompt open for the right one
+        // a mistyped code leaves the prompt open for the right one
         ((EditText) prompt.findViewById(R.id.inputET)).setText(code + "0");
         prompt.findViewById(R.id.confirmbutton).performClick();
         Dialog wrong = await(main, UIAlertView.class);

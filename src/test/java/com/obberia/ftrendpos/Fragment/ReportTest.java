@@ -95,7 +95,7 @@ public class ReportTest {
         Thread.sleep(1100);
         main.findViewById(R.id.baobiaobutton).performClick();
         ((GridView) content(main).getView().findViewById(R.id.gridView2)).performItemClick(null, i, i);
-        // each report opens on today from 00:00:00 (issue 26)
+        // each report opens on today from 00:00:00
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00:00",
                 ((Button) content(main).getView().findViewById(R.id.startButton)).getText().toString());
         return GoodsAndPromotionTest.rows(((ListFragment) content(main)).getListView());

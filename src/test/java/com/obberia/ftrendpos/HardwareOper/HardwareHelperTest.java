@@ -89,7 +89,7 @@ public class HardwareHelperTest {
         assertArrayEquals(bytes(new int[]{0x1B, 0x73, 0x32, 0x1B, 0x51, 0x41}, "12.5", new int[]{0x0D}), sent("ttyS3"));
     }
 
-    /** Issue 26: the USB attach entry names its device filter, which takes USB printer class devices. */
+    /** The USB attach entry names its device filter, which takes USB printer class devices. */
     @Test
     public void usbAttachEntryTakesPrinterClassDevices() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
