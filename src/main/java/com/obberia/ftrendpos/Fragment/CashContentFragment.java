@@ -832,10 +832,10 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
                     JSONObject obj = (JSONObject) msg.obj;
                     String result_code = null;
                     try {
-                        String result11 = "";
+                        String result = "";
                         Log.e("zfb_thread_msg","响应信息");
-                        result11 = obj.getString("result");
-                        if ("SUCCESS".equals(result11)) {
+                        result = obj.getString("result");
+                        if ("SUCCESS".equals(result)) {
                             result_code = obj.getString("data");
                             if ("ORDER_FAIL".equals(result_code)) {
                                 Toast.makeText(getActivity(), "下单失败", Toast.LENGTH_LONG).show();
@@ -858,7 +858,7 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
                                 Toast.makeText(getActivity(), "处理结果未知", Toast.LENGTH_LONG).show();
                                 zfb_string.setText("处理结果未知");
                             }
-                        } else if ("FAILURE".equals(result11)) {
+                        } else if ("FAILURE".equals(result)) {
                             String error = obj.getString("message");
                             Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
                             zfb_code.setText("");
@@ -2950,17 +2950,17 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
                             public void onClick(View v) {
                                 builder.onStop();
                                 //判断是否有现金支付方式
-                                Payment payment111=null;
+                                Payment cashPayment=null;
                                 // Picks the last CSH entry. If none is found, no cash row can be
                                 // recorded and a toast ends the tap.
                                 for(int i=0;i<paymentList.size();i++)
                                 {
                                     if(paymentList.get(i).getPayment_code().equals("CSH"))
                                     {
-                                        payment111=paymentList.get(i);
+                                        cashPayment=paymentList.get(i);
                                     }
                                 }
-                                if(payment111==null)
+                                if(cashPayment==null)
                                 {
                                     Toast.makeText(getActivity(),"没有现金支付方式, 不能操作" , Toast.LENGTH_SHORT).show();
                                     return;
@@ -2976,7 +2976,7 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
                                     // includes the change.
                                     salesAndPayment.setAmount(Float.parseFloat(ContextUtil.toTwoFloat(""+(MyResManager.getInstance().theCashingMessage.realPrice-MyResManager.getInstance().theCashingMessage.haveReceiveAmount))));
                                     salesAndPayment.setPayment_code("CSH");
-                                    salesAndPayment.setPos_payment_id(payment111.getId());
+                                    salesAndPayment.setPos_payment_id(cashPayment.getId());
                                     MyResManager.getInstance().theCashingMessage.sapList.add(salesAndPayment);
                                     MyResManager.getInstance().theCashingMessage.haveReceiveAmount+=Float.parseFloat(shishouyine.getText().toString());
                                     cashProcess(0);
@@ -3060,8 +3060,8 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
 
             totalPay = (TextView) mainCashview.findViewById(R.id.cf_havegetprice);
 
-            ListView listView111 = (ListView) mainCashview.findViewById(R.id.havechooselist);
-            reLoadListForSettle(listView111);
+            ListView listView = (ListView) mainCashview.findViewById(R.id.havechooselist);
+            reLoadListForSettle(listView);
             Log.i("moling",""+ContextUtil.moLing(MyResManager.getInstance().theCashingMessage.getRealPrice()));
             yinshoujine.setText(""+ContextUtil.toTwoFloat(""+MyResManager.getInstance().theCashingMessage.getRealPrice()));
 
@@ -3309,15 +3309,15 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
                     {
                         // The refund path needs a CSH method. Without one, the toast ends the tap
                         // and nothing is reset.
-                        Payment payment111=null;
+                        Payment cashPayment=null;
                         for(int i=0;i<paymentList.size();i++)
                         {
                             if(paymentList.get(i).getPayment_code().equals("CSH"))
                             {
-                                payment111=paymentList.get(i);
+                                cashPayment=paymentList.get(i);
                             }
                         }
-                        if(payment111==null)
+                        if(cashPayment==null)
                         {
                             Toast.makeText(getActivity(),"没有现金支付方式, 不能操作" , Toast.LENGTH_SHORT).show();
                             return;
@@ -3337,7 +3337,7 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
                             SalesAndPayment salesAndPayment = new SalesAndPayment();
                             salesAndPayment.setAmount(restMoney);
                             salesAndPayment.setPayment_code("CSH");
-                            salesAndPayment.setPos_payment_id(payment111.getId());
+                            salesAndPayment.setPos_payment_id(cashPayment.getId());
                             MyResManager.getInstance().theCashingMessage.sapList.add(salesAndPayment);
                             // restMoney is realPrice minus haveReceiveAmount, so adding it back
                             // makes haveReceiveAmount equal realPrice before cashFinishWithRefund
@@ -7255,8 +7255,8 @@ private void changeBigKindGridViewPage() {
                     // An item whose member price is 0 still qualifies here and then adds its whole
                     // sale price times amount to the result.
                     if (MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods.getSale_price() != 0 || MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods.getMem_price() == 0 || MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods.getMem_price2() == 0) {
-                        float price1 = MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods.getSale_price() - MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods.getMem_price();
-                        result = result + price1 * MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).amount;
+                        float unitSaving = MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods.getSale_price() - MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods.getMem_price();
+                        result = result + unitSaving * MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).amount;
                     }
                 }
             } else if (MyResManager.getInstance().theCashingMessage.mg.getMem_price_used() == 2) {
@@ -7264,8 +7264,8 @@ private void changeBigKindGridViewPage() {
                     // && binds tighter than ||, so an item counts when it has both a non-zero sale
                     // price and a non-zero realPrice, or when either member price is 0.
                     if ((MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods.getSale_price() != 0) && (MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).realPrice != 0) || (MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods.getMem_price() == 0 || MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods.getMem_price2() == 0)) {
-                        float price1 = MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods.getSale_price() - MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods.getMem_price2();
-                        result = result + price1 * MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).amount;
+                        float unitSaving = MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods.getSale_price() - MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods.getMem_price2();
+                        result = result + unitSaving * MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).amount;
                     }
                 }
             }
@@ -7494,26 +7494,26 @@ private void changeBigKindGridViewPage() {
             // floored at 0. Example: actual 12, amount 2, fullAndGivePrice 4, share 0 gives 20.
             // Any "MD" payment forces 0 instead.
             if (i == MyResManager.getInstance().theCashingMessage.haveChooseItems.size() - 1) {
-                float pri1 = getAGoodsRealPrice(MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i))
+                float lineAmount = getAGoodsRealPrice(MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i))
                         * MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).amount
                         - (MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).fullAndGivePrice);
                 if (ifCharge2 == 1) {
                     sd.setReceived_amount(0);
                 } else {
                     sd.setReceived_amount(Float.parseFloat(ContextUtil.toTwoFloat(
-                            (pri1 - mainDiscountDetailPerSub[i]) + "")) < 0 ? 0 : (Float.parseFloat(
-                            ContextUtil.toTwoFloat((pri1 - mainDiscountDetailPerSub[i]) + ""))));
+                            (lineAmount - mainDiscountDetailPerSub[i]) + "")) < 0 ? 0 : (Float.parseFloat(
+                            ContextUtil.toTwoFloat((lineAmount - mainDiscountDetailPerSub[i]) + ""))));
                 }
             } else {
-                float pri2 = getAGoodsRealPrice(MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i))
+                float lineAmount = getAGoodsRealPrice(MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i))
                         * MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).amount
                         - (MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).fullAndGivePrice);
                 if (ifCharge2 == 1) {
                     sd.setReceived_amount(0);
                 } else {
                     sd.setReceived_amount(Float.parseFloat(ContextUtil.toTwoFloat(
-                            (pri2 - mainDiscountDetailPerSub[i]) + "")) < 0 ? 0 : (Float.parseFloat(
-                            ContextUtil.toTwoFloat((pri2 - mainDiscountDetailPerSub[i]) + ""))));
+                            (lineAmount - mainDiscountDetailPerSub[i]) + "")) < 0 ? 0 : (Float.parseFloat(
+                            ContextUtil.toTwoFloat((lineAmount - mainDiscountDetailPerSub[i]) + ""))));
                 }
             }
             sd.setIs_refund(MyResManager.getInstance().retreatMode);
@@ -7553,10 +7553,10 @@ private void changeBigKindGridViewPage() {
                     // this runs. Example: sale price 15, amount 2, received 24 gives a discount of
                     // 6. If the difference is negative, the gross sale price times amount is
                     // stored instead.
-                    float fff = (MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods.getSale_price()
+                    float cashierDiscount = (MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods.getSale_price()
                             * MyResManager.getInstance().theCashingMessage.haveChooseItems
                                     .get(i).amount) - sd.getReceived_amount();
-                    if (fff < 0) {
+                    if (cashierDiscount < 0) {
                         sd.setCashier_discount(Float.parseFloat(ContextUtil.toTwoFloat(
                                 (MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods
                                         .getSale_price()
@@ -8244,8 +8244,8 @@ private void changeBigKindGridViewPage() {
 				break;
 			case Activity.RESULT_CANCELED:
 				Bundle b = data.getExtras();
-				String message2 = b.getString("reason");
-				Toast.makeText(getActivity(), "交易失败"+message2, Toast.LENGTH_LONG).show();
+				String reason = b.getString("reason");
+				Toast.makeText(getActivity(), "交易失败"+reason, Toast.LENGTH_LONG).show();
 				break;
 
 		}
