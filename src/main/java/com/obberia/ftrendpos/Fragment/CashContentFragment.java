@@ -2354,7 +2354,7 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
         if(!isCashPage)
         {
             int h = getActivity().getWindowManager().getDefaultDisplay().getHeight();
-            inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+            inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mainCashview = inflater.inflate(R.layout.settlement_interface_fragment, null);
             menuWindow = new PopupWindow(mainCashview, ViewGroup.LayoutParams.MATCH_PARENT, h-55);
             // The rk3188 height is set before update() and showAtLocation, so it applies on first
