@@ -7760,7 +7760,7 @@ private void changeBigKindGridViewPage() {
             }
             // 串口打印
             Activity activity = getActivity();
-            List<SerialPortPrintTable> comList = (List<SerialPortPrintTable>) new SerialPortPrintDB(
+            List<SerialPortPrintTable> comList = new SerialPortPrintDB(
                     getActivity()).selectAllData();
 
             // The serial device path and baud rate come from the activity's private preferences.
