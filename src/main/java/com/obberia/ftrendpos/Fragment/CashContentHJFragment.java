@@ -3240,7 +3240,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
 		// Order discount and order-level youhui cannot be combined; the youhui must be cancelled
 		// first.
 		if(MyResManager.getInstance().theCashingMessage.mainYouhui>0){
-			Toast.makeText(getActivity(), "您已录入整单优惠,请取消后再进行整单折扣", 1).show();
+			Toast.makeText(getActivity(), "您已录入整单优惠,请取消后再进行整单折扣", Toast.LENGTH_LONG).show();
 		}else {
 			// The callback is set before showing so the dialog's result comes back to this
 			// fragment.
@@ -8294,12 +8294,12 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
         // A successful sync reloads the dishes. A failed one is reported as already up to date.
         this.refreshDishData();
         // Toast durations 1 and 0 are LENGTH_LONG and LENGTH_SHORT.
-        Toast.makeText(getActivity(), "数据已更新", 1).show();
+        Toast.makeText(getActivity(), "数据已更新", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void OnDataSyncFail() {
-        Toast.makeText(getActivity(), "数据已是最新", 1).show();
+        Toast.makeText(getActivity(), "数据已是最新", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -8386,7 +8386,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                         }
                     }
                 } catch (Exception e) {
-                    Toast.makeText(getActivity(), "数据错误, 请重新开单", 0).show();
+                    Toast.makeText(getActivity(), "数据错误, 请重新开单", Toast.LENGTH_SHORT).show();
                 }
 
 
