@@ -2161,7 +2161,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
             if(jsonObject.has("memPriceUsed")) {
                 if(jsonObject.get("memPriceUsed") != null && !"null".equals(jsonObject.getString("memPriceUsed"))) {
                     // memPriceUsed falls back to 0 when the key is absent or null.
-                    memGrade.setMem_price_used((int)jsonObject.getInt("memPriceUsed"));
+                    memGrade.setMem_price_used(jsonObject.getInt("memPriceUsed"));
                 }else{
                     memGrade.setMem_price_used(0);
                 }
@@ -2261,7 +2261,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
         if (goodsResult.size() == 0 && packageResult.size() == 0) {
             CashierFunc cashierFunc = new CashierFunc(getActivity());
             // Assumes getBranchInfo() returns at least one row; an empty result throws here.
-            Branch branch = (Branch) cashierFunc.getBranchInfo().get(0);
+            Branch branch = cashierFunc.getBranchInfo().get(0);
             if ("000".equals(branch.getBranch_code()) || branch.getIsManageGoods() != 0) {
                 final UIAlertView builder = UIAlertView.newInstance();
                 builder.setContent(
@@ -13145,7 +13145,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
             cashierFunc.updateSaleTableDetialIsUpload(0, luodan_sale_code);
             cashierFunc.updateSalePayIsUpload(0, luodan_sale_code);
             for (int i = 0; i < cashierFunc.getSaleDetails(luodan_sale_code).size(); i++) {
-                cashierFunc.updateSaleSpecIsUpload(0, ((SalesDetailTable) cashierFunc.getSaleDetails(luodan_sale_code).get(i)).getID());
+                cashierFunc.updateSaleSpecIsUpload(0, cashierFunc.getSaleDetails(luodan_sale_code).get(i).getID());
             }
         } else {
             sale_id = cashierFunc.insertASale(sale);
@@ -13832,7 +13832,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                         "0")) {
                     saleDetail.setGoods_id(0);
                     int packageId = MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).getPackageId();
-                    packageRealPriceSum = saleDetail.getReceived_amount() - ((HaveChooseItem) MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i)).spec_price;
+                    packageRealPriceSum = saleDetail.getReceived_amount() - MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i).spec_price;
                     packageDiscountSum = saleDetail.getCashier_discount();
                     packageDetailPrice = 0f;
                     for (j = i + 1; j < MyResManager.getInstance().theCashingMessage.haveChooseItems
@@ -13851,7 +13851,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                                     j).amount;
                         }
                     }
-                    combinationRealPrice = ((HaveChooseItem) MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i)).spec_price / saleDetail.getQuantity();
+                    combinationRealPrice = MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i).spec_price / saleDetail.getQuantity();
                     if (MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).packageCode != null) {
 
                         saleDetail.setSale_price(
@@ -13931,7 +13931,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                 saleDetail.setIs_package(0);
                 saleDetail.setGoods_id(MyResManager.getInstance().theCashingMessage.haveChooseItems.get(
                         i).Goods.getId());
-                combinationRealPrice = ((HaveChooseItem) MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i)).spec_price / saleDetail.getQuantity();
+                combinationRealPrice = MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i).spec_price / saleDetail.getQuantity();
                 // Lines with a packageCode use the sale price from getRealPriceGoods plus
                 // spec_price. Lines without a packageCode get sale_price 0.
                 if (MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).packageCode != null) {
@@ -13940,7 +13940,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                             .setSale_price(
                                     Float.parseFloat(ContextUtil
                                             .toTwoFloat((goods.getSale_price() +
-                                                    ((HaveChooseItem) MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i)).spec_price) + "")));
+                                                    MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i).spec_price) + "")));
 
                 } else {
                     saleDetail.setSale_price(0);
@@ -14021,13 +14021,13 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                 saleDetail.setIs_refund(1);
             }
 
-            saleDetail.setChanged_price(((HaveChooseItem) MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i)).changedPrice);
-            saleDetail.setRemark(((HaveChooseItem) MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i)).remarksStr);
+            saleDetail.setChanged_price(MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i).changedPrice);
+            saleDetail.setRemark(MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i).remarksStr);
             saleDetail.setLast_update_at(NetTimeUtil.getTimeStamp());
 
-            saleDetail.setSpec_price(((HaveChooseItem) MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i)).spec_price);
+            saleDetail.setSpec_price(MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i).spec_price);
 
-            saleDetail.setStandard_name(((HaveChooseItem) MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i)).Goods.getStandardName());
+            saleDetail.setStandard_name(MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i).Goods.getStandardName());
             if (MyResManager.getInstance().theCashingMessage.ms != null) {
                 saleDetail.setVipId(MyResManager.getInstance().theCashingMessage.ms.getServer_id() + "");
 
@@ -14050,9 +14050,9 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
         // directly after it sends the remainder to detail row 0. Total amount and per-unit
         // received amount are recomputed after the correction.
         for (int i = 0; i < MyResManager.getInstance().theCashingMessage.getHaveChooseItems().size(); i++) {
-            if (((HaveChooseItem) MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i)).getIsPackage() == 1 && "0".equals(
+            if (MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i).getIsPackage() == 1 && "0".equals(
                     MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).Goods.getGoods_code())) {
-                int packageId = ((HaveChooseItem) MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i)).getPackageId();
+                int packageId = MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i).getPackageId();
                 int goodsId = 0;
                 int posion = 0;
                 float molingreal_price_sum = 0f;
@@ -14071,20 +14071,20 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
 
                 for (int j = i + 1; j < MyResManager.getInstance().theCashingMessage.getHaveChooseItems()
                         .size(); j++) {
-                    if (!(((HaveChooseItem) MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(j))
+                    if (!(MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(j)
                             .getIsPackage() == 1 && !"0".equals(
                             MyResManager.getInstance().theCashingMessage.haveChooseItems.get(j).Goods.getGoods_code()))) {
                         break;
                     }
                     if (goodsId == 0) {
-                        goodsId = ((HaveChooseItem) MyResManager.getInstance().theCashingMessage.getHaveChooseItems()
-                                .get(j)).Goods.getId();
+                        goodsId = MyResManager.getInstance().theCashingMessage.getHaveChooseItems()
+                                .get(j).Goods.getId();
                         posion = j;
                     } else {
-                        if (goodsId < ((HaveChooseItem) MyResManager.getInstance().theCashingMessage.getHaveChooseItems()
-                                .get(j)).Goods.getId()) {
-                            goodsId = ((HaveChooseItem) MyResManager.getInstance().theCashingMessage.getHaveChooseItems()
-                                    .get(j)).Goods.getId();
+                        if (goodsId < MyResManager.getInstance().theCashingMessage.getHaveChooseItems()
+                                .get(j).Goods.getId()) {
+                            goodsId = MyResManager.getInstance().theCashingMessage.getHaveChooseItems()
+                                    .get(j).Goods.getId();
                             posion = j;
                         }
                     }
@@ -14113,19 +14113,19 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                     cashierFunc.addAGiveReason(giveReason);
                 }
             }
-            if (((HaveChooseItem) MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i)).tasteSpec != null) {
+            if (MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i).tasteSpec != null) {
 
                 // The taste spec is stored with type 0 and the way spec with type 1. The
                 // whole-order spec is attached to every detail with the "(整单)" prefix.
-                cashierFunc.addASalesDetailAndSpec((int) rowId, 0, ((HaveChooseItem) MyResManager.getInstance().theCashingMessage
-                        .getHaveChooseItems().get(i)).tasteSpec
+                cashierFunc.addASalesDetailAndSpec((int) rowId, 0, MyResManager.getInstance().theCashingMessage
+                        .getHaveChooseItems().get(i).tasteSpec
                         .getGoods_spec_description());
             }
 
-            if (((HaveChooseItem) MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i)).waySpec != null) {
+            if (MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(i).waySpec != null) {
 
-                cashierFunc.addASalesDetailAndSpec((int) rowId, 1, ((HaveChooseItem) MyResManager.getInstance().theCashingMessage
-                        .getHaveChooseItems().get(i)).waySpec
+                cashierFunc.addASalesDetailAndSpec((int) rowId, 1, MyResManager.getInstance().theCashingMessage
+                        .getHaveChooseItems().get(i).waySpec
                         .getGoods_spec_description());
             }
 
