@@ -1500,11 +1500,11 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                     try {
                         String result = obj.getString("result");
                         if("SUCCESS".equals(result)){
-                            JSONObject obj_1 = new JSONObject(obj.getString("data"));
-                            if(obj_1 != null){
-                                JSONObject obj_2 = obj_1.getJSONObject("alipay_trade_query_response");
-                                if(obj_2 != null){
-                                    String trade_status = obj_2.getString("trade_status");
+                            JSONObject tradeData = new JSONObject(obj.getString("data"));
+                            if(tradeData != null){
+                                JSONObject queryResponse = tradeData.getJSONObject("alipay_trade_query_response");
+                                if(queryResponse != null){
+                                    String trade_status = queryResponse.getString("trade_status");
                                     if(trade_status != null){
                                         if("WAIT_BUYER_PAY".equals(trade_status)){
                                             if(netPaymentOper == null || netPaymentOper.getRetryCount()>=5){
@@ -4373,8 +4373,8 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
         // after it.
         addASales(0);
         // This fresh bill code is for the next sale and is taken after both records are written.
-        HaveChooseCashingMessage Message2 = new HaveChooseCashingMessage(0, 0, getActivity(), 1);
-        MyResManager.getInstance().theCashingMessage.billCode = Message2.billCode;
+        HaveChooseCashingMessage newMessage = new HaveChooseCashingMessage(0, 0, getActivity(), 1);
+        MyResManager.getInstance().theCashingMessage.billCode = newMessage.billCode;
         MyResManager.getInstance().retreatMode = 0;
         MyResManager.getInstance().theCashingMessage.sapList.clear();
         menuWindow.dismiss();
@@ -11197,17 +11197,17 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                     PosApi.login(new CashierFunc(getActivity()).getPosCode(), new CashierFunc(getActivity()).getPassword(),
                             new CashierFunc(getActivity()).getTenant(), new CashierFunc(getActivity()).getBranch());
                     Log.i("map",""+outSaleInfoMap);
-                    String result6 = PosApi.saveTakeoutOrderByTelPOS(outSaleInfoMap);
+                    String takeoutResult = PosApi.saveTakeoutOrderByTelPOS(outSaleInfoMap);
                     try {
-                        LogHandler.getInstance().saveLogInfo2File("saveTakeoutOrderByTelPOS执行结果:" + result6);
+                        LogHandler.getInstance().saveLogInfo2File("saveTakeoutOrderByTelPOS执行结果:" + takeoutResult);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    JSONObject result6Json = new JSONObject(result6);
-                    if (result6Json != null) {
+                    JSONObject takeoutResultJson = new JSONObject(takeoutResult);
+                    if (takeoutResultJson != null) {
                         // The WeChat notice is sent only when the server reports success and the
                         // member has a non-empty original id.
-                        if (result6Json.getBoolean("isSuccess")) {
+                        if (takeoutResultJson.getBoolean("isSuccess")) {
                             if (mem != null && !mem.getOriginalId().equals("")) {
                                 BranchDB branchDB = new BranchDB(getActivity());
                                 Branch branch = (Branch) branchDB.selectAData(0);
@@ -11510,12 +11510,12 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
 								// Because any nonzero dicount is caught above, this branch only
 								// sees dicount 0 with a nonzero countedPrice. The saving per unit
 								// is sale price minus countedPrice.
-								float ppppp =  MyResManager.getInstance().theCashingMessage
+								float unitSaving =  MyResManager.getInstance().theCashingMessage
 										.haveChooseItems.get(i).Goods.getSale_price() - MyResManager.getInstance().theCashingMessage
 										.haveChooseItems.get(i).Goods.getCountedPrice();
-								String discount = ppppp + "";
-								float bbbb = Float.parseFloat(ContextUtil.toTwoFloat(discount));
-								discountPrice += Float.parseFloat(bbbb*ContextUtil.formatDishAmount(MyResManager.getInstance().theCashingMessage
+								String discount = unitSaving + "";
+								float unitDiscount = Float.parseFloat(ContextUtil.toTwoFloat(discount));
+								discountPrice += Float.parseFloat(unitDiscount*ContextUtil.formatDishAmount(MyResManager.getInstance().theCashingMessage
 										.haveChooseItems.get(i).amount,getActivity())+"");
 							}
 							float below = MyResManager.getInstance().theCashingMessage
@@ -11560,9 +11560,9 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
 										.haveChooseItems.get(i).Goods.getCountedPrice()+ "" ;
 								// The countedPrice saving is scaled by the member rate before
 								// being multiplied by amount.
-								float bbbb = Float.parseFloat(ContextUtil.toTwoFloat(discount1))*mainDiscount/100;
+								float unitDiscount = Float.parseFloat(ContextUtil.toTwoFloat(discount1))*mainDiscount/100;
 								String s = ContextUtil.toTwoFloat(ContextUtil.formatDishAmount(MyResManager.getInstance().theCashingMessage
-										.haveChooseItems.get(i).amount,getActivity())*bbbb+"");
+										.haveChooseItems.get(i).amount,getActivity())*unitDiscount+"");
 								discountPrice += Float.parseFloat(s);
 							}
 							if(MyResManager.getInstance().theCashingMessage
@@ -11621,13 +11621,13 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
 						discountPrice += Float.parseFloat(ContextUtil.toTwoFloat(ContextUtil.formatDishAmount(MyResManager.getInstance().theCashingMessage
 								.haveChooseItems.get(i).amount,getActivity())*c+""));
 					}else {
-						float ppppp =  MyResManager.getInstance().theCashingMessage
+						float unitSaving =  MyResManager.getInstance().theCashingMessage
 								.haveChooseItems.get(i).Goods.getSale_price() - MyResManager.getInstance().theCashingMessage
 								.haveChooseItems.get(i).Goods.getCountedPrice();
-						String discount = ppppp + "";
-						float bbbb = Float.parseFloat(ContextUtil.toTwoFloat(discount));
+						String discount = unitSaving + "";
+						float unitDiscount = Float.parseFloat(ContextUtil.toTwoFloat(discount));
 						String s = ContextUtil.toTwoFloat(ContextUtil.formatDishAmount(MyResManager.getInstance().theCashingMessage
-								.haveChooseItems.get(i).amount,getActivity())*bbbb+"");
+								.haveChooseItems.get(i).amount,getActivity())*unitDiscount+"");
 						discountPrice += Float.parseFloat(s);
 					}
 					float below = MyResManager.getInstance().theCashingMessage
@@ -12718,10 +12718,10 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                         map.put("sale_price",""+(partSale_price-xiaoshu_sale));
                         map.put("packageDiscount",""+(packageDiscountParp-packageDiscountParpxiaoshu));
                         listMomeyMo.add(map);
-                        float fff = partS/salesDetailTable.getQuantity();
-                        float fff1 = partSale_price/salesDetailTable.getQuantity();
-                        Float f = Float.valueOf(df.format(fff));
-                        Float f1 = Float.valueOf(df.format(fff1));
+                        float realPerUnit = partS/salesDetailTable.getQuantity();
+                        float salePerUnit = partSale_price/salesDetailTable.getQuantity();
+                        Float f = Float.valueOf(df.format(realPerUnit));
+                        Float f1 = Float.valueOf(df.format(salePerUnit));
                         salesDetailTable.setPackage_real_price(xiaoshu);
                         salesDetailTable.setSale_price(f1);
                         salesDetailTable.setSale_price_actual(f);
@@ -12771,26 +12771,26 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
             Log.e("Cashier_discount3",salesDetailTable.getCashier_discount()+"");
             salesDetailTable.setAmount(ContextUtil.formatDishAmount(MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).amount,getActivity()));
             List<GoodsSpec> all = MyResManager.getInstance().theCashingMessage.haveChooseItems.get(i).goodsSpecList;
-            String kk = "";
+            String specText = "";
             // promotion_id carries the spec text. Priced specs come first as "desc￥price", then
             // unpriced ones, comma-joined with the trailing comma cut, e.g. "Large￥3.0,Less ice".
             for(int j=0;j<all.size();j++){
                 if(all.get(j).getSpec_price()>0){
-                    kk=kk+all.get(j).getGoods_spec_description()+"￥"+all.get(j).getSpec_price()+",";
+                    specText=specText+all.get(j).getGoods_spec_description()+"￥"+all.get(j).getSpec_price()+",";
                 }
             }
             for(int j=0;j<all.size();j++){
                 if(all.get(j).getSpec_price()==0){
-                    kk=kk+all.get(j).getGoods_spec_description()+",";
+                    specText=specText+all.get(j).getGoods_spec_description()+",";
                 }
             }
 
-            if(kk.length()>0){
-                kk = kk.substring(0,kk.length()-1);
+            if(specText.length()>0){
+                specText = specText.substring(0,specText.length()-1);
             }
 
             //规格设置
-            salesDetailTable.setPromotion_id(kk);
+            salesDetailTable.setPromotion_id(specText);
 
             // Any "MD" payment marks the row free of change; so does a row with no discount whose
             // realPrice equals its spec_price.
@@ -13967,13 +13967,13 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                     i).amount, getActivity()));
             List<GoodsSpec> gss = MyResManager.getInstance().theCashingMessage.haveChooseItems.get(
                     i).goodsSpecList;
-            String tempS = "";
+            String specText = "";
             // Priced specs come first, each as description, "￥" and price, followed by the free
             // ones, and the trailing comma is cut. Example: a spec at 2.0 named x and a free one
             // named y give "x￥2.0,y".
             for (j = 0; j < gss.size(); j++) {
                 if (gss.get(j).getSpec_price() > 0f) {
-                    tempS = tempS
+                    specText = specText
                             + gss.get(
                             j).getGoods_spec_description() + "￥"
                             + gss.get(
@@ -13982,17 +13982,17 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
             }
             for (j = 0; j < gss.size(); j++) {
                 if (gss.get(j).getSpec_price() == 0f) {
-                    tempS = tempS
+                    specText = specText
                             + gss.get(
                             j).getGoods_spec_description() + ",";
                 }
             }
 
-            if (tempS.length() > 0) {
-                tempS = tempS.substring(0, tempS.length() - 1);
+            if (specText.length() > 0) {
+                specText = specText.substring(0, specText.length() - 1);
             }
 
-            saleDetail.setPromotion_id(tempS);
+            saleDetail.setPromotion_id(specText);
 
             // Any "MD" payment, paid earlier or not, marks the line free of charge. A line with
             // dicount 0 whose realPrice equals its spec_price is marked the same way.
