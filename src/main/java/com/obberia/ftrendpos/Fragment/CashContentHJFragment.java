@@ -3884,7 +3884,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                 {
                     // Submission runs before any fragment is removed. Its result is checked only
                     // in the table branch below.
-                    int tempInt=rePlayCash(0);// 提交厨房(调用领单算法)
+                    int replayResult=rePlayCash(0);// 提交厨房(调用领单算法)
                     // With checkWay_outSale 1 only this fragment is closed. Otherwise the fragment
                     // under it is closed as well.
                     if(MyResManager.getInstance().checkWay_outSale==1)
@@ -3908,7 +3908,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                         // getActivity() still returns the activity here because commit() only
                         // schedules the removal. The branch-table broadcast is sent only when
                         // rePlayCash returned 1.
-                        if(tempInt==1) {
+                        if(replayResult==1) {
                             getActivity().sendBroadcast(branchTableStartIntent);
                         }
                     }
@@ -9079,22 +9079,22 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                                 HaveChooseItem h = MyResManager
                                         .getInstance().theCashingMessage.haveChooseItems
                                         .get(i);
-                                boolean is = true;
+                                boolean mergeable = true;
                                 // In checkWay 1, a line with goodsStatus 1 is never merged into,
                                 // so the same goods gets its own line instead.
                                 if (MyResManager.getInstance().checkWay == 1) {
                                     if (h.goodsStatus == 1) {
-                                        is = false;
+                                        mergeable = false;
                                     } else {
-                                        is = true;
+                                        mergeable = true;
                                     }
                                 } else {
-                                    is = true;
+                                    mergeable = true;
                                 }
                                 // Besides the id test, a line qualifies only if it has no taste or
                                 // way spec, carries the same dicount, and has packageCode "0".
                                 // Lines with specs or a package code always stay separate.
-                                if (h.Goods.getId() == goods.getId() && is
+                                if (h.Goods.getId() == goods.getId() && mergeable
                                         && h.tasteSpec == null && h.waySpec == null
                                         && h.dicount == discount && h.packageCode.equals("0")) {
                                     // The merged line becomes the selection that reLoadList
@@ -11754,7 +11754,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
     void putAndTakeCashing(final Button btn) {
         // Math.round over random * 10000 gives a code from 0 to 10000 inclusive.
         int putupCode = (int) (Math.round(Math.random() * 10000));
-        final String moth = "" + putupCode;
+        final String putupCodeText = "" + putupCode;
 
         if (MyResManager.getInstance().theCashingMessage.haveChooseItems.size() != 0) {
             // A printing failure is caught and only logged, so the order is still put up without a
@@ -11766,17 +11766,17 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                 // Paper type 1 always uses the 80 routine; otherwise the device model picks it,
                 // and an unlisted model prints nothing.
                 if (printSet.getPaperType() == 1) {
-                    PrinterFuncNew.putup80("" + moth, getActivity());
+                    PrinterFuncNew.putup80("" + putupCodeText, getActivity());
                 } else {
                     if (MyResManager.getInstance().model.equals("rk3188")) {
-                        PrinterFuncNew.putup80("" + moth, getActivity());
+                        PrinterFuncNew.putup80("" + putupCodeText, getActivity());
                     } else if (MyResManager.getInstance().model.equals("C960F")) {
-                        PrinterFuncNew.lklputup57("" + moth, getActivity());
+                        PrinterFuncNew.lklputup57("" + putupCodeText, getActivity());
                     } else if (MyResManager.getInstance().model.equals("PL-I107")){
-                        PrinterFuncNew.PLputup57("" + moth, getActivity());
+                        PrinterFuncNew.PLputup57("" + putupCodeText, getActivity());
                     }else {
                         if (MyResManager.getInstance().model.equals("86v_rgb_printer") || "QBOSSI_printer".equals(MyResManager.getInstance().model)) {
-                            PrinterFuncNew.arputup80("" + moth, getActivity());
+                            PrinterFuncNew.arputup80("" + putupCodeText, getActivity());
 
                         }
                     }
@@ -11805,7 +11805,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
 
             // The new code is assigned only on the new-entry path; a replaced entry keeps its
             // earlier code.
-            MyResManager.getInstance().theCashingMessage.putupCode = "" + moth;
+            MyResManager.getInstance().theCashingMessage.putupCode = "" + putupCodeText;
 
             MyResManager.getInstance().nowPutUpCashingMessages.add(MyResManager.getInstance().theCashingMessage);
             MyResManager.getInstance().theCashingMessage = new HaveChooseCashingMessage(0.0f, 0.0f, getActivity(), 0);
