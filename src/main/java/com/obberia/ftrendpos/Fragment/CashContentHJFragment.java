@@ -2552,8 +2552,6 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
 		if (nowSelectedHaveChoose < MyResManager.getInstance().theCashingMessage.haveChooseItems
 				.size()) {
 			//购物车中
-			HaveChooseItem sgg = MyResManager.getInstance().theCashingMessage.haveChooseItems
-					.get(nowSelectedHaveChoose);
 			// A dicount of 0 marks the item as given free, shown as "赠" in the list, so this
 			// branch cancels the gift.
 			if (MyResManager.getInstance().theCashingMessage.haveChooseItems
