@@ -8032,8 +8032,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                          }else{
                               item.amount=count;
                          }
-                                 float amt=  item.amount;
-                                Log.i("amountamount",ContextUtil.amountCount(""+amt)+"|"+item.amount);
+                                Log.i("amountamount",ContextUtil.amountCount(""+item.amount)+"|"+item.amount);
                          try {
                              setNowRealPrice();
                          } catch (Exception e) {
