@@ -2022,16 +2022,16 @@ public class PrinterFuncNew {
             // orderInfo is read by position. 0 is the order time, 1 is the meal, pickup or
             // delivery time, 2 is the name, 3 is the phone and 4 is the address. It must hold at
             // least five entries.
-            msg = "下单时间：" + (String)salesTable.getOrderInfo().get(0);
+            msg = "下单时间：" + salesTable.getOrderInfo().get(0);
             printInfo.add(new PrintDataObject(msg));
             // Sale mode 1 is labelled as dining time and 2 as pickup time. Every other value is
             // labelled as delivery time.
             if (salesTable.getSale_mode() == 1) {
-                msg = "就餐时间:" + (String)salesTable.getOrderInfo().get(1) + "\n";
+                msg = "就餐时间:" + salesTable.getOrderInfo().get(1) + "\n";
             } else if (salesTable.getSale_mode() == 2){
-                msg = "自提时间:" + (String)salesTable.getOrderInfo().get(1) + "\n";
+                msg = "自提时间:" + salesTable.getOrderInfo().get(1) + "\n";
             }else{
-                msg = "配送时间:" + (String)salesTable.getOrderInfo().get(1) + "\n";
+                msg = "配送时间:" + salesTable.getOrderInfo().get(1) + "\n";
             }
             printInfo.add(new PrintDataObject(msg));
         }
@@ -2063,7 +2063,7 @@ public class PrinterFuncNew {
         printInfo.add(new PrintDataObject(msg));
 
         for (int i = 0; i < haveChooseItems.size(); i++) {
-            String temp = ((HaveChooseItem)haveChooseItems.get(i)).Goods.getGoods_name();
+            String temp = haveChooseItems.get(i).Goods.getGoods_name();
             int length = temp.length();
 
             // Names are cut to 6 characters and padded to column 12 so they stay under the header.
@@ -2081,22 +2081,22 @@ public class PrinterFuncNew {
             if ((new CashierFunc(ctx)).selectConfigData("amountCount").getConfig().equals("0") ) {
                 // The amountCount config row must exist, since its value is read without a null
                 // check. "0" ends the quantity column at 16; any other value ends it at 19.
-                msg = ContextUtil.mergeString(msg, ContextUtil.formatDishAmount(((HaveChooseItem)haveChooseItems.get(i)).amount,ctx) + "", 16);
+                msg = ContextUtil.mergeString(msg, ContextUtil.formatDishAmount(haveChooseItems.get(i).amount,ctx) + "", 16);
             } else {
-                msg = ContextUtil.mergeString(msg, ContextUtil.formatDishAmount(((HaveChooseItem)haveChooseItems.get(i)).amount,ctx) + "", 19);
+                msg = ContextUtil.mergeString(msg, ContextUtil.formatDishAmount(haveChooseItems.get(i).amount,ctx) + "", 19);
             }
             //单价
-            msg = ContextUtil.mergeString(msg, ((HaveChooseItem)haveChooseItems.get(i)).Goods.getSale_price() + "", 24);
+            msg = ContextUtil.mergeString(msg, haveChooseItems.get(i).Goods.getSale_price() + "", 24);
 
             // The line total is a float product printed with its default text, e.g. price 2.5 ×
             // amount 3 prints "7.5".
-            float total = ((HaveChooseItem)haveChooseItems.get(i)).Goods.getSale_price() * ((HaveChooseItem)haveChooseItems.get(i)).amount;
+            float total = haveChooseItems.get(i).Goods.getSale_price() * haveChooseItems.get(i).amount;
             //总额
             msg = ContextUtil.mergeString(msg, total + "",32);
 
             printInfo.add(new PrintDataObject(msg));
             if (is_printer_kouwei == 0) {
-                List<GoodsSpec> goodsSpecList = ((HaveChooseItem)haveChooseItems.get(i)).goodsSpecList;
+                List<GoodsSpec> goodsSpecList = haveChooseItems.get(i).goodsSpecList;
                 // Priced options are listed first with their price, then free ones. Every option
                 // is followed by a comma, e.g. "备注：加蛋￥2.0,微辣,".
                 if (goodsSpecList.size() != 0) {
@@ -2172,16 +2172,16 @@ public class PrinterFuncNew {
                 // all others by code. A payment that is a voucher with a non-positive amount is
                 // left out. Each matching configured payment prints its own line, so duplicate
                 // matches print duplicate lines.
-                if (((SalesAndPayment)sapList.get(i)).getPayment_code()
+                if (sapList.get(i).getPayment_code()
                         .contains("ZDY")) {
                     for (int j = 0; j < paymentList.size(); j++) {
-                        if ((((Payment)paymentList.get(j)).getId() == ((SalesAndPayment)sapList
-                                .get(i)).getPos_payment_id() ) && !(paymentList.get(j).getVoucher_id() != 0 && sapList.get(i).getAmount() <= 0)) {
+                        if ((paymentList.get(j).getId() == sapList
+                                .get(i).getPos_payment_id() ) && !(paymentList.get(j).getVoucher_id() != 0 && sapList.get(i).getAmount() <= 0)) {
 
                             msg = ContextUtil
-                                    .mergeString(((Payment)paymentList.get(j))
+                                    .mergeString(paymentList.get(j)
                                             .getPayment_name(), ""
-                                            + ((SalesAndPayment)sapList.get(i))
+                                            + sapList.get(i)
                                             .getAmount(), 32);
 
                             printInfo.add(new PrintDataObject(msg));
@@ -2189,13 +2189,13 @@ public class PrinterFuncNew {
                     }
                 } else {
                     for (int j = 0; j < paymentList.size(); j++) {
-                        if ((((Payment)paymentList.get(j)).getPayment_code()
-                                .equals(((SalesAndPayment)sapList.get(i))
+                        if ((paymentList.get(j).getPayment_code()
+                                .equals(sapList.get(i)
                                         .getPayment_code())) && !(paymentList.get(j).getVoucher_id() != 0 && sapList.get(i).getAmount() <= 0)) {
                             msg = ContextUtil
-                                    .mergeString(((Payment)paymentList.get(j))
+                                    .mergeString(paymentList.get(j)
                                             .getPayment_name(), ""
-                                            + ((SalesAndPayment)sapList.get(i))
+                                            + sapList.get(i)
                                             .getAmount(), 32);
 
                             printInfo.add(new PrintDataObject(msg));
@@ -2212,7 +2212,7 @@ public class PrinterFuncNew {
             // The wallet balance comes from the shared member_balance, not from this sale. It is
             // printed once for every HYQB payment line.
             for (int i = 0; i < sapList.size(); i++) {
-                if (((SalesAndPayment)sapList.get(i)).getPayment_code()
+                if (sapList.get(i).getPayment_code()
                         .equals("HYQB")) {
                     msg = "";
                     for (int j = 0; j < 32; j++) {
@@ -2242,14 +2242,14 @@ public class PrinterFuncNew {
             // Only the name is skipped when null. A null phone or address is concatenated and
             // prints as the text "null".
             if (salesTable.getOrderInfo().get(2) != null) {
-                msg = "姓名：" + (String)salesTable.getOrderInfo().get(2);
+                msg = "姓名：" + salesTable.getOrderInfo().get(2);
                 msg = ContextUtil.mergeString(msg, "", 32);
                 printInfo.add(new PrintDataObject(msg));
             }
-            msg = "联系电话：" + (String)salesTable.getOrderInfo().get(3);
+            msg = "联系电话：" + salesTable.getOrderInfo().get(3);
             msg = ContextUtil.mergeString(msg, "", 32);
             printInfo.add(new PrintDataObject(msg));
-            msg = "送餐地址：" + (String)salesTable.getOrderInfo().get(4);
+            msg = "送餐地址：" + salesTable.getOrderInfo().get(4);
             msg = ContextUtil.mergeString(msg, "", 32);
             printInfo.add(new PrintDataObject(msg));
         }
@@ -3071,7 +3071,7 @@ public class PrinterFuncNew {
             float allPeopleNumber = 0;
             for (int i = 0; i < allTableNumber; i++) {
                 // Total seat capacity is the sum of the num field over every table.
-                allPeopleNumber = allPeopleNumber + ((BranchTable) new CashierFunc(ctx).getBranchTable().get(i)).getNum();
+                allPeopleNumber = allPeopleNumber + new CashierFunc(ctx).getBranchTable().get(i).getNum();
             }
 
             float peopleNumber = 0;
@@ -4177,16 +4177,16 @@ public class PrinterFuncNew {
             }
             // orderInfo positions: 0 is order time, 1 is meal, pickup or delivery time, 2 is name,
             // 3 is phone, 4 is address.
-            msg = "下单时间:" + (String) salesTable.getOrderInfo().get(0);
+            msg = "下单时间:" + salesTable.getOrderInfo().get(0);
             esc.addText(msg + "\n");
             // sale_mode 1 labels position 1 as dining time and 2 labels it as pickup time. Any
             // other value labels it as delivery time.
             if (salesTable.getSale_mode() == 1) {
-                msg = "就餐时间:" + (String) salesTable.getOrderInfo().get(1) + "\n";
+                msg = "就餐时间:" + salesTable.getOrderInfo().get(1) + "\n";
             } else if (salesTable.getSale_mode() == 2) {
-                msg = "自提时间:" + (String) salesTable.getOrderInfo().get(1) + "\n";
+                msg = "自提时间:" + salesTable.getOrderInfo().get(1) + "\n";
             } else {
-                msg = "配送时间:" + (String) salesTable.getOrderInfo().get(1) + "\n";
+                msg = "配送时间:" + salesTable.getOrderInfo().get(1) + "\n";
             }
             // msg already ends with a newline, so this leaves a blank line.
             esc.addText(msg + "\n");
@@ -4438,11 +4438,11 @@ public class PrinterFuncNew {
             esc.addText(msg + "\n");
 
             if (salesTable.getOrderInfo().get(2) != null) {
-                msg = "姓名：" + (String) salesTable.getOrderInfo().get(2);
+                msg = "姓名：" + salesTable.getOrderInfo().get(2);
                 esc.addText(msg + "\n");
             }
 
-            msg = "联系电话：" + (String) salesTable.getOrderInfo().get(3);
+            msg = "联系电话：" + salesTable.getOrderInfo().get(3);
             esc.addText(msg + "\n");
 
             msg = "送餐地址：";
@@ -4451,15 +4451,15 @@ public class PrinterFuncNew {
             // Addresses up to 13 characters print inline. Longer ones print 12 characters, then
             // each further 12-character piece after 10 spaces with no newline. A 30-character
             // address gives pieces 0–12, 12–24 and 24–30.
-            if (((String) salesTable.getOrderInfo().get(4)).length() <= 13) {
-                msg = msg + (String) salesTable.getOrderInfo().get(4);
+            if (salesTable.getOrderInfo().get(4).length() <= 13) {
+                msg = msg + salesTable.getOrderInfo().get(4);
             } else {
                 int valueLength = 12;
-                msg = msg + ((String) salesTable.getOrderInfo().get(4)).substring(0, valueLength);
+                msg = msg + salesTable.getOrderInfo().get(4).substring(0, valueLength);
 
-                for (int i = 0; i < ((String) salesTable.getOrderInfo().get(4)).length(); i++) {
+                for (int i = 0; i < salesTable.getOrderInfo().get(4).length(); i++) {
                     if (i % valueLength == 0 && i != 0) {
-                        msg = msg + "          " + ((String) salesTable.getOrderInfo().get(4)).substring((i / valueLength * valueLength), (((String) salesTable.getOrderInfo().get(4)).length() - (i / valueLength * valueLength)) > valueLength ? i / valueLength * valueLength + valueLength : ((String) salesTable.getOrderInfo().get(4)).length());
+                        msg = msg + "          " + salesTable.getOrderInfo().get(4).substring((i / valueLength * valueLength), (salesTable.getOrderInfo().get(4).length() - (i / valueLength * valueLength)) > valueLength ? i / valueLength * valueLength + valueLength : salesTable.getOrderInfo().get(4).length());
                     }
                 }
             }
@@ -5753,7 +5753,7 @@ public class PrinterFuncNew {
             float allTableNumber = new CashierFunc(context).getBranchTable().size();
             float allPeopleNumber = 0;
             for (int i = 0; i < allTableNumber; i++) {
-                allPeopleNumber = allPeopleNumber + ((BranchTable) new CashierFunc(context).getBranchTable().get(i)).getNum();
+                allPeopleNumber = allPeopleNumber + new CashierFunc(context).getBranchTable().get(i).getNum();
             }
             float peopleNumber = 0;
             // Each record opened since the shift start time counts as one table opening. Its
@@ -8520,7 +8520,7 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             // The people capacity is the sum of getNum over every branch table.
             float tableNumberAll = cashierFunc.getBranchTable().size();
             for (int i = 0; i < tableNumberAll; i++) {
-                peopleNumber += (float) ((BranchTable) cashierFunc.getBranchTable().get(i)).getNum();
+                peopleNumber += (float) cashierFunc.getBranchTable().get(i).getNum();
             }
             //再统计活动中的人
             float peopleAlive = 0;
