@@ -345,7 +345,7 @@ public class CashierFunc {
     }
 
     public List<PromotionBuyAndGive> getAllBuyAndGive() {
-        return (List<PromotionBuyAndGive>) new PromotionBuyAndGiveDB(ctx).selectAllData();
+        return new PromotionBuyAndGiveDB(ctx).selectAllData();
     }
 
     /**
@@ -423,7 +423,7 @@ public class CashierFunc {
 
     public List<PromotionSatisfyReduce> getAllPromotionSatisfyReduce() {
         PromotionSatisfyReduceDB promotionDB = new PromotionSatisfyReduceDB(ctx);
-        return (List<PromotionSatisfyReduce>) promotionDB.selectAllData();
+        return promotionDB.selectAllData();
     }
 
     //根据会员号向会员里充钱,并且添加一条充值记录
@@ -519,7 +519,7 @@ public class CashierFunc {
     //查询所有的套餐
     public List<com.obberia.ftrendpos.Entity.Package> getAllPackage() {
         PackageDB packageDB = new PackageDB(ctx);
-        return (List<com.obberia.ftrendpos.Entity.Package>) packageDB.selectAllData();
+        return packageDB.selectAllData();
     }
 
     //用户登录
@@ -617,7 +617,7 @@ public class CashierFunc {
     //根据销售id，获取该订单的商品明细
     public List<SalesDetailTable> getSaleDetails(String sale_code) {
         SalesDetailTableDB s = new SalesDetailTableDB(ctx);
-        return (List<SalesDetailTable>) s.selectADataBySaleId(sale_code);
+        return s.selectADataBySaleId(sale_code);
     }
 
     //选择这段时间内退的货
@@ -680,7 +680,7 @@ public class CashierFunc {
             default:
                 list = new ArrayList<Goods>();
                 GoodsDB g1 = new GoodsDB(ctx);
-                list = (List<Goods>) g1.selectDetailsByKind(code);
+                list = g1.selectDetailsByKind(code);
                 list = getUsefulGoods(list);
                 break;
         }
@@ -705,7 +705,7 @@ public class CashierFunc {
 
     public List<SalesTable> getAllSaleData() {
         SalesTableDB s = new SalesTableDB(ctx);
-        return (List<SalesTable>) s.selectAllSData();
+        return s.selectAllSData();
 
     }
 
@@ -1106,7 +1106,7 @@ public class CashierFunc {
     //获取门店信息
     public List<Branch> getBranchInfo() {
         BranchDB db = new BranchDB(ctx);
-        return (List<Branch>) db.selectAllData();
+        return db.selectAllData();
     }
 
     //设置门店信息
@@ -1870,7 +1870,7 @@ public class CashierFunc {
 
     //支付方式
     public Payment getPaymentById(int id) {
-        List<Payment> payments = (List<Payment>) new PaymentDB(ctx).selectAll();
+        List<Payment> payments = new PaymentDB(ctx).selectAll();
         for (int i = 0; i < payments.size(); i++) {
             if (payments.get(i).getId() == id) {
                 return payments.get(i);
@@ -1978,7 +1978,7 @@ public class CashierFunc {
     private List<com.obberia.ftrendpos.Entity.Package> getPackages(boolean withDeleted) {
         PackageDB packageDB = new PackageDB(ctx);
         packageDB.open();
-        return (List<com.obberia.ftrendpos.Entity.Package>) (withDeleted ? packageDB.selectAllAData() : packageDB.selectAllData());
+        return withDeleted ? packageDB.selectAllAData() : packageDB.selectAllData();
     }
 
     //根据套餐编码获取套餐
