@@ -1537,7 +1537,7 @@ public class PrinterProjectFunc {
                     }else if (print_type == 2){//内置打印
                         // This setting takes no print_code, so every type-2 scheme in the list
                         // prints again on the same built-in printer.
-                        l = (LocalPrinterSetting) localPrinterDB.selectAData();
+                        l = localPrinterDB.selectAData();
                         // The constant-first comparison treats a null out-state as "not enabled"
                         // instead of throwing.
                         if ("true".equals(l.getOutState())){
@@ -1636,7 +1636,7 @@ public class PrinterProjectFunc {
             }
         } else {
             // 没有打印方案时使用内置打印机
-            l = (LocalPrinterSetting) localPrinterDB.selectAData();
+            l = localPrinterDB.selectAData();
             // This fallback repeats the type-2 branch above, including the model dispatch. A
             // change to one must be made to the other as well.
             if ("true".equals(l.getOutState())){
