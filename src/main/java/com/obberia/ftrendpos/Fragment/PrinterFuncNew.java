@@ -19179,7 +19179,7 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 deng = 32;
                 mmm = 58;
             }
-            String bb;
+            String msg;
             String cc;
             //创建打印集合对象
             final List<PrintData> printDataList;
@@ -19189,8 +19189,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             PrintData p = new PrintData();
 
             //初始化打印机
-            bb = "ESC @";
-            p.setPrintData(bb);
+            msg = "ESC @";
+            p.setPrintData(msg);
             p.setCommand(true);
             printDataList.add(p);
             // In demo or practice mode a void banner heads the slip. Centering always uses 48
@@ -19198,31 +19198,31 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             // leading spaces.
             if(MyResManager.getInstance().runMode!=0){
                 PrintData p1 = new PrintData();
-                bb = "";
+                msg = "";
                 cc = "演示/练习模式, 单据作废  ";
                 int m=ContextUtil.getStringRealLength(cc);
                 for (int i = 0; i < (48 - m)/2; i++) {
-                    bb += " ";
+                    msg += " ";
                 }
-                bb += cc+"\n";
-                p1.setPrintData(bb);
+                msg += cc+"\n";
+                p1.setPrintData(msg);
                 p1.setCommand(false);
                 printDataList.add(p1);
                 p1 = new PrintData();
-                bb = "\n";
-                p1.setPrintData(bb);
+                msg = "\n";
+                p1.setPrintData(msg);
                 p1.setCommand(false);
                 printDataList.add(p1);
             }
             p = new PrintData();
-            bb = "ESC ! 40";
-            p.setPrintData(bb);
+            msg = "ESC ! 40";
+            p.setPrintData(msg);
             p.setCommand(true);
             printDataList.add(p);
 
             p = new PrintData();
-            bb = "GS ! 17";
-            p.setPrintData(bb);
+            msg = "GS ! 17";
+            p.setPrintData(msg);
             p.setCommand(true);
             printDataList.add(p);
 
@@ -19232,50 +19232,50 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             // 48-column titles have no newline because the entry that follows supplies it.
             if (billData.getMode() == 0) {
                 if (wide == 0) {
-                    bb = "     交班对账表";
+                    msg = "     交班对账表";
                 } else {
-                    bb = "  交班对账表\n";
+                    msg = "  交班对账表\n";
                 }
             } else if (billData.getMode() == 1) {
                 if (wide == 0) {
-                    bb = "     交班对账表";
+                    msg = "     交班对账表";
                 } else {
-                    bb = "  交班对账表\n";
+                    msg = "  交班对账表\n";
                 }
             } else if (billData.getMode() == 2) { //日班汇总
                 if (wide == 0) {
-                    bb = "     日班次汇总";
+                    msg = "     日班次汇总";
                 } else {
-                    bb = "  日班次汇总\n";
+                    msg = "  日班次汇总\n";
                 }
 
             }
-            p.setPrintData(bb);
+            p.setPrintData(msg);
             p.setCommand(false);
             printDataList.add(p);
 
             p = new PrintData();
-            bb = "\n";
-            p.setPrintData(bb);
+            msg = "\n";
+            p.setPrintData(msg);
             p.setCommand(false);
             printDataList.add(p);
 
             //恢复正常字体
             p = new PrintData();
-            bb = "ESC E 0";
-            p.setPrintData(bb);
+            msg = "ESC E 0";
+            p.setPrintData(msg);
             p.setCommand(true);
             printDataList.add(p);
 
             p = new PrintData();
-            bb = "GS !  0";
-            p.setPrintData(bb);
+            msg = "GS !  0";
+            p.setPrintData(msg);
             p.setCommand(true);
             printDataList.add(p);
 
             p = new PrintData();
-            bb = "\n";
-            p.setPrintData(bb);
+            msg = "\n";
+            p.setPrintData(msg);
             p.setCommand(false);
             printDataList.add(p);
 
@@ -19283,23 +19283,23 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 p = new PrintData();
                 // On 80 mm paper the date is padded to column 31 and the cashier name is merged
                 // into the same 48-column line. On 58 mm each goes on its own line.
-                bb = "日期：" + NetTimeUtil.getDateTime();
-                bb = ContextUtil.mergeString(bb,"",31);
-                bb = ContextUtil.mergeString(bb,"收款员：" + MyResManager.getInstance().userName ,48);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "日期：" + NetTimeUtil.getDateTime();
+                msg = ContextUtil.mergeString(msg,"",31);
+                msg = ContextUtil.mergeString(msg,"收款员：" + MyResManager.getInstance().userName ,48);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }else {
                 p = new PrintData();
-                bb = "日期：" + NetTimeUtil.getDateTime()+"\n";
-                p.setPrintData(bb);
+                msg = "日期：" + NetTimeUtil.getDateTime()+"\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
                 p = new PrintData();
-                bb = "收款员: " + MyResManager.getInstance().userName+"\n";
-                p.setPrintData(bb);
+                msg = "收款员: " + MyResManager.getInstance().userName+"\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }
@@ -19312,87 +19312,87 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
             if (wide == 0) {
                 p = new PrintData();
-                bb = "上班:" + ss;
-                bb = ContextUtil.mergeString(bb,"",24);
+                msg = "上班:" + ss;
+                msg = ContextUtil.mergeString(msg,"",24);
                 // An exit time of 10 or less prints 尚未交班 in place of a clock time.
-                bb = ContextUtil.mergeString(bb,"下班:"+(userLogs.getExit_time()>10? sss+"\n":"尚未交班\n"),48);
-                p.setPrintData(bb);
+                msg = ContextUtil.mergeString(msg,"下班:"+(userLogs.getExit_time()>10? sss+"\n":"尚未交班\n"),48);
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }else {
                 p = new PrintData();
-                bb = "上班时间:" + ss+"\n";
-                p.setPrintData(bb);
+                msg = "上班时间:" + ss+"\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
                 p = new PrintData();
                 Log.e("Exit_time",userLogs.getExit_time()+"***"+userLogs.getTime_stamp()+"");
-                bb = "下班时间:"+(userLogs.getExit_time()>10?(sss +"\n"):"尚未交班\n");
-                p.setPrintData(bb);
+                msg = "下班时间:"+(userLogs.getExit_time()>10?(sss +"\n"):"尚未交班\n");
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }
 
             p = new PrintData();
-            bb = "打印时间：" + NetTimeUtil.getLocalPrinterTime()+"\n";
-            p.setPrintData(bb);
+            msg = "打印时间：" + NetTimeUtil.getLocalPrinterTime()+"\n";
+            p.setPrintData(msg);
             p.setCommand(false);
             printDataList.add(p);
 
 
             p = new PrintData();
-            bb = "ESC E 10";
-            p.setPrintData(bb);
+            msg = "ESC E 10";
+            p.setPrintData(msg);
             p.setCommand(true);
             printDataList.add(p);
 
 
             p = new PrintData();
-            bb = "";
+            msg = "";
             for (int i = 0; i < deng; i++) {
-                bb += "-";
+                msg += "-";
             }
-            bb += "\n";
-            p.setPrintData(bb);
+            msg += "\n";
+            p.setPrintData(msg);
             p.setCommand(false);
             printDataList.add(p);
 
             PrintData p22 = new PrintData();
-            bb = "GS ! 0";
-            p22.setPrintData(bb);
+            msg = "GS ! 0";
+            p22.setPrintData(msg);
             p22.setCommand(true);
             printDataList.add(p22);
 
             p = new PrintData();
             if (wide == 0) {
-                bb = "项目";
-                bb = ContextUtil.mergeString(bb, "", 17);
-                bb = ContextUtil.mergeString(bb, "金额（元）", 48);
+                msg = "项目";
+                msg = ContextUtil.mergeString(msg, "", 17);
+                msg = ContextUtil.mergeString(msg, "金额（元）", 48);
             }else {
-                bb = "项目";
-                bb = ContextUtil.mergeString(bb, "", 17);
-                bb = ContextUtil.mergeString(bb, "金额(元)", 32);
-                bb += "\n";
+                msg = "项目";
+                msg = ContextUtil.mergeString(msg, "", 17);
+                msg = ContextUtil.mergeString(msg, "金额(元)", 32);
+                msg += "\n";
             }
-            p.setPrintData(bb);
+            p.setPrintData(msg);
             p.setCommand(false);
             printDataList.add(p);
 
 
             p = new PrintData();
-            bb = "";
+            msg = "";
             for (int i = 0; i < deng; i++) {
-                bb += "-";
+                msg += "-";
             }
-            bb += "\n";
-            p.setPrintData(bb);
+            msg += "\n";
+            p.setPrintData(msg);
             p.setCommand(false);
             printDataList.add(p);
 
             PrintData p11 = new PrintData();
-            bb = "ESC E 5";
-            p11.setPrintData(bb);
+            msg = "ESC E 5";
+            p11.setPrintData(msg);
             p11.setCommand(true);
             printDataList.add(p11);
 
@@ -19400,26 +19400,26 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             if (userLogs.getRest_money() != 0) {
                 p = new PrintData();
                 if (wide == 0) {
-                    bb = "备用金";
-                    bb = ContextUtil.mergeString(bb,"",17);
-                    bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(userLogs.getRest_money() + "") + "    ",48);
+                    msg = "备用金";
+                    msg = ContextUtil.mergeString(msg,"",17);
+                    msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(userLogs.getRest_money() + "") + "    ",48);
                 }else {
-                    bb = "备用金";
-                    bb = ContextUtil.mergeString(bb,"",17);
-                    bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(userLogs.getRest_money() + "    "),32);
-                    bb += "\n";
+                    msg = "备用金";
+                    msg = ContextUtil.mergeString(msg,"",17);
+                    msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(userLogs.getRest_money() + "    "),32);
+                    msg += "\n";
                 }
-                p.setPrintData(bb);
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
                 p = new PrintData();
-                bb = "";
+                msg = "";
                 for (int i = 0; i < deng; i++) {
-                    bb += "-";
+                    msg += "-";
                 }
-                bb += "\n";
-                p.setPrintData(bb);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }
@@ -19447,26 +19447,26 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             if (jbda.getTotle_moling() != 0 || jbda.getTotle_dic() != 0 || jbda.getTotle_give() != 0 || (jbda.getTotal_amount() - retreat_money != 0) || retreat_money != 0) {
 
                 p = new PrintData();
-                bb = "销售情况";
-                bb = ContextUtil.mergeString(bb,"",deng);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "销售情况";
+                msg = ContextUtil.mergeString(msg,"",deng);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
                 p = new PrintData();
-                bb = "";
+                msg = "";
                 for (int i = 0; i < deng; i++) {
-                    bb += "-";
+                    msg += "-";
                 }
-                bb += "\n";
-                p.setPrintData(bb);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
                 p = new PrintData();
-                bb = "ESC E 0";
-                p.setPrintData(bb);
+                msg = "ESC E 0";
+                p.setPrintData(msg);
                 p.setCommand(true);
                 printDataList.add(p);
 
@@ -19474,14 +19474,14 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 if (retreat_money != 0) {  //总退菜金额
                     p = new PrintData();
                     if(MyResManager.getInstance().appMode==1){
-                        bb = "    退货金额";
+                        msg = "    退货金额";
                     }else{
-                        bb = "    退菜金额";
+                        msg = "    退菜金额";
                     }
-                    bb = ContextUtil.mergeString(bb,"",17);
-                    bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(retreat_money + "") + "    ",deng);
-                    bb += "\n";
-                    p.setPrintData(bb);
+                    msg = ContextUtil.mergeString(msg,"",17);
+                    msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(retreat_money + "") + "    ",deng);
+                    msg += "\n";
+                    p.setPrintData(msg);
                     p.setCommand(false);
                     printDataList.add(p);
                 }
@@ -19490,23 +19490,23 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 // 20.00 prints 480.00.
                 if (jbda.getTotal_amount() - retreat_money != 0) {    //实点金额
                     p = new PrintData();
-                    bb = "    实点金额";
-                    bb = ContextUtil.mergeString(bb,"",17);
+                    msg = "    实点金额";
+                    msg = ContextUtil.mergeString(msg,"",17);
                     float shidi = jbda.getTotal_amount() - retreat_money;
-                    bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(shidi + "") + "    ",deng);
-                    bb += "\n";
-                    p.setPrintData(bb);
+                    msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(shidi + "") + "    ",deng);
+                    msg += "\n";
+                    p.setPrintData(msg);
                     p.setCommand(false);
                     printDataList.add(p);
                 }
 
                 if (jbda.getTotle_give() != 0) {            //总赠送
                     p = new PrintData();
-                    bb = "    赠送金额";
-                    bb = ContextUtil.mergeString(bb,"",17);
-                    bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(jbda.getTotle_give() + "") + "    ",deng);
-                    bb += "\n";
-                    p.setPrintData(bb);
+                    msg = "    赠送金额";
+                    msg = ContextUtil.mergeString(msg,"",17);
+                    msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(jbda.getTotle_give() + "") + "    ",deng);
+                    msg += "\n";
+                    p.setPrintData(msg);
                     p.setCommand(false);
                     printDataList.add(p);
                 }
@@ -19514,11 +19514,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
                 if (jbda.getTotle_dic() != 0) {            //总折扣
                     p = new PrintData();
-                    bb = "    折扣金额";
-                    bb = ContextUtil.mergeString(bb,"",17);
-                    bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(jbda.getTotle_dic() + "") + "    ",deng);
-                    bb += "\n";
-                    p.setPrintData(bb);
+                    msg = "    折扣金额";
+                    msg = ContextUtil.mergeString(msg,"",17);
+                    msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(jbda.getTotle_dic() + "") + "    ",deng);
+                    msg += "\n";
+                    p.setPrintData(msg);
                     p.setCommand(false);
                     printDataList.add(p);
                 }
@@ -19526,22 +19526,22 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
                 if (jbda.getTotle_moling() != 0) {       //总抹零
                     p = new PrintData();
-                    bb = "    抹零金额";
-                    bb = ContextUtil.mergeString(bb,"",17);
-                    bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(jbda.getTotle_moling() + "") + "    ",deng);
-                    bb += "\n";
-                    p.setPrintData(bb);
+                    msg = "    抹零金额";
+                    msg = ContextUtil.mergeString(msg,"",17);
+                    msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(jbda.getTotle_moling() + "") + "    ",deng);
+                    msg += "\n";
+                    p.setPrintData(msg);
                     p.setCommand(false);
                     printDataList.add(p);
                 }
 
                 p = new PrintData();
-                bb = "";
+                msg = "";
                 for (int i = 0; i < deng; i++) {
-                    bb += "-";
+                    msg += "-";
                 }
-                bb += "\n";
-                p.setPrintData(bb);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }
@@ -19614,35 +19614,35 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             if (huiyuanchongzhi != 0 || huiyuanzengsong != 0) {
 
                 PrintData p2 = new PrintData();
-                bb = "ESC E 5";
-                p2.setPrintData(bb);
+                msg = "ESC E 5";
+                p2.setPrintData(msg);
                 p2.setCommand(true);
                 printDataList.add(p2);
 
 
                 p = new PrintData();
-                bb = "会员充值";
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "会员充值";
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
 
                 p = new PrintData();
-                bb = "";
+                msg = "";
                 // This rule is always 48 characters long, even on 32-column paper.
                 for (int i = 0; i < 48; i++) {
-                    bb += "-";
+                    msg += "-";
                 }
-                bb += "\n";
-                p.setPrintData(bb);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
                 //恢复正常字体
                 PrintData p111 = new PrintData();
-                bb = "ESC E 0";
-                p111.setPrintData(bb);
+                msg = "ESC E 0";
+                p111.setPrintData(msg);
                 p111.setCommand(true);
                 printDataList.add(p111);
             }
@@ -19651,22 +19651,22 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
 
                 p = new PrintData();
-                bb = "    充值金额";
-                bb = ContextUtil.mergeString(bb,"",17);
-                bb = ContextUtil.mergeString(bb,ContextUtil.setupDouble(huiyuanchongzhi + "") + "    ",deng);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "    充值金额";
+                msg = ContextUtil.mergeString(msg,"",17);
+                msg = ContextUtil.mergeString(msg,ContextUtil.setupDouble(huiyuanchongzhi + "") + "    ",deng);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }
 
             for (int i = 0; i < chuzhiPayments.size(); i++) {
                 p = new PrintData();
-                bb = "    " +chuzhiPayments.get(i).getPaymentName();
-                bb = ContextUtil.mergeString(bb,"",17);
-                bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(chuzhiPayments.get(i).getMoney() + "") + "    ",deng);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "    " +chuzhiPayments.get(i).getPaymentName();
+                msg = ContextUtil.mergeString(msg,"",17);
+                msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(chuzhiPayments.get(i).getMoney() + "") + "    ",deng);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }
@@ -19675,11 +19675,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
 
                 p = new PrintData();
-                bb = "    赠送金额";
-                bb = ContextUtil.mergeString(bb,"",17);
-                bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(huiyuanzengsong + "") + "    ",deng);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "    赠送金额";
+                msg = ContextUtil.mergeString(msg,"",17);
+                msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(huiyuanzengsong + "") + "    ",deng);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }
@@ -19688,11 +19688,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
 
                 p = new PrintData();
-                bb = "    退卡金额";
-                bb = ContextUtil.mergeString(bb,"",17);
-                bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(tuikajine + "") + "    ",deng);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "    退卡金额";
+                msg = ContextUtil.mergeString(msg,"",17);
+                msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(tuikajine + "") + "    ",deng);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
@@ -19700,11 +19700,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
             if(shituizhi!=0){
                 p = new PrintData();
-                bb = "    实退金额";
-                bb = ContextUtil.mergeString(bb,"",17);
-                bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(shituizhi + "") + "    ",deng);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "    实退金额";
+                msg = ContextUtil.mergeString(msg,"",17);
+                msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(shituizhi + "") + "    ",deng);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }
@@ -19712,23 +19712,23 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             if (huiyuanchongzhengzhonghuanjine != 0) {
 
                 p = new PrintData();
-                bb = "    会员冲正";
-                bb = ContextUtil.mergeString(bb,"",17);
-                bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(huiyuanchongzhengzhonghuanjine + "") + "    ",deng);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "    会员冲正";
+                msg = ContextUtil.mergeString(msg,"",17);
+                msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(huiyuanchongzhengzhonghuanjine + "") + "    ",deng);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }
             if (huiyuanchongzhi != 0 || huiyuanzengsong != 0) {
 
                 p = new PrintData();
-                bb = "";
+                msg = "";
                 for (int i = 0; i < deng; i++) {
-                    bb += "-";
+                    msg += "-";
                 }
-                bb += "\n";
-                p.setPrintData(bb);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }
@@ -19775,16 +19775,16 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             if ((meituan != 0 || eleme != 0) && row != null) {
 
                 p = new PrintData();
-                bb = "第三方外卖收入";
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "第三方外卖收入";
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
 
                 PrintData p_td = new PrintData();
-                bb = "ESC E 0";
-                p_td.setPrintData(bb);
+                msg = "ESC E 0";
+                p_td.setPrintData(msg);
                 p_td.setCommand(true);
                 printDataList.add(p_td);
                 p= new PrintData();
@@ -19792,64 +19792,64 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 // sit short of the right edge. These amounts are printed as raw floats, not
                 // through toTwoFloat.
                 int length= wide==0?44:28;
-                bb = "美团外卖";
-                bb = ContextUtil.mergeString(bb,""+meituansize + "笔",length);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "美团外卖";
+                msg = ContextUtil.mergeString(msg,""+meituansize + "笔",length);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
                 p= new PrintData();
-                bb = "    订单金额";
-                bb = ContextUtil.mergeString(bb,""+meituan,length);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "    订单金额";
+                msg = ContextUtil.mergeString(msg,""+meituan,length);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
                 p= new PrintData();
-                bb = "    商户实收金额";
-                bb = ContextUtil.mergeString(bb,""+meituan_all,length);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "    商户实收金额";
+                msg = ContextUtil.mergeString(msg,""+meituan_all,length);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
                 p = new PrintData();
                 length= wide==0?44:28;
-                bb = "饿了么外卖";
-                bb = ContextUtil.mergeString(bb,""+elemesize + "笔",length);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "饿了么外卖";
+                msg = ContextUtil.mergeString(msg,""+elemesize + "笔",length);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
 
                 p= new PrintData();
 
-                bb = "    订单金额";
-                bb = ContextUtil.mergeString(bb,""+eleme,length);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "    订单金额";
+                msg = ContextUtil.mergeString(msg,""+eleme,length);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
                 p = new PrintData();
-                bb = "    商户实收金额";
-                bb = ContextUtil.mergeString(bb,""+eleme_all,length);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "    商户实收金额";
+                msg = ContextUtil.mergeString(msg,""+eleme_all,length);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
 
                 p = new PrintData();
-                bb = "";
+                msg = "";
                 for (int i = 0; i < deng; i++) {
-                    bb += "-";
+                    msg += "-";
                 }
-                bb += "\n";
-                p.setPrintData(bb);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }
@@ -19860,35 +19860,35 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             if (jbraList.size() > 0) {
                 p = new PrintData();
                 if (wide == 0) {
-                    bb = "销售实收金额";
-                    bb = ContextUtil.mergeString(bb,"笔数",28 );
-                    bb = ContextUtil.mergeString(bb,"金额    ",48);
+                    msg = "销售实收金额";
+                    msg = ContextUtil.mergeString(msg,"笔数",28 );
+                    msg = ContextUtil.mergeString(msg,"金额    ",48);
                 }else {
-                    bb = "实收金额";
-                    bb = ContextUtil.mergeString(bb, "笔数", 15);
-                    bb = ContextUtil.mergeString(bb, "金额  ", 32);
-                    bb += "\n";
+                    msg = "实收金额";
+                    msg = ContextUtil.mergeString(msg, "笔数", 15);
+                    msg = ContextUtil.mergeString(msg, "金额  ", 32);
+                    msg += "\n";
                 }
-                p.setPrintData(bb);
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
 
                 p = new PrintData();
-                bb = "";
+                msg = "";
                 for (int i = 0; i < deng; i++) {
-                    bb += "-";
+                    msg += "-";
                 }
-                bb += "\n";
-                p.setPrintData(bb);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
 
                 //恢复正常字体
                 PrintData p_t = new PrintData();
-                bb = "ESC E 0";
-                p_t.setPrintData(bb);
+                msg = "ESC E 0";
+                p_t.setPrintData(msg);
                 p_t.setCommand(true);
                 printDataList.add(p_t);
 
@@ -19896,21 +19896,21 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     JiaoBanReceivedAmount jb = jbraList.get(i);
 
                     p = new PrintData();
-                    bb = "    " + jb.getPaymentName();
+                    msg = "    " + jb.getPaymentName();
                     int length=wide==0?28:17;
-                    bb = ContextUtil.mergeString(bb,""+jb.getSaleNumber() +" ",length );
+                    msg = ContextUtil.mergeString(msg,""+jb.getSaleNumber() +" ",length );
                     // 长款 is recognised by its display name, not by a code.
                     if (!jb.getPaymentName().equals("长款")) {  //如果不是长款
-                        bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(jb.getReceivedAmount() + ""),deng);
+                        msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(jb.getReceivedAmount() + ""),deng);
                     } else {
                         // The 长款 row has no count and pads to column 28 before the amount.
-                        bb = ContextUtil.mergeString(bb," ",28);  //长款没有笔数
-                        bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(-jb.getReceivedAmount() + ""),deng);
+                        msg = ContextUtil.mergeString(msg," ",28);  //长款没有笔数
+                        msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(-jb.getReceivedAmount() + ""),deng);
                     }
 
 
-                    bb += "\n";
-                    p.setPrintData(bb);
+                    msg += "\n";
+                    p.setPrintData(msg);
                     p.setCommand(false);
                     printDataList.add(p);
 
@@ -19920,73 +19920,73 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 }
                 // A line of spaces acts as a blank spacer before the total.
                 p = new PrintData();
-                bb = "";
+                msg = "";
                 for (int i = 0; i < deng; i++) {
-                    bb += " ";
+                    msg += " ";
                 }
-                bb += "\n";
-                p.setPrintData(bb);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
                 PrintData p3 = new PrintData();
-                bb = "ESC E 5";
-                p3.setPrintData(bb);
+                msg = "ESC E 5";
+                p3.setPrintData(msg);
                 p3.setCommand(true);
                 printDataList.add(p3);
                 p = new PrintData();
-                bb = "  合计：";
-                bb = ContextUtil.mergeString(bb,"",17);
-                bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(sum + "") + "    ",deng);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "  合计：";
+                msg = ContextUtil.mergeString(msg,"",17);
+                msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(sum + "") + "    ",deng);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
                 p = new PrintData();
-                bb = "";
+                msg = "";
                 for (int i = 0; i < deng; i++) {
-                    bb += "-";
+                    msg += "-";
                 }
-                bb += "\n";
-                p.setPrintData(bb);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }
             // The analysis block prints only when at least one sale was recorded.
             if (saleAllNumber != 0) {
                 p = new PrintData();
-                bb = "综合分析";
-                bb = ContextUtil.mergeString(bb,"",deng);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "综合分析";
+                msg = ContextUtil.mergeString(msg,"",deng);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
 
                 p = new PrintData();
-                bb = "";
+                msg = "";
                 for (int i = 0; i < deng; i++) {
-                    bb += "-";
+                    msg += "-";
                 }
-                bb += "\n";
-                p.setPrintData(bb);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
                 //恢复正常字体
                 PrintData p5 = new PrintData();
-                bb = "ESC E 0";
-                p5.setPrintData(bb);
+                msg = "ESC E 0";
+                p5.setPrintData(msg);
                 p5.setCommand(true);
                 printDataList.add(p5);
 
                 p = new PrintData();
-                bb = "    销售单数";
-                bb = ContextUtil.mergeString(bb,"",17);
-                bb = ContextUtil.mergeString(bb,saleAllNumber + "笔    " ,deng);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "    销售单数";
+                msg = ContextUtil.mergeString(msg,"",17);
+                msg = ContextUtil.mergeString(msg,saleAllNumber + "笔    " ,deng);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
@@ -19994,11 +19994,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 if (saleAllNumber == 0) {
 
                     p = new PrintData();
-                    bb = "    平均客单";
-                    bb = ContextUtil.mergeString(bb,"",17);
-                    bb = ContextUtil.mergeString(bb,"0.0    ",deng);
-                    bb += "\n";
-                    p.setPrintData(bb);
+                    msg = "    平均客单";
+                    msg = ContextUtil.mergeString(msg,"",17);
+                    msg = ContextUtil.mergeString(msg,"0.0    ",deng);
+                    msg += "\n";
+                    p.setPrintData(msg);
                     p.setCommand(false);
                     printDataList.add(p);
                 } else {
@@ -20007,21 +20007,21 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     BigDecimal bg = new BigDecimal(sum / saleAllNumber);
                     float sum1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                     p = new PrintData();
-                    bb = "    平均客单";
-                    bb = ContextUtil.mergeString(bb,"",17);
-                    bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(sum1 + "") + "    ",deng);
-                    bb += "\n";
-                    p.setPrintData(bb);
+                    msg = "    平均客单";
+                    msg = ContextUtil.mergeString(msg,"",17);
+                    msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(sum1 + "") + "    ",deng);
+                    msg += "\n";
+                    p.setPrintData(msg);
                     p.setCommand(false);
                     printDataList.add(p);
                 }
                 p = new PrintData();
-                bb = "";
+                msg = "";
                 for (int i = 0; i < deng; i++) {
-                    bb += "-";
+                    msg += "-";
                 }
-                bb += "\n";
-                p.setPrintData(bb);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }
@@ -20062,41 +20062,41 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
 
                 p = new PrintData();
-                bb = "    上座率";
-                bb = ContextUtil.mergeString(bb,"",17);
-                bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(shangzu * 100 + "") + "%    ",deng);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "    上座率";
+                msg = ContextUtil.mergeString(msg,"",17);
+                msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(shangzu * 100 + "") + "%    ",deng);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
 
                 p = new PrintData();
-                bb = "    开台率";
-                bb = ContextUtil.mergeString(bb,"",17);
-                bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(kaitai * 100 + "") + "%    ",deng);
-                bb += "\n";
-                p.setPrintData(bb);
+                msg = "    开台率";
+                msg = ContextUtil.mergeString(msg,"",17);
+                msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(kaitai * 100 + "") + "%    ",deng);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
 
                 p = new PrintData();
-                bb = "    翻台率";
-                bb = ContextUtil.mergeString(bb,"",17);
-                bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(fantai + "")+"%    ",deng);
-                p.setPrintData(bb);
+                msg = "    翻台率";
+                msg = ContextUtil.mergeString(msg,"",17);
+                msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(fantai + "")+"%    ",deng);
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
 
                 p = new PrintData();
-                bb = "";
+                msg = "";
                 for (int i = 0; i < deng; i++) {
-                    bb += "-";
+                    msg += "-";
                 }
-                bb += "\n";
-                p.setPrintData(bb);
+                msg += "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
@@ -20105,25 +20105,25 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             //查询会员卡注销记录
             List<PrintData> printlist = cardCancelLog(mmm, ctx);
             if (printlist != null && printlist.size() > 0) {
-                bb = "";
-                bb +=("\n会员卡注销补卡记录\n");
+                msg = "";
+                msg +=("\n会员卡注销补卡记录\n");
                 for (int i = 0; i < deng; i++) {
-                    bb += "-";
+                    msg += "-";
                 }
-                bb += "\n";
+                msg += "\n";
                 p = new PrintData();
-                p.setPrintData(bb);
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
                 printDataList.addAll(printlist);
 
-                bb = "";
+                msg = "";
                 for (int i = 0; i < deng; i++) {
-                    bb += "-";
+                    msg += "-";
                 }
-                bb += "\n";
+                msg += "\n";
                 p = new PrintData();
-                p.setPrintData(bb);
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }
@@ -20131,33 +20131,33 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
 
             PrintData p2 = new PrintData();
-            bb = "ESC E 5";
-            p2.setPrintData(bb);
+            msg = "ESC E 5";
+            p2.setPrintData(msg);
             p2.setCommand(true);
             printDataList.add(p2);
 
 
             p = new PrintData();
-            bb = "班次实缴金额（含备用金）:";
-            bb += "\n";
-            p.setPrintData(bb);
+            msg = "班次实缴金额（含备用金）:";
+            msg += "\n";
+            p.setPrintData(msg);
             p.setCommand(false);
             printDataList.add(p);
 
             //恢复正常字体
             PrintData pt = new PrintData();
-            bb = "ESC E 0";
-            pt.setPrintData(bb);
+            msg = "ESC E 0";
+            pt.setPrintData(msg);
             pt.setCommand(true);
             printDataList.add(pt);
 
             p = new PrintData();
-            bb = "";
+            msg = "";
             for (int i = 0; i < deng; i++) {
-                bb += "-";
+                msg += "-";
             }
-            bb += "\n";
-            p.setPrintData(bb);
+            msg += "\n";
+            p.setPrintData(msg);
             p.setCommand(false);
             printDataList.add(p);
 
@@ -20182,10 +20182,10 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         }
                         if (jb.getReceivedAmount() + chuzhi + userLogs.getRest_money() != 0) {
                             p = new PrintData();
-                            bb = "    " + jb.getPaymentName() ;
-                            bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat((jb.getReceivedAmount() + chuzhi + userLogs.getRest_money() - tuikajine) + ""),deng);
-                            bb += "\n";
-                            p.setPrintData(bb);
+                            msg = "    " + jb.getPaymentName() ;
+                            msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat((jb.getReceivedAmount() + chuzhi + userLogs.getRest_money() - tuikajine) + ""),deng);
+                            msg += "\n";
+                            p.setPrintData(msg);
                             p.setCommand(false);
                             printDataList.add(p);
                         }
@@ -20200,10 +20200,10 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         }
                         if (jb.getReceivedAmount() + chuzhi != 0) {
                             p = new PrintData();
-                            bb = "    " + jb.getPaymentName();
-                            bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat((jb.getReceivedAmount() + chuzhi) + ""),deng);
-                            bb += "\n";
-                            p.setPrintData(bb);
+                            msg = "    " + jb.getPaymentName();
+                            msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat((jb.getReceivedAmount() + chuzhi) + ""),deng);
+                            msg += "\n";
+                            p.setPrintData(msg);
                             p.setCommand(false);
                             printDataList.add(p);
                         }
@@ -20212,10 +20212,10 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     // 长款 rows always print, even at zero, and show the negated received amount, as
                     // in the sales table.
                     p = new PrintData();
-                    bb = "    " + jb.getPaymentName();
-                    bb = ContextUtil.mergeString(bb,ContextUtil.toTwoFloat(-jb.getReceivedAmount() + ""),deng);
-                    bb += "\n";
-                    p.setPrintData(bb);
+                    msg = "    " + jb.getPaymentName();
+                    msg = ContextUtil.mergeString(msg,ContextUtil.toTwoFloat(-jb.getReceivedAmount() + ""),deng);
+                    msg += "\n";
+                    p.setPrintData(msg);
                     p.setCommand(false);
                     printDataList.add(p);
                 }
@@ -20225,8 +20225,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             // The end_height blank lines give paper feed after the last line.
             for (int i = 0; i < billData.getEnd_height(); i++) {
                 p = new PrintData();
-                bb = "\n";
-                p.setPrintData(bb);
+                msg = "\n";
+                p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }
@@ -20244,14 +20244,14 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     //本地服务打印 0
                     if (MyResManager.getInstance().model.contains("eagle") || "WTA902".equals(MyResManager.getInstance().model) || "RuiTuShi".equals(MyResManager.getInstance().model) || MyResManager.getInstance().model.contains("EcolMini")) {
                         PrintData p_a = new PrintData();
-                        bb = "ESC J 10";
-                        p_a.setPrintData(bb);
+                        msg = "ESC J 10";
+                        p_a.setPrintData(msg);
                         p_a.setCommand(true);
                         printDataList.add(p_a);
 
                         p_a = new PrintData();
-                        bb = "GS V 65 20";
-                        p_a.setPrintData(bb);
+                        msg = "GS V 65 20";
+                        p_a.setPrintData(msg);
                         p_a.setCommand(true);
                         printDataList.add(p_a);
                         try {
@@ -20273,14 +20273,14 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     // 网络打印接口  1
                     // 添加自动切刀的命令
                     p = new PrintData();
-                    bb = "\n";
-                    p.setPrintData(bb);
+                    msg = "\n";
+                    p.setPrintData(msg);
                     p.setCommand(false);
                     printDataList.add(p);
 
                     p = new PrintData();
-                    bb = "GS V 65 20";
-                    p.setPrintData(bb);
+                    msg = "GS V 65 20";
+                    p.setPrintData(msg);
                     p.setCommand(true);
                     printDataList.add(p);
                     WebPrinterThread web = new WebPrinterThread();
@@ -20300,8 +20300,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 case 2:
                     // 串口打印
                     p = new PrintData();
-                    bb = "GS V 65 20";
-                    p.setPrintData(bb);
+                    msg = "GS V 65 20";
+                    p.setPrintData(msg);
                     p.setCommand(true);
                     printDataList.add(p);
                     if (MyResManager.getInstance().model.contains("eagle") || "WTA902".equals(MyResManager.getInstance().model) || MyResManager.getInstance().model.contains("EcolMini")) {
