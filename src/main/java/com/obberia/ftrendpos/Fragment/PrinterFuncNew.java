@@ -19180,7 +19180,7 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 mmm = 58;
             }
             String msg;
-            String cc;
+            String banner;
             //创建打印集合对象
             final List<PrintData> printDataList;
             printDataList = new ArrayList<>();
@@ -19199,12 +19199,12 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             if(MyResManager.getInstance().runMode!=0){
                 PrintData p1 = new PrintData();
                 msg = "";
-                cc = "演示/练习模式, 单据作废  ";
-                int m=ContextUtil.getStringRealLength(cc);
+                banner = "演示/练习模式, 单据作废  ";
+                int m=ContextUtil.getStringRealLength(banner);
                 for (int i = 0; i < (48 - m)/2; i++) {
                     msg += " ";
                 }
-                msg += cc+"\n";
+                msg += banner+"\n";
                 p1.setPrintData(msg);
                 p1.setCommand(false);
                 printDataList.add(p1);
@@ -19306,29 +19306,29 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd HH:mm");
             // Both shift times are millisecond timestamps, formatted to the minute.
-            String ss = formatter.format(new Date(userLogs.getTime_stamp()));
-            String sss = formatter.format(new Date(userLogs.getExit_time()));
+            String shiftStart = formatter.format(new Date(userLogs.getTime_stamp()));
+            String shiftEnd = formatter.format(new Date(userLogs.getExit_time()));
 
 
             if (wide == 0) {
                 p = new PrintData();
-                msg = "上班:" + ss;
+                msg = "上班:" + shiftStart;
                 msg = ContextUtil.mergeString(msg,"",24);
                 // An exit time of 10 or less prints 尚未交班 in place of a clock time.
-                msg = ContextUtil.mergeString(msg,"下班:"+(userLogs.getExit_time()>10? sss+"\n":"尚未交班\n"),48);
+                msg = ContextUtil.mergeString(msg,"下班:"+(userLogs.getExit_time()>10? shiftEnd+"\n":"尚未交班\n"),48);
                 p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
             }else {
                 p = new PrintData();
-                msg = "上班时间:" + ss+"\n";
+                msg = "上班时间:" + shiftStart+"\n";
                 p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
 
                 p = new PrintData();
                 Log.e("Exit_time",userLogs.getExit_time()+"***"+userLogs.getTime_stamp()+"");
-                msg = "下班时间:"+(userLogs.getExit_time()>10?(sss +"\n"):"尚未交班\n");
+                msg = "下班时间:"+(userLogs.getExit_time()>10?(shiftEnd +"\n"):"尚未交班\n");
                 p.setPrintData(msg);
                 p.setCommand(false);
                 printDataList.add(p);
@@ -19751,17 +19751,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             // printed as 美团外卖 and channel 2 as 饿了么外卖. The query times are formatted as yyyy-MM-dd
             // HH:mm:ss strings from startTime and endTime.
             if(MyResManager.getInstance().mOrderHelper!=null){
-                SimpleDateFormat asd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String startdd = asd.format(startTime);
-                String enddd = asd.format(endTime);
-                row = MyResManager.getInstance().mOrderHelper.getOrderReceiveMoney(startdd, enddd, 1);
+                SimpleDateFormat queryFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                String queryStart = queryFormat.format(startTime);
+                String queryEnd = queryFormat.format(endTime);
+                row = MyResManager.getInstance().mOrderHelper.getOrderReceiveMoney(queryStart, queryEnd, 1);
                 meituansize=row.size();
                 for (int i = 0; i < row.size(); i++) {
                     meituan += row.get(i).getReceivedAmount();
                     meituan_all += row.get(i).getIncome();
                 }
 
-                row = MyResManager.getInstance().mOrderHelper.getOrderReceiveMoney(startdd, enddd, 2);
+                row = MyResManager.getInstance().mOrderHelper.getOrderReceiveMoney(queryStart, queryEnd, 2);
                 elemesize=row.size();
                 for (int i = 0; i < row.size(); i++) {
                     eleme += row.get(i).getReceivedAmount();
