@@ -6432,8 +6432,8 @@ public class PrinterFuncNew {
 
 		BranchDB branchDB = new BranchDB(context);
 		// A branch row must exist for selectAData(0). Its name is printed as the bold title.
-		Branch dd = (Branch) branchDB.selectAData(0);
-		String tilte = dd.getBranch_name();
+		Branch branch = (Branch) branchDB.selectAData(0);
+		String tilte = branch.getBranch_name();
 		esc.addText(tilte);
 
 		// 设置选择打印的字体————打印模式
@@ -6583,8 +6583,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 	LocalPrinterSetting lps = (LocalPrinterSetting) lpsdb.selectAData(context);
 	//商家名称
 	BranchDB branchDB = new BranchDB(context);
-	Branch dd = (Branch) branchDB.selectAData(0);
-	String tilte = dd.getBranch_name();
+	Branch branch = (Branch) branchDB.selectAData(0);
+	String tilte = branch.getBranch_name();
 	// Titles of up to 8 characters get a newline and an indented label. Longer titles get no
 	// newline, so the label text follows the title directly.
 	if (tilte.length()<=8){
@@ -9172,8 +9172,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             BranchDB branchDB=new BranchDB(context);
             // The branch name comes from the row selected with 0.
             Branch branch=(Branch)branchDB.selectAData(0);
-            String deskCode=branch.getBranch_name();
-            d1.setPrintData(deskCode);
+            String branchName=branch.getBranch_name();
+            d1.setPrintData(branchName);
             d1.setCommand(false);
             printDataList.add(d1);
 
@@ -9220,8 +9220,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             //日期
             PrintData d2 = new PrintData();
             // The time printed is the current system time, not the time of the sale.
-            String dd=ContextUtil.getSystemDateTime();
-            String go = "时间：" +dd + "\n";
+            String dateTime=ContextUtil.getSystemDateTime();
+            String go = "时间：" +dateTime + "\n";
             d2.setPrintData(go);
             d2.setCommand(false);
             printDataList.add(d2);
