@@ -69,7 +69,6 @@ import com.obberia.ftrendpos.Entity.PromotionBuyAndGive;
 import com.obberia.ftrendpos.Entity.PromotionMuchDiscount;
 import com.obberia.ftrendpos.Entity.PromotionSatisfyReduce;
 import com.obberia.ftrendpos.Entity.RetreatReason;
-import com.obberia.ftrendpos.Entity.STransferInfo;
 import com.obberia.ftrendpos.Entity.SalesAndGoodsSpec;
 import com.obberia.ftrendpos.Entity.SalesAndPayment;
 import com.obberia.ftrendpos.Entity.SalesDetailTable;
@@ -658,15 +657,13 @@ public class CashierFunc {
     /*-----------------------根据条形码查询商品-----------------------*/
     public Goods getGoodsByBarCode(String barCode) {
         GoodsDB g = new GoodsDB(ctx);
-        Goods goods = (Goods) g.selectADataByBarCode(barCode);
-        return goods;
+        return (Goods) g.selectADataByBarCode(barCode);
     }
 
     /*-----------------------查询所有的商品-----------------------*/
     public List<Goods> getAllCashierShowGoods() {
         GoodsDB g = new GoodsDB(ctx);
-        List<Goods> Goods = (List<Goods>) g.selectAllData();
-        return Goods;
+        return (List<Goods>) g.selectAllData();
     }
 
     /*-----------------------根据大类找商品,大类==AllGoods显示所有-----------------------*/
@@ -678,7 +675,6 @@ public class CashierFunc {
                 list = getUsefulGoods(list);
                 break;
             default:
-                list = new ArrayList<Goods>();
                 GoodsDB g1 = new GoodsDB(ctx);
                 list = g1.selectDetailsByKind(code);
                 list = getUsefulGoods(list);
@@ -764,44 +760,32 @@ public class CashierFunc {
      */
     public long getUploadTime(String table_name) {
         STransferInfoDB transferInfoDB = new STransferInfoDB(ctx);
-        STransferInfo sf = new STransferInfo();
-        long updateTime = transferInfoDB.selectATime(table_name).getLocal_timestamp();
-        return updateTime;
+        return transferInfoDB.selectATime(table_name).getLocal_timestamp();
     }
 
     public List<SalesTable> getSalesUploadData(long local_timestamp) {
         SalesTableDB salesTableDB = new SalesTableDB(ctx);
-        List<SalesTable> salesList = new ArrayList<>();
-        salesList = salesTableDB.selectUploadData(local_timestamp);
-        return salesList;
+        return salesTableDB.selectUploadData(local_timestamp);
     }
 
     public List<SalesDetailTable> getSalesDetailUploadData(long local_timestamp) {
         SalesDetailTableDB salesDetailTableDB = new SalesDetailTableDB(ctx);
-        List<SalesDetailTable> salesDetilList = new ArrayList<>();
-        salesDetilList = salesDetailTableDB.selectUploadData(local_timestamp);
-        return salesDetilList;
+        return salesDetailTableDB.selectUploadData(local_timestamp);
     }
 
     public List<SalesAndPayment> getSalesPaymentUploadData(long local_timestamp) {
         SalesAndPaymentDB salesAndPaymentDB = new SalesAndPaymentDB(ctx);
-        List<SalesAndPayment> salesPaymentList = new ArrayList<>();
-        salesPaymentList = salesAndPaymentDB.selectUploadData(local_timestamp);
-        return salesPaymentList;
+        return salesAndPaymentDB.selectUploadData(local_timestamp);
     }
 
     public List<SalesAndGoodsSpec> getSalesSpecUploadData(long local_timestamp) {
         SalesAndGoodsSpecDB salesAndGoodsSpecDB = new SalesAndGoodsSpecDB(ctx);
-        List<SalesAndGoodsSpec> salesGoodsSpecList = new ArrayList<>();
-        salesGoodsSpecList = salesAndGoodsSpecDB.selectUploadData(local_timestamp);
-        return salesGoodsSpecList;
+        return salesAndGoodsSpecDB.selectUploadData(local_timestamp);
     }
 
     public List<PosConfig> getPosConfigUploadData(long local_timestamp) {
         PosConfigDB salesTableDB = new PosConfigDB(ctx);
-        List<PosConfig> posConfigList = new ArrayList<>();
-        posConfigList = salesTableDB.selectUploadData(local_timestamp);
-        return posConfigList;
+        return salesTableDB.selectUploadData(local_timestamp);
     }
 
     public void updateIsOpenTable(int isOPen) {
@@ -912,9 +896,7 @@ public class CashierFunc {
      */
     public String getDownloadTime(String table_name) {
         STransferInfoDB transferInfoDB = new STransferInfoDB(ctx);
-        STransferInfo sf = new STransferInfo();
-        String downloadTime = transferInfoDB.selectATime(table_name).getServer_timestamp();
-        return downloadTime;
+        return transferInfoDB.selectATime(table_name).getServer_timestamp();
     }
 
     /**
@@ -987,13 +969,11 @@ public class CashierFunc {
     //获取本地打印设置信息
     public LocalPrinterSetting selectLocalPrintSettring(){
         LocalPrinterSettingDB lpsDB=new LocalPrinterSettingDB(ctx);
-        LocalPrinterSetting lpst=(LocalPrinterSetting) lpsDB.selectAData(null);
-        return lpst;
+        return (LocalPrinterSetting) lpsDB.selectAData(null);
     }
 
     //插入posconfig配置信息
     public void insertConfigData(Object obj){
-        PosConfig posConfig=new PosConfig();
         PosConfigDB posConfigDB=new PosConfigDB(ctx);
         posConfigDB.insertAData(obj);
     }
@@ -1013,8 +993,7 @@ public class CashierFunc {
     //查询触达表
     public ChudaPrint selectChudaData(){
         ChudaPrintDB chudaPrintDB=new ChudaPrintDB(ctx);
-        ChudaPrint chudaPrint=(ChudaPrint)chudaPrintDB.selectAllData();
-        return chudaPrint;
+        return (ChudaPrint)chudaPrintDB.selectAllData();
     }
 
     //更新触达表
@@ -1071,7 +1050,6 @@ public class CashierFunc {
     }
     //获取订单数量
     public long getSaleNumber(long time) {
-        SalesTable salesTable = new SalesTable();
         SalesTableDB s = new SalesTableDB(ctx);
         return s.saleNumber(time);
     }
