@@ -429,8 +429,8 @@ public class CashierFunc {
     public long addMoneyToMember(String member_code, float received) {
         long rel;
         Membership thememebr = getMemberShipByCode(member_code);
-        MembershipDB msBB = new MembershipDB(ctx);
-        if (msBB.updateAMemeberRecharge(thememebr, received)) {
+        MembershipDB msDB = new MembershipDB(ctx);
+        if (msDB.updateAMemeberRecharge(thememebr, received)) {
             MemRecharge mr = new MemRecharge();
             mr.setMem_id(thememebr.getMem_code());
             mr.setAmount_received(received);
@@ -784,8 +784,8 @@ public class CashierFunc {
     }
 
     public List<PosConfig> getPosConfigUploadData(long local_timestamp) {
-        PosConfigDB salesTableDB = new PosConfigDB(ctx);
-        return salesTableDB.selectUploadData(local_timestamp);
+        PosConfigDB posConfigDB = new PosConfigDB(ctx);
+        return posConfigDB.selectUploadData(local_timestamp);
     }
 
     public void updateIsOpenTable(int isOPen) {
@@ -1609,8 +1609,8 @@ public class CashierFunc {
                     // sendEscCommand takes a String, so the boxed command bytes are unboxed with
                     // ArrayUtils.toPrimitive and then Base64-encoded. Base64.DEFAULT adds line
                     // breaks to long output, which has no effect on a one-line command.
-                    Byte[] Bytes = datas.toArray(new Byte[datas.size()]);
-                    String content =Base64.encodeToString(ArrayUtils.toPrimitive(Bytes), Base64.DEFAULT);
+                    Byte[] bytes = datas.toArray(new Byte[datas.size()]);
+                    String content =Base64.encodeToString(ArrayUtils.toPrimitive(bytes), Base64.DEFAULT);
                     try {
                         int rel0 = MyResManager.getInstance().gpService.sendEscCommand(0, content);
                         GpCom.ERROR_CODE r1 = GpCom.ERROR_CODE.values()[rel0];
