@@ -54,29 +54,25 @@ public class ConfigFunc {
         // The raw List cast is unchecked. If the helper returns elements of another type, that
         // only surfaces as a ClassCastException where an element is used. The same applies to
         // every (List) cast below.
-        List<PromotionMuchDiscount> pmlist = (List) pmdb.selectAllData();
-        return pmlist;
+        return (List) pmdb.selectAllData();
     }
 
     public List<SellEasilyGoods> getSellEasilyList() {
         SalesDetailTableDB sdtdb = new SalesDetailTableDB(context);
-        List<SellEasilyGoods> selleasilylist = sdtdb.selectSellEasilyGoods();
-        return selleasilylist;
+        return sdtdb.selectSellEasilyGoods();
     }
 
     //获取类别折扣信息
     public List<PromotionAndCategory> getAllPromotionAndCategory() {
         PromotionAndCategoryDB db = new PromotionAndCategoryDB(context);
-        List<PromotionAndCategory> list = (List) db.selectAllData();
-        return list;
+        return (List) db.selectAllData();
     }
 
 
     //  获取商品折扣信息
     public List<PromotionAndGoods> getAllPromotionAndGoods() {
         PromotionAndGoodsDB db = new PromotionAndGoodsDB(context);
-        List<PromotionAndGoods> list = (List) db.selectAllData();
-        return list;
+        return (List) db.selectAllData();
     }
 
     /**
@@ -89,21 +85,18 @@ public class ConfigFunc {
 
     public List<MemGrade> getAllMemberGrade() {
         MemberGradeDB db = new MemberGradeDB(this.context);
-        List<MemGrade> grdes = (List) db.selectAllData();
-        return grdes;
+        return (List) db.selectAllData();
     }
 
     public List<Membership> getAllMemberShip() {
         MembershipDB db = new MembershipDB(this.context);
-        List<Membership> ships = (List) db.selectAllData();
-        return ships;
+        return (List) db.selectAllData();
     }
 
     public List<SalesTable> getSalesByTimeStamp(long selectADataByTimeStamp) {
         SalesTableDB sdb = new SalesTableDB(context);
         // The parameter is the timestamp value itself, passed straight to the query.
-        List<SalesTable> sts = (List) sdb.selectADataByTimeStamp(selectADataByTimeStamp);
-        return sts;
+        return (List) sdb.selectADataByTimeStamp(selectADataByTimeStamp);
     }
 
     /**
@@ -111,20 +104,17 @@ public class ConfigFunc {
      */
     public List<PackageGoods> getPGoodsByPGCode(int goodscode) {
         PackageGoodsDB pgdb = new PackageGoodsDB(this.context);
-        List<PackageGoods> pgs = pgdb.selectGoodsByPCode(goodscode);
-        return pgs;
+        return pgdb.selectGoodsByPCode(goodscode);
     }
 
     public List<PackageGroup> getGroupBypacageCode(int packagecode) {
         PackageGroupDB pgdb = new PackageGroupDB(this.context);
-        List<PackageGroup> groups = pgdb.selectGroupByPackageCode(packagecode);
-        return groups;
+        return pgdb.selectGroupByPackageCode(packagecode);
     }
 
     public List<TimeBucket> getAllTimePeroid() {
         TimeBucketDB tpdb = new TimeBucketDB(context);
-        List<TimeBucket> foodCityList = (List) tpdb.selectAllData();
-        return foodCityList;
+        return (List) tpdb.selectAllData();
     }
 
     /**
@@ -167,22 +157,19 @@ public class ConfigFunc {
     //根据大类查询小类种类
     public List<GoodsKind> selectSmallsByBig(GoodsKind goodsBigKind) {
         GoodsKindDB goodKindDb = new GoodsKindDB(context);
-        List<GoodsKind> smallKinds = goodKindDb.selectSomeDatas(goodsBigKind);
-        return smallKinds;
+        return goodKindDb.selectSomeDatas(goodsBigKind);
     }
 
     //获取小类种类列表
     public List<GoodsKind> selectAllGoodsSmallKind() {
         GoodsKindDB goodSmallKindDb = new GoodsKindDB(context);
-        List<GoodsKind> goodsSmallKinds = (List) goodSmallKindDb.selectAllSmallKindData();
-        return goodsSmallKinds;
+        return (List) goodSmallKindDb.selectAllSmallKindData();
     }
 
     //获取支付方式列表
     public List<Payment> selectAllPayment() {
         PaymentDB db = new PaymentDB(context);
-        List<Payment> payments = (List) db.selectAllData();
-        return payments;
+        return (List) db.selectAllData();
     }
 
     //根据id获取支付方式(含已删除的)
@@ -200,8 +187,7 @@ public class ConfigFunc {
     //获取折扣
     public List<Promotion> getAllDiscount() {
         PromotionDB db = new PromotionDB(context);
-        List<Promotion> promotions = (List) db.selectADiscountData();
-        return promotions;
+        return (List) db.selectADiscountData();
     }
 
     //增加小类种类
@@ -209,22 +195,19 @@ public class ConfigFunc {
         GoodsKindDB goodSmallKindDb = new GoodsKindDB(context);
         // Big and small kinds both go through GoodsKindDB.insertAData. Which kind is created
         // depends only on the GoodsKind passed in.
-        long resul = goodSmallKindDb.insertAData(goodsSmallKind);
-        return resul;
+        return goodSmallKindDb.insertAData(goodsSmallKind);
     }
 
     //修改小类种类
     public boolean updateGoodsSmallKind(GoodsKind goodsSmallKind) {
         GoodsKindDB goodSmallKindDb = new GoodsKindDB(context);
-        boolean isresult = goodSmallKindDb.updateAData(goodsSmallKind);
-        return isresult;
+        return goodSmallKindDb.updateAData(goodsSmallKind);
     }
 
     //修改商品信息
     public long updateAGoodInfo(Goods goods) {
         GoodsDB goodDb = new GoodsDB(context);
-        long result = goodDb.updateAGoodsData(goods);
-        return result;
+        return goodDb.updateAGoodsData(goods);
     }
 
     //根据促销id获取类别折扣
@@ -232,30 +215,26 @@ public class ConfigFunc {
         PromotionAndCategoryDB db = new PromotionAndCategoryDB(context);
         // The helper's result is cast to PromotionAndCategory. A result of another type throws
         // ClassCastException here, while a null result passes through.
-        PromotionAndCategory pac = (PromotionAndCategory) db.selectADataByProId(proId);
-        return pac;
+        return (PromotionAndCategory) db.selectADataByProId(proId);
     }
 
     //根据类别id获取类别折扣
     public PromotionAndCategory getDisCountRateByCat_id(String cat_id) {
         PromotionAndCategoryDB db = new PromotionAndCategoryDB(context);
         // Same cast rule as getDiscountRateByProId, but the lookup is by category id.
-        PromotionAndCategory category = (PromotionAndCategory) db.selectADataByCatId(cat_id);
-        return category;
+        return (PromotionAndCategory) db.selectADataByCatId(cat_id);
     }
 
     //删除商品信息
     public boolean deleteSomeData(Goods goodsDetails) {
         GoodsDB gddb = new GoodsDB(context);
-        boolean b = gddb.deleteSomeData(goodsDetails);
-        return b;
+        return gddb.deleteSomeData(goodsDetails);
     }
 
     //根据小类编码获取商品
     public List<Goods> getDetailByCode(String code) {
         GoodsDB gddb = new GoodsDB(context);
-        List<Goods> detail = gddb.selectDetailsBySmall(code);
-        return detail;
+        return gddb.selectDetailsBySmall(code);
     }
 
 
@@ -269,20 +248,17 @@ public class ConfigFunc {
     //使用Id  获取名称
     public String getSmallNameById(String id) {
         GoodsKindDB goodSmallKindDb = new GoodsKindDB(context);
-        String name = goodSmallKindDb.selectNameById(id);
-        return name;
+        return goodSmallKindDb.selectNameById(id);
     }
 
     public List<Goods> selectDataDetailByPY(String py) {
         GoodsDB gddb = new GoodsDB(context);
-        List<Goods> detail = gddb.selectDataByPY(py);
-        return detail;
+        return gddb.selectDataByPY(py);
     }
 
     public List<SalesTable> selectSomeSalesTable(String date1, int loopstart, int len) {
         SalesTableDB stdb = new SalesTableDB(context);
-        List<SalesTable> sts = stdb.selectAllData("","");
-        return sts;
+        return stdb.selectAllData("","");
     }
 
     //使用Code  获取大类实体
@@ -290,7 +266,6 @@ public class ConfigFunc {
         GoodsKindDB goodBigKindDB = new GoodsKindDB(context);
         // The cast follows the same rule as the other single-record lookups: another type throws,
         // null passes through.
-        GoodsKind gk = (GoodsKind) goodBigKindDB.selectABigData(codes);
-        return gk;
+        return (GoodsKind) goodBigKindDB.selectABigData(codes);
     }
 }
