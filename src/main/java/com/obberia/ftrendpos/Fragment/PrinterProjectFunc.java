@@ -1841,9 +1841,9 @@ public class PrinterProjectFunc {
                     // Promotion ids are paired with items by list position, so both lists must be
                     // in the same order. Items past the end of the detail list get no spec.
                     if(sdList.size()>y){
-                        String ss= sdList.get(y).getPromotion_id() ;
-                        if(!ss.equals("0")){
-                            tHaveChooseItem.setGood_spec(ss);
+                        String promotionId= sdList.get(y).getPromotion_id() ;
+                        if(!promotionId.equals("0")){
+                            tHaveChooseItem.setGood_spec(promotionId);
                         }
                     }
                     // The same package-header, package-component and plain-goods split as above,
@@ -2744,12 +2744,12 @@ public class PrinterProjectFunc {
                 // With no type 1 schemes, the local printer is used as the fallback.
                 if (printer_list_k.size() > 0) {
                     for (int i = 0; i < printer_list_k.size(); i++) {
-                        PrinterScheme e = printer_list_k.get(i);
+                        PrinterScheme scheme = printer_list_k.get(i);
                         // Only schemes with is_active 0 are printed to.
-                        if (e.getIs_active() == 0) {
+                        if (scheme.getIs_active() == 0) {
                             //判断打印逻辑
-                            int printer_type = e.getPrint_type();
-                            String printer_code = e.getPrint_code();
+                            int printer_type = scheme.getPrint_type();
+                            String printer_code = scheme.getPrint_code();
                             // Slips go out only for OutSale 0 and isCD 0. Other combinations skip
                             // the scheme.
                             if(OutSale==0) {
@@ -2913,11 +2913,11 @@ public class PrinterProjectFunc {
         List<PrinterScheme> printer_list_k = (List) psDB.selectAllDataForSType(0);
         if (printer_list_k.size() > 0) {
             for (int i = 0; i < printer_list_k.size(); i++) {
-                PrinterScheme e = printer_list_k.get(i);
-                if (e.getIs_active() == 0) {
+                PrinterScheme scheme = printer_list_k.get(i);
+                if (scheme.getIs_active() == 0) {
                     //判断打印逻辑
-                    int printer_type = e.getPrint_type();
-                    String printer_code = e.getPrint_code();
+                    int printer_type = scheme.getPrint_type();
+                    String printer_code = scheme.getPrint_code();
                     if (printer_type == 0) {
                         w = (WebPrinterSetting) webPrinterDB.selectAData(printer_code);
                         if (w.getIsUse().equals("true")) {
