@@ -8520,7 +8520,7 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             // The people capacity is the sum of getNum over every branch table.
             float tableNumberAll = cashierFunc.getBranchTable().size();
             for (int i = 0; i < tableNumberAll; i++) {
-                peopleNumber += (float) cashierFunc.getBranchTable().get(i).getNum();
+                peopleNumber += cashierFunc.getBranchTable().get(i).getNum();
             }
             //再统计活动中的人
             float peopleAlive = 0;
@@ -8529,7 +8529,7 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             List<BranchTableShowData> branchTableShowDataList = cashierFunc.selectAllByTime(userLogs.getTime_stamp());
             float tableNumberAlive = branchTableShowDataList.size();
             for (int i = 0; i < tableNumberAlive; i++) {
-                peopleAlive += (float) branchTableShowDataList.get(i).getNum();
+                peopleAlive += branchTableShowDataList.get(i).getNum();
             }
             printData = new PrintData();
             String content5 = "    上座率";
