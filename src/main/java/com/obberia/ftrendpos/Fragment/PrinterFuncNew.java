@@ -10247,8 +10247,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
         PrintData  printData0 = new PrintData();
         // ESC @ resets the printer first, so font and emphasis modes left over from an earlier job
         // cannot carry into this slip.
-        String str_bbbbb="ESC @";
-        printData0.setPrintData(str_bbbbb);
+        String content="ESC @";
+        printData0.setPrintData(content);
         printData0.setCommand(true);
         mResultList.add(printData0);
 
@@ -10261,18 +10261,18 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 PrintData  printData_test = new PrintData();
                 String st_yanshi="演示/练习模式, 单据作废  ";
                 int mStringwidth=ContextUtil.getStringRealLength(st_yanshi);
-                str_bbbbb="";
+                content="";
                 for (int a=0;a<(length-mStringwidth)/2;a++){
-                    str_bbbbb=str_bbbbb+ " ";
+                    content=content+ " ";
                 }
-                str_bbbbb=str_bbbbb+st_yanshi+"\n";
-                printData_test.setPrintData(st_kong+str_bbbbb);
+                content=content+st_yanshi+"\n";
+                printData_test.setPrintData(st_kong+content);
                 printData_test.setCommand(false);
                 mResultList.add(printData_test);
 
                 PrintData  printData_null = new PrintData();
-                str_bbbbb="\n";
-                printData_null.setPrintData(str_bbbbb);
+                content="\n";
+                printData_null.setPrintData(content);
                 printData_null.setCommand(false);
                 mResultList.add(printData_null);
             }
@@ -10323,31 +10323,31 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             if (!str_to.equals("")){
                 //打印逻辑，文字居中
                 PrintData  printData_kong = new PrintData();
-                str_bbbbb="ESC ! 40";
-                printData_kong.setPrintData(str_bbbbb);
+                content="ESC ! 40";
+                printData_kong.setPrintData(content);
                 printData_kong.setCommand(true);
                 mResultList.add(printData_kong);
                 //倍高倍宽
                 PrintData  printData_kong160 = new PrintData();
-                str_bbbbb="GS ! 17";
-                printData_kong160.setPrintData(str_bbbbb);
+                content="GS ! 17";
+                printData_kong160.setPrintData(content);
                 printData_kong160.setCommand(true);
                 mResultList.add(printData_kong160);
 
                 //文字居中
                 PrintData  printData_one = new PrintData();
                 int mStringwidth=ContextUtil.getStringRealLength(str_to);
-                str_bbbbb="";
+                content="";
                 // This is the padding for the double-size line. Example: length 48 and width 8
                 // give (48 - 24) / 4 = 6 spaces. If width × 3 exceeds length the result is zero or
                 // negative, so the loop adds no spaces.
                 for (int a=0;a<(length-mStringwidth*3)/4;a++){
-                    str_bbbbb=str_bbbbb+ " ";
+                    content=content+ " ";
                 }
                 // No newline is added to this text. The line is ended by the " \n" entry queued
                 // after the reprint block.
-                str_bbbbb=str_bbbbb+str_to;
-                printData_one.setPrintData(st_kong+str_bbbbb);
+                content=content+str_to;
+                printData_one.setPrintData(st_kong+content);
                 printData_one.setCommand(false);
                 mResultList.add(printData_one);
 
@@ -10356,15 +10356,15 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 PrintData  printData_kong1 = new PrintData();
                 // ESC E 0 clears emphasis only. The rest of the ESC ! mode set above stays until
                 // the ESC ! 0 after the table and serial number block.
-                str_bbbbb="ESC E 0";
-                printData_kong1.setPrintData(str_bbbbb);
+                content="ESC E 0";
+                printData_kong1.setPrintData(content);
                 printData_kong1.setCommand(true);
                 mResultList.add(printData_kong1);
 
                 //恢复字号
                 PrintData  printData_kong169 = new PrintData();
-                str_bbbbb="GS !  0";
-                printData_kong169.setPrintData(str_bbbbb);
+                content="GS !  0";
+                printData_kong169.setPrintData(content);
                 printData_kong169.setCommand(true);
                 mResultList.add(printData_kong169);
 
@@ -10373,37 +10373,37 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             if (salesTable.getIsCD()!=0){
                 //重打 打单头
                 PrintData  printData_ficon_ = new PrintData();
-                str_bbbbb=" \n";
-                printData_ficon_.setPrintData(str_bbbbb);
+                content=" \n";
+                printData_ficon_.setPrintData(content);
                 printData_ficon_.setCommand(false);
                 mResultList.add(printData_ficon_);
                 //居中打印
-                str_bbbbb ="";
+                content ="";
                 // (length / 2) - 3 spaces come before the label: 21 on wide paper, 13 on narrow.
                 // Like the header text, this line has no newline of its own, and no st_kong margin
                 // is added to it.
                 for (int c=0;c<(length/2)-3;c++){
-                    str_bbbbb=str_bbbbb+" ";
+                    content=content+" ";
                 }
-                str_bbbbb=str_bbbbb+"(重打)";
+                content=content+"(重打)";
                 PrintData  printData_2 = new PrintData();
-                printData_2.setPrintData(str_bbbbb);
+                printData_2.setPrintData(content);
                 printData_2.setCommand(false);
                 mResultList.add(printData_2);
             }
             // This " \n" ends whichever header line came before it, the label line or the reprint
             // line, so it must stay after both.
             PrintData  printData_dan_ = new PrintData();
-            str_bbbbb=" \n";
-            printData_dan_.setPrintData(str_bbbbb);
+            content=" \n";
+            printData_dan_.setPrintData(content);
             printData_dan_.setCommand(false);
             mResultList.add(printData_dan_);
 
 
             //准备加粗
             PrintData  printData_kong16 = new PrintData();
-            str_bbbbb="ESC ! 40";
-            printData_kong16.setPrintData(str_bbbbb);
+            content="ESC ! 40";
+            printData_kong16.setPrintData(content);
             printData_kong16.setCommand(true);
             mResultList.add(printData_kong16);
 
@@ -10411,8 +10411,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             PrintData  printData11 = new PrintData();
             // getZiti_zhangdantou() is sent as the GS ! argument exactly as configured. It stays
             // in effect until the GS ! 0 after the table and serial lines.
-            str_bbbbb="GS ! "+billData.getZiti_zhangdantou();
-            printData11.setPrintData(str_bbbbb);
+            content="GS ! "+billData.getZiti_zhangdantou();
+            printData11.setPrintData(content);
             printData11.setCommand(true);
             mResultList.add(printData11);
 
@@ -10427,11 +10427,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         // not, and it leaves chuPinDan.
                         BranchTable  branchTable=cashierFunc.getBranchTableByID(Integer.parseInt(salesTable.getTable_id()));
                         if (branchTable!=null&&branchTable.getName()!=null&&!branchTable.getName().equals("null")&&branchTable.getName().length()>0){
-                            str_bbbbb ="桌台："+branchTable.getName()+"\n";
+                            content ="桌台："+branchTable.getName()+"\n";
                         }else {
-                            str_bbbbb ="桌号："+salesTable.getTable_id();
+                            content ="桌号："+salesTable.getTable_id();
                         }
-                        printDatas.setPrintData(st_kong+str_bbbbb);
+                        printDatas.setPrintData(st_kong+content);
                         printDatas.setCommand(false);
                         mResultList.add(printDatas);
 
@@ -10443,11 +10443,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     BranchTable  branchTable=cashierFunc.getBranchTableByCode(MyResManager.getInstance().theCashingMessage.inputTableCode);
                     PrintData  printDatas = new PrintData();
                     if (branchTable!=null&&branchTable.getName()!=null&&!branchTable.getName().equals("null")&&branchTable.getName().length()>0){
-                        str_bbbbb ="桌台："+branchTable.getName()+"\n";
+                        content ="桌台："+branchTable.getName()+"\n";
                     }else {
-                        str_bbbbb ="桌号："+MyResManager.getInstance().theCashingMessage.inputTableCode;
+                        content ="桌号："+MyResManager.getInstance().theCashingMessage.inputTableCode;
                     }
-                    printDatas.setPrintData(st_kong+str_bbbbb);
+                    printDatas.setPrintData(st_kong+content);
                     printDatas.setCommand(false);
                     mResultList.add(printDatas);
                 }else {
@@ -10459,11 +10459,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         PrintData  printDatas = new PrintData();
                         BranchTable  branchTable=cashierFunc.getBranchTableByID(Integer.parseInt(salesTable.getTable_id()));
                         if (branchTable!=null&&branchTable.getName()!=null&&!branchTable.getName().equals("null")&&branchTable.getName().length()>0){
-                            str_bbbbb ="桌台："+branchTable.getName()+"\n";
+                            content ="桌台："+branchTable.getName()+"\n";
                         }else {
-                            str_bbbbb ="桌号："+salesTable.getTable_id();
+                            content ="桌号："+salesTable.getTable_id();
                         }
-                        printDatas.setPrintData(st_kong+str_bbbbb);
+                        printDatas.setPrintData(st_kong+content);
                         printDatas.setCommand(false);
                         mResultList.add(printDatas);
                     }else {
@@ -10476,11 +10476,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         // of sale_code, e.g. "A00123" with numberFlag 3 gives "123". numberFlag
                         // must be between 0 and the code's length or substring throws.
                         if (salesTable.getOrder_status()==100){
-                            str_bbbbb = "配送序号：" + salesTable.getSale_code()+"\n";
+                            content = "配送序号：" + salesTable.getSale_code()+"\n";
                         }else {
-                            str_bbbbb = "序号：" + MyResManager.getInstance().billCodePrefix + salesTable.getSale_code().substring(salesTable.getSale_code().length()-numberFlag,salesTable.getSale_code().length())+"\n";
+                            content = "序号：" + MyResManager.getInstance().billCodePrefix + salesTable.getSale_code().substring(salesTable.getSale_code().length()-numberFlag,salesTable.getSale_code().length())+"\n";
                         }
-                        printData12.setPrintData(st_kong+str_bbbbb);
+                        printData12.setPrintData(st_kong+content);
                         printData12.setCommand(false);
                         mResultList.add(printData12);
                     }
@@ -10492,13 +10492,13 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     PrintData  printData12 = new PrintData();
 
                     if (salesTable.getSale_mode()==1){
-                        str_bbbbb = "就餐时间:" + salesTable.getAllocationDate()+"\n";
+                        content = "就餐时间:" + salesTable.getAllocationDate()+"\n";
                     }else if (salesTable.getSale_mode()==2){
-                        str_bbbbb = "自提时间:" + salesTable.getAllocationDate()+"\n";
+                        content = "自提时间:" + salesTable.getAllocationDate()+"\n";
                     }else if (salesTable.getSale_mode()==3||salesTable.getSale_mode()==4){
-                        str_bbbbb = "配送时间:" + salesTable.getAllocationDate()+"\n";
+                        content = "配送时间:" + salesTable.getAllocationDate()+"\n";
                     }
-                    printData12.setPrintData(st_kong+str_bbbbb);
+                    printData12.setPrintData(st_kong+content);
                     printData12.setCommand(false);
                     mResultList.add(printData12);
                 }
@@ -10510,11 +10510,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     PrintData  printDatas = new PrintData();
                     BranchTable  branchTable=cashierFunc.getBranchTableByID(Integer.parseInt(salesTable.getTable_id()));
                     if (branchTable!=null&&branchTable.getName()!=null&&!branchTable.getName().equals("null")&&branchTable.getName().length()>0){
-                        str_bbbbb ="桌台："+branchTable.getName()+"\n";
+                        content ="桌台："+branchTable.getName()+"\n";
                     }else {
-                        str_bbbbb ="桌号："+salesTable.getTable_id();
+                        content ="桌号："+salesTable.getTable_id();
                     }
-                    printDatas.setPrintData(st_kong+str_bbbbb);
+                    printDatas.setPrintData(st_kong+content);
                     printDatas.setCommand(false);
                     mResultList.add(printDatas);
                 }else {
@@ -10523,11 +10523,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     //小票增加前缀
                     int numberFlag=getNumberFlag(context);
                     if (salesTable.getOrder_status()==100){
-                        str_bbbbb = "配送序号：" + salesTable.getSale_code()+"\n";
+                        content = "配送序号：" + salesTable.getSale_code()+"\n";
                     }else {
-                        str_bbbbb = "序号：" + MyResManager.getInstance().billCodePrefix + salesTable.getSale_code().substring(salesTable.getSale_code().length()-numberFlag,salesTable.getSale_code().length())+"\n";
+                        content = "序号：" + MyResManager.getInstance().billCodePrefix + salesTable.getSale_code().substring(salesTable.getSale_code().length()-numberFlag,salesTable.getSale_code().length())+"\n";
                     }
-                    printData12.setPrintData(st_kong+str_bbbbb);
+                    printData12.setPrintData(st_kong+content);
                     printData12.setCommand(false);
                     mResultList.add(printData12);
                 }
@@ -10538,13 +10538,13 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     PrintData  printData12 = new PrintData();
 
                     if (salesTable.getSale_mode()==1){
-                        str_bbbbb = "就餐时间:" + salesTable.getAllocationDate()+"\n";
+                        content = "就餐时间:" + salesTable.getAllocationDate()+"\n";
                     }else if (salesTable.getSale_mode()==2){
-                        str_bbbbb = "自提时间:" + salesTable.getAllocationDate()+"\n";
+                        content = "自提时间:" + salesTable.getAllocationDate()+"\n";
                     }else if (salesTable.getSale_mode()==3||salesTable.getSale_mode()==4){
-                        str_bbbbb = "配送时间:" + salesTable.getAllocationDate()+"\n";
+                        content = "配送时间:" + salesTable.getAllocationDate()+"\n";
                     }
-                    printData12.setPrintData(st_kong+str_bbbbb);
+                    printData12.setPrintData(st_kong+content);
                     printData12.setCommand(false);
                     mResultList.add(printData12);
                 }
@@ -10557,21 +10557,21 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             PrintData  printData_kong17 = new PrintData();
             // Both ESC ! 0 and GS ! 0 are needed: the header changed both the print mode and the
             // character size.
-            str_bbbbb="ESC ! 0";
-            printData_kong17.setPrintData(str_bbbbb);
+            content="ESC ! 0";
+            printData_kong17.setPrintData(content);
             printData_kong17.setCommand(true);
             mResultList.add(printData_kong17);
 
             PrintData  printData_kong18 = new PrintData();
-            str_bbbbb= "GS ! 0";
-            printData_kong18.setPrintData(str_bbbbb);
+            content= "GS ! 0";
+            printData_kong18.setPrintData(content);
             printData_kong18.setCommand(true);
             mResultList.add(printData_kong18);
 
             //空行
             PrintData  printData_kongh = new PrintData();
-            str_bbbbb="\n";
-            printData_kongh.setPrintData(str_bbbbb);
+            content="\n";
+            printData_kongh.setPrintData(content);
             printData_kongh.setCommand(false);
             mResultList.add(printData_kongh);
 
@@ -10582,24 +10582,24 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             if (billData.getIs__bill()==0){  //显示单号
                 PrintData  printData10 = new PrintData();
                 if ( OutSale!=2){
-                    str_bbbbb = "单号：" + salesTable.getSale_code()+"\n";
+                    content = "单号：" + salesTable.getSale_code()+"\n";
                 }else{
-                    str_bbbbb = "单号：" + salesTable.getOrder_attendant()+"\n";
+                    content = "单号：" + salesTable.getOrder_attendant()+"\n";
                 }
-                printData10.setPrintData(st_kong+str_bbbbb);
+                printData10.setPrintData(st_kong+content);
                 printData10.setCommand(false);
                 mResultList.add(printData10);
 
                 PrintData  printData10_1 = new PrintData();
-                str_bbbbb = ContextUtil.getSystemDateTime()+"\n";
-                printData10_1.setPrintData(st_kong+str_bbbbb);
+                content = ContextUtil.getSystemDateTime()+"\n";
+                printData10_1.setPrintData(st_kong+content);
                 printData10_1.setCommand(false);
                 mResultList.add(printData10_1);
             }else {
 
                 PrintData  printData10_1 = new PrintData();
-                str_bbbbb = ContextUtil.getSystemDateTime()+"\n";
-                printData10_1.setPrintData(st_kong+str_bbbbb);
+                content = ContextUtil.getSystemDateTime()+"\n";
+                printData10_1.setPrintData(st_kong+content);
                 printData10_1.setCommand(false);
                 mResultList.add(printData10_1);
             }
@@ -10611,21 +10611,21 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 if (wide==0){
                     //准备打印商品名称和价格
                     if (billData.getZiti_good_detial()<17){
-                        str_bbbbb =" 名称                            "+"数量"+"   "+"价格"+"\n";
+                        content =" 名称                            "+"数量"+"   "+"价格"+"\n";
                     }else {
-                        str_bbbbb =" 名称                   "+"数量"+"       "+"价格"+"\n";
+                        content =" 名称                   "+"数量"+"       "+"价格"+"\n";
                     }
 
                     //准备打印商品名称和价格
                     PrintData  printData_ = new PrintData();
-                    printData_.setPrintData(st_kong+str_bbbbb);
+                    printData_.setPrintData(st_kong+content);
                     printData_.setCommand(false);
                     mResultList.add(printData_);
                 }else {
                     //准备打印商品名称和价格
                     PrintData  printData_ = new PrintData();
-                    str_bbbbb =" 名称              "+"数量"+"    "+"价格"+"\n";
-                    printData_.setPrintData(st_kong+str_bbbbb);
+                    content =" 名称              "+"数量"+"    "+"价格"+"\n";
+                    printData_.setPrintData(st_kong+content);
                     printData_.setCommand(false);
                     mResultList.add(printData_);
                 }
@@ -10634,15 +10634,15 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 if (wide==0){
                     //准备打印商品名称和数量
                     PrintData  printData_ = new PrintData();
-                    str_bbbbb =" 名称                              "+"数量"+"\n";
-                    printData_.setPrintData(st_kong+str_bbbbb);
+                    content =" 名称                              "+"数量"+"\n";
+                    printData_.setPrintData(st_kong+content);
                     printData_.setCommand(false);
                     mResultList.add(printData_);
                 }else {
                     //准备打印商品名称和数量
                     PrintData  printData_ = new PrintData();
-                    str_bbbbb =" 名称                     "+"数量"+"\n";
-                    printData_.setPrintData(st_kong+str_bbbbb);
+                    content =" 名称                     "+"数量"+"\n";
+                    printData_.setPrintData(st_kong+content);
                     printData_.setCommand(false);
                     mResultList.add(printData_);
                 }
@@ -10650,12 +10650,12 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
             //分割线
             PrintData  printData_wwwf = new PrintData();
-            str_bbbbb="";
+            content="";
             for (int a=0;a<length;a++){
-                str_bbbbb=str_bbbbb+ "-";
+                content=content+ "-";
             }
-            str_bbbbb=str_bbbbb+"\n";
-            printData_wwwf.setPrintData(st_kong+str_bbbbb);
+            content=content+"\n";
+            printData_wwwf.setPrintData(st_kong+content);
             printData_wwwf.setCommand(false);
             mResultList.add(printData_wwwf);
 
@@ -10678,18 +10678,18 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     if (!st_taocan.equals("")){
                         //第几份打印
                         PrintData  printData_ff = new PrintData();
-                        str_bbbbb = "";
+                        content = "";
                         // (length - 5) / 2 dashes go on each side of the label: 21 each on
                         // 48-column paper, 13 each on 32-column paper.
                         for (int b=0;b<(length-5)/2;b++){
-                            str_bbbbb=str_bbbbb+ "-";
+                            content=content+ "-";
                         }
-                        str_bbbbb = str_bbbbb+"第"+(ficnt+1)+"份";
+                        content = content+"第"+(ficnt+1)+"份";
                         for (int b=0;b<(length-5)/2;b++){
-                            str_bbbbb=str_bbbbb+ "-";
+                            content=content+ "-";
                         }
-                        str_bbbbb = str_bbbbb+"\n";
-                        printData_ff.setPrintData(st_kong+str_bbbbb);
+                        content = content+"\n";
+                        printData_ff.setPrintData(st_kong+content);
                         printData_ff.setCommand(false);
                         mResultList.add(printData_ff);
                         ficnt=ficnt+1;
@@ -10706,12 +10706,12 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 // The item font is set again for each item because the spec and remark lines below
                 // switch sizes and end with GS ! 0.
                 if (billData.getZiti_good_detial()<17){
-                    str_bbbbb="GS ! 0";
+                    content="GS ! 0";
                 }else {
-                    str_bbbbb="GS ! "+billData.getZiti_good_detial();
+                    content="GS ! "+billData.getZiti_good_detial();
                 }
 
-                printData_uuu.setPrintData(str_bbbbb);
+                printData_uuu.setPrintData(content);
                 printData_uuu.setCommand(true);
                 mResultList.add(printData_uuu);
                 //jiexi：名称每行字数；jiexiMin：名称不超过该长度时与数量同行
@@ -10783,25 +10783,25 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     int clen=strls/jiexi+1;
                     // In this branch every chunk gets its own line and the quantity line starts
                     // with an empty name. In the else branch the tail after the last full chunk is
-                    // kept in str_bbbbb and shares the quantity line.
+                    // kept in content and shares the quantity line.
                     if (strls%clen>jiexiMin){
-                        str_bbbbb="";
+                        content="";
                         for (int b=0;b<strls;b++){
                             if (b%jiexi==0){
-                                str_bbbbb=str_bbbbb+""+(goods_Sy_no.substring(b/jiexi*jiexi,(goods_Sy_no.length()-b/jiexi*jiexi>jiexi)?b/jiexi*jiexi+jiexi:goods_Sy_no.length()))+"\n";
+                                content=content+""+(goods_Sy_no.substring(b/jiexi*jiexi,(goods_Sy_no.length()-b/jiexi*jiexi>jiexi)?b/jiexi*jiexi+jiexi:goods_Sy_no.length()))+"\n";
                             }
                         }
                         //准备打印商品名称和价格
                         PrintData  printData_ddd = new PrintData();
 
-                        printData_ddd.setPrintData(st_kong+str_bbbbb);
+                        printData_ddd.setPrintData(st_kong+content);
                         printData_ddd.setCommand(false);
                         mResultList.add(printData_ddd);
 
 
-                        str_bbbbb="";
+                        content="";
                     }else {
-                        str_bbbbb="";
+                        content="";
                         int p=0;
                         // The loop stops at strls - jiexiMin so that only chunks starting before
                         // that point are printed here. p keeps the start of the last printed
@@ -10811,21 +10811,21 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         for (int b=0;b<strls-jiexiMin;b++){
                             if (b%jiexi==0){
                                 p=b;
-                                str_bbbbb=str_bbbbb+""+(goods_Sy_no.substring(b/jiexi*jiexi,(goods_Sy_no.length()-b/jiexi*jiexi>jiexi)?b/jiexi*jiexi+jiexi:goods_Sy_no.length()))+"\n";
+                                content=content+""+(goods_Sy_no.substring(b/jiexi*jiexi,(goods_Sy_no.length()-b/jiexi*jiexi>jiexi)?b/jiexi*jiexi+jiexi:goods_Sy_no.length()))+"\n";
                             }
                         }
                         //准备打印商品名称和价格
                         PrintData  printData_ddd = new PrintData();
 
-                        printData_ddd.setPrintData(st_kong+str_bbbbb);
+                        printData_ddd.setPrintData(st_kong+content);
                         printData_ddd.setCommand(false);
                         mResultList.add(printData_ddd);
 
                         //剩余部分与数量同行
                         if (p+jiexi!=strls&&p+jiexi<=strls){
-                            str_bbbbb=goods_Sy_no.substring(p+jiexi,strls);
+                            content=goods_Sy_no.substring(p+jiexi,strls);
                         }else {
-                            str_bbbbb="";
+                            content="";
                         }
                     }
                 }else if(strls<=jiexi&&strls>jiexiMin){
@@ -10833,14 +10833,14 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     //准备打印商品名称和价格
                     PrintData  printData_ddd = new PrintData();
 
-                    str_bbbbb =goods_Sy_no+"\n";
+                    content =goods_Sy_no+"\n";
 
-                    printData_ddd.setPrintData(st_kong+str_bbbbb);
+                    printData_ddd.setPrintData(st_kong+content);
                     printData_ddd.setCommand(false);
                     mResultList.add(printData_ddd);
-                    str_bbbbb = "";
+                    content = "";
                 }else {
-                    str_bbbbb =goods_Sy_no;
+                    content =goods_Sy_no;
                 }
 
                 // amountCount is read again for every item. A missing config row gives a null
@@ -10881,17 +10881,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         // total can differ from the sum of printed line totals by a cent.
                         String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*oo1);
                         if (wide==0){
-                            str_bbbbb = ContextUtil.mergeString(str_bbbbb,i1+"  "+zongji_, c);
+                            content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
                         }else {
-                            str_bbbbb = ContextUtil.mergeString(str_bbbbb,i1+"  "+zongji_, c);
+                            content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
                         }
 
                     }else {
                         String mNumber = "" + ContextUtil.formatDishAmount(list.get(a).amount, context);
                         if (wide==0){
-                            str_bbbbb = ContextUtil.mergeString(str_bbbbb,mNumber, c);
+                            content = ContextUtil.mergeString(content,mNumber, c);
                         }else {
-                            str_bbbbb = ContextUtil.mergeString(str_bbbbb,mNumber, c);
+                            content = ContextUtil.mergeString(content,mNumber, c);
                         }
 
                     }
@@ -10904,23 +10904,23 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         float oo1=list.get(a).getGoods().getSale_price();
                         String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*oo1);
                         if (wide==0){
-                            str_bbbbb = ContextUtil.mergeString(str_bbbbb,i1+"  "+zongji_, c);
+                            content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
                         }else {
-                            str_bbbbb = ContextUtil.mergeString(str_bbbbb,i1+"  "+zongji_, c);
+                            content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
                         }
 
                     }else {
                         String mNumber = "" + ContextUtil.formatDishAmount(list.get(a).amount, context) + "  ";
                         if (wide==0){
-                            str_bbbbb = ContextUtil.mergeString(str_bbbbb,mNumber, c);
+                            content = ContextUtil.mergeString(content,mNumber, c);
                         }else {
-                            str_bbbbb = ContextUtil.mergeString(str_bbbbb,mNumber, c);
+                            content = ContextUtil.mergeString(content,mNumber, c);
                         }
 
                     }
                 }
-                str_bbbbb = str_bbbbb+"\n";
-                printData_ddd.setPrintData(st_kong+str_bbbbb);
+                content = content+"\n";
+                printData_ddd.setPrintData(st_kong+content);
                 printData_ddd.setCommand(false);
                 mResultList.add(printData_ddd);
 
@@ -10929,17 +10929,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
                 //空一行
                 PrintData  printData_kong30 = new PrintData();
-                str_bbbbb="\n";
-                printData_kong30.setPrintData(str_bbbbb);
+                content="\n";
+                printData_kong30.setPrintData(content);
                 printData_kong30.setCommand(false);
                 mResultList.add(printData_kong30);
 
                 //恢复字号
                 PrintData  printData_kong31 = new PrintData();
 
-                str_bbbbb="GS ! 0";
+                content="GS ! 0";
 
-                printData_kong31.setPrintData(str_bbbbb);
+                printData_kong31.setPrintData(content);
                 printData_kong31.setCommand(true);
                 mResultList.add(printData_kong31);
 
@@ -10967,8 +10967,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 PrintData  printData_ddua = new PrintData();
                 // The spec font from getZiti_good_spec() applies to the remark line only and is
                 // reset by the GS ! 0 after it.
-                str_bbbbb="GS ! "+billData.getZiti_good_spec();     //规格字号
-                printData_ddua.setPrintData(str_bbbbb);
+                content="GS ! "+billData.getZiti_good_spec();     //规格字号
+                printData_ddua.setPrintData(content);
                 printData_ddua.setCommand(true);
                 mResultList.add(printData_ddua);
 
@@ -11002,26 +11002,26 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
                     PrintData  printData_kongw16w = new PrintData();
                     if(wide==0){
-                        str_bbbbb = "备注:"+remarkStr+"\n";
+                        content = "备注:"+remarkStr+"\n";
                     }else {
                         remarkStr = "备注:"+remarkStr;
                         // On narrow paper the remark, including its "备注:" prefix, is cut every 8
                         // characters counted by String.length. Wide paper prints the whole remark
                         // on one line and leaves wrapping to the printer.
                         if (remarkStr.length()<=8){
-                            str_bbbbb=remarkStr+"\n";
+                            content=remarkStr+"\n";
                         }else {
-                            str_bbbbb="";
+                            content="";
                             for (int i=0;i<remarkStr.length();i++){
                                 if (i%8==0){
-                                    str_bbbbb = str_bbbbb+""+remarkStr.substring(i/8*8,(remarkStr.length()-i/8*8>8)?i/8*8+8:remarkStr.length())+"\n";
+                                    content = content+""+remarkStr.substring(i/8*8,(remarkStr.length()-i/8*8>8)?i/8*8+8:remarkStr.length())+"\n";
                                 }
 
                             }
                         }
                     }
 
-                    printData_kongw16w.setPrintData(st_kong+str_bbbbb);
+                    printData_kongw16w.setPrintData(st_kong+content);
                     printData_kongw16w.setCommand(false);
                     mResultList.add(printData_kongw16w);
                 }
@@ -11030,8 +11030,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
                 //恢复字号
                 PrintData  printData_df = new PrintData();
-                str_bbbbb="GS ! 0";
-                printData_df.setPrintData(str_bbbbb);
+                content="GS ! 0";
+                printData_df.setPrintData(content);
                 printData_df.setCommand(true);
                 mResultList.add(printData_df);
             }
@@ -11043,12 +11043,12 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             //分割线
             PrintData  printData_ww = new PrintData();
             // The closing separator matches the opening one: length dashes plus st_kong.
-            str_bbbbb="";
+            content="";
             for (int a=0;a<length;a++){
-                str_bbbbb=str_bbbbb+ "-";
+                content=content+ "-";
             }
-            str_bbbbb=str_bbbbb+"\n";
-            printData_ww.setPrintData(st_kong+str_bbbbb);
+            content=content+"\n";
+            printData_ww.setPrintData(st_kong+content);
             printData_ww.setCommand(false);
             mResultList.add(printData_ww);
 
@@ -11058,13 +11058,13 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             // The item font is set again before the whole-bill remark, so the remark prints at the
             // item size and is then reset to GS ! 0.
             if (billData.getZiti_good_detial()<17){
-                str_bbbbb="GS ! 0";
+                content="GS ! 0";
             }else {
-                str_bbbbb="GS ! "+billData.getZiti_good_detial();
+                content="GS ! "+billData.getZiti_good_detial();
             }
 
 
-            printData_s160.setPrintData(str_bbbbb);
+            printData_s160.setPrintData(content);
             printData_s160.setCommand(true);
             mResultList.add(printData_s160);
 
@@ -11077,37 +11077,37 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                   // width. "整单备注：" takes 5 of those, so the first line carries only 3 characters
                   // of the remark.
                   if (strMain.length()<=8){
-                      str_bbbbb = strMain+"\n";
+                      content = strMain+"\n";
                   }else {
-                      str_bbbbb="";
+                      content="";
                       for (int i=0;i<strMain.length();i++){
                           if (i%8==0){
-                              str_bbbbb = str_bbbbb+""+strMain.substring(i/8*8,(strMain.length()-i/8*8>8)?i/8*8+8:strMain.length())+"\n";
+                              content = content+""+strMain.substring(i/8*8,(strMain.length()-i/8*8>8)?i/8*8+8:strMain.length())+"\n";
                           }
                       }
                   }
 
-                printData_kong88.setPrintData(st_kong+str_bbbbb);
+                printData_kong88.setPrintData(st_kong+content);
                 printData_kong88.setCommand(false);
                 mResultList.add(printData_kong88);
 
                 //恢复字号
                 PrintData  printData_kong99 = new PrintData();
-                str_bbbbb="GS ! 0";
+                content="GS ! 0";
 
-                printData_kong99.setPrintData(str_bbbbb);
+                printData_kong99.setPrintData(content);
                 printData_kong99.setCommand(true);
                 mResultList.add(printData_kong99);
 
 
                 //分割线
                 PrintData  printData_wwf = new PrintData();
-                str_bbbbb="";
+                content="";
                 for (int a=0;a<length;a++){
-                    str_bbbbb=str_bbbbb+ "-";
+                    content=content+ "-";
                 }
-                str_bbbbb=str_bbbbb+"\n";
-                printData_wwf.setPrintData(st_kong+str_bbbbb);
+                content=content+"\n";
+                printData_wwf.setPrintData(st_kong+content);
                 printData_wwf.setCommand(false);
                 mResultList.add(printData_wwf);
             }
@@ -11117,21 +11117,21 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             if ( billData.getIsPrintSinglePrice()==1){
                 //单头恢复正常
                 PrintData  printData_kongff1 = new PrintData();
-                str_bbbbb="ESC ! 0";
-                printData_kongff1.setPrintData(str_bbbbb);
+                content="ESC ! 0";
+                printData_kongff1.setPrintData(content);
                 printData_kongff1.setCommand(true);
                 mResultList.add(printData_kongff1);
 
                 //恢复字号
                 PrintData  printData_ewwr = new PrintData();
-                str_bbbbb="GS ! 0";
-                printData_ewwr.setPrintData(str_bbbbb);
+                content="GS ! 0";
+                printData_ewwr.setPrintData(content);
                 printData_ewwr.setCommand(true);
                 mResultList.add(printData_ewwr);
 
                 float i1 = zongji;
 
-                str_bbbbb = "";
+                content = "";
                 int c=0;
                 if (wide==0){
                     c=45;
@@ -11143,17 +11143,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 // toTwoFloat formats the float sum as text for the total, e.g. 2.5 × 12.0 gives 30
                 // before formatting.
                 String mNumber = "点餐合计:"+ContextUtil.toTwoFloat(""+i1);
-                str_bbbbb = ContextUtil.mergeString(str_bbbbb, mNumber, c);
+                content = ContextUtil.mergeString(content, mNumber, c);
 
                 PrintData  printData_ffwff = new PrintData();
-                printData_ffwff.setPrintData(st_kong+str_bbbbb);
+                printData_ffwff.setPrintData(st_kong+content);
                 printData_ffwff.setCommand(false);
                 mResultList.add(printData_ffwff);
 
                 //空一行
                 PrintData  printData_kong63 = new PrintData();
-                str_bbbbb="\n";
-                printData_kong63.setPrintData(str_bbbbb);
+                content="\n";
+                printData_kong63.setPrintData(content);
                 printData_kong63.setCommand(false);
                 mResultList.add(printData_kong63);
             }
@@ -11163,8 +11163,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
                 // Each pass adds one newline as end feed. An End_height of 0 or less adds none.
                 PrintData  printData_kong17_6 = new PrintData();
-                str_bbbbb="\n";
-                printData_kong17_6.setPrintData(str_bbbbb);
+                content="\n";
+                printData_kong17_6.setPrintData(content);
                 printData_kong17_6.setCommand(false);
                 mResultList.add(printData_kong17_6);
             }
@@ -11212,8 +11212,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     PrintData  printData_kong6 = new PrintData();
                     // Network slips get an extra newline and an ESC/POS GS V 65 cut, which feeds
                     // before cutting.
-                    str_bbbbb="\n";
-                    printData_kong6.setPrintData(str_bbbbb);
+                    content="\n";
+                    printData_kong6.setPrintData(content);
                     printData_kong6.setCommand(false);
                     mResultList.add(printData_kong6);
 
@@ -11272,18 +11272,18 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 PrintData  printData_test = new PrintData();
                 String st_yanshi="演示/练习模式, 单据作废  ";
                 int mStringwidth=ContextUtil.getStringRealLength(st_yanshi);
-                str_bbbbb="";
+                content="";
                 for (int a=0;a<(length-mStringwidth)/2;a++){
-                    str_bbbbb=str_bbbbb+ " ";
+                    content=content+ " ";
                 }
-                str_bbbbb=str_bbbbb+st_yanshi+"\n";
-                printData_test.setPrintData(st_kong+str_bbbbb);
+                content=content+st_yanshi+"\n";
+                printData_test.setPrintData(st_kong+content);
                 printData_test.setCommand(false);
                 mResultList.add(printData_test);
 
                 PrintData  printData_null = new PrintData();
-                str_bbbbb="\n";
-                printData_null.setPrintData(str_bbbbb);
+                content="\n";
+                printData_null.setPrintData(content);
                 printData_null.setCommand(false);
                 mResultList.add(printData_null);
             }
@@ -11325,41 +11325,41 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             if (!str_to.equals("")){
                 //打印逻辑，文字居中
                 PrintData  printData_kong = new PrintData();
-                str_bbbbb="ESC ! 40";
-                printData_kong.setPrintData(str_bbbbb);
+                content="ESC ! 40";
+                printData_kong.setPrintData(content);
                 printData_kong.setCommand(true);
                 mResultList.add(printData_kong);
 
                 //倍高倍宽
                 PrintData  printData_kong160 = new PrintData();
-                str_bbbbb="GS ! 17";
-                printData_kong160.setPrintData(str_bbbbb);
+                content="GS ! 17";
+                printData_kong160.setPrintData(content);
                 printData_kong160.setCommand(true);
                 mResultList.add(printData_kong160);
 
                 //文字居中
                 PrintData  printData_one = new PrintData();
                 int mStringwidth=ContextUtil.getStringRealLength(str_to);
-                str_bbbbb="";
+                content="";
                 for (int a=0;a<(length-mStringwidth*3)/4;a++){
-                    str_bbbbb=str_bbbbb+ " ";
+                    content=content+ " ";
                 }
-                str_bbbbb=str_bbbbb+str_to;
-                printData_one.setPrintData(st_kong+str_bbbbb);
+                content=content+str_to;
+                printData_one.setPrintData(st_kong+content);
                 printData_one.setCommand(false);
                 mResultList.add(printData_one);
 
                 //取消加粗
                 PrintData  printData_kong1 = new PrintData();
-                str_bbbbb="ESC E 0";
-                printData_kong1.setPrintData(str_bbbbb);
+                content="ESC E 0";
+                printData_kong1.setPrintData(content);
                 printData_kong1.setCommand(true);
                 mResultList.add(printData_kong1);
 
                 //恢复字号
                 PrintData  printData_kong169 = new PrintData();
-                str_bbbbb="GS !  0";
-                printData_kong169.setPrintData(str_bbbbb);
+                content="GS !  0";
+                printData_kong169.setPrintData(content);
                 printData_kong169.setCommand(true);
                 mResultList.add(printData_kong169);
 
@@ -11367,38 +11367,38 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             if (salesTable.getIsCD()!=0){
                 //重打 打单头
                 PrintData  printData_ficon_ = new PrintData();
-                str_bbbbb=" \n";
-                printData_ficon_.setPrintData(str_bbbbb);
+                content=" \n";
+                printData_ficon_.setPrintData(content);
                 printData_ficon_.setCommand(false);
                 mResultList.add(printData_ficon_);
                 //居中打印
-                str_bbbbb ="";
+                content ="";
                 for (int c=0;c<(length/2)-3;c++){
-                    str_bbbbb=str_bbbbb+" ";
+                    content=content+" ";
                 }
-                str_bbbbb=str_bbbbb+"(重打)";
+                content=content+"(重打)";
                 PrintData  printData_2 = new PrintData();
-                printData_2.setPrintData(str_bbbbb);
+                printData_2.setPrintData(content);
                 printData_2.setCommand(false);
                 mResultList.add(printData_2);
             }
             PrintData  printData_dan_ = new PrintData();
-            str_bbbbb=" \n";
-            printData_dan_.setPrintData(str_bbbbb);
+            content=" \n";
+            printData_dan_.setPrintData(content);
             printData_dan_.setCommand(false);
             mResultList.add(printData_dan_);
 
             //准备加粗
             PrintData  printData_kong16 = new PrintData();
-            str_bbbbb="ESC ! 40";
-            printData_kong16.setPrintData(str_bbbbb);
+            content="ESC ! 40";
+            printData_kong16.setPrintData(content);
             printData_kong16.setCommand(true);
             mResultList.add(printData_kong16);
 
             //单据头字号
             PrintData  printData11 = new PrintData();
-            str_bbbbb="GS ! "+billData.getZiti_zhangdantou();
-            printData11.setPrintData(str_bbbbb);
+            content="GS ! "+billData.getZiti_zhangdantou();
+            printData11.setPrintData(content);
             printData11.setCommand(true);
             mResultList.add(printData11);
 
@@ -11413,11 +11413,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         PrintData  printDatas = new PrintData();
                         BranchTable  branchTable=cashierFunc.getBranchTableByID(Integer.parseInt(salesTable.getTable_id()));
                         if (branchTable!=null&&branchTable.getName()!=null&&!branchTable.getName().equals("null")&&branchTable.getName().length()>0){
-                            str_bbbbb ="桌台："+branchTable.getName()+"\n";
+                            content ="桌台："+branchTable.getName()+"\n";
                         }else {
-                            str_bbbbb ="桌号："+salesTable.getTable_id();
+                            content ="桌号："+salesTable.getTable_id();
                         }
-                        printDatas.setPrintData(st_kong+str_bbbbb);
+                        printDatas.setPrintData(st_kong+content);
                         printDatas.setCommand(false);
                         mResultList.add(printDatas);
 
@@ -11429,11 +11429,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     BranchTable  branchTable=cashierFunc.getBranchTableByCode(MyResManager.getInstance().theCashingMessage.inputTableCode);
                     PrintData  printDatas = new PrintData();
                     if (branchTable!=null&&branchTable.getName()!=null&&!branchTable.getName().equals("null")&&branchTable.getName().length()>0){
-                        str_bbbbb ="桌台："+branchTable.getName()+"\n";
+                        content ="桌台："+branchTable.getName()+"\n";
                     }else {
-                        str_bbbbb ="桌号："+MyResManager.getInstance().theCashingMessage.inputTableCode;
+                        content ="桌号："+MyResManager.getInstance().theCashingMessage.inputTableCode;
                     }
-                    printDatas.setPrintData(st_kong+str_bbbbb);
+                    printDatas.setPrintData(st_kong+content);
                     printDatas.setCommand(false);
                     mResultList.add(printDatas);
                 }else {
@@ -11443,11 +11443,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         PrintData  printDatas = new PrintData();
                         BranchTable  branchTable=cashierFunc.getBranchTableByID(Integer.parseInt(salesTable.getTable_id()));
                         if (branchTable!=null&&branchTable.getName()!=null&&!branchTable.getName().equals("null")&&branchTable.getName().length()>0){
-                            str_bbbbb ="桌台："+branchTable.getName()+"\n";
+                            content ="桌台："+branchTable.getName()+"\n";
                         }else {
-                            str_bbbbb ="桌号："+salesTable.getTable_id();
+                            content ="桌号："+salesTable.getTable_id();
                         }
-                        printDatas.setPrintData(st_kong+str_bbbbb);
+                        printDatas.setPrintData(st_kong+content);
                         printDatas.setCommand(false);
                         mResultList.add(printDatas);
                     }else {
@@ -11456,11 +11456,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         //小票增加前缀
                         int numberFlag=getNumberFlag(context);
                         if (salesTable.getOrder_status()==100){
-                            str_bbbbb = "配送序号：" + salesTable.getSale_code()+"\n";
+                            content = "配送序号：" + salesTable.getSale_code()+"\n";
                         }else {
-                            str_bbbbb = "序号：" + MyResManager.getInstance().billCodePrefix + salesTable.getSale_code().substring(salesTable.getSale_code().length()-numberFlag,salesTable.getSale_code().length())+"\n";
+                            content = "序号：" + MyResManager.getInstance().billCodePrefix + salesTable.getSale_code().substring(salesTable.getSale_code().length()-numberFlag,salesTable.getSale_code().length())+"\n";
                         }
-                        printData12.setPrintData(st_kong+str_bbbbb);
+                        printData12.setPrintData(st_kong+content);
                         printData12.setCommand(false);
                         mResultList.add(printData12);
                     }
@@ -11472,13 +11472,13 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     PrintData  printData12 = new PrintData();
 
                     if (salesTable.getSale_mode()==1){
-                        str_bbbbb = "就餐时间:" + salesTable.getAllocationDate()+"\n";
+                        content = "就餐时间:" + salesTable.getAllocationDate()+"\n";
                     }else if (salesTable.getSale_mode()==2){
-                        str_bbbbb = "自提时间:" + salesTable.getAllocationDate()+"\n";
+                        content = "自提时间:" + salesTable.getAllocationDate()+"\n";
                     }else if (salesTable.getSale_mode()==3||salesTable.getSale_mode()==4){
-                        str_bbbbb = "配送时间:" + salesTable.getAllocationDate()+"\n";
+                        content = "配送时间:" + salesTable.getAllocationDate()+"\n";
                     }
-                    printData12.setPrintData(st_kong+str_bbbbb);
+                    printData12.setPrintData(st_kong+content);
                     printData12.setCommand(false);
                     mResultList.add(printData12);
                 }
@@ -11490,11 +11490,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     PrintData  printDatas = new PrintData();
                     BranchTable  branchTable=cashierFunc.getBranchTableByID(Integer.parseInt(salesTable.getTable_id()));
                     if (branchTable!=null&&branchTable.getName()!=null&&!branchTable.getName().equals("null")&&branchTable.getName().length()>0){
-                        str_bbbbb ="桌台："+branchTable.getName()+"\n";
+                        content ="桌台："+branchTable.getName()+"\n";
                     }else {
-                        str_bbbbb ="桌号："+salesTable.getTable_id();
+                        content ="桌号："+salesTable.getTable_id();
                     }
-                    printDatas.setPrintData(st_kong+str_bbbbb);
+                    printDatas.setPrintData(st_kong+content);
                     printDatas.setCommand(false);
                     mResultList.add(printDatas);
                 }else {
@@ -11503,11 +11503,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     //小票增加前缀
                     int numberFlag=getNumberFlag(context);
                     if (salesTable.getOrder_status()==100){
-                        str_bbbbb = "配送序号：" + salesTable.getSale_code()+"\n";
+                        content = "配送序号：" + salesTable.getSale_code()+"\n";
                     }else {
-                        str_bbbbb = "序号：" + MyResManager.getInstance().billCodePrefix + salesTable.getSale_code().substring(salesTable.getSale_code().length()-numberFlag,salesTable.getSale_code().length())+"\n";
+                        content = "序号：" + MyResManager.getInstance().billCodePrefix + salesTable.getSale_code().substring(salesTable.getSale_code().length()-numberFlag,salesTable.getSale_code().length())+"\n";
                     }
-                    printData12.setPrintData(st_kong+str_bbbbb);
+                    printData12.setPrintData(st_kong+content);
                     printData12.setCommand(false);
                     mResultList.add(printData12);
                 }
@@ -11518,13 +11518,13 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     PrintData  printData12 = new PrintData();
 
                     if (salesTable.getSale_mode()==1){
-                        str_bbbbb = "就餐时间:" + salesTable.getAllocationDate()+"\n";
+                        content = "就餐时间:" + salesTable.getAllocationDate()+"\n";
                     }else if (salesTable.getSale_mode()==2){
-                        str_bbbbb = "自提时间:" + salesTable.getAllocationDate()+"\n";
+                        content = "自提时间:" + salesTable.getAllocationDate()+"\n";
                     }else if (salesTable.getSale_mode()==3||salesTable.getSale_mode()==4){
-                        str_bbbbb = "配送时间:" + salesTable.getAllocationDate()+"\n";
+                        content = "配送时间:" + salesTable.getAllocationDate()+"\n";
                     }
-                    printData12.setPrintData(st_kong+str_bbbbb);
+                    printData12.setPrintData(st_kong+content);
                     printData12.setCommand(false);
                     mResultList.add(printData12);
                 }
@@ -11533,45 +11533,45 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
             //单头恢复正常
             PrintData  printData_kong17 = new PrintData();
-            str_bbbbb="ESC ! 0";
-            printData_kong17.setPrintData(str_bbbbb);
+            content="ESC ! 0";
+            printData_kong17.setPrintData(content);
             printData_kong17.setCommand(true);
             mResultList.add(printData_kong17);
 
             PrintData  printData_kong18 = new PrintData();
-            str_bbbbb= "GS ! 0";
-            printData_kong18.setPrintData(str_bbbbb);
+            content= "GS ! 0";
+            printData_kong18.setPrintData(content);
             printData_kong18.setCommand(true);
             mResultList.add(printData_kong18);
 
             //空行
             PrintData  printData_kongh = new PrintData();
-            str_bbbbb="\n";
-            printData_kongh.setPrintData(str_bbbbb);
+            content="\n";
+            printData_kongh.setPrintData(content);
             printData_kongh.setCommand(false);
             mResultList.add(printData_kongh);
 
             if (billData.getIs__bill()==0){  //显示单号
                 PrintData  printData10 = new PrintData();
                 if ( OutSale!=2){
-                    str_bbbbb = "单号：" + salesTable.getSale_code()+"\n";
+                    content = "单号：" + salesTable.getSale_code()+"\n";
                 }else{
-                    str_bbbbb = "单号：" + salesTable.getOrder_attendant()+"\n";
+                    content = "单号：" + salesTable.getOrder_attendant()+"\n";
                 }
-                printData10.setPrintData(st_kong+str_bbbbb);
+                printData10.setPrintData(st_kong+content);
                 printData10.setCommand(false);
                 mResultList.add(printData10);
 
                 PrintData  printData10_1 = new PrintData();
-                str_bbbbb = ContextUtil.getSystemDateTime()+"\n";
-                printData10_1.setPrintData(st_kong+str_bbbbb);
+                content = ContextUtil.getSystemDateTime()+"\n";
+                printData10_1.setPrintData(st_kong+content);
                 printData10_1.setCommand(false);
                 mResultList.add(printData10_1);
             }else {
 
                 PrintData  printData10_1 = new PrintData();
-                str_bbbbb = ContextUtil.getSystemDateTime()+"\n";
-                printData10_1.setPrintData(st_kong+str_bbbbb);
+                content = ContextUtil.getSystemDateTime()+"\n";
+                printData10_1.setPrintData(st_kong+content);
                 printData10_1.setCommand(false);
                 mResultList.add(printData10_1);
             }
@@ -11582,21 +11582,21 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 if (wide==0){
                     //准备打印商品名称和价格
                     if (billData.getZiti_good_detial()<17){
-                        str_bbbbb =" 名称                            "+"数量"+"   "+"价格"+"\n";
+                        content =" 名称                            "+"数量"+"   "+"价格"+"\n";
                     }else {
-                        str_bbbbb =" 名称                   "+"数量"+"       "+"价格"+"\n";
+                        content =" 名称                   "+"数量"+"       "+"价格"+"\n";
                     }
 
                     //准备打印商品名称和价格
                     PrintData  printData_ = new PrintData();
-                    printData_.setPrintData(st_kong+str_bbbbb);
+                    printData_.setPrintData(st_kong+content);
                     printData_.setCommand(false);
                     mResultList.add(printData_);
                 }else {
                     //准备打印商品名称和价格
                     PrintData  printData_ = new PrintData();
-                    str_bbbbb =" 名称              "+"数量"+"    "+"价格"+"\n";
-                    printData_.setPrintData(st_kong+str_bbbbb);
+                    content =" 名称              "+"数量"+"    "+"价格"+"\n";
+                    printData_.setPrintData(st_kong+content);
                     printData_.setCommand(false);
                     mResultList.add(printData_);
                 }
@@ -11606,15 +11606,15 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 if (wide==0){
                     //准备打印商品名称和数量
                     PrintData  printData_ = new PrintData();
-                    str_bbbbb =" 名称                              "+"数量"+"\n";
-                    printData_.setPrintData(st_kong+str_bbbbb);
+                    content =" 名称                              "+"数量"+"\n";
+                    printData_.setPrintData(st_kong+content);
                     printData_.setCommand(false);
                     mResultList.add(printData_);
                 }else {
                     //准备打印商品名称和数量
                     PrintData  printData_ = new PrintData();
-                    str_bbbbb =" 名称                     "+"数量"+"\n";
-                    printData_.setPrintData(st_kong+str_bbbbb);
+                    content =" 名称                     "+"数量"+"\n";
+                    printData_.setPrintData(st_kong+content);
                     printData_.setCommand(false);
                     mResultList.add(printData_);
                 }
@@ -11623,12 +11623,12 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
             //分割线
             PrintData  printData_wwwf = new PrintData();
-            str_bbbbb="";
+            content="";
             for (int a=0;a<length;a++){
-                str_bbbbb=str_bbbbb+ "-";
+                content=content+ "-";
             }
-            str_bbbbb=str_bbbbb+"\n";
-            printData_wwwf.setPrintData(st_kong+str_bbbbb);
+            content=content+"\n";
+            printData_wwwf.setPrintData(st_kong+content);
             printData_wwwf.setCommand(false);
             mResultList.add(printData_wwwf);
 
@@ -11646,16 +11646,16 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     if (!st_taocan.equals("")){
                         //第几份打印
                         PrintData  printData_ff = new PrintData();
-                        str_bbbbb = "";
+                        content = "";
                         for (int b=0;b<(length-5)/2;b++){
-                            str_bbbbb=str_bbbbb+ "-";
+                            content=content+ "-";
                         }
-                        str_bbbbb = str_bbbbb+"第"+(ficnt+1)+"份";
+                        content = content+"第"+(ficnt+1)+"份";
                         for (int b=0;b<(length-5)/2;b++){
-                            str_bbbbb=str_bbbbb+ "-";
+                            content=content+ "-";
                         }
-                        str_bbbbb = str_bbbbb+"\n";
-                        printData_ff.setPrintData(st_kong+str_bbbbb);
+                        content = content+"\n";
+                        printData_ff.setPrintData(st_kong+content);
                         printData_ff.setCommand(false);
                         mResultList.add(printData_ff);
                         ficnt=ficnt+1;
@@ -11671,12 +11671,12 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 //商品字号
                 PrintData  printData_uuu = new PrintData();
                 if (billData.getZiti_good_detial()<17){
-                    str_bbbbb="GS ! 0";
+                    content="GS ! 0";
                 }else {
-                    str_bbbbb="GS ! "+billData.getZiti_good_detial();
+                    content="GS ! "+billData.getZiti_good_detial();
                 }
 
-                printData_uuu.setPrintData(str_bbbbb);
+                printData_uuu.setPrintData(content);
                 printData_uuu.setCommand(true);
                 mResultList.add(printData_uuu);
                 //jiexi：名称每行字数；jiexiMin：名称不超过该长度时与数量同行
@@ -11757,13 +11757,13 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         //商品字号
                         PrintData  printData_dd = new PrintData();
                         if (billData.getZiti_good_detial()<17){
-                            str_bbbbb="GS ! 0";
+                            content="GS ! 0";
                         }else {
-                            str_bbbbb="GS ! "+billData.getZiti_good_detial();
+                            content="GS ! "+billData.getZiti_good_detial();
                         }
 
 
-                        printData_dd.setPrintData(str_bbbbb);
+                        printData_dd.setPrintData(content);
                         printData_dd.setCommand(true);
                         mResultList.add(printData_dd);
 
@@ -11795,41 +11795,41 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         {
                             int clen=strls/jiexi+1;
                             if (strls%clen>jiexiMin){
-                                str_bbbbb="";
+                                content="";
                                 for (int b=0;b<strls;b++){
                                     if (b%jiexi==0){
-                                        str_bbbbb=str_bbbbb+""+(goods_Sy_no.substring(b/jiexi*jiexi,(goods_Sy_no.length()-b/jiexi*jiexi>jiexi)?b/jiexi*jiexi+jiexi:goods_Sy_no.length()))+"\n";
+                                        content=content+""+(goods_Sy_no.substring(b/jiexi*jiexi,(goods_Sy_no.length()-b/jiexi*jiexi>jiexi)?b/jiexi*jiexi+jiexi:goods_Sy_no.length()))+"\n";
                                     }
                                 }
                                 //准备打印商品名称和价格
                                 PrintData  printData_ddd = new PrintData();
 
-                                printData_ddd.setPrintData(st_kong+str_bbbbb);
+                                printData_ddd.setPrintData(st_kong+content);
                                 printData_ddd.setCommand(false);
                                 mResultList.add(printData_ddd);
 
-                                str_bbbbb="";
+                                content="";
                             }else {
-                                str_bbbbb="";
+                                content="";
                                 int p=0;
                                 for (int b=0;b<strls-jiexiMin;b++){
                                     if (b%jiexi==0){
                                         p=b;
-                                        str_bbbbb=str_bbbbb+""+(goods_Sy_no.substring(b/jiexi*jiexi,(goods_Sy_no.length()-b/jiexi*jiexi>jiexi)?b/jiexi*jiexi+jiexi:goods_Sy_no.length()))+"\n";
+                                        content=content+""+(goods_Sy_no.substring(b/jiexi*jiexi,(goods_Sy_no.length()-b/jiexi*jiexi>jiexi)?b/jiexi*jiexi+jiexi:goods_Sy_no.length()))+"\n";
                                     }
                                 }
                                 //准备打印商品名称和价格
                                 PrintData  printData_ddd = new PrintData();
 
-                                printData_ddd.setPrintData(st_kong+str_bbbbb);
+                                printData_ddd.setPrintData(st_kong+content);
                                 printData_ddd.setCommand(false);
                                 mResultList.add(printData_ddd);
 
                                 //剩余部分与数量同行
                                 if (p+jiexi!=strls&&p+jiexi<=strls){
-                                    str_bbbbb=goods_Sy_no.substring(p+jiexi,strls);
+                                    content=goods_Sy_no.substring(p+jiexi,strls);
                                 }else {
-                                    str_bbbbb="";
+                                    content="";
                                 }
                             }
                         }else if(strls<=jiexi&&strls>jiexiMin){
@@ -11837,14 +11837,14 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                             //准备打印商品名称和价格
                             PrintData  printData_ddd = new PrintData();
 
-                            str_bbbbb =goods_Sy_no+"\n";
+                            content =goods_Sy_no+"\n";
 
-                            printData_ddd.setPrintData(st_kong+str_bbbbb);
+                            printData_ddd.setPrintData(st_kong+content);
                             printData_ddd.setCommand(false);
                             mResultList.add(printData_ddd);
-                            str_bbbbb = "";
+                            content = "";
                         }else {
-                            str_bbbbb =goods_Sy_no;
+                            content =goods_Sy_no;
                         }
 
                         int c=0;
@@ -11877,17 +11877,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                                 float oo1=list.get(a).getGoods().getSale_price();
                                 String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*oo1);
                                 if (wide==0){
-                                    str_bbbbb = ContextUtil.mergeString(str_bbbbb,i1+"  "+zongji_, c);
+                                    content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
                                 }else {
-                                    str_bbbbb = ContextUtil.mergeString(str_bbbbb,i1+"  "+zongji_, c);
+                                    content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
                                 }
 
                             }else {
                                 String mNumber = "" + ContextUtil.formatDishAmount(list.get(a).amount, context);
                                 if (wide==0){
-                                    str_bbbbb = ContextUtil.mergeString(str_bbbbb,mNumber, c);
+                                    content = ContextUtil.mergeString(content,mNumber, c);
                                 }else {
-                                    str_bbbbb = ContextUtil.mergeString(str_bbbbb,mNumber, c);
+                                    content = ContextUtil.mergeString(content,mNumber, c);
                                 }
 
                             }
@@ -11900,23 +11900,23 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                                 float oo1=list.get(a).getGoods().getSale_price();
                                 String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*oo1);
                                 if (wide==0){
-                                    str_bbbbb = ContextUtil.mergeString(str_bbbbb,i1+"  "+zongji_, c);
+                                    content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
                                 }else {
-                                    str_bbbbb = ContextUtil.mergeString(str_bbbbb,i1+"  "+zongji_, c);
+                                    content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
                                 }
 
                             }else {
                                 String mNumber = "" + ContextUtil.formatDishAmount(list.get(a).amount, context) + "  ";
                                 if (wide==0){
-                                    str_bbbbb = ContextUtil.mergeString(str_bbbbb,mNumber, c);
+                                    content = ContextUtil.mergeString(content,mNumber, c);
                                 }else {
-                                    str_bbbbb = ContextUtil.mergeString(str_bbbbb,mNumber, c);
+                                    content = ContextUtil.mergeString(content,mNumber, c);
                                 }
 
                             }
                         }
-                        str_bbbbb = str_bbbbb+"\n";
-                        printData_ddd.setPrintData(st_kong+str_bbbbb);
+                        content = content+"\n";
+                        printData_ddd.setPrintData(st_kong+content);
                         printData_ddd.setCommand(false);
                         mResultList.add(printData_ddd);
 
@@ -11925,8 +11925,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
                         //空一行
                         PrintData  printData_kong30 = new PrintData();
-                        str_bbbbb="\n";
-                        printData_kong30.setPrintData(str_bbbbb);
+                        content="\n";
+                        printData_kong30.setPrintData(content);
                         printData_kong30.setCommand(false);
                         mResultList.add(printData_kong30);
 
@@ -11962,42 +11962,42 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     {
                         int clen=strls/jiexi+1;
                         if (strls%clen>jiexiMin){
-                            str_bbbbb="";
+                            content="";
                             for (int b=0;b<strls;b++){
                                 if (b%jiexi==0){
-                                    str_bbbbb=str_bbbbb+""+(goods_Sy_no.substring(b/jiexi*jiexi,(goods_Sy_no.length()-b/jiexi*jiexi>jiexi)?b/jiexi*jiexi+jiexi:goods_Sy_no.length()))+"\n";
+                                    content=content+""+(goods_Sy_no.substring(b/jiexi*jiexi,(goods_Sy_no.length()-b/jiexi*jiexi>jiexi)?b/jiexi*jiexi+jiexi:goods_Sy_no.length()))+"\n";
                                 }
                             }
                             //准备打印商品名称和价格
                             PrintData  printData_ddd = new PrintData();
 
-                            printData_ddd.setPrintData(st_kong+str_bbbbb);
+                            printData_ddd.setPrintData(st_kong+content);
                             printData_ddd.setCommand(false);
                             mResultList.add(printData_ddd);
 
 
-                            str_bbbbb="";
+                            content="";
                         }else {
-                            str_bbbbb="";
+                            content="";
                             int p=0;
                             for (int b=0;b<strls-jiexiMin;b++){
                                 if (b%jiexi==0){
                                     p=b;
-                                    str_bbbbb=str_bbbbb+""+(goods_Sy_no.substring(b/jiexi*jiexi,(goods_Sy_no.length()-b/jiexi*jiexi>jiexi)?b/jiexi*jiexi+jiexi:goods_Sy_no.length()))+"\n";
+                                    content=content+""+(goods_Sy_no.substring(b/jiexi*jiexi,(goods_Sy_no.length()-b/jiexi*jiexi>jiexi)?b/jiexi*jiexi+jiexi:goods_Sy_no.length()))+"\n";
                                 }
                             }
                             //准备打印商品名称和价格
                             PrintData  printData_ddd = new PrintData();
 
-                            printData_ddd.setPrintData(st_kong+str_bbbbb);
+                            printData_ddd.setPrintData(st_kong+content);
                             printData_ddd.setCommand(false);
                             mResultList.add(printData_ddd);
 
                             //剩余部分与数量同行
                             if (p+jiexi!=strls&&p+jiexi<=strls){
-                                str_bbbbb=goods_Sy_no.substring(p+jiexi,strls);
+                                content=goods_Sy_no.substring(p+jiexi,strls);
                             }else {
-                                str_bbbbb="";
+                                content="";
                             }
                         }
                     }else if(strls<=jiexi&&strls>jiexiMin){
@@ -12005,14 +12005,14 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         //准备打印商品名称和价格
                         PrintData  printData_ddd = new PrintData();
 
-                        str_bbbbb =goods_Sy_no+"\n";
+                        content =goods_Sy_no+"\n";
 
-                        printData_ddd.setPrintData(st_kong+str_bbbbb);
+                        printData_ddd.setPrintData(st_kong+content);
                         printData_ddd.setCommand(false);
                         mResultList.add(printData_ddd);
-                        str_bbbbb = "";
+                        content = "";
                     }else {
-                        str_bbbbb =goods_Sy_no;
+                        content =goods_Sy_no;
                     }
 
                     int c=0;
@@ -12043,17 +12043,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                             float oo1=list.get(a).getGoods().getSale_price();
                             String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*oo1);
                             if (wide==0){
-                                str_bbbbb = ContextUtil.mergeString(str_bbbbb,i1+"  "+zongji_, c);
+                                content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
                             }else {
-                                str_bbbbb = ContextUtil.mergeString(str_bbbbb,i1+"  "+zongji_, c);
+                                content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
                             }
 
                         }else {
                             String mNumber = "" + ContextUtil.formatDishAmount(list.get(a).amount, context);
                             if (wide==0){
-                                str_bbbbb = ContextUtil.mergeString(str_bbbbb,mNumber, c);
+                                content = ContextUtil.mergeString(content,mNumber, c);
                             }else {
-                                str_bbbbb = ContextUtil.mergeString(str_bbbbb,mNumber, c);
+                                content = ContextUtil.mergeString(content,mNumber, c);
                             }
 
                         }
@@ -12066,30 +12066,30 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                             float oo1=list.get(a).getGoods().getSale_price();
                             String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*oo1);
                             if (wide==0){
-                                str_bbbbb = ContextUtil.mergeString(str_bbbbb,i1+"  "+zongji_, c);
+                                content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
                             }else {
-                                str_bbbbb = ContextUtil.mergeString(str_bbbbb,i1+"  "+zongji_, c);
+                                content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
                             }
 
                         }else {
                             String mNumber = "" + ContextUtil.formatDishAmount(list.get(a).amount, context) + "  ";
                             if (wide==0){
-                                str_bbbbb = ContextUtil.mergeString(str_bbbbb,mNumber, c);
+                                content = ContextUtil.mergeString(content,mNumber, c);
                             }else {
-                                str_bbbbb = ContextUtil.mergeString(str_bbbbb,mNumber, c);
+                                content = ContextUtil.mergeString(content,mNumber, c);
                             }
 
                         }
                     }
-                    str_bbbbb = str_bbbbb+"\n";
-                    printData_ddd.setPrintData(st_kong+str_bbbbb);
+                    content = content+"\n";
+                    printData_ddd.setPrintData(st_kong+content);
                     printData_ddd.setCommand(false);
                     mResultList.add(printData_ddd);
 
                     //空一行
                     PrintData  printData_kong30 = new PrintData();
-                    str_bbbbb="\n";
-                    printData_kong30.setPrintData(str_bbbbb);
+                    content="\n";
+                    printData_kong30.setPrintData(content);
                     printData_kong30.setCommand(false);
                     mResultList.add(printData_kong30);
 
@@ -12100,13 +12100,13 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             //商品字号
             PrintData  printData_s160 = new PrintData();
             if (billData.getZiti_good_detial()<17){
-                str_bbbbb="GS ! 0";
+                content="GS ! 0";
             }else {
-                str_bbbbb="GS ! "+billData.getZiti_good_detial();
+                content="GS ! "+billData.getZiti_good_detial();
             }
 
 
-            printData_s160.setPrintData(str_bbbbb);
+            printData_s160.setPrintData(content);
             printData_s160.setCommand(true);
             mResultList.add(printData_s160);
 
@@ -12118,52 +12118,52 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
                 String strMain = "整单备注："+salesTable.getRemark();
                 if (strMain.length()<=8){
-                    str_bbbbb = strMain+"\n";
+                    content = strMain+"\n";
                 }else {
-                    str_bbbbb="";
+                    content="";
                     for (int i=0;i<strMain.length();i++){
                         if (i%8==0){
-                            str_bbbbb= str_bbbbb+""+strMain.substring(i/8*8,(strMain.length()-i/8*8>8)?i/8*8+8:strMain.length())+"\n";
+                            content= content+""+strMain.substring(i/8*8,(strMain.length()-i/8*8>8)?i/8*8+8:strMain.length())+"\n";
                         }
                     }
                 }
 
-                printData_kong88.setPrintData(st_kong+str_bbbbb);
+                printData_kong88.setPrintData(st_kong+content);
                 printData_kong88.setCommand(false);
                 mResultList.add(printData_kong88);
 
                 //恢复字号
                 PrintData  printData_kong99 = new PrintData();
-                str_bbbbb="GS ! 0";
+                content="GS ! 0";
 
-                printData_kong99.setPrintData(str_bbbbb);
+                printData_kong99.setPrintData(content);
                 printData_kong99.setCommand(true);
                 mResultList.add(printData_kong99);
 
 
                 //分割线
                 PrintData  printData_wwf = new PrintData();
-                str_bbbbb="";
+                content="";
                 for (int a=0;a<length;a++){
-                    str_bbbbb=str_bbbbb+ "-";
+                    content=content+ "-";
                 }
-                str_bbbbb=str_bbbbb+"\n";
-                printData_wwf.setPrintData(st_kong+str_bbbbb);
+                content=content+"\n";
+                printData_wwf.setPrintData(st_kong+content);
                 printData_wwf.setCommand(false);
                 mResultList.add(printData_wwf);
             }
             if ( billData.getIsPrintSinglePrice()==1){
                 //单头恢复正常
                 PrintData  printData_kongff1 = new PrintData();
-                str_bbbbb="ESC ! 0";
-                printData_kongff1.setPrintData(str_bbbbb);
+                content="ESC ! 0";
+                printData_kongff1.setPrintData(content);
                 printData_kongff1.setCommand(true);
                 mResultList.add(printData_kongff1);
 
                 //恢复字号
                 PrintData  printData_ewwr = new PrintData();
-                str_bbbbb="GS ! 0";
-                printData_ewwr.setPrintData(str_bbbbb);
+                content="GS ! 0";
+                printData_ewwr.setPrintData(content);
                 printData_ewwr.setCommand(true);
                 mResultList.add(printData_ewwr);
 
@@ -12171,7 +12171,7 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 // any portion overwrote amount.
                 float i1 = zongji;
 
-                str_bbbbb = "";
+                content = "";
                 int c=0;
                 if (wide==0){
                     c=45;
@@ -12181,17 +12181,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
 
                 String mNumber = "点餐合计:"+ContextUtil.toTwoFloat(""+i1);
-                str_bbbbb = ContextUtil.mergeString(str_bbbbb, mNumber, c);
+                content = ContextUtil.mergeString(content, mNumber, c);
 
                 PrintData  printData_ffwff = new PrintData();
-                printData_ffwff.setPrintData(st_kong+str_bbbbb);
+                printData_ffwff.setPrintData(st_kong+content);
                 printData_ffwff.setCommand(false);
                 mResultList.add(printData_ffwff);
 
                 //空一行
                 PrintData  printData_kong63 = new PrintData();
-                str_bbbbb="\n";
-                printData_kong63.setPrintData(str_bbbbb);
+                content="\n";
+                printData_kong63.setPrintData(content);
                 printData_kong63.setCommand(false);
                 mResultList.add(printData_kong63);
             }
@@ -12199,8 +12199,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             for (int a=0;a<billData.getEnd_height();a++){
 
                 PrintData  printData_kong17_6 = new PrintData();
-                str_bbbbb="\n";
-                printData_kong17_6.setPrintData(str_bbbbb);
+                content="\n";
+                printData_kong17_6.setPrintData(content);
                 printData_kong17_6.setCommand(false);
                 mResultList.add(printData_kong17_6);
             }
@@ -12237,8 +12237,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 case 1://网络打印机
                     //结尾
                     PrintData  printData_kong6 = new PrintData();
-                    str_bbbbb="\n";
-                    printData_kong6.setPrintData(str_bbbbb);
+                    content="\n";
+                    printData_kong6.setPrintData(content);
                     printData_kong6.setCommand(false);
                     mResultList.add(printData_kong6);
 
