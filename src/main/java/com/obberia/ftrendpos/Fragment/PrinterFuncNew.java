@@ -10699,8 +10699,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
                 // getGoods() and Goods must be non-null for every item; a missing goods record
                 // stops the whole slip.
-                float oo=list.get(a).getGoods().getSale_price();
-                zongji=zongji+ list.get(a).amount*oo;
+                float salePrice=list.get(a).getGoods().getSale_price();
+                zongji=zongji+ list.get(a).amount*salePrice;
                 //商品字号
                 PrintData  printData_uuu = new PrintData();
                 // The item font is set again for each item because the spec and remark lines below
@@ -10872,18 +10872,18 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 if (posConfig.getConfig().equals("0")){
                     if (billData.getIsPrintSinglePrice()==1){
 
-                        float i1 = ContextUtil.formatDishAmount(list.get(a).amount,context);
+                        float dishAmount = ContextUtil.formatDishAmount(list.get(a).amount,context);
 
 
-                        float oo1=list.get(a).getGoods().getSale_price();
+                        float unitPrice=list.get(a).getGoods().getSale_price();
                         // Each line total is amount × sale_price, rounded to two places only in
                         // the printed text. zongji keeps the unrounded float sum, so the printed
                         // total can differ from the sum of printed line totals by a cent.
-                        String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*oo1);
+                        String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*unitPrice);
                         if (wide==0){
-                            content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
+                            content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
                         }else {
-                            content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
+                            content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
                         }
 
                     }else {
@@ -10898,15 +10898,15 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 }else{
                     if (billData.getIsPrintSinglePrice()==1){
 
-                        float i1 = ContextUtil.formatDishAmount(list.get(a).amount,context);
+                        float dishAmount = ContextUtil.formatDishAmount(list.get(a).amount,context);
 
 
-                        float oo1=list.get(a).getGoods().getSale_price();
-                        String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*oo1);
+                        float unitPrice=list.get(a).getGoods().getSale_price();
+                        String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*unitPrice);
                         if (wide==0){
-                            content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
+                            content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
                         }else {
-                            content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
+                            content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
                         }
 
                     }else {
@@ -11663,11 +11663,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     st_taocan = (list.get(a).getGrouptId());
                 }
 
-                float oo=list.get(a).getGoods().getSale_price();
+                float salePrice=list.get(a).getGoods().getSale_price();
                 // zongji must be added to here, before the split loop below changes amount. Moving
                 // it after the loop would total only the last portion, e.g. 0.5 × price instead of
                 // 2.5 × price.
-                zongji=zongji+ list.get(a).amount*oo;
+                zongji=zongji+ list.get(a).amount*salePrice;
                 //商品字号
                 PrintData  printData_uuu = new PrintData();
                 if (billData.getZiti_good_detial()<17){
@@ -11871,15 +11871,15 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
                                 // Inside the split loop amount is already the portion (1 or the
                                 // fraction), so the printed line total covers that portion only.
-                                float i1 = ContextUtil.formatDishAmount(list.get(a).amount,context);
+                                float dishAmount = ContextUtil.formatDishAmount(list.get(a).amount,context);
 
 
-                                float oo1=list.get(a).getGoods().getSale_price();
-                                String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*oo1);
+                                float unitPrice=list.get(a).getGoods().getSale_price();
+                                String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*unitPrice);
                                 if (wide==0){
-                                    content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
+                                    content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
                                 }else {
-                                    content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
+                                    content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
                                 }
 
                             }else {
@@ -11894,15 +11894,15 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         }else{
                             if (billData.getIsPrintSinglePrice()==1){
 
-                                float i1 = ContextUtil.formatDishAmount(list.get(a).amount,context);
+                                float dishAmount = ContextUtil.formatDishAmount(list.get(a).amount,context);
 
 
-                                float oo1=list.get(a).getGoods().getSale_price();
-                                String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*oo1);
+                                float unitPrice=list.get(a).getGoods().getSale_price();
+                                String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*unitPrice);
                                 if (wide==0){
-                                    content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
+                                    content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
                                 }else {
-                                    content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
+                                    content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
                                 }
 
                             }else {
@@ -12037,15 +12037,15 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     if (posConfig.getConfig().equals("0")){
                         if (billData.getIsPrintSinglePrice()==1){
 
-                            float i1 = ContextUtil.formatDishAmount(list.get(a).amount,context);
+                            float dishAmount = ContextUtil.formatDishAmount(list.get(a).amount,context);
 
 
-                            float oo1=list.get(a).getGoods().getSale_price();
-                            String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*oo1);
+                            float unitPrice=list.get(a).getGoods().getSale_price();
+                            String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*unitPrice);
                             if (wide==0){
-                                content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
+                                content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
                             }else {
-                                content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
+                                content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
                             }
 
                         }else {
@@ -12060,15 +12060,15 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     }else{
                         if (billData.getIsPrintSinglePrice()==1){
 
-                            float i1 = ContextUtil.formatDishAmount(list.get(a).amount,context);
+                            float dishAmount = ContextUtil.formatDishAmount(list.get(a).amount,context);
 
 
-                            float oo1=list.get(a).getGoods().getSale_price();
-                            String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*oo1);
+                            float unitPrice=list.get(a).getGoods().getSale_price();
+                            String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*unitPrice);
                             if (wide==0){
-                                content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
+                                content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
                             }else {
-                                content = ContextUtil.mergeString(content,i1+"  "+zongji_, c);
+                                content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
                             }
 
                         }else {
