@@ -11129,8 +11129,6 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 printData_ewwr.setCommand(true);
                 mResultList.add(printData_ewwr);
 
-                float i1 = zongji;
-
                 content = "";
                 int c=0;
                 if (wide==0){
@@ -11142,7 +11140,7 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
                 // toTwoFloat formats the float sum as text for the total, e.g. 2.5 × 12.0 gives 30
                 // before formatting.
-                String mNumber = "点餐合计:"+ContextUtil.toTwoFloat(""+i1);
+                String mNumber = "点餐合计:"+ContextUtil.toTwoFloat(""+zongji);
                 content = ContextUtil.mergeString(content, mNumber, c);
 
                 PrintData  printData_ffwff = new PrintData();
@@ -12167,9 +12165,6 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 printData_ewwr.setCommand(true);
                 mResultList.add(printData_ewwr);
 
-                // zongji here still holds the original quantities, because it was added up before
-                // any portion overwrote amount.
-                float i1 = zongji;
 
                 content = "";
                 int c=0;
@@ -12180,7 +12175,9 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 }
 
 
-                String mNumber = "点餐合计:"+ContextUtil.toTwoFloat(""+i1);
+                // zongji here still holds the original quantities, because it was added up before
+                // any portion overwrote amount.
+                String mNumber = "点餐合计:"+ContextUtil.toTwoFloat(""+zongji);
                 content = ContextUtil.mergeString(content, mNumber, c);
 
                 PrintData  printData_ffwff = new PrintData();
