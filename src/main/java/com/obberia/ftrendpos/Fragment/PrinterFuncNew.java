@@ -14881,7 +14881,7 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     width = 32;
                 }
                 List<PrintData> printData1=new ArrayList<>();
-                String html;
+                String header;
                 PrintData printEntity = new PrintData();
                 // Resetting the printer first keeps styles left over from an earlier job off this
                 // ticket.
@@ -14928,8 +14928,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     BranchDB branchDB = new BranchDB(ctx);
                     // The store name is always taken from branch row 0.
                     Branch branch = (Branch) branchDB.selectAData(0);
-                    html = branch.getBranch_name();
-                    String append = html;
+                    header = branch.getBranch_name();
+                    String append = header;
                     printEntity = new PrintData();
                     if (wide == 0) {
                         // Centering on the 48-column layout works on three times the measured name
@@ -14941,9 +14941,9 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         for (int i = 0;i < (48 - length) / 4;i++) {
                             append = append + " ";
                         }
-                        append = append + html;
+                        append = append + header;
                     } else {
-                        append = " " + html;
+                        append = " " + header;
                     }
                     printEntity.setPrintData(append);
                     printEntity.setCommand(false);
@@ -14959,14 +14959,14 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     printEntity.setCommand(true);
                     printData1.add(printEntity);
                     printEntity = new PrintData();
-                    html = "\u0028\u53d6\u83dc\u5355\u0029\n";
-                    printEntity.setPrintData(html);
+                    header = "\u0028\u53d6\u83dc\u5355\u0029\n";
+                    printEntity.setPrintData(header);
                     printEntity.setCommand(false);
                     printData1.add(printEntity);
                 }
                 printEntity = new PrintData();
-                html = "\n";
-                printEntity.setPrintData(html);
+                header = "\n";
+                printEntity.setPrintData(header);
                 printEntity.setCommand(false);
                 printData1.add(printEntity);
                 //收银员
@@ -14994,8 +14994,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         // parseInt throws on a non-numeric id, which lands in the local catch just
                         // below.
                         BranchTable branchTable = cashierFunc.getBranchTableByID(Integer.parseInt(salesTable.getTable_id()));
-                        html = "桌台：" + branchTable.getName() + "\n";
-                        printEntity.setPrintData(html);
+                        header = "桌台：" + branchTable.getName() + "\n";
+                        printEntity.setPrintData(header);
                         printEntity.setCommand(false);
                         printData1.add(printEntity);
                     } catch (Exception e) {
@@ -15015,20 +15015,20 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                                 if (!branchTable.getName().equals("null")) {
                                     if (branchTable.getName().length() > 0) {
                                         //桌号
-                                        html = "桌台：" + branchTable.getName() + "\n";
+                                        header = "桌台：" + branchTable.getName() + "\n";
                                     } else {
-                                        html = "桌号：" + MyResManager.getInstance().theCashingMessage.inputTableCode;
+                                        header = "桌号：" + MyResManager.getInstance().theCashingMessage.inputTableCode;
                                     }
                                 } else {
-                                    html = "桌号：" + MyResManager.getInstance().theCashingMessage.inputTableCode;
+                                    header = "桌号：" + MyResManager.getInstance().theCashingMessage.inputTableCode;
                                 }
                             } else {
-                                html = "桌号：" + MyResManager.getInstance().theCashingMessage.inputTableCode;
+                                header = "桌号：" + MyResManager.getInstance().theCashingMessage.inputTableCode;
                             }
                         } else {
-                            html = "桌号：" + MyResManager.getInstance().theCashingMessage.inputTableCode;
+                            header = "桌号：" + MyResManager.getInstance().theCashingMessage.inputTableCode;
                         }
-                        printEntity.setPrintData(html);
+                        printEntity.setPrintData(header);
                         printEntity.setCommand(false);
                         printData1.add(printEntity);
                     } else {
@@ -15043,20 +15043,20 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                                 if (branchTable.getName() != null) {
                                     if (!branchTable.getName().equals("null")) {
                                         if (branchTable.getName().length() > 0) {
-                                            html = "桌台：" + branchTable.getName() + "\n";
+                                            header = "桌台：" + branchTable.getName() + "\n";
                                         } else {
-                                            html = "桌号：" + salesTable.getTable_id();
+                                            header = "桌号：" + salesTable.getTable_id();
                                         }
                                     } else {
-                                        html = "桌号：" + salesTable.getTable_id();
+                                        header = "桌号：" + salesTable.getTable_id();
                                     }
                                 } else {
-                                    html = "桌号：" + salesTable.getTable_id();
+                                    header = "桌号：" + salesTable.getTable_id();
                                 }
                             } else {
-                                html = "桌号：" + salesTable.getTable_id();
+                                header = "桌号：" + salesTable.getTable_id();
                             }
-                            printEntity.setPrintData(html);
+                            printEntity.setPrintData(header);
                             printEntity.setCommand(false);
                             printData1.add(printEntity);
                         } else {
@@ -15067,12 +15067,12 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                             // "A0001234" with numberFlag 4 gives "1234". The code must be at least
                             // numberFlag long, or the outer catch drops the ticket.
                             if (salesTable.getOrder_status() == 100) {
-                                html = "配送序号：" + salesTable.getSale_code() + "\n";
+                                header = "配送序号：" + salesTable.getSale_code() + "\n";
                             } else {
-                                html = "序号：" + MyResManager.getInstance().billCodePrefix +
+                                header = "序号：" + MyResManager.getInstance().billCodePrefix +
                                         salesTable.getSale_code().substring(salesTable.getSale_code().length() - numberFlag, salesTable.getSale_code().length()) + "\n";
                             }
-                            printEntity.setPrintData(html);
+                            printEntity.setPrintData(header);
                             printEntity.setCommand(false);
                             printData1.add(printEntity);
                         }
@@ -15091,27 +15091,27 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 printEntity.setCommand(true);
                 printData1.add(printEntity);
                 printEntity = new PrintData();
-                html = "\n";
-                printEntity.setPrintData(html);
+                header = "\n";
+                printEntity.setPrintData(header);
                 printEntity.setCommand(false);
                 printData1.add(printEntity);
                 //账单号
                 if (menuRowData.getIs__bill() == 0) {
                     printEntity = new PrintData();
-                    html = "账单号：" + salesTable.getSale_code() + "\n";
-                    printEntity.setPrintData(html);
+                    header = "账单号：" + salesTable.getSale_code() + "\n";
+                    printEntity.setPrintData(header);
                     printEntity.setCommand(false);
                     printData1.add(printEntity);
                 }
                 //时间
-                String datetime = "";
+                String line = "";
                 if (wide == 0) {
                     printEntity = new PrintData();
-                    datetime = ContextUtil.getSystemDateTime();
-                    datetime = "时间：" + datetime;
+                    line = ContextUtil.getSystemDateTime();
+                    line = "时间：" + line;
                     // Pads the time to column 32 so the cashier name, cut to 4 characters, ends at
                     // column 48.
-                    datetime = ContextUtil.mergeString(datetime, "", 32);
+                    line = ContextUtil.mergeString(line, "", 32);
                     try {
                         String username = "";
                         if (user.getUser_name().length() > 4) {
@@ -15119,27 +15119,27 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         } else {
                             username = user.getUser_name();
                         }
-                        datetime = ContextUtil.mergeString(datetime, "收银员：" + username, 48);
+                        line = ContextUtil.mergeString(line, "收银员：" + username, 48);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    printEntity.setPrintData(datetime);
+                    printEntity.setPrintData(line);
                     printEntity.setCommand(false);
                     printData1.add(printEntity);
                     printEntity = new PrintData();
-                    datetime = "菜品名称";
-                    datetime = ContextUtil.mergeString(datetime, "数量", 28);
-                    datetime = ContextUtil.mergeString(datetime, "单价", 36);
-                    datetime = ContextUtil.mergeString(datetime, "金额", 48);
-                    printEntity.setPrintData(datetime);
+                    line = "菜品名称";
+                    line = ContextUtil.mergeString(line, "数量", 28);
+                    line = ContextUtil.mergeString(line, "单价", 36);
+                    line = ContextUtil.mergeString(line, "金额", 48);
+                    printEntity.setPrintData(line);
                     printEntity.setCommand(false);
                     printData1.add(printEntity);
                     printEntity = new PrintData();
-                    datetime = "";
+                    line = "";
                     for (int i = 0; i < 48; i++) {
-                        datetime = datetime + "-";
+                        line = line + "-";
                     }
-                    printEntity.setPrintData(datetime);
+                    printEntity.setPrintData(line);
                     printEntity.setCommand(false);
                     printData1.add(printEntity);
                 } else {
@@ -15150,41 +15150,41 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         username = user.getUser_name();
                     }
                     printEntity = new PrintData();
-                    datetime = "收银员:" + username + "\n";
-                    printEntity.setPrintData(datetime);
+                    line = "收银员:" + username + "\n";
+                    printEntity.setPrintData(line);
                     printEntity.setCommand(false);
                     printData1.add(printEntity);
                     printEntity = new PrintData();
-                    datetime = "时间:" + ContextUtil.getSystemDateTime() + "\n";
-                    printEntity.setPrintData(datetime);
+                    line = "时间:" + ContextUtil.getSystemDateTime() + "\n";
+                    printEntity.setPrintData(line);
                     printEntity.setCommand(false);
                     printData1.add(printEntity);
                     printEntity = new PrintData();
-                    datetime = "";
+                    line = "";
                     for (int i = 0; i < 32; i++) {
-                        datetime = datetime + "-";
+                        line = line + "-";
                     }
-                    datetime += "\n";
-                    printEntity.setPrintData(datetime);
+                    line += "\n";
+                    printEntity.setPrintData(line);
                     printEntity.setCommand(false);
                     printData1.add(printEntity);
                     printEntity = new PrintData();
                     // The 32-column header uses fixed spacing, so its gaps must stay in step with
                     // the column ends used for the item rows.
-                    datetime = "品称         ";
-                    datetime += "数量    ";
-                    datetime += "单价  ";
-                    datetime += "金额\n";
-                    printEntity.setPrintData(datetime);
+                    line = "品称         ";
+                    line += "数量    ";
+                    line += "单价  ";
+                    line += "金额\n";
+                    printEntity.setPrintData(line);
                     printEntity.setCommand(false);
                     printData1.add(printEntity);
                     printEntity = new PrintData();
-                    datetime = "";
+                    line = "";
                     for (int i = 0; i < 32; i++) {
-                        datetime = datetime + "-";
+                        line = line + "-";
                     }
-                    datetime += "\n";
-                    printEntity.setPrintData(datetime);
+                    line += "\n";
+                    printEntity.setPrintData(line);
                     printEntity.setCommand(false);
                     printData1.add(printEntity);
                 }
@@ -15205,7 +15205,7 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         }
                     }
                     printEntity = new PrintData();
-                    datetime = "";
+                    line = "";
                     goodName = haveChooseItems.get(i).Goods.getGoods_name();
                     // The standard name is appended in brackets unless it is null, "null", empty
                     // or "0".
@@ -15217,55 +15217,55 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         // Name cells are cut to 11 characters on 48 columns. On 32 columns, names
                         // over 5 characters are cut to 6 and then padded out to column 12.
                         if (goodName.length() > 11) {
-                            datetime = goodName.substring(0, 11);
+                            line = goodName.substring(0, 11);
                         } else {
-                            datetime = goodName;
+                            line = goodName;
                         }
                     } else {
                         if (goodName.length() > 5) {
-                            datetime = goodName.substring(0, 6);
+                            line = goodName.substring(0, 6);
                         } else {
-                            datetime = goodName;
+                            line = goodName;
                         }
-                        datetime = ContextUtil.mergeString(datetime, "", 12);
+                        line = ContextUtil.mergeString(line, "", 12);
                     }
                     CashierFunc cashierFunc = new CashierFunc(ctx);
                     PosConfig posConfig = cashierFunc.selectConfigData("amountCount");
                     if (wide == 0) {
                         // Column end positions 28, 36 and 48 must match the header row above, or
                         // the figures drift out from under their titles.
-                        datetime = ContextUtil.mergeString(datetime, "" + ContextUtil.formatDishAmount(haveChooseItems.get(i).amount, ctx), 28);
+                        line = ContextUtil.mergeString(line, "" + ContextUtil.formatDishAmount(haveChooseItems.get(i).amount, ctx), 28);
                         // The unit price and line total both use the goods sale price. The total
                         // is price times amount, e.g. 12.5 × 2 gives 25.0 before formatting.
-                        datetime = ContextUtil.mergeString(datetime, ContextUtil.toTwoFloat(haveChooseItems.get(i).Goods.getSale_price() + ""), 36);
+                        line = ContextUtil.mergeString(line, ContextUtil.toTwoFloat(haveChooseItems.get(i).Goods.getSale_price() + ""), 36);
                         float amountPrint = haveChooseItems.get(i).amount;
-                        datetime = ContextUtil.mergeString(datetime, ContextUtil.toTwoFloat(haveChooseItems.get(i).Goods.getSale_price() * amountPrint + ""), 48);
+                        line = ContextUtil.mergeString(line, ContextUtil.toTwoFloat(haveChooseItems.get(i).Goods.getSale_price() * amountPrint + ""), 48);
                     } else {
                         if (posConfig.getConfig().equals("0")) {
                             // Quantity, price and total end at columns 19, 25 and 32 to line up
                             // under the 32-column header.
-                            datetime = ContextUtil.mergeString(datetime, "" + ContextUtil.formatDishAmount(haveChooseItems.get(i).amount, ctx), 19);
+                            line = ContextUtil.mergeString(line, "" + ContextUtil.formatDishAmount(haveChooseItems.get(i).amount, ctx), 19);
                         } else {
-                            datetime = ContextUtil.mergeString(datetime, "" + ContextUtil.formatDishAmount(haveChooseItems.get(i).amount, ctx), 19);
+                            line = ContextUtil.mergeString(line, "" + ContextUtil.formatDishAmount(haveChooseItems.get(i).amount, ctx), 19);
                         }
-                        datetime = ContextUtil.mergeString(datetime, ContextUtil.toTwoFloat(haveChooseItems.get(i).Goods.getSale_price() + ""), 25);
+                        line = ContextUtil.mergeString(line, ContextUtil.toTwoFloat(haveChooseItems.get(i).Goods.getSale_price() + ""), 25);
 
                         float amountPrint = haveChooseItems.get(i).amount;
-                        datetime = ContextUtil.mergeString(datetime, ContextUtil.toTwoFloat(haveChooseItems.get(i).Goods.getSale_price() * amountPrint + ""), 32);
-                        datetime = datetime + "\n";
+                        line = ContextUtil.mergeString(line, ContextUtil.toTwoFloat(haveChooseItems.get(i).Goods.getSale_price() * amountPrint + ""), 32);
+                        line = line + "\n";
                     }
-                    printEntity.setPrintData(datetime);
+                    printEntity.setPrintData(line);
                     printEntity.setCommand(false);
                     printData1.add(printEntity);
                 }
                 printEntity = new PrintData();
-                datetime = "";
+                line = "";
                 // The separator length follows the paper width, 48 or 32 dashes.
                 for (int i = 0; i < width; i++) {
-                    datetime = datetime + "-";
+                    line = line + "-";
                 }
-                datetime = datetime + "\n";
-                printEntity.setPrintData(datetime);
+                line = line + "\n";
+                printEntity.setPrintData(line);
                 printEntity.setCommand(false);
                 printData1.add(printEntity);
                 String tag_comment = salesTable.getRemark();
@@ -15274,13 +15274,13 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 if (has_tag_price==1 && tag_comment != null && tag_comment.length() > 0 && !"null".equals(tag_comment)) {
                     tag_comment = "整单备注：" + tag_comment;
                     int index = 0;
-                    datetime = "";
+                    line = "";
                     // Wraps the remark by column count, with a Chinese character taking 2 columns
                     // and any other character 1.
                     for (int i = 0; i < tag_comment.length();i++) {
-                        String ss = tag_comment.substring(i, i + 1);
-                        if (ContextUtil.isChineseChar(ss)) {
-                            datetime += ss;
+                        String ch = tag_comment.substring(i, i + 1);
+                        if (ContextUtil.isChineseChar(ch)) {
+                            line += ch;
                             index += 2;
                             // Breaking at width - 1 as well as width keeps a 2-column character
                             // from running past the edge. With width 32, 15 Chinese characters
@@ -15288,37 +15288,37 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                             // count to 31 breaks there and leaves a column unused.
                             if (index == width || index + 1 == width) {
                                 index = 0;
-                                datetime += "\n";
+                                line += "\n";
                             }
                         } else {
-                            datetime += ss;
+                            line += ch;
                             index++;
                             if (index == width || index + 1 == width) {
                                 index = 0;
-                                datetime += "\n";
+                                line += "\n";
                             }
                         }
                     }
                     printEntity = new PrintData();
-                    datetime = datetime + "\n";
-                    printEntity.setPrintData(datetime);
+                    line = line + "\n";
+                    printEntity.setPrintData(line);
                     printEntity.setCommand(false);
                     printData1.add(printEntity);
                     printEntity = new PrintData();
-                    datetime = "";
+                    line = "";
                     for (int i = 0; i < width; i++) {
-                        datetime = datetime + "-";
+                        line = line + "-";
                     }
-                    datetime = datetime + "\n";
-                    printEntity.setPrintData(datetime);
+                    line = line + "\n";
+                    printEntity.setPrintData(line);
                     printEntity.setCommand(false);
                     printData1.add(printEntity);
                 }
                 //末尾空行
                 for (int i = 0; i < menuRowData.getEnd_height(); i++) {
                     printEntity = new PrintData();
-                    datetime = "\n";
-                    printEntity.setPrintData(datetime);
+                    line = "\n";
+                    printEntity.setPrintData(line);
                     printEntity.setCommand(false);
                     printData1.add(printEntity);
                 }
@@ -15352,8 +15352,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         break;
                     case 1:
                         printEntity = new PrintData();
-                        html = "\n";
-                        printEntity.setPrintData(html);
+                        header = "\n";
+                        printEntity.setPrintData(header);
                         printEntity.setCommand(false);
                         printData1.add(printEntity);
                         //走纸裁切
