@@ -268,7 +268,7 @@ public class BranchTableStartDialog extends DialogFragment {
 						|| editTextAfter.getText().toString().contains(".")
 						||Float.parseFloat(editTextAfter.getText().toString())==0
 						||Float.parseFloat(editTextAfter.getText().toString()) > 100) {
-					Toast.makeText(getActivity(), "人数输入不正确,请重新输入", 0).show();
+					Toast.makeText(getActivity(), "人数输入不正确,请重新输入", Toast.LENGTH_SHORT).show();
 					// The break leaves the dialog open with the input unchanged so the user can
 					// correct it.
 					break;

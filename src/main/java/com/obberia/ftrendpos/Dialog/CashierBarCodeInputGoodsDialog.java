@@ -102,7 +102,7 @@ public class CashierBarCodeInputGoodsDialog extends DialogFragment implements an
 			break;
 		case R.id.maluru_sure:
 			if (i==-1) {
-				Toast.makeText(getActivity(), "还没有选择商品", 0).show();
+				Toast.makeText(getActivity(), "还没有选择商品", Toast.LENGTH_SHORT).show();
 			}else {
 				// Rows below the original goods count are sent as goods with type 0. The other
 				// rows map to packages with type 1. For example, 8 rows and 2 packages send rows 6

@@ -388,7 +388,7 @@ public class MemberIntegialPayDialog extends DialogFragment{
 				// Needs at least 11 characters on display and points from a SUCCESS reply for the
 				// number shown.
 				if(editShow.getText().toString() ==null || editShow.getText().toString().length() < 11 || member_surplus == null){
-					Toast.makeText(getActivity(), "请输入正确的会员号", 0).show();
+					Toast.makeText(getActivity(), "请输入正确的会员号", Toast.LENGTH_SHORT).show();
 				}else{
 					if(Float.parseFloat(member_surplus)/100 >= Float.parseFloat(payMonety)) {
 						//积分可抵金额 >= 需付金额

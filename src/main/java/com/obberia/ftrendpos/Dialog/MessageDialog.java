@@ -111,7 +111,7 @@ public  class MessageDialog extends DialogFragment implements  View.OnClickListe
             try{
                 if (MyResManager.getInstance().index0==MyResManager.getInstance().index){
                     if (MyResManager.getInstance().index==MyResManager.getInstance().messageList.size()+ MyResManager.getInstance().messageListAlready.size()-1){
-                        Toast.makeText(getActivity(), "已是最后一条消息", 0).show();
+                        Toast.makeText(getActivity(), "已是最后一条消息", Toast.LENGTH_SHORT).show();
                         return;
 
                     }
@@ -131,7 +131,7 @@ public  class MessageDialog extends DialogFragment implements  View.OnClickListe
         if (v==bt_shang){
             try{
                 if (MyResManager.getInstance().index0==0){
-                    Toast.makeText(getActivity(), "已是第一条消息", 0).show();
+                    Toast.makeText(getActivity(), "已是第一条消息", Toast.LENGTH_SHORT).show();
                 }else if (MyResManager.getInstance().index0>0){
                     MyResManager.getInstance().index0 =MyResManager.getInstance().index0-1;
                     showMessage(1);
