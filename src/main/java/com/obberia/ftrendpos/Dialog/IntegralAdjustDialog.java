@@ -102,7 +102,7 @@ public class IntegralAdjustDialog extends DialogFragment implements View.OnClick
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean isEnter=false;
-                if (event.getKeyCode() == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     cardGet(member_code.getText().toString().trim());
                     isEnter=true;
                 }
