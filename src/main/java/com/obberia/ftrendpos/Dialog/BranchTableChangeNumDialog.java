@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -327,9 +328,8 @@ public class BranchTableChangeNumDialog extends DialogFragment {
             // A dim amount of 0 leaves the screen behind the dialog undimmed.
             lp.dimAmount = 0.0f;
             dialogWindow.setAttributes(lp);
-            // 85 is Gravity.BOTTOM (80) | Gravity.RIGHT (5), which pins the small dialog to the
-            // bottom-right corner.
-            getDialog().getWindow().setGravity(85);
+            // Pin the small dialog to the bottom-right corner.
+            getDialog().getWindow().setGravity(Gravity.BOTTOM | Gravity.RIGHT);
         }
     }
 
