@@ -224,20 +224,20 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         } else {
                                             user.setIs_deleted(0);
                                         }
-                                        boolean b = false;
+                                        boolean exists = false;
                                         for (int j = 0; j < usrid.length; j++) {
                                             if (js.getInt("id") == usrid[j]) {
-                                                b = true;
+                                                exists = true;
                                                 break;
                                             } else {
-                                                b = false;
+                                                exists = false;
                                             }
                                         }
                                         if (usrid.length == 0) {
                                             Log.i("Userupdate1", "添加");
                                             userDB.insertAData(user);
                                         } else {
-                                            if (b) {
+                                            if (exists) {
                                                 userDB.updateAllData(js.getInt("userId"), js.getString("code"),
                                                         js.getString("name"), js.getString("passwordForLocal"),
                                                         js.getInt("branchId"), "0000", 1, 0, js.getString("createBy"),
@@ -330,19 +330,19 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         } else {
                                             goods.setIs_deleted(0);
                                         }
-                                        boolean b = false;
+                                        boolean exists = false;
                                         for (int j = 0; j < id.length; j++) {
                                             if (jsonObject.getInt("id") == id[j]) {
-                                                b = true;
+                                                exists = true;
                                                 break;
                                             } else {
-                                                b = false;
+                                                exists = false;
                                             }
                                         }
                                         if (id.length == 0) {
                                             goodsDB.insertAData(goods);
                                         } else {
-                                            if (b) {
+                                            if (exists) {
                                                 goodsDB.updateAllData(goods);
                                             } else {
                                                 goodsDB.insertAData(goods);
@@ -372,19 +372,19 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         GoodsSpec goods = new GoodsSpec();
                                         goods.setId(jsonObject.getInt("id"));
                                         goods.setGoods_spec_description(jsonObject.getString("property"));
-                                        boolean b = false;
+                                        boolean exists = false;
                                         for (int j = 0; j < id.length; j++) {
                                             if (jsonObject.getInt("id") == id[j]) {
-                                                b = true;
+                                                exists = true;
                                                 break;
                                             } else {
-                                                b = false;
+                                                exists = false;
                                             }
                                         }
                                         if (id.length == 0) {
                                             goodsSpecDB.insertAData(goods);
                                         } else {
-                                            if (b) {
+                                            if (exists) {
                                                 goodsSpecDB.updateAData(0, jsonObject.getString("property"), 0, jsonObject.getInt("id"));
                                             } else {
                                                 goodsSpecDB.insertAData(goods);
@@ -422,19 +422,19 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         } else {
                                             goodsUnit.setIs_deleted(0);
                                         }
-                                        boolean b = false;
+                                        boolean exists = false;
                                         for (int j = 0; j < id.length; j++) {
                                             if (jsonObject.getInt("id") == id[j]) {
-                                                b = true;
+                                                exists = true;
                                                 break;
                                             } else {
-                                                b = false;
+                                                exists = false;
                                             }
                                         }
                                         if (id.length == 0) {
                                             goodsUnitDB.insertAData(goodsUnit);
                                         } else {
-                                            if (b) {
+                                            if (exists) {
                                                 goodsUnitDB.updateAllData(goodsUnit);
                                             } else {
                                                 goodsUnitDB.insertAData(goodsUnit);
@@ -491,19 +491,19 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         } else {
                                             goodsKind.setIs_deleted(0);
                                         }
-                                        boolean b = false;
+                                        boolean exists = false;
                                         for (int j = 0; j < id.length; j++) {
                                             if (jsonObject.getInt("id") == id[j]) {
-                                                b = true;
+                                                exists = true;
                                                 break;
                                             } else {
-                                                b = false;
+                                                exists = false;
                                             }
                                         }
                                         if (id.length == 0) {
                                             goodsKindDB.insertAData(goodsKind);
                                         } else {
-                                            if (b) {
+                                            if (exists) {
                                                 goodsKindDB.updateAllData(goodsKind);
                                             } else {
                                                 goodsKindDB.insertAData(goodsKind);
@@ -554,19 +554,19 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         } else {
                                             savePackage.setIs_deleted(0);
                                         }
-                                        boolean k = false;
+                                        boolean exists = false;
                                         for (int j = 0; j < id.length; j++) {
                                             if (jsonObject.getInt("id") == id[j]) {
-                                                k = true;
+                                                exists = true;
                                                 break;
                                             } else {
-                                                k = false;
+                                                exists = false;
                                             }
                                         }
                                         if (id.length == 0) {
                                             packageDB.insertAData(savePackage);
                                         } else {
-                                            if (k) {
+                                            if (exists) {
                                                 packageDB.updateAData(savePackage);
                                             } else {
                                                 packageDB.insertAData(savePackage);
@@ -599,19 +599,19 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         savePackage.setGoods_id(jsonObject.getInt("goodsId"));
                                         savePackage.setQuantity(jsonObject.getInt("quantity"));
                                         savePackage.setSale_price_in_package(jsonObject.getInt("addPrice"));
-                                        boolean k = false;
+                                        boolean exists = false;
                                         for (int j = 0; j < id.length; j++) {
                                             if (jsonObject.getInt("id") == id[j]) {
-                                                k = true;
+                                                exists = true;
                                                 break;
                                             } else {
-                                                k = false;
+                                                exists = false;
                                             }
                                         }
                                         if (id.length == 0) {
                                             packageGoodsDB.insertAData(savePackage);
                                         } else {
-                                            if (k) {
+                                            if (exists) {
                                                 Log.i("packageGoods", "更新");
                                                 packageGoodsDB.updateAData(savePackage);
                                             } else {
@@ -723,20 +723,20 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                             } else {
                                                 savePromotion.setIs_deleted(0);
                                             }
-                                            boolean s = false;
+                                            boolean exists = false;
                                             for (int j = 0; j < id.length; j++) {
                                                 if (jsonObject.getInt("id") == id[j]) {
-                                                    s = true;
+                                                    exists = true;
                                                     break;
                                                 } else {
-                                                    s = false;
+                                                    exists = false;
                                                 }
                                             }
                                             if (id.length == 0) {
                                                 Log.i("promotion1", "添加");
                                                 promotionDB.insertAData(savePromotion);
                                             } else {
-                                                if (s) {
+                                                if (exists) {
                                                     Log.i("promotion", "更新");
                                                     promotionDB.updateAData(savePromotion);
                                                 } else {
@@ -784,20 +784,20 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         } else {
                                             py.setIs_deleted(0);
                                         }
-                                        boolean s = false;
+                                        boolean exists = false;
                                         for (int j = 0; j < paID.length; j++) {
                                             if (jsonObject.getInt("id") == paID[j]) {
-                                                s = true;
+                                                exists = true;
                                                 break;
                                             } else {
-                                                s = false;
+                                                exists = false;
                                             }
                                         }
                                         if (paID.length == 0) {
                                             Log.i("PromotionBuyAndGive1", "添加");
                                             pbgDB.insertAData(py);
                                         } else {
-                                            if (s) {
+                                            if (exists) {
                                                 Log.i("PromotionBuyAndGive", "更新");
                                                 pbgDB.updateAData(py);
                                             } else {
@@ -841,20 +841,20 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         } else {
                                             py.setIs_deleted(0);
                                         }
-                                        boolean s = false;
+                                        boolean exists = false;
                                         for (int j = 0; j < paID.length; j++) {
                                             if (jsonObject.getInt("id") == paID[j]) {
-                                                s = true;
+                                                exists = true;
                                                 break;
                                             } else {
-                                                s = false;
+                                                exists = false;
                                             }
                                         }
                                         if (paID.length == 0) {
                                             Log.i("PromotionMuchDiscount1", "添加");
                                             pmDB.insertAData(py);
                                         } else {
-                                            if (s) {
+                                            if (exists) {
                                                 Log.i("PromotionMuchDiscount", "更新");
                                                 pmDB.updateAData(py);
                                             } else {
@@ -899,20 +899,20 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         } else {
                                             py.setIs_deleted(0);
                                         }
-                                        boolean s = false;
+                                        boolean exists = false;
                                         for (int j = 0; j < paID.length; j++) {
                                             if (jsonObject.getInt("id") == paID[j]) {
-                                                s = true;
+                                                exists = true;
                                                 break;
                                             } else {
-                                                s = false;
+                                                exists = false;
                                             }
                                         }
                                         if (paID.length == 0) {
                                             Log.i("PromotionSatisfyReduce1", "添加");
                                             psrDB.insertAData(py);
                                         } else {
-                                            if (s) {
+                                            if (exists) {
                                                 Log.i("PromotionSatisfyReduce", "更新");
                                                 psrDB.updateAData(py);
                                             } else {
@@ -953,20 +953,20 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         if ("config.pos".equals(jsonObject.getString("packageName"))) {
                                             allPrinterData = jsonObject.getString("config");
                                         }
-                                        boolean s = false;
+                                        boolean exists = false;
                                         for (int j = 0; j < id.length; j++) {
                                             if (jsonObject.getString("packageName").equals(id[j])) {
-                                                s = true;
+                                                exists = true;
                                                 break;
                                             } else {
-                                                s = false;
+                                                exists = false;
                                             }
                                         }
                                         if (id.length == 0) {
                                             Log.i("posconfig1", "添加");
                                             posConfigDB.insertAData(posConfig);
                                         } else {
-                                            if (s) {
+                                            if (exists) {
                                                 Log.i("posconfig", "更新");
                                                 posConfigDB.updateAData(posConfig);
                                             } else {
@@ -1012,20 +1012,20 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                             posAuthority.setIsDeleted(0);
                                         }
 
-                                        boolean s = false;
+                                        boolean exists = false;
                                         for (int j = 0; j < id.length; j++) {
                                             if (jsonObject.getInt("id") == id[j]) {
-                                                s = true;
+                                                exists = true;
                                                 break;
                                             } else {
-                                                s = false;
+                                                exists = false;
                                             }
                                         }
                                         if (id.length == 0) {
                                             Log.i("posAuthority1", "添加");
                                             posAuthDB.insertAData(posAuthority);
                                         } else {
-                                            if (s) {
+                                            if (exists) {
                                                 Log.i("posAuthority", "更新");
                                                 posAuthDB.updateAData(posAuthority);
                                             } else {
@@ -1070,20 +1070,20 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         } else {
                                             payment.setIs_delete(0);
                                         }
-                                        boolean s = false;
+                                        boolean exists = false;
                                         for (int j = 0; j < id.length; j++) {
                                             if (jsonObject.getInt("id") == id[j]) {
-                                                s = true;
+                                                exists = true;
                                                 break;
                                             } else {
-                                                s = false;
+                                                exists = false;
                                             }
                                         }
                                         if (id.length == 0) {
                                             Log.i("payment1", "添加");
                                             paymentDB.insertAData(payment);
                                         } else {
-                                            if (s) {
+                                            if (exists) {
                                                 Log.i("payment", "更新");
                                                 paymentDB.updateAData(payment);
                                             } else {
@@ -1133,13 +1133,13 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         } else {
                                             branch.setIs_deleted(0);
                                         }
-                                        boolean s = false;
+                                        boolean exists = false;
                                         for (int j = 0; j < id.length; j++) {
                                             if (jsonObject.getInt("id") == id[j]) {
-                                                s = true;
+                                                exists = true;
                                                 break;
                                             } else {
-                                                s = false;
+                                                exists = false;
                                             }
                                         }
                                         if (id.length == 0) {
@@ -1149,7 +1149,7 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                             LocalPrinterSettingDB l = new LocalPrinterSettingDB(LoginActivity.this);
                                             l.updateNameData(branch.getBranch_name());
                                         } else {
-                                            if (s) {
+                                            if (exists) {
                                                 Log.i("branch", "更新");
                                                 branchDB.updateAData(branch);
                                             } else {
@@ -1189,12 +1189,12 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         membership.setMem_grade_id(jsonObject.optLong("typeId", 0));
                                         membership.setEffective_date(0);
                                         membership.setExpired_date(0);
-                                        String a = jsonObject.getString("regDate");
-                                        if (a.equals("0")) {
+                                        String regDate = jsonObject.getString("regDate");
+                                        if (regDate.equals("0")) {
                                             membership.setReg_date(0);
                                         } else {
                                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                            long millionSeconds = sdf.parse(a).getTime();//毫秒
+                                            long millionSeconds = sdf.parse(regDate).getTime();//毫秒
                                             membership.setReg_date(millionSeconds);
                                         }
                                         membership.setBuy_times(jsonObject.getInt("buyTimes"));
@@ -1217,19 +1217,19 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         } else {
                                             membership.setIs_deleted(0);
                                         }
-                                        boolean s = false;
+                                        boolean exists = false;
                                         for (int j = 0; j < id.length; j++) {
                                             if (jsonObject.getString("vipCode").equals(id[j])) {
-                                                s = true;
+                                                exists = true;
                                                 break;
                                             } else {
-                                                s = false;
+                                                exists = false;
                                             }
                                         }
                                         if (id.length == 0) {
                                             saleDB.insertAData(membership);
                                         } else {
-                                            if (s) {
+                                            if (exists) {
                                                 Log.i("vip", "更新");
                                                 saleDB.updateAData(membership);
                                             } else {
@@ -1271,15 +1271,15 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         memGrade.setIs_promotion_disc(jsonObject.getInt("isPromotionDisc"));
                                         memGrade.setCreate_by(jsonObject.getString("createBy"));
 
-                                        String a = jsonObject.getString("createAt");
+                                        String createAt = jsonObject.getString("createAt");
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                        long millionSeconds = sdf.parse(a).getTime();//毫秒
+                                        long millionSeconds = sdf.parse(createAt).getTime();//毫秒
                                         memGrade.setCreate_at(millionSeconds);
                                         memGrade.setLast_update_by(jsonObject.getString("lastUpdateBy"));
 
-                                        String b = jsonObject.getString("lastUpdateAt");
+                                        String lastUpdateAt = jsonObject.getString("lastUpdateAt");
                                         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                        long millionSeconds1 = sdf1.parse(b).getTime();//毫秒
+                                        long millionSeconds1 = sdf1.parse(lastUpdateAt).getTime();//毫秒
                                         memGrade.setLast_update_at(millionSeconds1);
                                         boolean isD = jsonObject.getBoolean("isDeleted");
                                         if (isD == true) {
@@ -1287,20 +1287,20 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         } else {
                                             memGrade.setIs_deleted(0);
                                         }
-                                        boolean s = false;
+                                        boolean exists = false;
                                         for (int j = 0; j < id.length; j++) {
                                             if (jsonObject.getString("typeCode").equals(id[j])) {
-                                                s = true;
+                                                exists = true;
                                                 break;
                                             } else {
-                                                s = false;
+                                                exists = false;
                                             }
                                         }
                                         if (id.length == 0) {
                                             Log.i("Memberg1", "添加");
                                             saleDB.insertAData(memGrade);
                                         } else {
-                                            if (s) {
+                                            if (exists) {
                                                 Log.i("Memberg", "更新");
                                                 saleDB.updateAData(memGrade);
                                             } else {
@@ -1334,20 +1334,20 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         userLog.setUser_code(jsonObject.getString("userId"));
                                         userLog.setTime_stamp(jsonObject.getLong("loginTime"));
                                         userLog.setExit_time(jsonObject.getLong("exitTime"));
-                                        boolean s = false;
+                                        boolean exists = false;
                                         for (int j = 0; j < useLogID.length; j++) {
                                             if (jsonObject.getInt("id") == useLogID[j]) {
-                                                s = true;
+                                                exists = true;
                                                 break;
                                             } else {
-                                                s = false;
+                                                exists = false;
                                             }
                                         }
                                         if (useLogID.length == 0) {
                                             Log.i("UseLog1", "添加");
                                             userLogDB.insertAData(userLog);
                                         } else {
-                                            if (s) {
+                                            if (exists) {
                                                 Log.i("UseLog", "更新");
                                                 userLogDB.updateAData(userLog);
                                             } else {
@@ -1388,20 +1388,20 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                     } else {
                                         branch.setIs_deleted(0);
                                     }
-                                    boolean s = false;
+                                    boolean exists = false;
                                     for (int j = 0; j < id.length; j++) {
                                         if (jsonObject.getInt("id") == id[j]) {
-                                            s = true;
+                                            exists = true;
                                             break;
                                         } else {
-                                            s = false;
+                                            exists = false;
                                         }
                                     }
                                     if (id.length == 0) {
                                         Log.i("GiveBackReason1", "添加");
                                         giveBackReasonDB.insertAData(branch);
                                     } else {
-                                        if (s) {
+                                        if (exists) {
                                             Log.i("GiveBackReason", "更新");
                                             giveBackReasonDB.updateAData(branch);
                                         } else {
@@ -1479,14 +1479,14 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                     dishMenu.setStatus(jsonObject.getInt("status"));
                                     menuDB.insertAData(dishMenu);
                                     Date date = new Date();
-                                    String ad = jsonObject.getString("cronStartAt");
-                                    String da = jsonObject.getString("cronEndAt");
+                                    String cronStartAt = jsonObject.getString("cronStartAt");
+                                    String cronEndAt = jsonObject.getString("cronEndAt");
                                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
                                     try {
-                                        Date t = df.parse(ad);
-                                        Date tw = df.parse(da);
-                                        long starttime = t.getTime();
-                                        long endtime = tw.getTime();
+                                        Date startDate = df.parse(cronStartAt);
+                                        Date endDate = df.parse(cronEndAt);
+                                        long starttime = startDate.getTime();
+                                        long endtime = endDate.getTime();
                                         long nowtime = date.getTime();
                                         if (nowtime >= starttime && nowtime <= endtime) {
                                             MyResManager.getInstance().dishMenu = dishMenu;
