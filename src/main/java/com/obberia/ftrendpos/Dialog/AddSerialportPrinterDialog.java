@@ -167,17 +167,17 @@ public class AddSerialportPrinterDialog extends DialogFragment {
         spinner_baudrate.setAdapter(mAdapter);
         // Stays 0 when baudrate's string form is not in the array, for example when the field is
         // still 0.
-        int b=0;
+        int baudratePosition=0;
         for(int i=0;i<level.length;i++){
             if (String.valueOf(baudrate).equals(level[i])){
-                b=i;
+                baudratePosition=i;
                 break;
             }
         }
 
         // Reading the selection right after setting it keeps the field in step with the spinner,
         // even though the listener is only attached afterwards.
-        spinner_baudrate.setSelection(b, true);
+        spinner_baudrate.setSelection(baudratePosition, true);
         // "NONE" maps to baud rate 0. Every other entry must be numeric, or parseInt throws
         // NumberFormatException.
         if (spinner_baudrate.getSelectedItem().equals("NONE")){
@@ -210,14 +210,14 @@ public class AddSerialportPrinterDialog extends DialogFragment {
             mAdapter2.add(level2[i]);
         }
         spinner_data.setAdapter(mAdapter2);
-        int c=0;
+        int databitPosition=0;
         for(int i=0;i<level2.length;i++){
             if (String.valueOf(databit).equals(level2[i])){
-                c=i;
+                databitPosition=i;
                 break;
             }
         }
-        spinner_data.setSelection(c, true);
+        spinner_data.setSelection(databitPosition, true);
         // data_bit entries must all be numeric. There is no "NONE" case here.
         databit=Integer.parseInt((String) spinner_data.getSelectedItem());
         spinner_data.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -245,14 +245,14 @@ public class AddSerialportPrinterDialog extends DialogFragment {
 
         // The lookup compares the number's string form with the array entries, while the mapping
         // below works on the labels NONE, ODD and EVEN.
-        int d=0;
+        int parityPosition=0;
         for(int i=0;i<level3.length;i++){
             if (String.valueOf(parity).equals(level3[i])){
-                d=i;
+                parityPosition=i;
                 break;
             }
         }
-        spinner_parity.setSelection(d, true);
+        spinner_parity.setSelection(parityPosition, true);
 
         // NONE=0, ODD=1, EVEN=2. Any other label leaves parity unchanged.
         if (spinner_parity.getSelectedItem().equals("NONE")){
@@ -290,14 +290,14 @@ public class AddSerialportPrinterDialog extends DialogFragment {
             mAdapter4.add(level4[i]);
         }
         spinner_stop.setAdapter(mAdapter4);
-        int e=0;
+        int stopbitPosition=0;
         for(int i=0;i<level4.length;i++){
             if (String.valueOf(stopbit).equals(level4[i])){
-                e=i;
+                stopbitPosition=i;
                 break;
             }
         }
-        spinner_stop.setSelection(e, true);
+        spinner_stop.setSelection(stopbitPosition, true);
         // stop_bit entries must all be numeric.
         stopbit=Integer.parseInt((String) spinner_stop.getSelectedItem());
         spinner_stop.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -322,14 +322,14 @@ public class AddSerialportPrinterDialog extends DialogFragment {
             mAdapter5.add(level5[i]);
         }
         spinner_flow.setAdapter(mAdapter5);
-        int f=0;
+        int flowbitPosition=0;
         for(int i=0;i<level5.length;i++){
             if (String.valueOf(flowbit).equals(level5[i])){
-                f=i;
+                flowbitPosition=i;
                 break;
             }
         }
-        spinner_flow.setSelection(f, true);
+        spinner_flow.setSelection(flowbitPosition, true);
 
         // NONE=0, RTS/CTS=3. Any other label leaves flowbit unchanged.
         if (spinner_flow.getSelectedItem().equals("NONE")){
@@ -375,16 +375,16 @@ public class AddSerialportPrinterDialog extends DialogFragment {
             mAdapter.add(level[i]);
         }
         spinner_baudrate.setAdapter(mAdapter);
-        int b=0;
+        int baudratePosition=0;
         for(int i=0;i<level.length;i++){
             // The stored value is only used to choose the spinner position. baudrate itself is not
             // updated from it.
             if (String.valueOf(sp.getBaudrate()).equals(level[i])){
-                b=i;
+                baudratePosition=i;
                 break;
             }
         }
-        spinner_baudrate.setSelection(b, true);
+        spinner_baudrate.setSelection(baudratePosition, true);
 
         spinner_baudrate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -411,14 +411,14 @@ public class AddSerialportPrinterDialog extends DialogFragment {
             mAdapter2.add(level2[i]);
         }
         spinner_data.setAdapter(mAdapter2);
-        int c=0;
+        int databitPosition=0;
         for(int i=0;i<level2.length;i++){
             if (String.valueOf(sp.getDatabit()).equals(level2[i])){
-                c=i;
+                databitPosition=i;
                 break;
             }
         }
-        spinner_data.setSelection(c, true);
+        spinner_data.setSelection(databitPosition, true);
         spinner_data.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -442,14 +442,14 @@ public class AddSerialportPrinterDialog extends DialogFragment {
         }
         spinner_parity.setAdapter(mAdapter3);
 
-        int d=0;
+        int parityPosition=0;
         for(int i=0;i<level3.length;i++){
             if (String.valueOf(parity).equals(level3[i])){
-                d=i;
+                parityPosition=i;
                 break;
             }
         }
-        spinner_parity.setSelection(d, true);
+        spinner_parity.setSelection(parityPosition, true);
 
         spinner_parity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -479,14 +479,14 @@ public class AddSerialportPrinterDialog extends DialogFragment {
             mAdapter4.add(level4[i]);
         }
         spinner_stop.setAdapter(mAdapter4);
-        int e=0;
+        int stopbitPosition=0;
         for(int i=0;i<level4.length;i++){
             if (String.valueOf(stopbit).equals(level4[i])){
-                e=i;
+                stopbitPosition=i;
                 break;
             }
         }
-        spinner_stop.setSelection(e, true);
+        spinner_stop.setSelection(stopbitPosition, true);
         spinner_stop.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -509,14 +509,14 @@ public class AddSerialportPrinterDialog extends DialogFragment {
             mAdapter5.add(level5[i]);
         }
         spinner_flow.setAdapter(mAdapter5);
-        int f=0;
+        int flowbitPosition=0;
         for(int i=0;i<level5.length;i++){
             if (String.valueOf(flowbit).equals(level5[i])){
-                f=i;
+                flowbitPosition=i;
                 break;
             }
         }
-        spinner_flow.setSelection(f, true);
+        spinner_flow.setSelection(flowbitPosition, true);
 
         spinner_flow.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
