@@ -97,7 +97,7 @@ public class ExternalPrinterSettingDialog extends DialogFragment {
         printerDB = new WebPrinterSettingDB(getActivity());
         cashierFunc = new CashierFunc(getActivity());
         int title = getArguments().getInt("title");
-        int r_id = (int) getArguments().getInt("resourceID");
+        int r_id = getArguments().getInt("resourceID");
         // showMode from the arguments replaces the default of 1 and decides insert versus update
         // on save.
         showMode = getArguments().getInt("showMode");
