@@ -46,9 +46,9 @@ public class BranchAreaAdapter extends TableAdapter<CashierShowKind> {
         if (kindType == 1) {
             TextView mTextView = (TextView) view.findViewById(R.id.button1);
             View lineView = (View) view.findViewById(R.id.view);
-            final CashierShowKind dinner = super.getItem(position);
+            final CashierShowKind kind = super.getItem(position);
             view.setBackgroundResource(R.drawable.waitebtn242);
-            mTextView.setText(dinner.getName());
+            mTextView.setText(kind.getName());
             // The underline and text colours are reset on every bind because a recycled view may
             // still carry the highlight.
             lineView.setBackgroundColor(cxt.getResources().getColor(R.color.dark_gray8));
@@ -59,8 +59,8 @@ public class BranchAreaAdapter extends TableAdapter<CashierShowKind> {
             }
         } else {
             TextView mTextView = (TextView) view.findViewById(R.id.button1);
-            final CashierShowKind dinner = super.getItem(position);
-            mTextView.setText(dinner.getName());
+            final CashierShowKind kind = super.getItem(position);
+            mTextView.setText(kind.getName());
             mTextView.setBackgroundResource(R.drawable.waitebtn);
             // Set to grey before the choose check, so a recycled row drops an earlier highlight.
             mTextView.setTextColor(Color.argb(255, 93, 93, 93));

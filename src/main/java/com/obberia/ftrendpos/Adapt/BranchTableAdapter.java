@@ -59,25 +59,25 @@ public class BranchTableAdapter extends TableAdapter<BranchTable> {
         ImageView table_time_img = (ImageView) view.findViewById(R.id.table_time_img);
         LinearLayout linear3 = (LinearLayout) view.findViewById(R.id.linear_money);
 
-        final BranchTable dinner = super.getItem(position);
-        code.setText(dinner.getCode());
+        final BranchTable table = super.getItem(position);
+        code.setText(table.getCode());
         // The name is blanked when it equals the code, so the same text is not shown twice.
-        if (dinner.getCode().equals(dinner.getName())) {
+        if (table.getCode().equals(table.getName())) {
             name.setText("");
         } else {
-            name.setText(dinner.getName());
+            name.setText(table.getName());
         }
-        if (dinner.getTable_status() == 0) {
+        if (table.getTable_status() == 0) {
             linearLayout.setBackgroundResource(R.drawable.table_open_no);
             linear1.setVisibility(View.VISIBLE);
             table_num_img.setImageResource(R.drawable.table_open_no_num);
             time.setVisibility(View.GONE);
             table_time_img.setVisibility(View.GONE);
             linear3.setVisibility(View.GONE);
-            num.setText(dinner.getNum() + "人");
+            num.setText(table.getNum() + "人");
         } else {
 
-            List<BranchTableShowData> btsdList = new CashierFunc(cxt).getTableShowDataByCode(dinner.getCode());
+            List<BranchTableShowData> btsdList = new CashierFunc(cxt).getTableShowDataByCode(table.getCode());
             // Two or more show records for one table code select the shared-table background, and
             // exactly one selects the open background. With none, the background is left as the
             // layout or recycled view had it.
@@ -93,7 +93,7 @@ public class BranchTableAdapter extends TableAdapter<BranchTable> {
             linear3.setVisibility(View.VISIBLE);
 
             try{
-                BranchTableShowData bts= new CashierFunc(cxt).getTableShowByCode(dinner.getCode());
+                BranchTableShowData bts= new CashierFunc(cxt).getTableShowByCode(table.getCode());
                 // When the show table holds no rows at all, this falls back to the table's own
                 // seat count and hides the time and money.
                 Boolean aBoolean = new CashierFunc(cxt).isNoDataBranchTableShowDB();
@@ -150,7 +150,7 @@ public class BranchTableAdapter extends TableAdapter<BranchTable> {
                     money.setText(bts.getMoney() + "");
                 }
                 else {
-                    num.setText(dinner.getNum() + "人");
+                    num.setText(table.getNum() + "人");
                     table_time_img.setVisibility(View.GONE);
                     time.setText("");
                     linear3.setVisibility(View.GONE);

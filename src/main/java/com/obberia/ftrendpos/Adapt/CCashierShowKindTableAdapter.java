@@ -43,13 +43,13 @@ public class CCashierShowKindTableAdapter extends TableAdapter<CashierShowKind> 
         // A kindType of 1 styles the whole cell. Any other value styles only the text.
         if(kindType==1) {
             TextView text0 = (TextView) v.findViewById(R.id.button1);
-            CashierShowKind dinner = super.getItem(position);
+            CashierShowKind kind = super.getItem(position);
 
             // The background and text colour are reset before the choose check so a reused cell
             // loses an earlier highlight.
             v.setBackgroundResource(R.drawable.waitebtn242);
             text0.setTextColor((ColorStateList) v.getTag());
-            text0.setText(dinner.getName());
+            text0.setText(kind.getName());
             if (choose == position) {
                 v.setBackgroundResource(R.drawable.orangebtn);
                 text0.setTextColor(cxt.getResources().getColor(R.color.white));
@@ -57,8 +57,8 @@ public class CCashierShowKindTableAdapter extends TableAdapter<CashierShowKind> 
         }else{
 
             TextView text0 = (TextView) v.findViewById(R.id.button1);
-            CashierShowKind dinner = super.getItem(position);
-            text0.setText(dinner.getName());
+            CashierShowKind kind = super.getItem(position);
+            text0.setText(kind.getName());
             // Background and text colour are both reset on every bind, so only the chosen position
             // stays orange.
             text0.setBackgroundResource(R.drawable.waitebtn);

@@ -61,11 +61,11 @@ public class CGoodsTableAdapter extends TableAdapter<Goods> {
             Log.i("getView","getView");
             flag++;
             view = View.inflate(context, R.layout.cashieritemgridview, null);
-            Goods dinner = super.getItem(position);  //一个Goods对象(数据模型)
+            Goods goods = super.getItem(position);  //一个Goods对象(数据模型)
             ImageView realback= (ImageView) view.findViewById(R.id.realback);
             // The image is looked up by tenant plus goods code. With no bitmap the frame keeps its
             // layout background and realback stays as the layout declares it.
-            Bitmap bitmap= SaveBitmap.getImageFromSDCard(new CashierFunc(context).getTenant()+dinner.getGoods_code());
+            Bitmap bitmap= SaveBitmap.getImageFromSDCard(new CashierFunc(context).getTenant()+goods.getGoods_code());
 
             if(bitmap!=null) {
                 try {
@@ -80,7 +80,7 @@ public class CGoodsTableAdapter extends TableAdapter<Goods> {
             TextView textMemPrice = (TextView) view.findViewById(R.id.ItemMemPrice);
             // Only goods with a guqing record get a stock label: red when the amount is 0,
             // otherwise a text built from the remaining amount.
-            Guqing guqing = new CashierFunc(context).getGuqingByGoods_id(""+dinner.getId());
+            Guqing guqing = new CashierFunc(context).getGuqingByGoods_id(""+goods.getId());
             if (guqing!=null){
                 if (guqing.getAmount()==0){
                     textMemPrice.setTextColor(Color.RED);
@@ -90,7 +90,7 @@ public class CGoodsTableAdapter extends TableAdapter<Goods> {
                 }
             }
             // Runs after the guqing text, so a nonzero goods_status always replaces it in red.
-            if (dinner.getGoods_status()!=0){
+            if (goods.getGoods_status()!=0){
                 textMemPrice.setTextColor(Color.RED);
                 textMemPrice.setText("\u4e0d\u53ef\u552e");
             }
@@ -98,22 +98,22 @@ public class CGoodsTableAdapter extends TableAdapter<Goods> {
             TextView textPrice = (TextView) view.findViewById(R.id.ItemPrice);  //价格文本框
 
             TextView textPromotion = (TextView) view.findViewById(R.id.promotiontext);  //促销文本框
-            textName.setText(dinner.getGoods_name());
+            textName.setText(goods.getGoods_name());
             // Sale price is shown by default. The member price replaces it only when
             // preferential_policy is 2 and mem_price_used is 1 or 2; any other value keeps the
             // sale price.
-            textPrice.setText(ContextUtil.toTwoFloat(""+dinner.getSale_price()));
+            textPrice.setText(ContextUtil.toTwoFloat(""+goods.getSale_price()));
             if(MyResManager.getInstance().theCashingMessage.mg!=null){
                 if( MyResManager.getInstance().theCashingMessage.mg.getPreferential_policy()==2){
                     if(MyResManager.getInstance().theCashingMessage.mg.getMem_price_used()==1) {
-                        textPrice.setText("\u4f1a\u5458\u4ef7:" + ContextUtil.toTwoFloat(""+dinner.getMem_price()));
+                        textPrice.setText("\u4f1a\u5458\u4ef7:" + ContextUtil.toTwoFloat(""+goods.getMem_price()));
                     }else if(MyResManager.getInstance().theCashingMessage.mg.getMem_price_used()==2) {
-                        textPrice.setText("\u4f1a\u5458\u4ef7:" + ContextUtil.toTwoFloat(""+dinner.getMem_price2()));
+                        textPrice.setText("\u4f1a\u5458\u4ef7:" + ContextUtil.toTwoFloat(""+goods.getMem_price2()));
                     }
                 }
             }
             // Runs last, so promotion rules can overwrite the price text set above.
-            getPromotion(dinner,view);
+            getPromotion(goods,view);
             return view;
         } else {
             View view ;
@@ -143,10 +143,10 @@ public class CGoodsTableAdapter extends TableAdapter<Goods> {
      * Appends one label per applicable promotion to promotiontext. Any exception, including a null
      * list, is only logged, so the cell keeps whatever was set before it.
      */
-    void getPromotion(Goods dinner, View view){
+    void getPromotion(Goods goods, View view){
         try {
-            Log.i("pags_goods_id",dinner.getGoods_code()+"");
-            List<PromotionAndGoods> pags=new CashierFunc(context).getPAGByGoodsCode(dinner.getId());
+            Log.i("pags_goods_id",goods.getGoods_code()+"");
+            List<PromotionAndGoods> pags=new CashierFunc(context).getPAGByGoodsCode(goods.getId());
             if (pags.size() == 0) {
                 Log.i("pag", "0");
                 return;
@@ -196,15 +196,15 @@ public class CGoodsTableAdapter extends TableAdapter<Goods> {
                         textViewPromotion.setText(textViewPromotion.getText().toString() + "\u5355\u54c1\u6298\u6263:" + pag.getDiscount_rate()*100 + "\u6298\n");
                         // Stored on the Goods entity itself, e.g. sale price 20 at rate 0.8 gives
                         // 16.0. It is set even when a member price then replaces the shown text.
-                        dinner.setCountedPrice(dinner.getSale_price()*pag.getDiscount_rate());
-                        textPrice.setText(dinner.getCountedPrice()+"");
+                        goods.setCountedPrice(goods.getSale_price()*pag.getDiscount_rate());
+                        textPrice.setText(goods.getCountedPrice()+"");
                         if(MyResManager.getInstance().theCashingMessage.mg!=null){
                             if( MyResManager.getInstance().theCashingMessage.mg.getPreferential_policy()==2){
                                 if(MyResManager.getInstance().theCashingMessage.mg.getMem_price_used()==1) {
-                                    textPrice.setText(ContextUtil.toTwoFloat(""+dinner.getMem_price()));
+                                    textPrice.setText(ContextUtil.toTwoFloat(""+goods.getMem_price()));
                                     break;
                                 }else if(MyResManager.getInstance().theCashingMessage.mg.getMem_price_used()==2) {
-                                    textPrice.setText(ContextUtil.toTwoFloat(""+dinner.getMem_price2()));
+                                    textPrice.setText(ContextUtil.toTwoFloat(""+goods.getMem_price2()));
                                     break;
                                 }
                             }

@@ -51,19 +51,19 @@ public class PaymentSettingTableAdatper extends TableAdapter<Payment> {
 		button4.setBackgroundColor(cxt.getResources().getColor(R.color.white));
 		button5.setBackgroundColor(cxt.getResources().getColor(R.color.white));
 		
-		Payment dinner = super.getItem(position);
+		Payment payment = super.getItem(position);
 		
-		text0.setText(dinner.getPayment_code());
-		text1.setText(dinner.getPayment_name());
+		text0.setText(payment.getPayment_code());
+		text1.setText(payment.getPayment_name());
 		// Every row shows the same fixed text in this column.
 		text2.setText("本币");
 		
 		// Any non-zero flag shows "ON"; only 0 shows "OFF". button1 reflects getIs_delete.
-		button1.setText(dinner.getIs_delete() == 0 ? "OFF" : "ON");
-		button2.setText(dinner.getTo_change() == 0 ? "OFF" : "ON");
-		button3.setText(dinner.getTo_open_cashbox() == 0 ? "OFF" : "ON");
+		button1.setText(payment.getIs_delete() == 0 ? "OFF" : "ON");
+		button2.setText(payment.getTo_change() == 0 ? "OFF" : "ON");
+		button3.setText(payment.getTo_open_cashbox() == 0 ? "OFF" : "ON");
 		// button5 gets no text here, so a recycled row keeps whatever text it had.
-		button4.setText(dinner.getPayment_status() == 0 ? "停用" : "启用");
+		button4.setText(payment.getPayment_status() == 0 ? "停用" : "启用");
 
 		return view;
 	}
