@@ -138,7 +138,7 @@ public class BranchTableFinishBillAdapter extends BaseAdapter {
             linear_button.setVisibility(View.GONE);
         }
 
-        SalesTable tst = (SalesTable) SalesTableList.get(i);
+        SalesTable tst = SalesTableList.get(i);
         saleCode = tst.getSale_code();
         sale_code.setText(tst.getSale_code());
         total_money.setText(tst.getReceived_amount() + "");
@@ -161,7 +161,7 @@ public class BranchTableFinishBillAdapter extends BaseAdapter {
                 // Reads nowSelectedIndex at click time, not row i. The buttons show only on the
                 // selected row, so the two coincide. The saleCode field is overwritten on every
                 // bind and click.
-                SalesTable tst = (SalesTable) SalesTableList.get(nowSelectedIndex);
+                SalesTable tst = SalesTableList.get(nowSelectedIndex);
                 saleCode = tst.getSale_code();
                 callBack.onBranchTableFinishBillAdapterXudan(saleCode);
             }
@@ -170,7 +170,7 @@ public class BranchTableFinishBillAdapter extends BaseAdapter {
         btn_change_num.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SalesTable tst = (SalesTable) SalesTableList.get(nowSelectedIndex);
+                SalesTable tst = SalesTableList.get(nowSelectedIndex);
                 saleCode = tst.getSale_code();
                 callBack.onBranchTableFinishBillAdapterChongda(saleCode);
             }
