@@ -80,7 +80,7 @@ public class MakeSureMimaDialog extends DialogFragment {
     public void onStop() {
         showState=false;
         Log.i("","---->tag"+this.getTag());
-        Fragment fragment=(Fragment)getActivity().getFragmentManager().findFragmentByTag(this.getTag());
+        Fragment fragment=getActivity().getFragmentManager().findFragmentByTag(this.getTag());
 
         if(getActivity().isFinishing()){
             getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();

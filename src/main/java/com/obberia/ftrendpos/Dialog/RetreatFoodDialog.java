@@ -103,7 +103,7 @@ public class RetreatFoodDialog extends DialogFragment {
         Log.i("", "---->tag" + getTag());
         // Removes the fragment registered under this dialog's tag. Cancel and confirm close the
         // dialog by calling this method directly.
-        Fragment dia = (Fragment) this.getActivity().getFragmentManager().findFragmentByTag(getTag());
+        Fragment dia = this.getActivity().getFragmentManager().findFragmentByTag(getTag());
         this.getActivity().getFragmentManager().beginTransaction().remove(dia).commitAllowingStateLoss();
 
         super.onStop();

@@ -93,7 +93,7 @@ public class WebOrSerialAddDialog extends DialogFragment {
     @Override
     public void onStop() {
         showState = false;
-        Fragment dia = (Fragment)this.getActivity().getFragmentManager().findFragmentByTag(getTag());
+        Fragment dia = this.getActivity().getFragmentManager().findFragmentByTag(getTag());
         this.getActivity().getFragmentManager().beginTransaction().remove(dia).commitAllowingStateLoss();
 
         super.onStop();
