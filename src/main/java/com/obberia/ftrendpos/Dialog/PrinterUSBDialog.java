@@ -500,8 +500,7 @@ public class PrinterUSBDialog extends DialogFragment implements View.OnClickList
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                int ff = msg.what;
-                if (ff == 0) {
+                if (msg.what == 0) {
                     if (pd != null) {
                         pd.dismiss();
                     }
