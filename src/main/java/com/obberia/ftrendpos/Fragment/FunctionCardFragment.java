@@ -1341,15 +1341,13 @@ public class FunctionCardFragment extends Fragment implements View.OnClickListen
             membership.setMem_grade_id(object.getInt("typeId"));
             if (object.has("remainingScore")) {
                 if (object.get("remainingScore") != null && !"null".equals(object.getString("remainingScore"))) {
-                    float a = (float) object.getDouble("remainingScore");
-                    membership.setRemaining_points(a);
+                    membership.setRemaining_points((float) object.getDouble("remainingScore"));
                 }
 
             }
             if (object.has("vipStore")) {
                 if (object.get("vipStore") != null && !"null".equals(object.getString("vipStore"))) {
-                    float b = (float) object.getDouble("vipStore");
-                    membership.setWallet_balance(b);
+                    membership.setWallet_balance((float) object.getDouble("vipStore"));
                 }
 
             }
