@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -178,8 +177,6 @@ public class LoginContentFragment extends Fragment implements View.OnClickListen
 
 
         View rootView = inflater.inflate(R.layout.logincontentfragment, container, false);
-        Build build = new Build();
-        String model = build.MODEL;
         cashierFunc = new CashierFunc(getActivity());
         serviceHandler = new Handler() {
             @Override
