@@ -73,7 +73,7 @@ public class BranchTableUnfinishBillAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View ViewOnlineDishListItem = convertView;
+        View rowView = convertView;
         TextView sale_code;
         TextView total_money;
         TextView cashier;
@@ -90,20 +90,20 @@ public class BranchTableUnfinishBillAdapter extends BaseAdapter {
         // Holder pattern: the child views are looked up once per inflated row and cached in the
         // tag. Recycled rows read them back instead of calling findViewById again.
         if(convertView==null){
-            ViewOnlineDishListItem = View.inflate(this.context, R.layout.adapter_branch_table_unfinish_list_item, null);
-            sale_code = (TextView) ViewOnlineDishListItem.findViewById(R.id.sale_code);
-            total_money = (TextView) ViewOnlineDishListItem.findViewById(R.id.total_money);
-            yifu_money = (TextView) ViewOnlineDishListItem.findViewById(R.id.yifu_money);
-            sale_time = (TextView) ViewOnlineDishListItem.findViewById(R.id.sale_time);
-            sale_num = (TextView) ViewOnlineDishListItem.findViewById(R.id.sale_num);
-            cashier = (TextView) ViewOnlineDishListItem.findViewById(R.id.cashier);
-            pos_code = (TextView) ViewOnlineDishListItem.findViewById(R.id.pos_code);
-            btn_change_table = (Button) ViewOnlineDishListItem.findViewById(R.id.button_change_table);
-            btn_change_num = (Button) ViewOnlineDishListItem.findViewById(R.id.button_change_num);
-            btn_order = (Button) ViewOnlineDishListItem.findViewById(R.id.button_order);
-            btn_yuda = (Button) ViewOnlineDishListItem.findViewById(R.id.button_yuda);
-            btn_check = (Button) ViewOnlineDishListItem.findViewById(R.id.button_finish);
-            linear_button = (LinearLayout)ViewOnlineDishListItem.findViewById(R.id.linear_button);
+            rowView = View.inflate(this.context, R.layout.adapter_branch_table_unfinish_list_item, null);
+            sale_code = (TextView) rowView.findViewById(R.id.sale_code);
+            total_money = (TextView) rowView.findViewById(R.id.total_money);
+            yifu_money = (TextView) rowView.findViewById(R.id.yifu_money);
+            sale_time = (TextView) rowView.findViewById(R.id.sale_time);
+            sale_num = (TextView) rowView.findViewById(R.id.sale_num);
+            cashier = (TextView) rowView.findViewById(R.id.cashier);
+            pos_code = (TextView) rowView.findViewById(R.id.pos_code);
+            btn_change_table = (Button) rowView.findViewById(R.id.button_change_table);
+            btn_change_num = (Button) rowView.findViewById(R.id.button_change_num);
+            btn_order = (Button) rowView.findViewById(R.id.button_order);
+            btn_yuda = (Button) rowView.findViewById(R.id.button_yuda);
+            btn_check = (Button) rowView.findViewById(R.id.button_finish);
+            linear_button = (LinearLayout)rowView.findViewById(R.id.linear_button);
             ViewCache viewCache = new ViewCache();
             viewCache.sale_code = sale_code;
             viewCache.total_money = total_money;
@@ -118,9 +118,9 @@ public class BranchTableUnfinishBillAdapter extends BaseAdapter {
             viewCache.btn_yuda = btn_yuda;
             viewCache.btn_check = btn_check;
             viewCache.linear_button = linear_button;
-            ViewOnlineDishListItem.setTag(viewCache);
+            rowView.setTag(viewCache);
         }else{
-            ViewCache viewCache = (ViewCache)ViewOnlineDishListItem.getTag();
+            ViewCache viewCache = (ViewCache)rowView.getTag();
             sale_code = viewCache.sale_code;
             total_money = viewCache.total_money;
             yifu_money = viewCache.yifu_money;
@@ -163,7 +163,7 @@ public class BranchTableUnfinishBillAdapter extends BaseAdapter {
         pos_code.setText(tst.getPos_code());
         // Even positions get the tinted stripe colour.
         if(position %2 == 0){
-            ViewOnlineDishListItem.setBackgroundColor(Color.argb(255,255,246,239));
+            rowView.setBackgroundColor(Color.argb(255,255,246,239));
         }
 
         // Each bind replaces the listeners. At click time they read nowSelectedIndex, not this
@@ -215,7 +215,7 @@ public class BranchTableUnfinishBillAdapter extends BaseAdapter {
         });
 
 
-        return ViewOnlineDishListItem;
+        return rowView;
     }
     /**
      * Every action receives the sale code of the currently selected bill.
