@@ -291,19 +291,19 @@ public class PrinterDishConfigCategoryAdapter extends BaseAdapter {
 									}
 								} else {
 									if (gDList != null) {
-										// x is taken before any add, so codes appended in this
+										// selectedCount is taken before any add, so codes appended in this
 										// loop are not rescanned. A goods code is added only if it
 										// is neither already selected nor found in
 										// have_goods_code.
-										int x = goodsKindCode.size();
+										int selectedCount = goodsKindCode.size();
 										for (int i1 = 0; i1 < gDList.size(); i1++) {
-											int x1 = 0;
-											int w = 0;
-											for (int i2 = 0; i2 < x; i2++) {
+											int alreadySelected = 0;
+											int alreadyHad = 0;
+											for (int i2 = 0; i2 < selectedCount; i2++) {
 												if (goodsKindCode.get(i2)
 														.equals(gDList.get(i1)
 																.getGoods_code())) {
-													x1 = 1;
+													alreadySelected = 1;
 												}
 											}
 											for (int k1 = 0; k1 < have_goods_code
@@ -311,10 +311,10 @@ public class PrinterDishConfigCategoryAdapter extends BaseAdapter {
 												if (have_goods_code.get(k1)
 														.equals(gDList.get(i1)
 																.getGoods_code())) {
-													w = 1;
+													alreadyHad = 1;
 												}
 											}
-											if (x1 == 0 && w == 0) {
+											if (alreadySelected == 0 && alreadyHad == 0) {
 												goodsKindCode.add(gDList.get(i1)
 														.getGoods_code());
 											}
@@ -347,15 +347,15 @@ public class PrinterDishConfigCategoryAdapter extends BaseAdapter {
 								}
 							} else {
 								if (gDList1 != null) {
-									int x = goodsKindCode.size();
+									int selectedCount = goodsKindCode.size();
 									for (int i1 = 0; i1 < gDList1.size(); i1++) {
-										int x1 = 0;
-										int w = 0;
-										for (int i2 = 0; i2 < x; i2++) {
+										int alreadySelected = 0;
+										int alreadyHad = 0;
+										for (int i2 = 0; i2 < selectedCount; i2++) {
 											if (goodsKindCode.get(i2).equals(
 													gDList1.get(i1)
 															.getGoods_code())) {
-												x1 = 1;
+												alreadySelected = 1;
 											}
 										}
 										for (int k1 = 0; k1 < have_goods_code
@@ -363,10 +363,10 @@ public class PrinterDishConfigCategoryAdapter extends BaseAdapter {
 											if (have_goods_code.get(k1)
 													.equals(gDList1.get(i1)
 															.getGoods_code())) {
-												w = 1;
+												alreadyHad = 1;
 											}
 										}
-										if (x1 == 0 && w == 0) {
+										if (alreadySelected == 0 && alreadyHad == 0) {
 											goodsKindCode.add(gDList1.get(i1)
 													.getGoods_code());
 										}
@@ -429,15 +429,15 @@ public class PrinterDishConfigCategoryAdapter extends BaseAdapter {
 												.getId()
 												+ "");
 								if (gDList != null) {
-									int x = goodsKindCode.size();
+									int selectedCount = goodsKindCode.size();
 									for (int i1 = 0; i1 < gDList.size(); i1++) {
-										int x1 = 0;
-										int w = 0;
-										for (int i2 = 0; i2 < x; i2++) {
+										int alreadySelected = 0;
+										int alreadyHad = 0;
+										for (int i2 = 0; i2 < selectedCount; i2++) {
 											if (goodsKindCode.get(i2).equals(
 													gDList.get(i1)
 															.getGoods_code())) {
-												x1 = 1;
+												alreadySelected = 1;
 											}
 										}
 										for (int k1 = 0; k1 < have_goods_code
@@ -445,10 +445,10 @@ public class PrinterDishConfigCategoryAdapter extends BaseAdapter {
 											if (have_goods_code.get(k1)
 													.equals(gDList.get(i1)
 															.getGoods_code())) {
-												w = 1;
+												alreadyHad = 1;
 											}
 										}
-										if (x1 == 0 && w == 0) {
+										if (alreadySelected == 0 && alreadyHad == 0) {
 											goodsKindCode.add(gDList.get(i1)
 													.getGoods_code());
 										}
@@ -467,23 +467,23 @@ public class PrinterDishConfigCategoryAdapter extends BaseAdapter {
 								.getShowGoodsByBigKind(goodsKindtList
 										.get(position).getId() + "");
 						if (gDList != null) {
-							int x = goodsKindCode.size();
+							int selectedCount = goodsKindCode.size();
 							for (int i1 = 0; i1 < gDList.size(); i1++) {
-								int x1 = 0;
-								int w = 0;
-								for (int i2 = 0; i2 < x; i2++) {
+								int alreadySelected = 0;
+								int alreadyHad = 0;
+								for (int i2 = 0; i2 < selectedCount; i2++) {
 									if (goodsKindCode.get(i2).equals(
 											gDList.get(i1).getGoods_code())) {
-										x1 = 1;
+										alreadySelected = 1;
 									}
 								}
 								for (int k1 = 0; k1 < have_goods_code.size(); k1++) {
 									if (have_goods_code.get(k1).equals(
 											gDList.get(i1).getGoods_code())) {
-										w = 1;
+										alreadyHad = 1;
 									}
 								}
-								if (x1 == 0 && w == 0) {
+								if (alreadySelected == 0 && alreadyHad == 0) {
 									goodsKindCode.add(gDList.get(i1)
 											.getGoods_code());
 								}
