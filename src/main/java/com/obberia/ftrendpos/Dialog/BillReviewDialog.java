@@ -274,9 +274,8 @@ public class BillReviewDialog extends DialogFragment {
      * date_end drive the queries.
      */
     public void setJiaobanInfo(Context context, long date_start,long date_end, int paperwidth){
-        int paperType = paperwidth;
         int width = 0;
-        if (paperType == 1){
+        if (paperwidth == 1){
             width =48;
         }else {
             width = 32;
@@ -1134,10 +1133,9 @@ public class BillReviewDialog extends DialogFragment {
 
         try
         {
-            int paperType = paperwidth;
             int width = 0;
             // Same paper rule as the summary: type 1 gives 48 columns, any other value gives 32.
-            if (paperType == 1){
+            if (paperwidth == 1){
                 width =48;
             }else {
                 width = 32;
@@ -1427,7 +1425,7 @@ public class BillReviewDialog extends DialogFragment {
                     // If the last partial line is too long to leave room for the quantity column
                     // (more than 24 columns on 48-column paper, more than 14 on 32), the name is
                     // flushed to its own line and the figures start a new one.
-                    if (paperType == 1){
+                    if (paperwidth == 1){
                         if (lengths > 24){
                             msg = msg + "\n";
                             PrintData printData18 = new PrintData();
@@ -1453,7 +1451,7 @@ public class BillReviewDialog extends DialogFragment {
                 // Column position for the quantity: 28 on 48-column paper and 22 on 32-column
                 // paper. The amount is aligned to width.
                 int cl = 0;
-                if (paperType == 1){
+                if (paperwidth == 1){
                     cl = 28;
                 }
                 else {
