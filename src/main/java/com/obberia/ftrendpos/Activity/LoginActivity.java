@@ -644,8 +644,8 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         savePackage.setId(jsonObject.getInt("id"));
                                         savePackage.setPackage_id(jsonObject.getInt("packageId"));
                                         savePackage.setGroup_name(jsonObject.getString("groupName"));
-                                        boolean isD = jsonObject.getBoolean("isMain");
-                                        if (isD == true) {
+                                        boolean isMain = jsonObject.getBoolean("isMain");
+                                        if (isMain == true) {
                                             savePackage.setIs_main(1);
                                         } else {
                                             savePackage.setIs_main(0);
@@ -684,14 +684,14 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                             savePromotion.setPromotion_name(jsonObject.getString("promotionName"));
                                             savePromotion.setPromotion_type(jsonObject.getInt("promotionType"));
                                             savePromotion.setScope(jsonObject.getInt("scope"));
-                                            boolean isRanked = jsonObject.getBoolean("isUse");
-                                            if (isRanked == true) {
+                                            boolean isUse = jsonObject.getBoolean("isUse");
+                                            if (isUse == true) {
                                                 savePromotion.setIs_use(1);
                                             } else {
                                                 savePromotion.setIs_use(0);
                                             }
-                                            boolean iss = jsonObject.getBoolean("isSuperposition");
-                                            if (iss == true) {
+                                            boolean isSuperposition = jsonObject.getBoolean("isSuperposition");
+                                            if (isSuperposition == true) {
                                                 savePromotion.setIs_superposition(1);
                                             } else {
                                                 savePromotion.setIs_superposition(0);
@@ -717,8 +717,8 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                             savePromotion.setCreate_at(jsonObject.getString("createAt"));
                                             savePromotion.setLast_update_by(jsonObject.getString("lastUpdateBy"));
                                             savePromotion.setLast_update_at(jsonObject.getString("lastUpdateAt"));
-                                            boolean is = jsonObject.getBoolean("isDeleted");
-                                            if (is == true) {
+                                            boolean isDeleted = jsonObject.getBoolean("isDeleted");
+                                            if (isDeleted == true) {
                                                 savePromotion.setIs_deleted(1);
                                             } else {
                                                 savePromotion.setIs_deleted(0);
