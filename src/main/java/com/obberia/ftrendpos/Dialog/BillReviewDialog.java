@@ -732,26 +732,26 @@ public class BillReviewDialog extends DialogFragment {
         // correction on cash give 70.
         for (int i = 0; i< paymentList.size(); i++) {
 
-            float cpG = 0;
+            float netRecharge = 0;
             for (int j = 0; j < memRecharges.size(); j++) {
                 if (memRecharges.get(j).getAmount_received() > 0) {
                     if (memRecharges.get(j).getRecharge_type() == paymentList.get(i).getId()) {
-                        cpG = cpG + memRecharges.get(j).getAmount_received();
+                        netRecharge = netRecharge + memRecharges.get(j).getAmount_received();
                     } else {
                         if (memRecharges.get(j).getRecharge_type() == -2 && memRecharges.get(j).getCorrect_type() == paymentList.get(i).getId()) {
-                            cpG = cpG - memRecharges.get(j).getAmount_received();
+                            netRecharge = netRecharge - memRecharges.get(j).getAmount_received();
                         }
                     }
                 }
             }
             // Payments with a net of zero or less get no entry, so they print nothing and add
             // nothing to the paid-in totals at the end.
-            if (cpG > 0) {
+            if (netRecharge > 0) {
                 ChuzhiPayment chuzhiPayment = new ChuzhiPayment();
                 chuzhiPayment.setId(paymentList.get(i).getId());
                 chuzhiPayment.setPaymentName(paymentList.get(i).getPayment_name());
                 chuzhiPayment.setPaymentCode(paymentList.get(i).getPayment_code());
-                chuzhiPayment.setMoney(cpG);
+                chuzhiPayment.setMoney(netRecharge);
                 chuzhiPayments.add(chuzhiPayment);
             }
         }
@@ -1058,9 +1058,9 @@ public class BillReviewDialog extends DialogFragment {
         for(int i = 0; i<jbraList.size(); i++){
 
             JiaoBanReceivedAmount ra = jbraList.get(i);
-            // dgd is reset for each payment row. When several recharge entries share a code, the
+            // rechargeMoney is reset for each payment row. When several recharge entries share a code, the
             // last match wins.
-            float dgd = 0;
+            float rechargeMoney = 0;
             if (ra.getPaymentName().equals("长款")){
                 PrintData printData17 = new PrintData();
                 msg = "    " + ra.getPaymentName();
@@ -1072,17 +1072,17 @@ public class BillReviewDialog extends DialogFragment {
             } else if (ra.getPaymentName().equals("现金")){
                 for (int j= 0; j< chuzhiPayments.size(); j++){
                     if (chuzhiPayments.get(j).getPaymentCode().equals("CSH")){
-                        dgd = chuzhiPayments.get(j).getMoney();
+                        rechargeMoney = chuzhiPayments.get(j).getMoney();
                     }
                 }
 
                 // The check leaves out returnCardAmount, so the line still prints when only the
                 // card return would bring the figure to zero.
-                if ( (ra.getReceivedAmount() + dgd + userLog.getRest_money()) !=0){
+                if ( (ra.getReceivedAmount() + rechargeMoney + userLog.getRest_money()) !=0){
 
                     PrintData printData17 = new PrintData();
                     msg = "    " + ra.getPaymentName();
-                    msg = mergeString(msg,toTwoFloat(( ra.getReceivedAmount()  + dgd + userLog.getRest_money() -returnCardAmount+ "")),width);
+                    msg = mergeString(msg,toTwoFloat(( ra.getReceivedAmount()  + rechargeMoney + userLog.getRest_money() -returnCardAmount+ "")),width);
                     msg = msg+ "\n";
                     printData17.setPrintData(msg);
                     printData17.setCommand(false);
@@ -1095,15 +1095,15 @@ public class BillReviewDialog extends DialogFragment {
                 for (int j= 0; j< chuzhiPayments.size(); j++){
                     // Other payments are matched to recharges by payment code, not by name.
                     if (chuzhiPayments.get(j).getPaymentCode().equals(ra.getPayment().getPayment_code())){
-                        dgd = chuzhiPayments.get(j).getMoney();
+                        rechargeMoney = chuzhiPayments.get(j).getMoney();
                     }
                 }
 
-                if (ra.getReceivedAmount() + dgd != 0) {
+                if (ra.getReceivedAmount() + rechargeMoney != 0) {
 
                     PrintData printData17 = new PrintData();
                     msg = "    " + ra.getPaymentName();
-                    msg = mergeString(msg, toTwoFloat((ra.getReceivedAmount() + dgd + "")), width);
+                    msg = mergeString(msg, toTwoFloat((ra.getReceivedAmount() + rechargeMoney + "")), width);
                     msg = msg+ "\n";
                     printData17.setPrintData(msg);
                     printData17.setCommand(false);
@@ -1450,18 +1450,18 @@ public class BillReviewDialog extends DialogFragment {
 
                 // Column position for the quantity: 28 on 48-column paper and 22 on 32-column
                 // paper. The amount is aligned to width.
-                int cl = 0;
+                int quantityColumn = 0;
                 if (paperwidth == 1){
-                    cl = 28;
+                    quantityColumn = 28;
                 }
                 else {
-                    cl = 22;
+                    quantityColumn = 22;
                 }
 
                 PrintData printData18 = new PrintData();
                 // Quantities are printed with three decimals, for example 1.500.
                 DecimalFormat df = new DecimalFormat("0.000");
-                msg = mergeString(msg,df.format(sellGoods.get(i).getAmount())+"",cl);
+                msg = mergeString(msg,df.format(sellGoods.get(i).getAmount())+"",quantityColumn);
                 msg = mergeString(msg,toTwoFloat(sellGoods.get(i).getSellAmount()+""),width);
                 msg = msg+ "\n";
                 printData18.setPrintData(msg);
