@@ -226,9 +226,9 @@ public class CashTitleFragment extends Fragment implements NetReceiver.NetReceiv
         sysign.setVisibility(View.VISIBLE);
         // Registers this fragment in the shared MyResManager so other code can reach it.
         MyResManager.getInstance().titleFragment = this;
-        int a=new CashierFunc(getActivity()).getUnreadNotify();
-        Log.i("count11","" +a);
-        setNotifyButtonTitle(a);
+        int unreadCount=new CashierFunc(getActivity()).getUnreadNotify();
+        Log.i("count11","" +unreadCount);
+        setNotifyButtonTitle(unreadCount);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
