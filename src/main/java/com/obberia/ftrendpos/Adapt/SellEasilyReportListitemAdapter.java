@@ -73,7 +73,7 @@ public class SellEasilyReportListitemAdapter extends BaseAdapter {
                 g = null;
             }
             itemid.setText(g != null ? ""+g.getGoods_code() : "");
-            boolean b = false;
+            boolean packageFound = false;
             // The whole package list is fetched again for every data row drawn.
             List<com.obberia.ftrendpos.Entity.Package> p = new CashierFunc(context).getAllPackage();
             for(int i = 0; i <p.size(); i++){
@@ -83,12 +83,12 @@ public class SellEasilyReportListitemAdapter extends BaseAdapter {
                 if(list.get(position-1).getPackage_id().length()<16&&p.get(i).getId()==Integer.parseInt(list.get(position-1).getPackage_id())){
                     itemname.setText(p.get(i).getPackage_name());
                     itemid.setText(""+p.get(i).getPackage_code());
-                    b = true;
+                    packageFound = true;
                 }
             }
             // With no matching package the name is cleared. The "0" branch below fills it again
             // from the goods.
-            if(!b){
+            if(!packageFound){
                 itemname.setText("");
             }
             // Any package id other than "0" marks the row as a set meal. "0" shows the goods
