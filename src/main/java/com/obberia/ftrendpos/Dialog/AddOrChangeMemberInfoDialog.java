@@ -354,15 +354,15 @@ public class AddOrChangeMemberInfoDialog extends DialogFragment
                 MemGrade grade = memGrade.selectADataByTypeId(Integer.parseInt(theMemberShip.getMem_grade_id()+""));
 
                 if (grade != null) {
-                    int cout = 0;
+                    int gradePosition = 0;
                     for (int i = 0; i < names.size(); i++) {
 
                         if (grade.getMem_grade_name().equals(names.get(i))) {
-                            cout = i;
+                            gradePosition = i;
                             break;
                         }
                     }
-                    sp_grade.setSelection(cout, true);
+                    sp_grade.setSelection(gradePosition, true);
                 }
                 CashierFunc fg = new CashierFunc(getActivity());
                 MemGrade me = fg.getMemberGradeByCode(theMemberShip.getMem_grade_id() + "");
