@@ -613,8 +613,8 @@ public class CashierWeightGoodsDialog extends DialogFragment implements SerialPo
 	
 							// The amount shown is weight times price, to two decimals: 1.25 × 8.0
 							// gives 10.00.
-							float k = Float.parseFloat(editShow.getText().toString()) * goodsPrice;
-							editText13.setText(ContextUtil.toTwoFloat("" + k));
+							float totalPrice = Float.parseFloat(editShow.getText().toString()) * goodsPrice;
+							editText13.setText(ContextUtil.toTwoFloat("" + totalPrice));
 
 						}
 					} catch (Exception e) {
