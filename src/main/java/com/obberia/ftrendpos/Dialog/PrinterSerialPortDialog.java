@@ -75,7 +75,7 @@ public class PrinterSerialPortDialog
    * 1 means add and 2 means modify. Any other value hides the delete button but still saves
    * through the modify branch.
    */
-  private int showMode = 1;
+  private int showMode = LAUNCHMODE_ADD_DIALOG;
   private boolean isEnableWM = false;
   private String addNewName;
 
