@@ -406,15 +406,15 @@ public class PrinterUSBDialog extends DialogFragment implements View.OnClickList
             //初始化信息
             int productId = printer.getProductId();
             int vendorId = printer.getVendorId();
-            int mI = -1;
+            int usbIndex = -1;
             for (int i = 0; i < usbList.size(); i++) {
                 if (productId == usbList.get(i).getProductId() && vendorId == usbList.get(i).getVendorId()) {
-                    mI = i;
+                    usbIndex = i;
                     break;
                 }
             }
-            if (mI != -1) {
-                editHost.setSelection(mI);
+            if (usbIndex != -1) {
+                editHost.setSelection(usbIndex);
             } else {
                 Toast.makeText(getActivity(), "打印机连接断开，请重新连接后重试", Toast.LENGTH_SHORT).show();
             }
