@@ -606,13 +606,13 @@ public class LoginContentFragment extends Fragment implements View.OnClickListen
                     if (isNormalExit == 0) {
                         //*** 验证工号 ***/
                         UserLog userLogs = new CashierFunc(getActivity()).getLastUserLog();
-                        User uuser = new CashierFunc(getActivity()).getUserInfo(userLogs.getUser_code());
-                        if (uuser.getIc_code().equals(userNameEditText.getText().toString())) {
+                        User lastUser = new CashierFunc(getActivity()).getUserInfo(userLogs.getUser_code());
+                        if (lastUser.getIc_code().equals(userNameEditText.getText().toString())) {
                             for (int i = 0; i < userList.size(); i++) {
 
                                 if (userNameEditText.getText().toString().equals(userList.get(i).getIc_code())) {
                                     //*** 存储刷卡人员 ***/
-                                    User user1 = new CashierFunc(getActivity()).getUserInfoByIcCode(uuser.getIc_code());
+                                    User user1 = new CashierFunc(getActivity()).getUserInfoByIcCode(lastUser.getIc_code());
                                     if (user1 != null)
                                         user = user1;
 
