@@ -259,8 +259,7 @@ public class FunctionCardFragment extends Fragment implements View.OnClickListen
                     builder5.show(getFragmentManager(), "");
                     // Re-reads the member from the code in the field so the new status and button
                     // label appear.
-                    String s = FunctionCardFragment.this.membercondition.getText().toString();
-                    readcard(s);
+                    readcard(FunctionCardFragment.this.membercondition.getText().toString());
                     break;
                 case 6:
                     if (pd != null) pd.dismiss();
@@ -674,8 +673,7 @@ public class FunctionCardFragment extends Fragment implements View.OnClickListen
                 break;
             //读卡
             case R.id.function_readcard:
-                String s = membercondition.getText().toString();
-                readcard(s);
+                readcard(membercondition.getText().toString());
                 break;
             //充值
             case R.id.function_recharge:
