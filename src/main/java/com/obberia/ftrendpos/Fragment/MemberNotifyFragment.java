@@ -196,11 +196,11 @@ public class MemberNotifyFragment extends ListFragment {
                             // are skipped and collected in inVaildMembers.
                             if(nowSelectedMember.get(i).getPhone()!=null && nowSelectedMember.get(i).getPhone().length()==11)
                             {
-                                String str=et.getText().toString().replace("#name#",nowSelectedMember.get(i).getMem_name()==null?"":nowSelectedMember.get(i).getMem_name());
+                                String smsText=et.getText().toString().replace("#name#",nowSelectedMember.get(i).getMem_name()==null?"":nowSelectedMember.get(i).getMem_name());
                                 // Each send has its own try, so one failure does not stop the
                                 // remaining members.
                                 try{
-                                    sendSms(nowSelectedMember.get(i).getPhone(),str);
+                                    sendSms(nowSelectedMember.get(i).getPhone(),smsText);
                                 }catch (Exception ex)
                                 {
                                     ex.printStackTrace();
