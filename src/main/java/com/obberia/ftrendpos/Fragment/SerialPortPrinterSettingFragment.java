@@ -122,8 +122,7 @@ public class SerialPortPrinterSettingFragment extends Fragment implements Serial
             @Override
             public void onClick(View v) {
                 if (!NetUtils.isNetworkConnected(getActivity())) {
-                    String str="未连接网络";
-                    Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "未连接网络", Toast.LENGTH_SHORT).show();
                 } else {
                     for (SerialPortPrintTable info : itemList) {
 
@@ -150,8 +149,7 @@ public class SerialPortPrinterSettingFragment extends Fragment implements Serial
 
     private void testConnect() {
         if (!ContextUtil.isConnect()) {
-            String str="未连接网络";
-            Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "未连接网络", Toast.LENGTH_SHORT).show();
         } else {
             for (SerialPortPrintTable info : itemList) {
 
