@@ -64,8 +64,7 @@ public class CashierDJQApplyDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-		int r_id = R.layout.dialog_cashier_djq_apply;
-		view = View.inflate(getActivity(), r_id, null);	
+		view = View.inflate(getActivity(), R.layout.dialog_cashier_djq_apply, null);	
 		Dialog dlg = new Dialog(getActivity(), R.style.black1_dialog);
 		dlg.setContentView(view);
 		btnClickListener = new OnFastPayDlgBtnClickListener();

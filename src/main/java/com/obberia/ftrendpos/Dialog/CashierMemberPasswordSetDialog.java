@@ -60,8 +60,7 @@ public class CashierMemberPasswordSetDialog extends DialogFragment {
     }
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        int r_id = R.layout.dialog_cashier_set_member_password;
-        view = View.inflate(getActivity(),r_id, null);
+        view = View.inflate(getActivity(),R.layout.dialog_cashier_set_member_password, null);
         Dialog dlg = new Dialog(getActivity(), R.style.non_dialog);
         dlg.setContentView(view);
         btnClickListener = new OnFastPayDlgBtnClickListener();

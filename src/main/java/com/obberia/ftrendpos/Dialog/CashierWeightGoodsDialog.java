@@ -356,8 +356,7 @@ public class CashierWeightGoodsDialog extends DialogFragment implements SerialPo
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		int r_id = R.layout.dialog_cashier_weightgoods;
-		view = View.inflate(getActivity(), r_id, null);
+		view = View.inflate(getActivity(), R.layout.dialog_cashier_weightgoods, null);
 		Dialog dlg = new Dialog(getActivity(), R.style.non_dialog);
 		dlg.setContentView(view);
 		tv_stable = (TextView) view.findViewById(R.id.tv_stable);
