@@ -291,8 +291,7 @@ public class MemberChuzhiDialog extends DialogFragment {
                     try {
                         if (json.getString("result").equals("SUCCESS")) {
                             JSONObject data1 = json.getJSONObject("data");
-                            float balance = (float) data1.getDouble("vipStore");
-                            wallet_balance = balance;
+                            wallet_balance = (float) data1.getDouble("vipStore");
                             if (callback != null) {
                                 callback.OnClickMemberChuzhiDialogSure(showMode);
                             }
