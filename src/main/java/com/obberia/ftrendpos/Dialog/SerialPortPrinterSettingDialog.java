@@ -313,15 +313,15 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
         spinner_com.setAdapter(adapter1);
 
         /***通过内容查找演示*/
-        int i1 = 0;
+        int spinnerPosition = 0;
         // Preselects the stored host. With no match the first COM entry stays selected.
         for (int i = 0; i < level1.length; i++) {
             if (printer.getHost().equals(level1[i])) {
-                i1 = i;
+                spinnerPosition = i;
                 break;
             }
         }
-        spinner_com.setSelection(i1, true);
+        spinner_com.setSelection(spinnerPosition, true);
         // device is the COM name used by the test print; the listener below keeps it in step with
         // the spinner.
         device = (String) spinner_com.getSelectedItem();
@@ -350,16 +350,16 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
         spinner_device.setAdapter(adapter_set);
 
         /***通过内容查找演示*/
-        i1 = 0;
+        spinnerPosition = 0;
         // Same lookup for the stored model name. An unknown name selects the first entry,
         // "通用POS58".
         for (int i = 0; i < level_set.size(); i++) {
             if (printer.getDeviceName().equals(level_set.get(i))) {
-                i1 = i;
+                spinnerPosition = i;
                 break;
             }
         }
-        spinner_device.setSelection(i1, true);
+        spinner_device.setSelection(spinnerPosition, true);
         String data = (String) spinner_device.getSelectedItem();
         name = data;
         // Only the two built-in models set the serial fields and datas here. For a custom model
@@ -1167,14 +1167,14 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
         spinner_baudrate.setAdapter(adapter);
 
 
-        int i1 = 0;
+        int spinnerPosition = 0;
         for (int i = 0; i < level.length; i++) {
             if (String.valueOf(baudrate).equals(level[i])) {
-                i1 = i;
+                spinnerPosition = i;
                 break;
             }
         }
-        spinner_baudrate.setSelection(i1, true);
+        spinner_baudrate.setSelection(spinnerPosition, true);
         // A "NONE" baud entry is stored as rate 0.
         if (spinner_baudrate.getSelectedItem().equals("NONE")) {
             baudrate = 0;
@@ -1208,14 +1208,14 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
         spinner_data.setAdapter(adapter2);
 
 
-        i1 = 0;
+        spinnerPosition = 0;
         for (int i = 0; i < level2.length; i++) {
             if (String.valueOf(databit).equals(level2[i])) {
-                i1 = i;
+                spinnerPosition = i;
                 break;
             }
         }
-        spinner_data.setSelection(i1, true);
+        spinner_data.setSelection(spinnerPosition, true);
         databit = Integer.parseInt((String) spinner_data.getSelectedItem());
         spinner_data.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -1240,14 +1240,14 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
         spinner_parity.setAdapter(adapter3);
 
 
-        i1 = 0;
+        spinnerPosition = 0;
         for (int i = 0; i < level3.length; i++) {
             if (String.valueOf(parity).equals(level3[i])) {
-                i1 = i;
+                spinnerPosition = i;
                 break;
             }
         }
-        spinner_parity.setSelection(i1, true);
+        spinner_parity.setSelection(spinnerPosition, true);
         // Parity text maps to the field codes 0 NONE, 1 ODD, 2 EVEN. Any other entry leaves parity
         // unchanged.
         if (spinner_parity.getSelectedItem().equals("NONE")) {
@@ -1287,14 +1287,14 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
         spinner_stop.setAdapter(adapter4);
 
 
-        i1 = 0;
+        spinnerPosition = 0;
         for (int i = 0; i < level4.length; i++) {
             if (String.valueOf(stopbit).equals(level4[i])) {
-                i1 = i;
+                spinnerPosition = i;
                 break;
             }
         }
-        spinner_stop.setSelection(i1, true);
+        spinner_stop.setSelection(spinnerPosition, true);
         stopbit = Integer.parseInt((String) spinner_stop.getSelectedItem());
         spinner_stop.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -1320,14 +1320,14 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
         spinner_flow.setAdapter(adapter5);
 
 
-        i1 = 0;
+        spinnerPosition = 0;
         for (int i = 0; i < level5.length; i++) {
             if (String.valueOf(flowbit).equals(level5[i])) {
-                i1 = i;
+                spinnerPosition = i;
                 break;
             }
         }
-        spinner_flow.setSelection(i1, true);
+        spinner_flow.setSelection(spinnerPosition, true);
         // Only "NONE" (0) and "RTS/CTS" (3) are mapped; any other entry leaves flowbit as it was.
         if (spinner_flow.getSelectedItem().equals("NONE")) {
             flowbit = 0;
@@ -1377,15 +1377,15 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
         spinner_baudrate.setAdapter(adapter);
 
 
-        int i1 = 0;
+        int spinnerPosition = 0;
         for (int i = 0; i < level.length; i++) {
 
             if (String.valueOf(sp.getBaudrate()).equals(level[i])) {
-                i1 = i;
+                spinnerPosition = i;
                 break;
             }
         }
-        spinner_baudrate.setSelection(i1, true);
+        spinner_baudrate.setSelection(spinnerPosition, true);
         spinner_baudrate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
@@ -1414,14 +1414,14 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
         spinner_data.setAdapter(adapter2);
 
 
-        i1 = 0;
+        spinnerPosition = 0;
         for (int i = 0; i < level2.length; i++) {
             if (String.valueOf(sp.getDatabit()).equals(level2[i])) {
-                i1 = i;
+                spinnerPosition = i;
                 break;
             }
         }
-        spinner_data.setSelection(i1, true);
+        spinner_data.setSelection(spinnerPosition, true);
         spinner_data.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
@@ -1445,14 +1445,14 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
         spinner_parity.setAdapter(adapter3);
 
 
-        i1 = 0;
+        spinnerPosition = 0;
         for (int i = 0; i < level3.length; i++) {
             if (String.valueOf(parity).equals(level3[i])) {
-                i1 = i;
+                spinnerPosition = i;
                 break;
             }
         }
-        spinner_parity.setSelection(i1, true);
+        spinner_parity.setSelection(spinnerPosition, true);
 
         spinner_parity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -1482,14 +1482,14 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
         spinner_stop.setAdapter(adapter4);
 
 
-        i1 = 0;
+        spinnerPosition = 0;
         for (int i = 0; i < level4.length; i++) {
             if (String.valueOf(stopbit).equals(level4[i])) {
-                i1 = i;
+                spinnerPosition = i;
                 break;
             }
         }
-        spinner_stop.setSelection(i1, true);
+        spinner_stop.setSelection(spinnerPosition, true);
         spinner_stop.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
@@ -1514,14 +1514,14 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
         spinner_flow.setAdapter(adapter5);
 
 
-        i1 = 0;
+        spinnerPosition = 0;
         for (int i = 0; i < level5.length; i++) {
             if (String.valueOf(flowbit).equals(level5[i])) {
-                i1 = i;
+                spinnerPosition = i;
                 break;
             }
         }
-        spinner_flow.setSelection(i1, true);
+        spinner_flow.setSelection(spinnerPosition, true);
 
         spinner_flow.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
