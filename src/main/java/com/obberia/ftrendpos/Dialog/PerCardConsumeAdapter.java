@@ -201,8 +201,8 @@ public class PerCardConsumeAdapter extends BaseAdapter {
             if (s.toString().equals("")) {
                 data.get(position).setChooseNum(0);
             } else {
-                int integer = Integer.valueOf(s.toString());
-                data.get(position).setChooseNum(integer);
+                int chooseNum = Integer.valueOf(s.toString());
+                data.get(position).setChooseNum(chooseNum);
             }
 
         }
@@ -223,10 +223,10 @@ public class PerCardConsumeAdapter extends BaseAdapter {
             switch (v.getId()) {
                 case R.id.name_subtract:
                     try {
-                        int integer1 = data.get(position).getChooseNum();
+                        int chooseNum = data.get(position).getChooseNum();
                         // Minus stops at 0. notifyDataSetChanged rebinds the row, so the field
                         // shows the new count.
-                        if (integer1 == 0) {
+                        if (chooseNum == 0) {
                             Toast.makeText(context, "数量已为0", Toast.LENGTH_SHORT).show();
                         } else {
                             data.get(position).setChooseNum(data.get(position).getChooseNum() - 1);
@@ -237,13 +237,13 @@ public class PerCardConsumeAdapter extends BaseAdapter {
                     }
                     break;
                 case R.id.name_add:
-                    int integer = data.get(position).getChooseNum();
+                    int chooseNum = data.get(position).getChooseNum();
                     // Plus stops at the card's remaining uses. For example, with 3 left, the count
                     // can go no higher than 3.
-                    if (integer >= data.get(position).getResidueNum()) {
+                    if (chooseNum >= data.get(position).getResidueNum()) {
                         Toast.makeText(context, "剩余次数不足", Toast.LENGTH_SHORT).show();
                     } else {
-                        data.get(position).setChooseNum(integer + 1);
+                        data.get(position).setChooseNum(chooseNum + 1);
                         notifyDataSetChanged();
                     }
                     break;
