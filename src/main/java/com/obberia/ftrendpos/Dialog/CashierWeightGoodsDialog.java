@@ -89,8 +89,8 @@ public class CashierWeightGoodsDialog extends DialogFragment implements SerialPo
 				// A mode 0 frame ends at the first carriage return; readings over 30 are ignored.
 				weight = _weight.substring(0, _weight.indexOf("\r"));
 				Log.i(TAG, "2Read: " + weight);
-				Float aFloat = Float.valueOf(weight);
-				if (aFloat > 30) {
+				Float weightValue = Float.valueOf(weight);
+				if (weightValue > 30) {
 					return;
 				}
 
@@ -540,8 +540,8 @@ public class CashierWeightGoodsDialog extends DialogFragment implements SerialPo
 		PosConfig weightposConfig = new CashierFunc(getActivity()).selectConfigData("config.weight.unit", "0");
 		// Unit config 0 labels the weight in kilograms, any other number in grams. A non-numeric
 		// value throws here.
-		Integer integer = Integer.valueOf(weightposConfig.getConfig());
-		if(integer == 0){
+		Integer unitCode = Integer.valueOf(weightposConfig.getConfig());
+		if(unitCode == 0){
 			weightUnit.setText("重量(千克)");
 		}else{
 			weightUnit.setText("重量(克)");

@@ -104,7 +104,7 @@ public class BalanceConfigFragment extends Fragment implements View.OnTouchListe
         ArrayAdapter weightadapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, weightunitList);
         PosConfig weightposConfig = new CashierFunc(getActivity()).selectConfigData("config.weight.unit");//0 千克  1克
         // The stored unit must parse as an integer and be 0 or 1, the positions in weightunitList.
-        final Integer integer = Integer.valueOf(weightposConfig.getConfig());
+        final Integer unitCode = Integer.valueOf(weightposConfig.getConfig());
         weightadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         weightUnit.setAdapter(weightadapter);
         weightUnit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -114,7 +114,7 @@ public class BalanceConfigFragment extends Fragment implements View.OnTouchListe
                 TextView tv = (TextView) view;
                 tv.setTextColor(getResources().getColor(R.color.black));
                 //设置文字颜色
-                Log.e("position",String.valueOf(integer)+"*******************************"+position);
+                Log.e("position",String.valueOf(unitCode)+"*******************************"+position);
                 // The unit is written straight to the database on selection, independent of the
                 // save button. The comparison is against the value last stored.
                 if(Integer.parseInt(weightposConfig.getConfig()) != position){
@@ -133,7 +133,7 @@ public class BalanceConfigFragment extends Fragment implements View.OnTouchListe
         });
         // Selecting the stored position fires onItemSelected, but it matches the stored value, so
         // nothing is written.
-        weightUnit.setSelection(integer);
+        weightUnit.setSelection(unitCode);
 
         mSerialPortFinder = new SerialPortFinder();
         // Ports are saved and restored by device path, not by position, so a changed device order
