@@ -96,8 +96,8 @@ public class BranchTableAdapter extends TableAdapter<BranchTable> {
                 BranchTableShowData bts= new CashierFunc(cxt).getTableShowByCode(table.getCode());
                 // When the show table holds no rows at all, this falls back to the table's own
                 // seat count and hides the time and money.
-                Boolean aBoolean = new CashierFunc(cxt).isNoDataBranchTableShowDB();
-                if (!aBoolean) {
+                Boolean noShowData = new CashierFunc(cxt).isNoDataBranchTableShowDB();
+                if (!noShowData) {
 
                     String timeStr = "";
                     // Elapsed milliseconds since the opening time, which is stored as a string. A
