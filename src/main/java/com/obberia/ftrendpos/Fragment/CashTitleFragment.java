@@ -1276,36 +1276,36 @@ public class CashTitleFragment extends Fragment implements NetReceiver.NetReceiv
             do {
                 try {
                     Message msg = new Message();
-                    int aa;
+                    int printerReady;
                     if(MyResManager.getInstance().model.equals("C960F")){
                         if(printLKL()){
-                            aa=1;
+                            printerReady=1;
                             Log.e("printer_State111","1111");
                         }else{
-                            aa=0;
+                            printerReady=0;
                             Log.e("printer_State111","2222");
                         }
                     }
                     else if(MyResManager.getInstance().model.equals("rk3188")){
                         if(printMiniPOS()){
-                            aa=1;
+                            printerReady=1;
                             Log.e("printer_State222","1111");
                         }else{
-                            aa=0;
+                            printerReady=0;
                             Log.e("printer_State222","2222");
                         }
                     }
                     else {
                         if(printAnyPOS()){
-                            aa=1;
+                            printerReady=1;
                             Log.e("printer_State333","1111");
                         }else{
-                            aa=0;
+                            printerReady=0;
                             Log.e("printer_State333","2222");
                         }
                     }
                     msg.what = 1;
-                    msg.arg1=aa;
+                    msg.arg1=printerReady;
                     mHandler.sendMessage(msg);
                     Thread.sleep(30000);
                 } catch (InterruptedException e) {
