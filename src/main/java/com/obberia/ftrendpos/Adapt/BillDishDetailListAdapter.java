@@ -68,13 +68,13 @@ public class BillDishDetailListAdapter extends BaseAdapter {
         // and is_package is 1. Every other line is looked up as goods by its id.
         if (salesDetailTables.get(i).getGoods_id()==0 && !salesDetailTables.get(i).getPackage_id().equals("0") && (salesDetailTables.get(i).is_package() == 1)) {
             CashierFunc btc = new CashierFunc(context);
-            List<com.obberia.ftrendpos.Entity.Package> temp = btc.getAllPackage();
+            List<com.obberia.ftrendpos.Entity.Package> packages = btc.getAllPackage();
             // The fixed label stays when no package id matches. If several packages match, the
             // last one wins.
             tv_name.setText("套餐");
-            for (int j = 0; j < temp.size(); j++) {
-                if (("" + temp.get(j).getId()).equals(salesDetailTables.get(i).getPackage_id())){
-                    tv_name.setText(temp.get(j).getPackage_name());
+            for (int j = 0; j < packages.size(); j++) {
+                if (("" + packages.get(j).getId()).equals(salesDetailTables.get(i).getPackage_id())){
+                    tv_name.setText(packages.get(j).getPackage_name());
                 }
             }
         } else {
