@@ -410,11 +410,11 @@ public class DataSyncHelper {
                             } else if (tableName.equals("GoodsSpec")) {  //口味属性表
                                 Log.e("GoodsSpec", "取数据");
                                 GoodsSpecDB goodsSpecDB = new GoodsSpecDB(context);
-                                List<GoodsSpec> goodsList = goodsSpecDB.selectAll();
+                                List<GoodsSpec> goodsSpecList = goodsSpecDB.selectAll();
                                 //存放所有endata的ID
-                                int goodsAllID[] = new int[goodsList.size()];
-                                for (int i = 0; i < goodsList.size(); i++) {
-                                    goodsAllID[i] = goodsList.get(i).getId();
+                                int goodsSpecAllID[] = new int[goodsSpecList.size()];
+                                for (int i = 0; i < goodsSpecList.size(); i++) {
+                                    goodsSpecAllID[i] = goodsSpecList.get(i).getId();
                                 }
                                 //遍历所有表中数据
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -425,8 +425,8 @@ public class DataSyncHelper {
                                     goodsSpec.setGoods_spec_description(s.getString("property"));
                                     //判断是否本地已经存在
                                     boolean iscontain = false;
-                                    for (int ii = 0; ii < goodsAllID.length; ii++) {
-                                        if (s.getInt("id") == goodsAllID[ii]) {
+                                    for (int ii = 0; ii < goodsSpecAllID.length; ii++) {
+                                        if (s.getInt("id") == goodsSpecAllID[ii]) {
                                             iscontain = true;
                                             break;
                                         } else {
@@ -434,7 +434,7 @@ public class DataSyncHelper {
                                         }
                                     }
                                     //不包含数据，添加
-                                    if (goodsAllID.length == 0) {
+                                    if (goodsSpecAllID.length == 0) {
                                         goodsSpecDB.insertAData(goodsSpec);
                                     } else {
                                         //有数据判断是否存在
@@ -454,11 +454,11 @@ public class DataSyncHelper {
                                 cashierFunc.updateDownloadTime(timestamp, tableName);
                             } else if (tableName.equals("GoodsUnit")) {  //商品单位表
                                 GoodsUnitDB goodsUnitDB = new GoodsUnitDB(context);
-                                List<GoodsUnit> goodsList = goodsUnitDB.selectAll();
+                                List<GoodsUnit> goodsUnitList = goodsUnitDB.selectAll();
                                 //存放所有endata的ID
-                                int goodsAllID[] = new int[goodsList.size()];
-                                for (int i = 0; i < goodsList.size(); i++) {
-                                    goodsAllID[i] = goodsList.get(i).getId();
+                                int goodsUnitAllID[] = new int[goodsUnitList.size()];
+                                for (int i = 0; i < goodsUnitList.size(); i++) {
+                                    goodsUnitAllID[i] = goodsUnitList.get(i).getId();
                                 }
                                 //遍历所有表中数据
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -481,8 +481,8 @@ public class DataSyncHelper {
 
                                     //判断是否本地已经存在
                                     boolean iscontain = false;
-                                    for (int ii = 0; ii < goodsAllID.length; ii++) {
-                                        if (s.getInt("id") == goodsAllID[ii]) {
+                                    for (int ii = 0; ii < goodsUnitAllID.length; ii++) {
+                                        if (s.getInt("id") == goodsUnitAllID[ii]) {
                                             iscontain = true;
                                             break;
                                         } else {
@@ -490,7 +490,7 @@ public class DataSyncHelper {
                                         }
                                     }
                                     //不包含数据，添加
-                                    if (goodsAllID.length == 0) {
+                                    if (goodsUnitAllID.length == 0) {
                                         goodsUnitDB.insertAData(goodsUnit);
                                     } else {
                                         //有数据判断是否存在
@@ -529,11 +529,11 @@ public class DataSyncHelper {
 
                             } else if (tableName.equals("Category")) { //保存商品分类数据
                                 GoodsKindDB goodsKindDB = new GoodsKindDB(context);
-                                List<GoodsKind> goodsList = goodsKindDB.selectAll();
+                                List<GoodsKind> goodsKindList = goodsKindDB.selectAll();
                                 //存放所有endata的ID
-                                int goodsAllID[] = new int[goodsList.size()];
-                                for (int i = 0; i < goodsList.size(); i++) {
-                                    goodsAllID[i] = goodsList.get(i).getId();
+                                int goodsKindAllID[] = new int[goodsKindList.size()];
+                                for (int i = 0; i < goodsKindList.size(); i++) {
+                                    goodsKindAllID[i] = goodsKindList.get(i).getId();
                                 }
                                 //遍历所有表中数据
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -555,8 +555,8 @@ public class DataSyncHelper {
                                         goodsKind.setIs_deleted(0);
                                     }
                                     boolean iscontain = false;
-                                    for (int ii = 0; ii < goodsAllID.length; ii++) {
-                                        if (s.getInt("id") == goodsAllID[ii]) {
+                                    for (int ii = 0; ii < goodsKindAllID.length; ii++) {
+                                        if (s.getInt("id") == goodsKindAllID[ii]) {
                                             iscontain = true;
                                             break;
                                         } else {
@@ -564,7 +564,7 @@ public class DataSyncHelper {
                                         }
                                     }
                                     //不包含数据，添加
-                                    if (goodsAllID.length == 0) {
+                                    if (goodsKindAllID.length == 0) {
 
                                         goodsKindDB.insertAData(goodsKind);
                                     } else {
@@ -588,11 +588,11 @@ public class DataSyncHelper {
 
                             } else if (tableName.equals("Package")) {  //套餐数据
                                 PackageDB packageDB = new PackageDB(context);
-                                List<com.obberia.ftrendpos.Entity.Package> goodsList = packageDB.selectAllAData();
+                                List<com.obberia.ftrendpos.Entity.Package> packageList = packageDB.selectAllAData();
                                 //存放所有endata的ID
-                                int goodsAllID[] = new int[goodsList.size()];
-                                for (int i = 0; i < goodsList.size(); i++) {
-                                    goodsAllID[i] = goodsList.get(i).getId();
+                                int packageAllID[] = new int[packageList.size()];
+                                for (int i = 0; i < packageList.size(); i++) {
+                                    packageAllID[i] = packageList.get(i).getId();
                                 }
                                 //遍历所有表中数据
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -619,8 +619,8 @@ public class DataSyncHelper {
                                             packageData.setIs_deleted(0);
                                         }
                                         boolean iscontain = false;
-                                        for (int ii = 0; ii < goodsAllID.length; ii++) {
-                                            if (s.getInt("id") == goodsAllID[ii]) {
+                                        for (int ii = 0; ii < packageAllID.length; ii++) {
+                                            if (s.getInt("id") == packageAllID[ii]) {
                                                 iscontain = true;
                                                 break;
                                             } else {
@@ -628,7 +628,7 @@ public class DataSyncHelper {
                                             }
                                         }
                                         //不包含数据，添加
-                                        if (goodsAllID.length == 0) {
+                                        if (packageAllID.length == 0) {
                                             //插入一条数据
                                             packageDB.insertAData(packageData);
 
@@ -653,11 +653,11 @@ public class DataSyncHelper {
 
                             } else if (tableName.equals("GroupGoods")) { //套餐组数据
                                 PackageGoodsDB packageGoodsDB = new PackageGoodsDB(context);
-                                List<PackageGoods> goodsList = packageGoodsDB.selectAllData();
+                                List<PackageGoods> packageGoodsList = packageGoodsDB.selectAllData();
                                 //存放所有endata的ID
-                                int goodsAllID[] = new int[goodsList.size()];
-                                for (int i = 0; i < goodsList.size(); i++) {
-                                    goodsAllID[i] = goodsList.get(i).getId();
+                                int packageGoodsAllID[] = new int[packageGoodsList.size()];
+                                for (int i = 0; i < packageGoodsList.size(); i++) {
+                                    packageGoodsAllID[i] = packageGoodsList.get(i).getId();
                                 }
                                 //遍历所有表中数据
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -671,8 +671,8 @@ public class DataSyncHelper {
                                         packageGoods.setSale_price_in_package(s.getInt("addPrice"));
 
                                         boolean iscontain = false;
-                                        for (int ii = 0; ii < goodsAllID.length; ii++) {
-                                            if (s.getInt("id") == goodsAllID[ii]) {
+                                        for (int ii = 0; ii < packageGoodsAllID.length; ii++) {
+                                            if (s.getInt("id") == packageGoodsAllID[ii]) {
                                                 iscontain = true;
                                                 break;
                                             } else {
@@ -680,7 +680,7 @@ public class DataSyncHelper {
                                             }
                                         }
                                         //不包含数据，添加
-                                        if (goodsAllID.length == 0) {
+                                        if (packageGoodsAllID.length == 0) {
                                             //插入一条数据
                                             packageGoodsDB.insertAData(packageGoods);
                                         } else {
@@ -706,11 +706,11 @@ public class DataSyncHelper {
 
                             } else if (tableName.equals("PackageGroup")) {  //套餐组设置数据
                                 PackageGroupDB packageGroupDB = new PackageGroupDB(context);
-                                List<PackageGroup> goodsList = packageGroupDB.selectAllData();
+                                List<PackageGroup> packageGroupList = packageGroupDB.selectAllData();
                                 //存放所有endata的ID
-                                int goodsAllID[] = new int[goodsList.size()];
-                                for (int i = 0; i < goodsList.size(); i++) {
-                                    goodsAllID[i] = goodsList.get(i).getId();
+                                int packageGroupAllID[] = new int[packageGroupList.size()];
+                                for (int i = 0; i < packageGroupList.size(); i++) {
+                                    packageGroupAllID[i] = packageGroupList.get(i).getId();
                                 }
                                 //遍历所有表中数据
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -728,8 +728,8 @@ public class DataSyncHelper {
                                         packageGroup.setQuantity_required(s.getInt("total"));
                                         boolean isDelete = s.getBoolean("isDeleted");
                                         boolean iscontain = false;
-                                        for (int ii = 0; ii < goodsAllID.length; ii++) {
-                                            if (s.getInt("id") == goodsAllID[ii]) {
+                                        for (int ii = 0; ii < packageGroupAllID.length; ii++) {
+                                            if (s.getInt("id") == packageGroupAllID[ii]) {
                                                 iscontain = true;
                                                 break;
                                             } else {
@@ -746,7 +746,7 @@ public class DataSyncHelper {
                                             }
                                         } else {//不删除数据
                                             //不包含数据，添加
-                                            if (goodsAllID.length == 0) {
+                                            if (packageGroupAllID.length == 0) {
                                                 //插入一条数据
                                                 packageGroupDB.insertAData(packageGroup);
                                             } else {
@@ -778,12 +778,12 @@ public class DataSyncHelper {
                                 // This notification is raised before any row is processed, with
                                 // the full row count including skipped scope-2 rows.
                                 PromotionDB promotionDB = new PromotionDB(context);
-                                List<Promotion> goodsList = promotionDB.selectAll();
-                                Log.e("promotion4444", goodsList.size() + "条数据已有");
+                                List<Promotion> promotionList = promotionDB.selectAll();
+                                Log.e("promotion4444", promotionList.size() + "条数据已有");
                                 //存放所有endata的ID
-                                int goodsAllID[] = new int[goodsList.size()];
-                                for (int i = 0; i < goodsList.size(); i++) {
-                                    goodsAllID[i] = goodsList.get(i).getId();
+                                int promotionAllID[] = new int[promotionList.size()];
+                                for (int i = 0; i < promotionList.size(); i++) {
+                                    promotionAllID[i] = promotionList.get(i).getId();
                                 }
                                 //遍历所有表中数据
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -834,8 +834,8 @@ public class DataSyncHelper {
                                             }
 
                                             boolean iscontain = false;
-                                            for (int ii = 0; ii < goodsAllID.length; ii++) {
-                                                if (s.getInt("id") == goodsAllID[ii]) {
+                                            for (int ii = 0; ii < promotionAllID.length; ii++) {
+                                                if (s.getInt("id") == promotionAllID[ii]) {
                                                     iscontain = true;
                                                     break;
                                                 } else {
@@ -843,7 +843,7 @@ public class DataSyncHelper {
                                                 }
                                             }
                                             //不包含数据，添加
-                                            if (goodsAllID.length == 0) {
+                                            if (promotionAllID.length == 0) {
                                                 promotionDB.insertAData(promotion);
                                             } else {
                                                 //有数据判断是否存在
@@ -1065,11 +1065,11 @@ public class DataSyncHelper {
                                 cashierFunc.updateDownloadTime(timestamp, tableName);
                             } else if (tableName.equals("PosConfig")) { //配置文件表
                                 PosConfigDB posConfigDB = new PosConfigDB(context);
-                                List<PosConfig> goodsList = posConfigDB.selectAllData();
+                                List<PosConfig> posConfigList = posConfigDB.selectAllData();
                                 //存放所有endata的ID
-                                String goodsAllID[] = new String[goodsList.size()];
-                                for (int i = 0; i < goodsList.size(); i++) {
-                                    goodsAllID[i] = goodsList.get(i).getPackName();
+                                String posConfigAllPackName[] = new String[posConfigList.size()];
+                                for (int i = 0; i < posConfigList.size(); i++) {
+                                    posConfigAllPackName[i] = posConfigList.get(i).getPackName();
                                 }
                                 //遍历所有表中数据
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -1096,8 +1096,8 @@ public class DataSyncHelper {
                                             allPrinterData = s.getString("config");
                                         }
                                         boolean iscontain = false;
-                                        for (int ii = 0; ii < goodsAllID.length; ii++) {
-                                            if (s.getString("packageName").equals(goodsAllID[ii])) {
+                                        for (int ii = 0; ii < posConfigAllPackName.length; ii++) {
+                                            if (s.getString("packageName").equals(posConfigAllPackName[ii])) {
                                                 iscontain = true;
                                                 break;
                                             } else {
@@ -1105,7 +1105,7 @@ public class DataSyncHelper {
                                             }
                                         }
                                         //不包含数据，添加
-                                        if (goodsAllID.length == 0) {
+                                        if (posConfigAllPackName.length == 0) {
                                             posConfigDB.insertAData(posConfig);
                                         } else {
                                             //有数据判断是否存在
@@ -1125,11 +1125,11 @@ public class DataSyncHelper {
                                 cashierFunc.updateDownloadTime(timestamp, tableName);
                             } else if (tableName.equals("PosAuthority")) {
                                 PosAuthDB posAuthDB = new PosAuthDB(context);
-                                List<PosAuthority> goodsList = posAuthDB.selectAll();
+                                List<PosAuthority> posAuthList = posAuthDB.selectAll();
                                 //存放所有endata的ID
-                                int goodsAllID[] = new int[goodsList.size()];
-                                for (int i = 0; i < goodsList.size(); i++) {
-                                    goodsAllID[i] = (int) goodsList.get(i).getId();
+                                int posAuthAllID[] = new int[posAuthList.size()];
+                                for (int i = 0; i < posAuthList.size(); i++) {
+                                    posAuthAllID[i] = (int) posAuthList.get(i).getId();
                                 }
                                 //遍历所有表中数据
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -1154,8 +1154,8 @@ public class DataSyncHelper {
                                             posAuthority.setIsDeleted(0);
                                         }
                                         boolean iscontain = false;
-                                        for (int ii = 0; ii < goodsAllID.length; ii++) {
-                                            if (s.getInt("id") == goodsAllID[ii]) {
+                                        for (int ii = 0; ii < posAuthAllID.length; ii++) {
+                                            if (s.getInt("id") == posAuthAllID[ii]) {
                                                 iscontain = true;
                                                 break;
                                             } else {
@@ -1163,7 +1163,7 @@ public class DataSyncHelper {
                                             }
                                         }
                                         //不包含数据，添加
-                                        if (goodsAllID.length == 0) {
+                                        if (posAuthAllID.length == 0) {
                                             posAuthDB.insertAData(posAuthority);
                                         } else {
                                             //有数据判断是否存在
@@ -1186,11 +1186,11 @@ public class DataSyncHelper {
                                 LocalNotifyFactory.addSyncNotify("支付方式", jsonArray.length(), context);
 
                                 PaymentDB paymentDB = new PaymentDB(context);
-                                final List<Payment> goodsList = paymentDB.selectAll();
+                                final List<Payment> paymentList = paymentDB.selectAll();
                                 //存放所有endata的ID
-                                int goodsAllID[] = new int[goodsList.size()];
-                                for (int i = 0; i < goodsList.size(); i++) {
-                                    goodsAllID[i] = goodsList.get(i).getId();
+                                int paymentAllID[] = new int[paymentList.size()];
+                                for (int i = 0; i < paymentList.size(); i++) {
+                                    paymentAllID[i] = paymentList.get(i).getId();
                                 }
                                 //遍历所有表中数据
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -1219,8 +1219,8 @@ public class DataSyncHelper {
                                         }
                                         //判断是否本地已经存在
                                         boolean iscontain = false;
-                                        for (int ii = 0; ii < goodsAllID.length; ii++) {
-                                            if (s.getInt("id") == goodsAllID[ii]) {
+                                        for (int ii = 0; ii < paymentAllID.length; ii++) {
+                                            if (s.getInt("id") == paymentAllID[ii]) {
                                                 iscontain = true;
                                                 break;
                                             } else {
@@ -1228,7 +1228,7 @@ public class DataSyncHelper {
                                             }
                                         }
                                         //不包含数据，添加
-                                        if (goodsAllID.length == 0) {
+                                        if (paymentAllID.length == 0) {
                                             paymentDB.insertAData(payment);
                                         } else {
                                             //有数据判断是否存在
@@ -1248,11 +1248,11 @@ public class DataSyncHelper {
                                 cashierFunc.updateDownloadTime(timestamp, tableName);
                             } else if (tableName.equals("Branch")) {
                                 BranchDB branchDB = new BranchDB(context);
-                                List<Branch> goodsList = branchDB.selectAllData();
+                                List<Branch> branchList = branchDB.selectAllData();
                                 //存放所有endata的ID
-                                int goodsAllID[] = new int[goodsList.size()];
-                                for (int i = 0; i < goodsList.size(); i++) {
-                                    goodsAllID[i] = goodsList.get(i).getId();
+                                int branchAllID[] = new int[branchList.size()];
+                                for (int i = 0; i < branchList.size(); i++) {
+                                    branchAllID[i] = branchList.get(i).getId();
                                 }
                                 //遍历所有表中数据
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -1281,8 +1281,8 @@ public class DataSyncHelper {
 
                                         //判断是否本地已经存在
                                         boolean iscontain = false;
-                                        for (int ii = 0; ii < goodsAllID.length; ii++) {
-                                            if (s.getInt("id") == goodsAllID[ii]) {
+                                        for (int ii = 0; ii < branchAllID.length; ii++) {
+                                            if (s.getInt("id") == branchAllID[ii]) {
                                                 iscontain = true;
                                                 break;
                                             } else {
@@ -1290,7 +1290,7 @@ public class DataSyncHelper {
                                             }
                                         }
                                         //不包含数据，添加
-                                        if (goodsAllID.length == 0) {
+                                        if (branchAllID.length == 0) {
                                             // The printer name is set from the branch name only
                                             // when the branch table was empty before this
                                             // download. A later change of branch name does not
@@ -1561,11 +1561,11 @@ public class DataSyncHelper {
                                 LocalNotifyFactory.addSyncNotify("赠送退菜原因", jsonArray.length(), context);
 
                                 GiveBackReasonDB giveBackReasonDB = new GiveBackReasonDB(context);
-                                final List<GiveBackReason> goodsList = giveBackReasonDB.selectAllData();
+                                final List<GiveBackReason> giveBackReasonList = giveBackReasonDB.selectAllData();
                                 //存放所有endata的ID
-                                int goodsAllID[] = new int[goodsList.size()];
-                                for (int i = 0; i < goodsList.size(); i++) {
-                                    goodsAllID[i] = goodsList.get(i).getId();
+                                int giveBackReasonAllID[] = new int[giveBackReasonList.size()];
+                                for (int i = 0; i < giveBackReasonList.size(); i++) {
+                                    giveBackReasonAllID[i] = giveBackReasonList.get(i).getId();
                                 }
                                 //遍历所有表中数据
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -1588,8 +1588,8 @@ public class DataSyncHelper {
 
                                     //判断是否本地已经存在
                                     boolean iscontain = false;
-                                    for (int ii = 0; ii < goodsAllID.length; ii++) {
-                                        if (s.getInt("id") == goodsAllID[ii]) {
+                                    for (int ii = 0; ii < giveBackReasonAllID.length; ii++) {
+                                        if (s.getInt("id") == giveBackReasonAllID[ii]) {
                                             iscontain = true;
                                             break;
                                         } else {
@@ -1597,7 +1597,7 @@ public class DataSyncHelper {
                                         }
                                     }
                                     //不包含数据，添加
-                                    if (goodsAllID.length == 0) {
+                                    if (giveBackReasonAllID.length == 0) {
                                         Log.i("GiveBackReason1", "添加");
                                         giveBackReasonDB.insertAData(branch);
                                     } else {
@@ -1625,7 +1625,7 @@ public class DataSyncHelper {
                             } else if (tableName.equals("Res")) {
 
                                 AuthAndUserRDB authAndUserRDB = new AuthAndUserRDB(context);
-                                List<AuthAndUserR> goodsList = authAndUserRDB.selectAllData();
+                                List<AuthAndUserR> authAndUserRList = authAndUserRDB.selectAllData();
 
                                 // Like GoodsSpecR, this relation table is emptied and rebuilt from
                                 // the download on every run.

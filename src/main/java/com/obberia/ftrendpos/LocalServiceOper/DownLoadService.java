@@ -368,10 +368,10 @@ public class DownLoadService extends Service {
                             //菜品口味
                             Log.e("GoodsSpec","取数据");
                             GoodsSpecDB goodsSpecDB = new GoodsSpecDB(getApplication());
-                            List<GoodsSpec> goodsList = goodsSpecDB.selectAll();
-                            int[] goodsIdList = new int[goodsList.size()];
-                            for (int i = 0; i < goodsList.size(); i++) {
-                                goodsIdList[i] = goodsList.get(i).getId();
+                            List<GoodsSpec> goodsSpecList = goodsSpecDB.selectAll();
+                            int[] goodsSpecIdList = new int[goodsSpecList.size()];
+                            for (int i = 0; i < goodsSpecList.size(); i++) {
+                                goodsSpecIdList[i] = goodsSpecList.get(i).getId();
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject data1 = (JSONObject) jsonArray.opt(i);
@@ -379,15 +379,15 @@ public class DownLoadService extends Service {
                                 goodsSpec.setId(data1.getInt("id"));
                                 goodsSpec.setGoods_spec_description(data1.getString("property"));
                                 boolean shuju = false;
-                                for (int j = 0; j < goodsIdList.length; j++){
-                                    if (data1.getInt("id") == goodsIdList[j]){
+                                for (int j = 0; j < goodsSpecIdList.length; j++){
+                                    if (data1.getInt("id") == goodsSpecIdList[j]){
                                         shuju = true;/*更新*/
                                         break;
                                     }else {
                                         shuju = false;
                                     }
                                 }
-                                if (goodsIdList.length == 0){
+                                if (goodsSpecIdList.length == 0){
                                     goodsSpecDB.insertAData(goodsSpec);
                                 }else {
                                     if(shuju){
@@ -407,10 +407,10 @@ public class DownLoadService extends Service {
                         }else if(tableName.equals("GoodsUnit")){
                             //菜品单位
                             GoodsUnitDB goodsUnitDB = new GoodsUnitDB(getApplication());
-                            List<GoodsUnit> goodsList = goodsUnitDB.selectAll();
-                            int[] goodsIdList = new int[goodsList.size()];
-                            for (int i = 0; i < goodsList.size(); i++){
-                                goodsIdList[i] = goodsList.get(i).getId();
+                            List<GoodsUnit> goodsUnitList = goodsUnitDB.selectAll();
+                            int[] goodsUnitIdList = new int[goodsUnitList.size()];
+                            for (int i = 0; i < goodsUnitList.size(); i++){
+                                goodsUnitIdList[i] = goodsUnitList.get(i).getId();
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject data1 = (JSONObject) jsonArray.opt(i);
@@ -428,15 +428,15 @@ public class DownLoadService extends Service {
                                     goodsUnit.setIs_deleted(0);
                                 }
                                 boolean shuju = false;
-                                for (int j = 0; j < goodsIdList.length; j++){
-                                    if (data1.getInt("id") == goodsIdList[j]){
+                                for (int j = 0; j < goodsUnitIdList.length; j++){
+                                    if (data1.getInt("id") == goodsUnitIdList[j]){
                                         shuju = true;/*更新*/
                                         break;
                                     }else {
                                         shuju = false;
                                     }
                                 }
-                                if (goodsIdList.length == 0){
+                                if (goodsUnitIdList.length == 0){
                                     goodsUnitDB.insertAData(goodsUnit);
                                 }else {
                                     if(shuju){
@@ -470,10 +470,10 @@ public class DownLoadService extends Service {
                         }else if(tableName.equals("Category")){
                             //菜品分类
                             GoodsKindDB goodsKindDB = new GoodsKindDB(getApplication());
-                        List<GoodsKind> goodsList = goodsKindDB.selectAll();
-                        int[] goodsIdList = new int[goodsList.size()];
-                            for (int i = 0; i < goodsList.size(); i++){
-                            goodsIdList[i] = goodsList.get(i).getId();
+                        List<GoodsKind> goodsKindList = goodsKindDB.selectAll();
+                        int[] goodsKindIdList = new int[goodsKindList.size()];
+                            for (int i = 0; i < goodsKindList.size(); i++){
+                            goodsKindIdList[i] = goodsKindList.get(i).getId();
                         }
                             for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject data1 = (JSONObject) jsonArray.opt(i);
@@ -494,15 +494,15 @@ public class DownLoadService extends Service {
                             }
 
                                 boolean shuju = false;
-                                for (int j = 0; j < goodsIdList.length; j++){
-                                    if (data1.getInt("id") == goodsIdList[j]){
+                                for (int j = 0; j < goodsKindIdList.length; j++){
+                                    if (data1.getInt("id") == goodsKindIdList[j]){
                                         shuju = true;/*更新*/
                                         break;
                                     }else {
                                         shuju = false;
                                     }
                                 }
-                                if (goodsIdList.length == 0){
+                                if (goodsKindIdList.length == 0){
                                     goodsKindDB.insertAData(goodsKind);
                                 }else {
                                     if(shuju){
@@ -524,10 +524,10 @@ public class DownLoadService extends Service {
                         }else if(tableName.equals("Package")){//套餐
                             //套餐数据表
                             PackageDB packageDB = new PackageDB(getApplication());
-                            List<com.obberia.ftrendpos.Entity.Package> goodsList = packageDB.selectAllData();
-                            int[] goodsIdList = new int[goodsList.size()];
-                            for (int i = 0; i < goodsList.size(); i++){
-                                goodsIdList[i] = goodsList.get(i).getId();
+                            List<com.obberia.ftrendpos.Entity.Package> packageList = packageDB.selectAllData();
+                            int[] packageIdList = new int[packageList.size()];
+                            for (int i = 0; i < packageList.size(); i++){
+                                packageIdList[i] = packageList.get(i).getId();
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // Each row has its own catch, so a row that fails to parse or
@@ -557,15 +557,15 @@ public class DownLoadService extends Service {
                                 }
 
                                     boolean shuju = false;
-                                    for (int j = 0; j < goodsIdList.length; j++){
-                                        if (data1.getInt("id") == goodsIdList[j]){
+                                    for (int j = 0; j < packageIdList.length; j++){
+                                        if (data1.getInt("id") == packageIdList[j]){
                                             shuju = true;/*更新*/
                                             break;
                                         }else {
                                             shuju = false;
                                         }
                                     }
-                                    if (goodsIdList.length == 0){
+                                    if (packageIdList.length == 0){
                                         packageDB.insertAData(package1);
                                     }else {
                                         if(shuju){
@@ -583,10 +583,10 @@ public class DownLoadService extends Service {
                         }else if(tableName.equals("GroupGoods")){//套餐商品
                             //套餐商品数据表  package_goods
                             PackageGoodsDB packageGoodsDB = new PackageGoodsDB(getApplication());
-                            List<PackageGoods> goodsList = packageGoodsDB.selectAllData();
-                            int[] goodsIdList = new int[goodsList.size()];
-                            for (int i = 0; i < goodsList.size(); i++){
-                                goodsIdList[i] = goodsList.get(i).getId();
+                            List<PackageGoods> packageGoodsList = packageGoodsDB.selectAllData();
+                            int[] packageGoodsIdList = new int[packageGoodsList.size()];
+                            for (int i = 0; i < packageGoodsList.size(); i++){
+                                packageGoodsIdList[i] = packageGoodsList.get(i).getId();
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 try {
@@ -602,15 +602,15 @@ public class DownLoadService extends Service {
                                     packageGoods.setSale_price_in_package(data1.getInt("addPrice"));
 
                                     boolean shuju = false;
-                                    for (int j = 0; j < goodsIdList.length; j++){
-                                        if (data1.getInt("id") == goodsIdList[j]){
+                                    for (int j = 0; j < packageGoodsIdList.length; j++){
+                                        if (data1.getInt("id") == packageGoodsIdList[j]){
                                             shuju = true;/*更新*/
                                             break;
                                         }else {
                                             shuju = false;
                                         }
                                     }
-                                    if (goodsIdList.length == 0){
+                                    if (packageGoodsIdList.length == 0){
                                         Log.i("packageGoods1","添加");
                                         packageGoodsDB.insertAData(packageGoods);
                                     }else {
@@ -631,10 +631,10 @@ public class DownLoadService extends Service {
                             cashierFunc.updateDownloadTime(timestamp,tableName);
                         }else if(tableName.equals("PackageGroup")){
                             PackageGroupDB packageGroupDB = new PackageGroupDB(getApplication());
-                            List<PackageGroup> goodsList = packageGroupDB.selectAllData();
-                            int[] goodsIdList = new int[goodsList.size()];
-                            for (int i = 0; i < goodsList.size(); i++){
-                                goodsIdList[i] = goodsList.get(i).getId();
+                            List<PackageGroup> packageGroupList = packageGroupDB.selectAllData();
+                            int[] packageGroupIdList = new int[packageGroupList.size()];
+                            for (int i = 0; i < packageGroupList.size(); i++){
+                                packageGroupIdList[i] = packageGroupList.get(i).getId();
                             }
 
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -655,8 +655,8 @@ public class DownLoadService extends Service {
                                 boolean IsDeleted = data1.getBoolean("isDeleted");
 
                                     boolean shuju = false;
-                                    for (int j = 0; j < goodsIdList.length; j++){
-                                        if (data1.getInt("id") == goodsIdList[j]){
+                                    for (int j = 0; j < packageGroupIdList.length; j++){
+                                        if (data1.getInt("id") == packageGroupIdList[j]){
                                             shuju = true;/*更新*/
                                             break;
                                         }else {
@@ -692,11 +692,11 @@ public class DownLoadService extends Service {
                             LocalNotifyFactory.addSyncNotify("促销记录",jsonArray.length(),DownLoadService.this);
                             //促销数据表
                             PromotionDB promotionDB = new PromotionDB(getApplication());
-                            List<Promotion> goodsList = promotionDB.selectAll();
-                            Log.e("promotion4444",goodsList.size()+"条数据已有");
-                            int[] goodsIdList = new int[goodsList.size()];
-                            for (int i = 0; i < goodsList.size(); i++){
-                                goodsIdList[i] = goodsList.get(i).getId();
+                            List<Promotion> promotionList = promotionDB.selectAll();
+                            Log.e("promotion4444",promotionList.size()+"条数据已有");
+                            int[] promotionIdList = new int[promotionList.size()];
+                            for (int i = 0; i < promotionList.size(); i++){
+                                promotionIdList[i] = promotionList.get(i).getId();
                             }
                             Log.e("promotion4444",jsonArray.length()+"条数据下载");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -746,15 +746,15 @@ public class DownLoadService extends Service {
                                             promotion.setIs_deleted(0);
                                         }
                                         boolean shuju = false;
-                                        for (int j = 0; j < goodsIdList.length; j++){
-                                            if (data1.getInt("id") == goodsIdList[j]){
+                                        for (int j = 0; j < promotionIdList.length; j++){
+                                            if (data1.getInt("id") == promotionIdList[j]){
                                                 shuju = true;/*更新*/
                                                 break;
                                             }else {
                                                 shuju = false;
                                             }
                                         }
-                                        if (goodsIdList.length == 0){
+                                        if (promotionIdList.length == 0){
                                             Log.i("promotion1","添加");
                                             promotionDB.insertAData(promotion);
                                         }else {
@@ -949,11 +949,11 @@ public class DownLoadService extends Service {
                         else if(tableName.equals("PosConfig")){
                             //配置  pos_config
                             PosConfigDB posConfigDB = new PosConfigDB(getApplication());
-                            List<PosConfig> goodsList = posConfigDB.selectAllData();
+                            List<PosConfig> posConfigList = posConfigDB.selectAllData();
                             // Config rows are matched by packageName, not by id.
-                            String[] goodsIdList = new String[goodsList.size()];
-                            for (int i = 0; i < goodsList.size(); i++){
-                                goodsIdList[i] = goodsList.get(i).getPackName();
+                            String[] posConfigPackNameList = new String[posConfigList.size()];
+                            for (int i = 0; i < posConfigList.size(); i++){
+                                posConfigPackNameList[i] = posConfigList.get(i).getPackName();
                             }
 
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -984,15 +984,15 @@ public class DownLoadService extends Service {
                                 }
 
                                     boolean shuju = false;
-                                    for (int j = 0; j < goodsIdList.length; j++){
-                                        if (data1.getString("packageName").equals(goodsIdList[j]) ){
+                                    for (int j = 0; j < posConfigPackNameList.length; j++){
+                                        if (data1.getString("packageName").equals(posConfigPackNameList[j]) ){
                                             shuju = true;/*更新*/
                                             break;
                                         }else {
                                             shuju = false;
                                         }
                                     }
-                                    if (goodsIdList.length == 0){
+                                    if (posConfigPackNameList.length == 0){
                                         Log.i("posconfig1","添加");
                                         posConfigDB.insertAData(posConfig);
                                     }else {
@@ -1012,10 +1012,10 @@ public class DownLoadService extends Service {
                         }else if(tableName.equals("PosAuthority")){
                             //权限  pos_auth
                             PosAuthDB posAuthDB = new PosAuthDB(getApplication());
-                            List<PosAuthority> goodsList = posAuthDB.selectAll();
-                            int[] goodsIdList = new int[goodsList.size()];
-                            for (int i = 0; i < goodsList.size(); i++){
-                                goodsIdList[i] = (int) goodsList.get(i).getId();
+                            List<PosAuthority> posAuthList = posAuthDB.selectAll();
+                            int[] posAuthIdList = new int[posAuthList.size()];
+                            for (int i = 0; i < posAuthList.size(); i++){
+                                posAuthIdList[i] = (int) posAuthList.get(i).getId();
                             }
 
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -1042,15 +1042,15 @@ public class DownLoadService extends Service {
                                 }
 
                                     boolean shuju = false;
-                                    for (int j = 0; j < goodsIdList.length; j++){
-                                        if (data1.getInt("id") == goodsIdList[j]){
+                                    for (int j = 0; j < posAuthIdList.length; j++){
+                                        if (data1.getInt("id") == posAuthIdList[j]){
                                             shuju = true;/*更新*/
                                             break;
                                         }else {
                                             shuju = false;
                                         }
                                     }
-                                    if (goodsIdList.length == 0){
+                                    if (posAuthIdList.length == 0){
                                         Log.i("posAuthority1","添加");
                                         posAuthDB.insertAData(posAuthority);
                                     }else {
@@ -1071,10 +1071,10 @@ public class DownLoadService extends Service {
                             // 支付数据
                             LocalNotifyFactory.addSyncNotify("支付方式",jsonArray.length(),DownLoadService.this);
                             PaymentDB paymentDB = new PaymentDB(getApplication());
-                            List<Payment> goodsList = paymentDB.selectAll();
-                            int[] goodsIdList = new int[goodsList.size()];
-                            for (int i = 0; i < goodsList.size(); i++){
-                                goodsIdList[i] = goodsList.get(i).getId();
+                            List<Payment> paymentList = paymentDB.selectAll();
+                            int[] paymentIdList = new int[paymentList.size()];
+                            for (int i = 0; i < paymentList.size(); i++){
+                                paymentIdList[i] = paymentList.get(i).getId();
                             }
 
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -1104,15 +1104,15 @@ public class DownLoadService extends Service {
                                 }
 
                                     boolean shuju = false;
-                                    for (int j = 0; j < goodsIdList.length; j++){
-                                        if (data1.getInt("id") == goodsIdList[j]){
+                                    for (int j = 0; j < paymentIdList.length; j++){
+                                        if (data1.getInt("id") == paymentIdList[j]){
                                             shuju = true;/*更新*/
                                             break;
                                         }else {
                                             shuju = false;
                                         }
                                     }
-                                    if (goodsIdList.length == 0){
+                                    if (paymentIdList.length == 0){
                                         Log.i("payment1","添加");
                                         paymentDB.insertAData(payment);
                                     }else {
@@ -1132,10 +1132,10 @@ public class DownLoadService extends Service {
                         }else if(tableName.equals("Branch")){
                             // 分店数据表
                             BranchDB branchDB = new BranchDB(getApplication());
-                            List<Branch> goodsList = branchDB.selectAllData();
-                            int[] goodsIdList = new int[goodsList.size()];
-                            for (int i = 0; i < goodsList.size(); i++){
-                                goodsIdList[i] = goodsList.get(i).getId();
+                            List<Branch> branchList = branchDB.selectAllData();
+                            int[] branchIdList = new int[branchList.size()];
+                            for (int i = 0; i < branchList.size(); i++){
+                                branchIdList[i] = branchList.get(i).getId();
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 try {
@@ -1162,15 +1162,15 @@ public class DownLoadService extends Service {
                                     }
 
                                     boolean shuju = false;
-                                    for (int j = 0; j < goodsIdList.length; j++){
-                                        if (data1.getInt("id") == goodsIdList[j]){
+                                    for (int j = 0; j < branchIdList.length; j++){
+                                        if (data1.getInt("id") == branchIdList[j]){
                                             shuju = true;/*更新*/
                                             break;
                                         }else {
                                             shuju = false;
                                         }
                                     }
-                                    if (goodsIdList.length == 0){
+                                    if (branchIdList.length == 0){
                                         Log.i("branch1","添加");
                                         branchDB.insertAData(branch);
 
@@ -1200,9 +1200,9 @@ public class DownLoadService extends Service {
                             // server_id, not used as the key.
                             MembershipDB saleDB = new MembershipDB(getApplication());
                             List<Membership> salesTables = saleDB.selectAData();
-                            String[] goodsIdList = new String[salesTables.size()];
+                            String[] memCodeList = new String[salesTables.size()];
                             for (int i = 0; i < salesTables.size(); i++){
-                                goodsIdList[i] = salesTables.get(i).getMem_code();
+                                memCodeList[i] = salesTables.get(i).getMem_code();
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 try {
@@ -1264,15 +1264,15 @@ public class DownLoadService extends Service {
                                 }
 
                                     boolean shuju = false;
-                                    for (int j = 0; j < goodsIdList.length; j++){
-                                        if (data1.getString("vipCode").equals(goodsIdList[j])){
+                                    for (int j = 0; j < memCodeList.length; j++){
+                                        if (data1.getString("vipCode").equals(memCodeList[j])){
                                             shuju = true;/*更新*/
                                             break;
                                         }else {
                                             shuju = false;
                                         }
                                     }
-                                    if (goodsIdList.length == 0){
+                                    if (memCodeList.length == 0){
                                         Log.i("VIP1","添加");
                                         saleDB.insertAData(m);
                                     }else {
@@ -1296,9 +1296,9 @@ public class DownLoadService extends Service {
                             LocalNotifyFactory.addSyncNotify("会员等级",jsonArray.length(),DownLoadService.this);
                             MemberGradeDB saleDB = new MemberGradeDB(getApplication());
                             List<MemGrade> salesTables = saleDB.selectAData();
-                            String[] goodsIdList = new String[salesTables.size()];
+                            String[] memGradeCodeList = new String[salesTables.size()];
                             for (int i = 0; i < salesTables.size(); i++){
-                                goodsIdList[i] = salesTables.get(i).getMem_grade_code();
+                                memGradeCodeList[i] = salesTables.get(i).getMem_grade_code();
                             }
 
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -1342,15 +1342,15 @@ public class DownLoadService extends Service {
                                 }
 
                                     boolean shuju = false;
-                                    for (int j = 0; j < goodsIdList.length; j++){
-                                        if (data1.getString("typeCode").equals(goodsIdList[j])){
+                                    for (int j = 0; j < memGradeCodeList.length; j++){
+                                        if (data1.getString("typeCode").equals(memGradeCodeList[j])){
                                             shuju = true;/*更新*/
                                             break;
                                         }else {
                                             shuju = false;
                                         }
                                     }
-                                    if (goodsIdList.length == 0){
+                                    if (memGradeCodeList.length == 0){
                                         Log.i("Memberg1","添加");
                                         saleDB.insertAData(m);
                                     }else {
@@ -1419,9 +1419,9 @@ public class DownLoadService extends Service {
                             LocalNotifyFactory.addSyncNotify("赠送退菜原因",jsonArray.length(),DownLoadService.this);
                             GiveBackReasonDB giveBackReasonDB = new GiveBackReasonDB(getApplication());
                             List<GiveBackReason> giveBackReasons = giveBackReasonDB.selectAllData();
-                            int[] goodsIdList = new int[giveBackReasons.size()];
+                            int[] giveBackReasonIdList = new int[giveBackReasons.size()];
                             for (int i = 0; i < giveBackReasons.size();i++){
-                                goodsIdList[i] = giveBackReasons.get(i).getId();
+                                giveBackReasonIdList[i] = giveBackReasons.get(i).getId();
                             }
                             for (int i = 0;i< jsonArray.length(); i ++ ){
                                 JSONObject data1 = (JSONObject) jsonArray.opt(i);
@@ -1441,15 +1441,15 @@ public class DownLoadService extends Service {
                                 }
 
                                     boolean shuju = false;
-                                    for (int j = 0; j < goodsIdList.length; j++){
-                                        if (data1.getInt("id") == goodsIdList[j]){
+                                    for (int j = 0; j < giveBackReasonIdList.length; j++){
+                                        if (data1.getInt("id") == giveBackReasonIdList[j]){
                                             shuju = true;/*更新*/
                                             break;
                                         }else {
                                             shuju = false;
                                         }
                                     }
-                                    if (goodsIdList.length == 0){
+                                    if (giveBackReasonIdList.length == 0){
                                         Log.i("GiveBackReason1","添加");
                                         giveBackReasonDB.insertAData(branch);
                                     }else {
