@@ -1129,7 +1129,7 @@ public class DataSyncHelper {
                                 //存放所有endata的ID
                                 int posAuthAllID[] = new int[posAuthList.size()];
                                 for (int i = 0; i < posAuthList.size(); i++) {
-                                    posAuthAllID[i] = (int) posAuthList.get(i).getId();
+                                    posAuthAllID[i] = posAuthList.get(i).getId();
                                 }
                                 //遍历所有表中数据
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -1443,9 +1443,9 @@ public class DataSyncHelper {
                                         m.setMem_grade_code(s.getString("typeCode"));
                                         m.setMem_grade_name(s.getString("typeName"));
                                         m.setPreferential_policy(s.getInt("preferentialPolicy"));
-                                        m.setPoints_factor((float) Float.parseFloat(s.getString("pointsFactor")));
+                                        m.setPoints_factor(Float.parseFloat(s.getString("pointsFactor")));
                                         m.setMem_price_used(s.getInt("memPriceUsed"));
-                                        m.setDiscount_rate((float) Float.parseFloat(s.getString("discountRate")));
+                                        m.setDiscount_rate(Float.parseFloat(s.getString("discountRate")));
                                         m.setTo_save_points(s.getInt("toSavePoints"));
                                         m.setIs_package_disc(s.getInt("isPackageDisc"));
                                         m.setIs_promotion_disc(s.getInt("isPromotionDisc"));
@@ -1520,7 +1520,7 @@ public class DataSyncHelper {
                                         u.setId(s.getInt("id"));
                                         // restMoney is read as text and parsed, so a numeric
                                         // string works as well as a number.
-                                        u.setRest_money((float) Float.parseFloat(s.getString("restMoney")));
+                                        u.setRest_money(Float.parseFloat(s.getString("restMoney")));
                                         // The user code column is filled from the server's userId.
                                         u.setUser_code(s.getString("userId"));
                                         u.setTime_stamp(s.getLong("loginTime"));
@@ -1990,8 +1990,8 @@ public class DataSyncHelper {
                                     try {
                                         JSONObject s = (JSONObject) jsonArray.opt(i);
                                         SalesAndGoodsSpec salesAndGoodsSpec = new SalesAndGoodsSpec();
-                                        salesAndGoodsSpec.setSalesdetail_id((int) s.getInt("saleDetailId"));
-                                        salesAndGoodsSpec.setGoods_spec_type((int) s.getInt("goodsSpecId"));
+                                        salesAndGoodsSpec.setSalesdetail_id(s.getInt("saleDetailId"));
+                                        salesAndGoodsSpec.setGoods_spec_type(s.getInt("goodsSpecId"));
                                         salesAndGoodsSpec.setGoods_spec_description(s.getString("goodsSpecDescription"));
 
                                         //转换时间

@@ -1015,7 +1015,7 @@ public class DownLoadService extends Service {
                             List<PosAuthority> posAuthList = posAuthDB.selectAll();
                             int[] posAuthIdList = new int[posAuthList.size()];
                             for (int i = 0; i < posAuthList.size(); i++){
-                                posAuthIdList[i] = (int) posAuthList.get(i).getId();
+                                posAuthIdList[i] = posAuthList.get(i).getId();
                             }
 
                             for (int i = 0; i < jsonArray.length(); i++) {
