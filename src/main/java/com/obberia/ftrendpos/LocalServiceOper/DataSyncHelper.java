@@ -1322,12 +1322,12 @@ public class DataSyncHelper {
                                 //本地通知
                                 LocalNotifyFactory.addSyncNotify("会员档案", jsonArray.length(), context);
 
-                                MembershipDB saleDB = new MembershipDB(context);
-                                final List<Membership> salesTables = saleDB.selectAData();
+                                MembershipDB membershipDB = new MembershipDB(context);
+                                final List<Membership> membershipList = membershipDB.selectAData();
                                 //存放所有endata的ID
-                                String saleCode[] = new String[salesTables.size()];
-                                for (int i = 0; i < salesTables.size(); i++) {
-                                    saleCode[i] = salesTables.get(i).getMem_code();
+                                String memCodeList[] = new String[membershipList.size()];
+                                for (int i = 0; i < membershipList.size(); i++) {
+                                    memCodeList[i] = membershipList.get(i).getMem_code();
                                 }
                                 //遍历所有表中数据
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -1389,8 +1389,8 @@ public class DataSyncHelper {
 
                                         //判断是否本地已经存在
                                         boolean iscontain = false;
-                                        for (int ii = 0; ii < saleCode.length; ii++) {
-                                            if (s.getString("vipCode").equals(saleCode[ii])) {
+                                        for (int ii = 0; ii < memCodeList.length; ii++) {
+                                            if (s.getString("vipCode").equals(memCodeList[ii])) {
                                                 iscontain = true;
                                                 break;
                                             } else {
@@ -1398,20 +1398,20 @@ public class DataSyncHelper {
                                             }
                                         }
                                         //不包含数据，添加
-                                        if (saleCode.length == 0) {
+                                        if (memCodeList.length == 0) {
                                             //插入一条数据
                                             Log.i("VIP1", "添加");
-                                            saleDB.insertAData(m);
+                                            membershipDB.insertAData(m);
                                         } else {
                                             //有数据判断是否存在
                                             if (iscontain) {
                                                 //更新
                                                 Log.i("vip", "更新");
-                                                saleDB.updateAData(m);
+                                                membershipDB.updateAData(m);
                                             } else {
                                                 //添加
                                                 Log.i("vip2", "添加");
-                                                saleDB.insertAData(m);
+                                                membershipDB.insertAData(m);
                                             }
                                         }
 
@@ -1428,12 +1428,12 @@ public class DataSyncHelper {
                                 //本地通知
                                 LocalNotifyFactory.addSyncNotify("会员等级", jsonArray.length(), context);
 
-                                MemberGradeDB saleDB = new MemberGradeDB(context);
-                                List<MemGrade> salesTables = saleDB.selectAData();
+                                MemberGradeDB memGradeDB = new MemberGradeDB(context);
+                                List<MemGrade> memGradeList = memGradeDB.selectAData();
                                 //存放所有endata的ID
-                                String saleCode[] = new String[salesTables.size()];
-                                for (int i = 0; i < salesTables.size(); i++) {
-                                    saleCode[i] = salesTables.get(i).getMem_grade_code();
+                                String memGradeCodeList[] = new String[memGradeList.size()];
+                                for (int i = 0; i < memGradeList.size(); i++) {
+                                    memGradeCodeList[i] = memGradeList.get(i).getMem_grade_code();
                                 }
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     try {
@@ -1472,8 +1472,8 @@ public class DataSyncHelper {
 
                                         //判断是否本地已经存在
                                         boolean iscontain = false;
-                                        for (int ii = 0; ii < saleCode.length; ii++) {
-                                            if (s.getString("typeCode").equals(saleCode[ii])) {
+                                        for (int ii = 0; ii < memGradeCodeList.length; ii++) {
+                                            if (s.getString("typeCode").equals(memGradeCodeList[ii])) {
                                                 iscontain = true;
                                                 break;
                                             } else {
@@ -1481,17 +1481,17 @@ public class DataSyncHelper {
                                             }
                                         }
                                         //不包含数据，添加
-                                        if (saleCode.length == 0) {
+                                        if (memGradeCodeList.length == 0) {
                                             //插入一条数据
-                                            saleDB.insertAData(m);
+                                            memGradeDB.insertAData(m);
                                         } else {
                                             //有数据判断是否存在
                                             if (iscontain) {
                                                 //更新
-                                                saleDB.updateAData(m);
+                                                memGradeDB.updateAData(m);
                                             } else {
                                                 //添加
-                                                saleDB.insertAData(m);
+                                                memGradeDB.insertAData(m);
                                             }
                                         }
                                     } catch (Exception e) {

@@ -1198,11 +1198,11 @@ public class DownLoadService extends Service {
                             LocalNotifyFactory.addSyncNotify("会员档案",jsonArray.length(),DownLoadService.this);
                             // Members are matched by vipCode. The server id is kept separately in
                             // server_id, not used as the key.
-                            MembershipDB saleDB = new MembershipDB(getApplication());
-                            List<Membership> salesTables = saleDB.selectAData();
-                            String[] memCodeList = new String[salesTables.size()];
-                            for (int i = 0; i < salesTables.size(); i++){
-                                memCodeList[i] = salesTables.get(i).getMem_code();
+                            MembershipDB membershipDB = new MembershipDB(getApplication());
+                            List<Membership> membershipList = membershipDB.selectAData();
+                            String[] memCodeList = new String[membershipList.size()];
+                            for (int i = 0; i < membershipList.size(); i++){
+                                memCodeList[i] = membershipList.get(i).getMem_code();
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 try {
@@ -1274,14 +1274,14 @@ public class DownLoadService extends Service {
                                     }
                                     if (memCodeList.length == 0){
                                         Log.i("VIP1","添加");
-                                        saleDB.insertAData(m);
+                                        membershipDB.insertAData(m);
                                     }else {
                                         if(shuju){
                                             Log.i("vip","更新");
-                                            saleDB.updateAData(m);
+                                            membershipDB.updateAData(m);
                                         }else {
                                             Log.i("vip2","添加");
-                                            saleDB.insertAData(m);
+                                            membershipDB.insertAData(m);
                                         }
                                     }
                                 }catch (Exception e){
@@ -1294,11 +1294,11 @@ public class DownLoadService extends Service {
                         }else if(tableName.equals("VipType")){
                             // 会员等级数据表
                             LocalNotifyFactory.addSyncNotify("会员等级",jsonArray.length(),DownLoadService.this);
-                            MemberGradeDB saleDB = new MemberGradeDB(getApplication());
-                            List<MemGrade> salesTables = saleDB.selectAData();
-                            String[] memGradeCodeList = new String[salesTables.size()];
-                            for (int i = 0; i < salesTables.size(); i++){
-                                memGradeCodeList[i] = salesTables.get(i).getMem_grade_code();
+                            MemberGradeDB memGradeDB = new MemberGradeDB(getApplication());
+                            List<MemGrade> memGradeList = memGradeDB.selectAData();
+                            String[] memGradeCodeList = new String[memGradeList.size()];
+                            for (int i = 0; i < memGradeList.size(); i++){
+                                memGradeCodeList[i] = memGradeList.get(i).getMem_grade_code();
                             }
 
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -1352,14 +1352,14 @@ public class DownLoadService extends Service {
                                     }
                                     if (memGradeCodeList.length == 0){
                                         Log.i("Memberg1","添加");
-                                        saleDB.insertAData(m);
+                                        memGradeDB.insertAData(m);
                                     }else {
                                         if(shuju){
                                             Log.i("Memberg","更新");
-                                            saleDB.updateAData(m);
+                                            memGradeDB.updateAData(m);
                                         }else {
                                             Log.i("Memberg2","添加");
-                                            saleDB.insertAData(m);
+                                            memGradeDB.insertAData(m);
                                         }
                                     }
                                 }catch (Exception e){
