@@ -141,7 +141,7 @@ public class BranchDB extends BaseDB implements BaseDB.BaseDBInterface {
      * insert. Returns true whenever the update does not throw, even if no row has that id.
      */
     public boolean updateBranch(Branch pos) {
-        boolean isWrong = false;
+        boolean rtn = false;
         try {
             open();
             ContentValues args = new ContentValues();
@@ -167,11 +167,11 @@ public class BranchDB extends BaseDB implements BaseDB.BaseDBInterface {
             }
 
             mDb.update("branch", args, "id = ?", new String[] {pos.getId()+""});
-            isWrong = true;
+            rtn = true;
         }catch (Exception e){
             e.printStackTrace();
         }
-      return isWrong;
+      return rtn;
     }
 
     @Override
