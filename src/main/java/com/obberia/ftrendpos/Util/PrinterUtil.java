@@ -24,12 +24,12 @@ public class PrinterUtil {
         Vector<Byte> datas = esc.getCommand(); //获取打印指令
         Byte[] Bytes = datas.toArray(new Byte[datas.size()]);
         // The service takes the raw ESC bytes as a Base64 string.
-        String str0 = Base64.encodeToString(ArrayUtils.toPrimitive(Bytes), Base64.DEFAULT);
+        String base64Command = Base64.encodeToString(ArrayUtils.toPrimitive(Bytes), Base64.DEFAULT);
         int mPrinterIndex = 0;
         int rel = 0;
 
         try {
-            rel = MyResManager.getInstance().gpService.sendEscCommand(mPrinterIndex, str0);
+            rel = MyResManager.getInstance().gpService.sendEscCommand(mPrinterIndex, base64Command);
             // The return code is used as an ERROR_CODE ordinal. A value out of range throws, is
             // caught below, and gives "false".
             GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];
@@ -55,12 +55,12 @@ public class PrinterUtil {
 
                 Vector<Byte> datas = esc.getCommand(); //获取打印指令
                 Byte[] Bytes = datas.toArray(new Byte[datas.size()]);
-                String str0 = Base64.encodeToString(ArrayUtils.toPrimitive(Bytes), Base64.DEFAULT);
+                String base64Command = Base64.encodeToString(ArrayUtils.toPrimitive(Bytes), Base64.DEFAULT);
                 int mPrinterIndex = 0;
                 int rel = 0;
 
                 try {
-                    rel = MyResManager.getInstance().gpService.sendEscCommand(mPrinterIndex, str0);
+                    rel = MyResManager.getInstance().gpService.sendEscCommand(mPrinterIndex, base64Command);
                     GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];
                     if (r != GpCom.ERROR_CODE.SUCCESS) {
                         // 重连打印机后重试，最多5次
