@@ -408,7 +408,6 @@ public class SerialPortPrintDB extends BaseDB implements BaseDB.BaseDBInterface 
         open();
         boolean rtn = false;
         SerialPortPrintTable fab = new SerialPortPrintTable();
-        String strFCID = deviceName;
         String fcArr[] = new String[6];
 
         fcArr[0] = String.valueOf(b);
@@ -416,7 +415,7 @@ public class SerialPortPrintDB extends BaseDB implements BaseDB.BaseDBInterface 
         fcArr[2] = String.valueOf(p);
         fcArr[3] = String.valueOf(s);
         fcArr[4] = String.valueOf(f);
-        fcArr[5] = strFCID;
+        fcArr[5] = deviceName;
         try {
             mDb.execSQL("update SerialPortPrintTable set baudrate=?, databit=?, parity=? , stopbit=? , flowbit=? where deviceName =?", fcArr);
 
