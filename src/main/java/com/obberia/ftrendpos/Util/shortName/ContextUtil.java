@@ -677,14 +677,14 @@ public class ContextUtil extends Application {
                     int oldI=(int)old;
                     BigDecimal bd=new BigDecimal(old+"");
                     if(posConfigGZ.getConfig().equals("0")){//四舍五入
-                        float c=(int)Math.floor((double)old);
+                        float c=(int)Math.floor(old);
                         if((c%10)>=5){
                             result=Float.parseFloat(toTwoFloat((oldI+10-(oldI%10))+""));
                         }else{
                             result=Float.parseFloat(toTwoFloat(c-(c%10)+""));
                         }
                     }else if(posConfigGZ.getConfig().equals("1")){//舍去
-                        float c=(int)Math.floor((double)old);
+                        float c=(int)Math.floor(old);
                         result=Float.parseFloat(toTwoFloat(c-(c%100)+""));
                     }else{//进一
                         result=Float.parseFloat(toTwoFloat((old%100==0?old:oldI+100-(oldI%100))+""));
