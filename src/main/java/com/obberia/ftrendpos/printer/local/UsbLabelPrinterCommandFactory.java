@@ -210,8 +210,8 @@ public class UsbLabelPrinterCommandFactory {
                         // time line at +140.
                         if (printDataList.size() > 4) {
                             for (int i = 0; i < printDataList.size() - 4; i++) {
-                                int a = i * 30;
-                                tsc.addText(bq_leftmargin, 80 + a+topBlank, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0,
+                                int rowOffset = i * 30;
+                                tsc.addText(bq_leftmargin, 80 + rowOffset+topBlank, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0,
                                         LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
                                         printDataList.get(i + 3).getPrintData());
                                 Log.e("List.size()", "************************************" + i);
@@ -268,8 +268,8 @@ public class UsbLabelPrinterCommandFactory {
                         }
                         if (printDataList.size() > 4) {
                             for (int i = 0; i < printDataList.size() - 4; i++) {
-                                int a = i * 30;
-                                tsc.addText(bq_leftmargin, 110 + a+topBlank, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0,
+                                int rowOffset = i * 30;
+                                tsc.addText(bq_leftmargin, 110 + rowOffset+topBlank, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0,
                                         LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
                                         printDataList.get(i + 3).getPrintData());
                                 Log.e("List.size()", "************************************" + i);
@@ -315,8 +315,8 @@ public class UsbLabelPrinterCommandFactory {
                         }
                         if (printDataList.size() > 4) {
                             for (int i = 0; i < printDataList.size() - 4; i++) {
-                                int a = i * 30;
-                                tsc.addText(bq_leftmargin, 140 + a+topBlank, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0,
+                                int rowOffset = i * 30;
+                                tsc.addText(bq_leftmargin, 140 + rowOffset+topBlank, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0,
                                         LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
                                         printDataList.get(i + 3).getPrintData());
                                 Log.e("List.size()", "************************************" + i);
@@ -456,8 +456,8 @@ public class UsbLabelPrinterCommandFactory {
                     // the time line.
                     if (printDataList.size() > 4) {
                         for (int i = 0; i < printDataList.size() - 4; i++) {
-                            int a = i * 30;
-                            tsc.addText(bq_leftmargin, 80 + a+topBlank, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0,
+                            int rowOffset = i * 30;
+                            tsc.addText(bq_leftmargin, 80 + rowOffset+topBlank, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0,
                                     LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
                                     printDataList.get(i + 3).getPrintData());
                         }
@@ -511,8 +511,8 @@ public class UsbLabelPrinterCommandFactory {
                     }
                     if (printDataList.size() > 4) {
                         for (int i = 0; i < printDataList.size() - 4; i++) {
-                            int a = i * 30;
-                            tsc.addText(bq_leftmargin, 110 + a+topBlank, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0,
+                            int rowOffset = i * 30;
+                            tsc.addText(bq_leftmargin, 110 + rowOffset+topBlank, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0,
                                     LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
                                     printDataList.get(i + 3).getPrintData());
                         }
@@ -552,8 +552,8 @@ public class UsbLabelPrinterCommandFactory {
                     }
                     if (printDataList.size() > 4) {
                         for (int i = 0; i < printDataList.size() - 4; i++) {
-                            int a = i * 30;
-                            tsc.addText(bq_leftmargin, 140 + a+topBlank, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0,
+                            int rowOffset = i * 30;
+                            tsc.addText(bq_leftmargin, 140 + rowOffset+topBlank, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0,
                                     LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
                                     printDataList.get(i + 3).getPrintData());
                         }
@@ -692,8 +692,8 @@ public class UsbLabelPrinterCommandFactory {
             // slot at +230.
             if(printDataList.size()>4) {
                 for (int i = 0; i < printDataList.size()-4; i++) {
-                    int a = i * 30;
-                    tsc.addText(bq_leftmargin, 170+a+topBlank, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0,
+                    int rowOffset = i * 30;
+                    tsc.addText(bq_leftmargin, 170+rowOffset+topBlank, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0,
                             LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
                             printDataList.get(i+3).getPrintData());
                 }

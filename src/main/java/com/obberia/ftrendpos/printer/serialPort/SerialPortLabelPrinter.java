@@ -276,8 +276,8 @@ public class SerialPortLabelPrinter {
                 // 5 is the right-column value. Only two such rows fit above the time row at 140.
                 if (printDataList.size() > 4){
                     for (int i=0;i<printDataList.size()-4;i++){
-                        int a=80+i*30;
-                        tsc.addText(bq_leftmargin, a+topBlank,
+                        int rowY=80+i*30;
+                        tsc.addText(bq_leftmargin, rowY+topBlank,
                                 LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
                                 LabelCommand.ROTATION.ROTATION_0,
                                 LabelCommand.FONTMUL.MUL_1,
@@ -361,8 +361,8 @@ public class SerialPortLabelPrinter {
                     // land on y 170.
                     if (printDataList.size() > 4){
                         for (int i=0;i<printDataList.size()-4;i++){
-                            int a=110+i*30;
-                            tsc.addText(bq_leftmargin, a+topBlank,
+                            int rowY=110+i*30;
+                            tsc.addText(bq_leftmargin, rowY+topBlank,
                                     LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
                                     LabelCommand.ROTATION.ROTATION_0,
                                     LabelCommand.FONTMUL.MUL_1,
@@ -417,8 +417,8 @@ public class SerialPortLabelPrinter {
                     // above the item at 200.
                     if (printDataList.size() > 4){
                         for (int i=0;i<printDataList.size()-4;i++){
-                            int a=140+i*30;
-                            tsc.addText(bq_leftmargin, a+topBlank,
+                            int rowY=140+i*30;
+                            tsc.addText(bq_leftmargin, rowY+topBlank,
                                     LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
                                     LabelCommand.ROTATION.ROTATION_0,
                                     LabelCommand.FONTMUL.MUL_1,
@@ -577,8 +577,8 @@ public class SerialPortLabelPrinter {
                 }
                 if (printDataList.size() > 4){
                     for (int i=0;i<printDataList.size()-4;i++){
-                        int a=80+i*30;
-                        tsc.addText(bq_leftmargin, a+topLine,
+                        int rowY=80+i*30;
+                        tsc.addText(bq_leftmargin, rowY+topLine,
                                 LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
                                 LabelCommand.ROTATION.ROTATION_0,
                                 LabelCommand.FONTMUL.MUL_1,
@@ -641,8 +641,8 @@ public class SerialPortLabelPrinter {
                     }
                     if (printDataList.size() > 4){
                         for (int i=0;i<printDataList.size()-4;i++){
-                            int a=110+i*30;
-                            tsc.addText(bq_leftmargin, a+topLine,
+                            int rowY=110+i*30;
+                            tsc.addText(bq_leftmargin, rowY+topLine,
                                     LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
                                     LabelCommand.ROTATION.ROTATION_0,
                                     LabelCommand.FONTMUL.MUL_1,
@@ -691,8 +691,8 @@ public class SerialPortLabelPrinter {
                     }
                     if (printDataList.size() > 4){
                         for (int i=0;i<printDataList.size()-4;i++){
-                            int a=140+i*30;
-                            tsc.addText(bq_leftmargin, a+topLine,
+                            int rowY=140+i*30;
+                            tsc.addText(bq_leftmargin, rowY+topLine,
                                     LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
                                     LabelCommand.ROTATION.ROTATION_0,
                                     LabelCommand.FONTMUL.MUL_1,
@@ -850,8 +850,8 @@ public class SerialPortLabelPrinter {
             // Extra rows start at 170, 30 apart. Rows 170 and 200 fit above the time row at 230.
             if (printDataList.size() > 4) {
                 for (int i = 0; i < printDataList.size() - 4; i++) {
-                    int a = 170 + i * 30;
-                    tsc.addText(bq_leftmargin, a+topLine,
+                    int rowY = 170 + i * 30;
+                    tsc.addText(bq_leftmargin, rowY+topLine,
                             LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
                             LabelCommand.ROTATION.ROTATION_0,
                             LabelCommand.FONTMUL.MUL_1,
