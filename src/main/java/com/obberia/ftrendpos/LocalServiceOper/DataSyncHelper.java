@@ -2231,19 +2231,19 @@ public class DataSyncHelper {
                             "SalePayment"
 
                     };
-                    Calendar theCa = Calendar.getInstance();
+                    Calendar calendar = Calendar.getInstance();
                     // The server receives only the day, in yyyy-MM-dd form, as the check date.
                     DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    theCa.setTime(new Date());
+                    calendar.setTime(new Date());
                     // Moving forward one day first is what makes nowPosition 1 land on today
                     // rather than yesterday.
-                    theCa.add(theCa.DATE, 1);//把日期往后增加一天，整数  往后推,负数往前移动
+                    calendar.add(calendar.DATE, 1);//把日期往后增加一天，整数  往后推,负数往前移动
                     // The requested day is today + 1 - nowPosition. With nowPosition 30 that is 29
                     // days before today, and with nowPosition 1 it is today. The 30 requests for
                     // one sale table therefore cover today and the 29 days before it, oldest day
                     // first.
-                    theCa.add(theCa.DATE, -nowPosition);
-                    Date date = theCa.getTime();
+                    calendar.add(calendar.DATE, -nowPosition);
+                    Date date = calendar.getTime();
                     // dateStr is written here on the worker thread and read by the handler for the
                     // progress text of the same day.
                     dateStr = sdf.format(date);//要下载流水的日期
