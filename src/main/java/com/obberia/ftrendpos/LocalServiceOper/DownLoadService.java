@@ -1616,9 +1616,9 @@ public class DownLoadService extends Service {
         if (tableName == null&&beginIndex==null&&endIndex==null){
             return "";
         }else {//上次没有下载完，开始下载
-            String tooget =  JsonUtil.changeDownloadDateToJson(tableName, beginIndex, endIndex);
-            Log.i("newDateJson",tooget+":111");
-            return newDataJson = tooget;
+            String downloadJson =  JsonUtil.changeDownloadDateToJson(tableName, beginIndex, endIndex);
+            Log.i("newDateJson",downloadJson+":111");
+            return newDataJson = downloadJson;
         }
     }
     private Intent goodsKindIntent = new Intent("LocalServiceOper.GoodsKind.RECEIVER");
