@@ -391,8 +391,8 @@ public class ContextUtil extends Application {
         s = chinese;
         if (chinese.length() > 1) // 判断是否为汉字
         {
-            li_SectorCode = (int) chinese.charAt(0); // 汉字区码
-            li_PositionCode = (int) chinese.charAt(1); // 汉字位码
+            li_SectorCode = chinese.charAt(0); // 汉字区码
+            li_PositionCode = chinese.charAt(1); // 汉字位码
             // Subtracting 160 turns each byte into a sector or position number. Bytes 176 and 161
             // give 16 and 1, code 1601, which maps to "a".
             li_SectorCode = li_SectorCode - 160;
