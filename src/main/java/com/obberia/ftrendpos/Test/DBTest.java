@@ -369,7 +369,7 @@ public class DBTest {
         pag3.setPromotion_id((int) id3);
         pag3.setIs_deleted(0);
         pag3.setAdd_money_buy_goods_id(4);
-        pag3.setAdd_money_buy_amount((float) 15);
+        pag3.setAdd_money_buy_amount(15);
         //商品优惠
         pag3.setGoods_id(3);
         db1.insertAData(pag3);
@@ -400,8 +400,8 @@ public class DBTest {
         PromotionSatisfyReduce promotionSatisfyReduce=new PromotionSatisfyReduce();
         promotionSatisfyReduce.setId(1);
         promotionSatisfyReduce.setDiet_promotion_id((int) id11);
-        promotionSatisfyReduce.setSatisfy((float) 20);
-        promotionSatisfyReduce.setReduction((float) 10);
+        promotionSatisfyReduce.setSatisfy(20);
+        promotionSatisfyReduce.setReduction(10);
         promotionSatisfyReduce.setGoods_id(9);
         promotionSatisfyReduce.setIs_deleted(0);
         PromotionSatisfyReduceDB dbpe=new PromotionSatisfyReduceDB(cx);
@@ -430,15 +430,15 @@ public class DBTest {
         ms.setReg_date(System.currentTimeMillis());
 
         ms.setBuy_times(0);
-        ms.setBuy_amount((float) 0);
+        ms.setBuy_amount(0);
         //总积分
-        ms.setTotal_point((float) 0);
+        ms.setTotal_point(0);
         //剩余积分
-        ms.setRemaining_points((float) 0);
+        ms.setRemaining_points(0);
         //充值金额
-        ms.setRecharge_amount((float) 0);
+        ms.setRecharge_amount(0);
         //钱包余额
-        ms.setWallet_balance((float) 0);
+        ms.setWallet_balance(0);
         //查询密码
         ms.setPassword_for_query("123456");
         //交易密码
@@ -514,9 +514,9 @@ public class DBTest {
         package1.setPackage_name("肯德基豪华午餐");
         package1.setPackage_code("100");
         package1.setMnemonic("kdjhhwc");
-        package1.setTotal_price((float) 30);
-        package1.setSale_price((float) 28);
-        package1.setTakeout_price((float) 25);
+        package1.setTotal_price(30);
+        package1.setSale_price(28);
+        package1.setTakeout_price(25);
         package1.setPackage_status(0);
         package1.setLast_sync_at("");
         package1.setLast_update_at("");
@@ -561,26 +561,26 @@ public class DBTest {
         pg2.setPackage_id(1);
         pg2.setGoods_id(1);
         pg2.setQuantity(2);
-        pg2.setSale_price_in_package((float)15);
+        pg2.setSale_price_in_package(15);
         db3.insertAData(pg2);
         PackageGoods pg3=new PackageGoods();
         pg3.setId(2);
         pg3.setPackage_id(1);
         pg3.setGoods_id(2);
         pg3.setQuantity(1);
-        pg3.setSale_price_in_package((float)15);
+        pg3.setSale_price_in_package(15);
         db3.insertAData(pg3);
         pg3.setId(3);
         pg3.setPackage_id(1);
         pg3.setGoods_id(3);
         pg3.setQuantity(2);
-        pg3.setSale_price_in_package((float)20);
+        pg3.setSale_price_in_package(20);
         db3.insertAData(pg3);
         pg3.setId(4);
         pg3.setPackage_id(1);
         pg3.setGoods_id(4);
         pg3.setQuantity(1);
-        pg3.setSale_price_in_package((float)20);
+        pg3.setSale_price_in_package(20);
         db3.insertAData(pg3);
         PackageGoods pg4=new PackageGoods();
 
@@ -590,7 +590,7 @@ public class DBTest {
         pg4.setPackage_id(2);
         pg4.setGoods_id(5);
         pg4.setQuantity(1);
-        pg4.setSale_price_in_package((float)15);
+        pg4.setSale_price_in_package(15);
         db3.insertAData(pg4);
 
         PackageGoods pg5=new PackageGoods();
@@ -598,19 +598,19 @@ public class DBTest {
         pg5.setPackage_id(2);
         pg5.setGoods_id(6);
         pg5.setQuantity(1);
-        pg5.setSale_price_in_package((float)15);
+        pg5.setSale_price_in_package(15);
         db3.insertAData(pg5);
         pg5.setId(7);
         pg5.setPackage_id(2);
         pg5.setGoods_id(7);
         pg5.setQuantity(1);
-        pg5.setSale_price_in_package((float)25);
+        pg5.setSale_price_in_package(25);
         db3.insertAData(pg5);
         pg5.setId(8);
         pg5.setPackage_id(2);
         pg5.setGoods_id(8);
         pg5.setQuantity(1);
-        pg5.setSale_price_in_package((float)25);
+        pg5.setSale_price_in_package(25);
         db3.insertAData(pg5);
 
 
@@ -618,7 +618,7 @@ public class DBTest {
         pg5.setPackage_id(3);
         pg5.setGoods_id(9);
         pg5.setQuantity(1);
-        pg5.setSale_price_in_package((float)25);
+        pg5.setSale_price_in_package(25);
         db3.insertAData(pg5);
 
 
@@ -626,14 +626,14 @@ public class DBTest {
         pg5.setPackage_id(3);
         pg5.setGoods_id(10);
         pg5.setQuantity(1);
-        pg5.setSale_price_in_package((float)25);
+        pg5.setSale_price_in_package(25);
         db3.insertAData(pg5);
 
         pg5.setId(11);
         pg5.setPackage_id(3);
         pg5.setGoods_id(11);
         pg5.setQuantity(1);
-        pg5.setSale_price_in_package((float)25);
+        pg5.setSale_price_in_package(25);
         db3.insertAData(pg5);
     }
 
