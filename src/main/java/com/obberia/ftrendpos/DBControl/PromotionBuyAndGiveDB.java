@@ -68,32 +68,32 @@ public class PromotionBuyAndGiveDB extends BaseDB implements BaseDB.BaseDBInterf
      * far if reading throws.
      */
     public Object selectADataByGoodsId(String goodsId){
-        List<PromotionBuyAndGive> pagList = new ArrayList<>();
+        List<PromotionBuyAndGive> promotionBuyAndGiveList = new ArrayList<>();
         try {
             // goodsId + "" binds a null argument as the text "null".
             Cursor mCursor = mDb.rawQuery("select *  from promotion_buy_give where goods_id = ? AND is_deleted = 0", new String[]{goodsId + ""});
             if (mCursor != null) {
                 mCursor.moveToFirst();
                 while (!mCursor.isAfterLast()) {
-                    PromotionBuyAndGive py = new PromotionBuyAndGive();
+                    PromotionBuyAndGive promotionBuyAndGive = new PromotionBuyAndGive();
                     // id is read as text and then parsed. A value that is not an integer throws
                     // NumberFormatException, which ends the loop early.
-                    py.setId(Integer.valueOf(mCursor.getString(mCursor.getColumnIndexOrThrow("id"))));
-                    py.setGoods_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("goods_id")));
-                    py.setDiet_promotion_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("diet_promotion_id")));
-                    py.setPackage_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("package_id")));
-                    py.setBuy_num(mCursor.getFloat(mCursor.getColumnIndexOrThrow("buy_num")));
-                    py.setGive_goods_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("give_goods_id")));
-                    py.setGive_package_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("give_package_id")));
-                    py.setGive_num(mCursor.getFloat(mCursor.getColumnIndexOrThrow("give_num")));
-                    py.setCreate_by(mCursor.getString(mCursor.getColumnIndexOrThrow("create_by")));
-                    py.setCreate_at(mCursor.getString(mCursor.getColumnIndexOrThrow("create_at")));
+                    promotionBuyAndGive.setId(Integer.valueOf(mCursor.getString(mCursor.getColumnIndexOrThrow("id"))));
+                    promotionBuyAndGive.setGoods_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("goods_id")));
+                    promotionBuyAndGive.setDiet_promotion_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("diet_promotion_id")));
+                    promotionBuyAndGive.setPackage_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("package_id")));
+                    promotionBuyAndGive.setBuy_num(mCursor.getFloat(mCursor.getColumnIndexOrThrow("buy_num")));
+                    promotionBuyAndGive.setGive_goods_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("give_goods_id")));
+                    promotionBuyAndGive.setGive_package_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("give_package_id")));
+                    promotionBuyAndGive.setGive_num(mCursor.getFloat(mCursor.getColumnIndexOrThrow("give_num")));
+                    promotionBuyAndGive.setCreate_by(mCursor.getString(mCursor.getColumnIndexOrThrow("create_by")));
+                    promotionBuyAndGive.setCreate_at(mCursor.getString(mCursor.getColumnIndexOrThrow("create_at")));
 
-                    py.setLast_update_by(mCursor.getString(mCursor.getColumnIndexOrThrow("last_update_by")));
-                    py.setLast_update_at(mCursor.getString(mCursor.getColumnIndexOrThrow("last_update_at")));
-                    py.setIs_deleted(mCursor.getInt(mCursor.getColumnIndexOrThrow("is_deleted")));
+                    promotionBuyAndGive.setLast_update_by(mCursor.getString(mCursor.getColumnIndexOrThrow("last_update_by")));
+                    promotionBuyAndGive.setLast_update_at(mCursor.getString(mCursor.getColumnIndexOrThrow("last_update_at")));
+                    promotionBuyAndGive.setIs_deleted(mCursor.getInt(mCursor.getColumnIndexOrThrow("is_deleted")));
 
-                    pagList.add(py);
+                    promotionBuyAndGiveList.add(promotionBuyAndGive);
 
                     mCursor.moveToNext();
                 }
@@ -102,10 +102,10 @@ public class PromotionBuyAndGiveDB extends BaseDB implements BaseDB.BaseDBInterf
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Log.i("promotion_goods_rDB", "--->selectAll" + pagList.toString());
+            Log.i("promotion_goods_rDB", "--->selectAll" + promotionBuyAndGiveList.toString());
             closeclose();
         }
-        return pagList;
+        return promotionBuyAndGiveList;
     }
 
     /**
@@ -113,29 +113,29 @@ public class PromotionBuyAndGiveDB extends BaseDB implements BaseDB.BaseDBInterf
      */
     @Override
     public List<PromotionBuyAndGive> selectAllData() {
-        List<PromotionBuyAndGive> pagList = new ArrayList<>();
+        List<PromotionBuyAndGive> promotionBuyAndGiveList = new ArrayList<>();
         try {
             Cursor mCursor = mDb.rawQuery("select *  from promotion_buy_give where is_deleted = 0", new String[]{});
             if (mCursor != null) {
                 mCursor.moveToFirst();
                 while (!mCursor.isAfterLast()) {
-                    PromotionBuyAndGive py = new PromotionBuyAndGive();
-                    py.setId(Integer.valueOf(mCursor.getString(mCursor.getColumnIndexOrThrow("id"))));
-                    py.setGoods_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("goods_id")));
-                    py.setDiet_promotion_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("diet_promotion_id")));
-                    py.setPackage_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("package_id")));
-                    py.setBuy_num(mCursor.getFloat(mCursor.getColumnIndexOrThrow("buy_num")));
-                    py.setGive_goods_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("give_goods_id")));
-                    py.setGive_package_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("give_package_id")));
-                    py.setGive_num(mCursor.getFloat(mCursor.getColumnIndexOrThrow("give_num")));
-                    py.setCreate_by(mCursor.getString(mCursor.getColumnIndexOrThrow("create_by")));
-                    py.setCreate_at(mCursor.getString(mCursor.getColumnIndexOrThrow("create_at")));
+                    PromotionBuyAndGive promotionBuyAndGive = new PromotionBuyAndGive();
+                    promotionBuyAndGive.setId(Integer.valueOf(mCursor.getString(mCursor.getColumnIndexOrThrow("id"))));
+                    promotionBuyAndGive.setGoods_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("goods_id")));
+                    promotionBuyAndGive.setDiet_promotion_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("diet_promotion_id")));
+                    promotionBuyAndGive.setPackage_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("package_id")));
+                    promotionBuyAndGive.setBuy_num(mCursor.getFloat(mCursor.getColumnIndexOrThrow("buy_num")));
+                    promotionBuyAndGive.setGive_goods_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("give_goods_id")));
+                    promotionBuyAndGive.setGive_package_id(mCursor.getInt(mCursor.getColumnIndexOrThrow("give_package_id")));
+                    promotionBuyAndGive.setGive_num(mCursor.getFloat(mCursor.getColumnIndexOrThrow("give_num")));
+                    promotionBuyAndGive.setCreate_by(mCursor.getString(mCursor.getColumnIndexOrThrow("create_by")));
+                    promotionBuyAndGive.setCreate_at(mCursor.getString(mCursor.getColumnIndexOrThrow("create_at")));
 
-                    py.setLast_update_by(mCursor.getString(mCursor.getColumnIndexOrThrow("last_update_by")));
-                    py.setLast_update_at(mCursor.getString(mCursor.getColumnIndexOrThrow("last_update_at")));
-                    py.setIs_deleted(mCursor.getInt(mCursor.getColumnIndexOrThrow("is_deleted")));
+                    promotionBuyAndGive.setLast_update_by(mCursor.getString(mCursor.getColumnIndexOrThrow("last_update_by")));
+                    promotionBuyAndGive.setLast_update_at(mCursor.getString(mCursor.getColumnIndexOrThrow("last_update_at")));
+                    promotionBuyAndGive.setIs_deleted(mCursor.getInt(mCursor.getColumnIndexOrThrow("is_deleted")));
 
-                    pagList.add(py);
+                    promotionBuyAndGiveList.add(promotionBuyAndGive);
 
                     mCursor.moveToNext();
                 }
@@ -144,10 +144,10 @@ public class PromotionBuyAndGiveDB extends BaseDB implements BaseDB.BaseDBInterf
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Log.i("promotion_goods_rDB", "--->selectAll" + pagList.toString());
+            Log.i("promotion_goods_rDB", "--->selectAll" + promotionBuyAndGiveList.toString());
             closeclose();
         }
-        return pagList;
+        return promotionBuyAndGiveList;
     }
 
     /**

@@ -78,7 +78,7 @@ public class PromotionDB extends BaseDB implements BaseDB.BaseDBInterface {
      * so check a field such as the id to tell a hit from a miss.
      */
     public Object selectADataById(String id) {
-        Promotion py = new Promotion();
+        Promotion promotion = new Promotion();
         try {
             open();
             // The id is passed as a bind argument instead of being concatenated, so any string
@@ -87,7 +87,7 @@ public class PromotionDB extends BaseDB implements BaseDB.BaseDBInterface {
                     "id = ?", new String[]{id});
             if (cursor != null) {
                 // On an empty result moveToFirst leaves the cursor after the last row, so the loop
-                // below runs zero times and py stays untouched.
+                // below runs zero times and promotion stays untouched.
                 cursor.moveToFirst();
                 // If more than one row matches, each pass overwrites the same object, and the last
                 // row read wins.
@@ -95,34 +95,34 @@ public class PromotionDB extends BaseDB implements BaseDB.BaseDBInterface {
                     // The id is read as text and parsed. A value that does not parse throws inside
                     // the try. That exception is caught below, and the partly filled object is
                     // still returned.
-                    py.setId(Integer.valueOf((cursor.getString(cursor.getColumnIndexOrThrow("id")))));
-                    py.setPromotion_name((cursor.getString(cursor.getColumnIndexOrThrow("promotion_name"))));
-                    py.setPromotion_type(cursor.getInt(cursor.getColumnIndexOrThrow("promotion_type")));
-                    py.setStart_date((cursor.getString(cursor.getColumnIndexOrThrow("start_date"))));
-                    py.setEnd_date((cursor.getString(cursor.getColumnIndexOrThrow("end_date"))));
-                    py.setStarting_time((cursor.getString(cursor.getColumnIndexOrThrow("starting_time"))));
-                    py.setEnd_time((cursor.getString(cursor.getColumnIndexOrThrow("end_time"))));
-                    py.setApply_to_mon(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_mon")));
-                    py.setApply_to_tue(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_tue")));
-                    py.setApply_to_wed(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_wed")));
-                    py.setApply_to_thu(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_thu")));
-                    py.setApply_to_fri(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_fri")));
-                    py.setApply_to_sat(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_sat")));
-                    py.setApply_to_sun(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_sun")));
-                    py.setFor_customer_type(cursor.getInt(cursor.getColumnIndexOrThrow("for_customer_type")));
-                    py.setMem_grade_id(cursor.getInt(cursor.getColumnIndexOrThrow("mem_grade_id")));
-                    py.setMemo((cursor.getString(cursor.getColumnIndexOrThrow("memo"))));
-                    py.setPromotion_status(cursor.getInt(cursor.getColumnIndexOrThrow("promotion_status")));
-                    py.setCreate_by((cursor.getString(cursor.getColumnIndexOrThrow("create_by"))));
-                    py.setCreate_at((cursor.getString(cursor.getColumnIndexOrThrow("create_at"))));
-                    py.setAudite_at((cursor.getString(cursor.getColumnIndexOrThrow("audite_at"))));
-                    py.setAudite_by((cursor.getString(cursor.getColumnIndexOrThrow("audite_by"))));
-                    py.setLast_update_by((cursor.getString(cursor.getColumnIndexOrThrow("last_update_by"))));
-                    py.setLast_update_at((cursor.getString(cursor.getColumnIndexOrThrow("last_update_at"))));
-                    py.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
-                    py.setScope(cursor.getInt(cursor.getColumnIndexOrThrow("scope")));
-                    py.setIs_use(cursor.getInt(cursor.getColumnIndexOrThrow("is_use")));
-                    py.setIs_superposition(cursor.getInt(cursor.getColumnIndexOrThrow("is_superposition")));
+                    promotion.setId(Integer.valueOf((cursor.getString(cursor.getColumnIndexOrThrow("id")))));
+                    promotion.setPromotion_name((cursor.getString(cursor.getColumnIndexOrThrow("promotion_name"))));
+                    promotion.setPromotion_type(cursor.getInt(cursor.getColumnIndexOrThrow("promotion_type")));
+                    promotion.setStart_date((cursor.getString(cursor.getColumnIndexOrThrow("start_date"))));
+                    promotion.setEnd_date((cursor.getString(cursor.getColumnIndexOrThrow("end_date"))));
+                    promotion.setStarting_time((cursor.getString(cursor.getColumnIndexOrThrow("starting_time"))));
+                    promotion.setEnd_time((cursor.getString(cursor.getColumnIndexOrThrow("end_time"))));
+                    promotion.setApply_to_mon(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_mon")));
+                    promotion.setApply_to_tue(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_tue")));
+                    promotion.setApply_to_wed(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_wed")));
+                    promotion.setApply_to_thu(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_thu")));
+                    promotion.setApply_to_fri(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_fri")));
+                    promotion.setApply_to_sat(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_sat")));
+                    promotion.setApply_to_sun(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_sun")));
+                    promotion.setFor_customer_type(cursor.getInt(cursor.getColumnIndexOrThrow("for_customer_type")));
+                    promotion.setMem_grade_id(cursor.getInt(cursor.getColumnIndexOrThrow("mem_grade_id")));
+                    promotion.setMemo((cursor.getString(cursor.getColumnIndexOrThrow("memo"))));
+                    promotion.setPromotion_status(cursor.getInt(cursor.getColumnIndexOrThrow("promotion_status")));
+                    promotion.setCreate_by((cursor.getString(cursor.getColumnIndexOrThrow("create_by"))));
+                    promotion.setCreate_at((cursor.getString(cursor.getColumnIndexOrThrow("create_at"))));
+                    promotion.setAudite_at((cursor.getString(cursor.getColumnIndexOrThrow("audite_at"))));
+                    promotion.setAudite_by((cursor.getString(cursor.getColumnIndexOrThrow("audite_by"))));
+                    promotion.setLast_update_by((cursor.getString(cursor.getColumnIndexOrThrow("last_update_by"))));
+                    promotion.setLast_update_at((cursor.getString(cursor.getColumnIndexOrThrow("last_update_at"))));
+                    promotion.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
+                    promotion.setScope(cursor.getInt(cursor.getColumnIndexOrThrow("scope")));
+                    promotion.setIs_use(cursor.getInt(cursor.getColumnIndexOrThrow("is_use")));
+                    promotion.setIs_superposition(cursor.getInt(cursor.getColumnIndexOrThrow("is_superposition")));
                     cursor.moveToNext();
                 }
             }
@@ -131,7 +131,7 @@ public class PromotionDB extends BaseDB implements BaseDB.BaseDBInterface {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return py;
+        return promotion;
     }
 
     /**
@@ -142,45 +142,45 @@ public class PromotionDB extends BaseDB implements BaseDB.BaseDBInterface {
         // open() sits outside the try, so a failure to open propagates to the caller instead of
         // yielding an empty list.
         open();
-        List<Promotion> pyList = new ArrayList<>();
+        List<Promotion> promotionList = new ArrayList<>();
         try {
             Cursor cursor = mDb.rawQuery("select *  from promotion where is_deleted = 0 AND " +
                     "promotion_type = 1", new String[]{});
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    Promotion py = new Promotion();
-                    py.setId(Integer.valueOf((cursor.getString(cursor.getColumnIndexOrThrow("id")))));
-                    py.setPromotion_name((cursor.getString(cursor.getColumnIndexOrThrow("promotion_name"))));
-                    py.setPromotion_type(cursor.getInt(cursor.getColumnIndexOrThrow("promotion_type")));
-                    py.setStart_date((cursor.getString(cursor.getColumnIndexOrThrow("start_date"))));
-                    py.setEnd_date((cursor.getString(cursor.getColumnIndexOrThrow("end_date"))));
-                    py.setStarting_time((cursor.getString(cursor.getColumnIndexOrThrow("starting_time"))));
-                    py.setEnd_time((cursor.getString(cursor.getColumnIndexOrThrow("end_time"))));
-                    py.setApply_to_mon(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_mon")));
-                    py.setApply_to_tue(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_tue")));
-                    py.setApply_to_wed(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_wed")));
-                    py.setApply_to_thu(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_thu")));
-                    py.setApply_to_fri(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_fri")));
-                    py.setApply_to_sat(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_sat")));
-                    py.setApply_to_sun(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_sun")));
-                    py.setFor_customer_type(cursor.getInt(cursor.getColumnIndexOrThrow("for_customer_type")));
-                    py.setMem_grade_id(cursor.getInt(cursor.getColumnIndexOrThrow("mem_grade_id")));
-                    py.setMemo((cursor.getString(cursor.getColumnIndexOrThrow("memo"))));
-                    py.setPromotion_status(cursor.getInt(cursor.getColumnIndexOrThrow("promotion_status")));
-                    py.setCreate_by((cursor.getString(cursor.getColumnIndexOrThrow("create_by"))));
-                    py.setCreate_at((cursor.getString(cursor.getColumnIndexOrThrow("create_at"))));
-                    py.setAudite_at((cursor.getString(cursor.getColumnIndexOrThrow("audite_at"))));
-                    py.setAudite_by((cursor.getString(cursor.getColumnIndexOrThrow("audite_by"))));
-                    py.setLast_update_by((cursor.getString(cursor.getColumnIndexOrThrow("last_update_by"))));
-                    py.setLast_update_at((cursor.getString(cursor.getColumnIndexOrThrow("last_update_at"))));
-                    py.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
-                    py.setScope(cursor.getInt(cursor.getColumnIndexOrThrow("scope")));
-                    py.setIs_use(cursor.getInt(cursor.getColumnIndexOrThrow("is_use")));
-                    py.setIs_superposition(cursor.getInt(cursor.getColumnIndexOrThrow("is_superposition")));
+                    Promotion promotion = new Promotion();
+                    promotion.setId(Integer.valueOf((cursor.getString(cursor.getColumnIndexOrThrow("id")))));
+                    promotion.setPromotion_name((cursor.getString(cursor.getColumnIndexOrThrow("promotion_name"))));
+                    promotion.setPromotion_type(cursor.getInt(cursor.getColumnIndexOrThrow("promotion_type")));
+                    promotion.setStart_date((cursor.getString(cursor.getColumnIndexOrThrow("start_date"))));
+                    promotion.setEnd_date((cursor.getString(cursor.getColumnIndexOrThrow("end_date"))));
+                    promotion.setStarting_time((cursor.getString(cursor.getColumnIndexOrThrow("starting_time"))));
+                    promotion.setEnd_time((cursor.getString(cursor.getColumnIndexOrThrow("end_time"))));
+                    promotion.setApply_to_mon(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_mon")));
+                    promotion.setApply_to_tue(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_tue")));
+                    promotion.setApply_to_wed(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_wed")));
+                    promotion.setApply_to_thu(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_thu")));
+                    promotion.setApply_to_fri(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_fri")));
+                    promotion.setApply_to_sat(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_sat")));
+                    promotion.setApply_to_sun(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_sun")));
+                    promotion.setFor_customer_type(cursor.getInt(cursor.getColumnIndexOrThrow("for_customer_type")));
+                    promotion.setMem_grade_id(cursor.getInt(cursor.getColumnIndexOrThrow("mem_grade_id")));
+                    promotion.setMemo((cursor.getString(cursor.getColumnIndexOrThrow("memo"))));
+                    promotion.setPromotion_status(cursor.getInt(cursor.getColumnIndexOrThrow("promotion_status")));
+                    promotion.setCreate_by((cursor.getString(cursor.getColumnIndexOrThrow("create_by"))));
+                    promotion.setCreate_at((cursor.getString(cursor.getColumnIndexOrThrow("create_at"))));
+                    promotion.setAudite_at((cursor.getString(cursor.getColumnIndexOrThrow("audite_at"))));
+                    promotion.setAudite_by((cursor.getString(cursor.getColumnIndexOrThrow("audite_by"))));
+                    promotion.setLast_update_by((cursor.getString(cursor.getColumnIndexOrThrow("last_update_by"))));
+                    promotion.setLast_update_at((cursor.getString(cursor.getColumnIndexOrThrow("last_update_at"))));
+                    promotion.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
+                    promotion.setScope(cursor.getInt(cursor.getColumnIndexOrThrow("scope")));
+                    promotion.setIs_use(cursor.getInt(cursor.getColumnIndexOrThrow("is_use")));
+                    promotion.setIs_superposition(cursor.getInt(cursor.getColumnIndexOrThrow("is_superposition")));
                     // Rows are appended as they are read. If a later row throws, the list keeps
                     // the rows read before it.
-                    pyList.add(py);
+                    promotionList.add(promotion);
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -188,51 +188,51 @@ public class PromotionDB extends BaseDB implements BaseDB.BaseDBInterface {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Log.i("PromotionDB", "--->selectAll" + pyList.toString());
+            Log.i("PromotionDB", "--->selectAll" + promotionList.toString());
             this.closeclose();
         }
-        return pyList;
+        return promotionList;
     }
 
     @Override
     public Object selectAllData() {
         open();
-        List<Promotion> pyList = new ArrayList<>();
+        List<Promotion> promotionList = new ArrayList<>();
         try {
             Cursor cursor = mDb.rawQuery("select *  from promotion where is_deleted = 0", new String[]{});
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    Promotion py = new Promotion();
-                    py.setId(Integer.valueOf((cursor.getString(cursor.getColumnIndexOrThrow("id")))));
-                    py.setPromotion_name((cursor.getString(cursor.getColumnIndexOrThrow("promotion_name"))));
-                    py.setPromotion_type(cursor.getInt(cursor.getColumnIndexOrThrow("promotion_type")));
-                    py.setStart_date((cursor.getString(cursor.getColumnIndexOrThrow("start_date"))));
-                    py.setEnd_date((cursor.getString(cursor.getColumnIndexOrThrow("end_date"))));
-                    py.setStarting_time((cursor.getString(cursor.getColumnIndexOrThrow("starting_time"))));
-                    py.setEnd_time((cursor.getString(cursor.getColumnIndexOrThrow("end_time"))));
-                    py.setApply_to_mon(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_mon")));
-                    py.setApply_to_tue(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_tue")));
-                    py.setApply_to_wed(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_wed")));
-                    py.setApply_to_thu(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_thu")));
-                    py.setApply_to_fri(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_fri")));
-                    py.setApply_to_sat(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_sat")));
-                    py.setApply_to_sun(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_sun")));
-                    py.setFor_customer_type(cursor.getInt(cursor.getColumnIndexOrThrow("for_customer_type")));
-                    py.setMem_grade_id(cursor.getInt(cursor.getColumnIndexOrThrow("mem_grade_id")));
-                    py.setMemo((cursor.getString(cursor.getColumnIndexOrThrow("memo"))));
-                    py.setPromotion_status(cursor.getInt(cursor.getColumnIndexOrThrow("promotion_status")));
-                    py.setCreate_by((cursor.getString(cursor.getColumnIndexOrThrow("create_by"))));
-                    py.setCreate_at((cursor.getString(cursor.getColumnIndexOrThrow("create_at"))));
-                    py.setAudite_at((cursor.getString(cursor.getColumnIndexOrThrow("audite_at"))));
-                    py.setAudite_by((cursor.getString(cursor.getColumnIndexOrThrow("audite_by"))));
-                    py.setLast_update_by((cursor.getString(cursor.getColumnIndexOrThrow("last_update_by"))));
-                    py.setLast_update_at((cursor.getString(cursor.getColumnIndexOrThrow("last_update_at"))));
-                    py.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
-                    py.setScope(cursor.getInt(cursor.getColumnIndexOrThrow("scope")));
-                    py.setIs_use(cursor.getInt(cursor.getColumnIndexOrThrow("is_use")));
-                    py.setIs_superposition(cursor.getInt(cursor.getColumnIndexOrThrow("is_superposition")));
-                    pyList.add(py);
+                    Promotion promotion = new Promotion();
+                    promotion.setId(Integer.valueOf((cursor.getString(cursor.getColumnIndexOrThrow("id")))));
+                    promotion.setPromotion_name((cursor.getString(cursor.getColumnIndexOrThrow("promotion_name"))));
+                    promotion.setPromotion_type(cursor.getInt(cursor.getColumnIndexOrThrow("promotion_type")));
+                    promotion.setStart_date((cursor.getString(cursor.getColumnIndexOrThrow("start_date"))));
+                    promotion.setEnd_date((cursor.getString(cursor.getColumnIndexOrThrow("end_date"))));
+                    promotion.setStarting_time((cursor.getString(cursor.getColumnIndexOrThrow("starting_time"))));
+                    promotion.setEnd_time((cursor.getString(cursor.getColumnIndexOrThrow("end_time"))));
+                    promotion.setApply_to_mon(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_mon")));
+                    promotion.setApply_to_tue(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_tue")));
+                    promotion.setApply_to_wed(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_wed")));
+                    promotion.setApply_to_thu(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_thu")));
+                    promotion.setApply_to_fri(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_fri")));
+                    promotion.setApply_to_sat(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_sat")));
+                    promotion.setApply_to_sun(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_sun")));
+                    promotion.setFor_customer_type(cursor.getInt(cursor.getColumnIndexOrThrow("for_customer_type")));
+                    promotion.setMem_grade_id(cursor.getInt(cursor.getColumnIndexOrThrow("mem_grade_id")));
+                    promotion.setMemo((cursor.getString(cursor.getColumnIndexOrThrow("memo"))));
+                    promotion.setPromotion_status(cursor.getInt(cursor.getColumnIndexOrThrow("promotion_status")));
+                    promotion.setCreate_by((cursor.getString(cursor.getColumnIndexOrThrow("create_by"))));
+                    promotion.setCreate_at((cursor.getString(cursor.getColumnIndexOrThrow("create_at"))));
+                    promotion.setAudite_at((cursor.getString(cursor.getColumnIndexOrThrow("audite_at"))));
+                    promotion.setAudite_by((cursor.getString(cursor.getColumnIndexOrThrow("audite_by"))));
+                    promotion.setLast_update_by((cursor.getString(cursor.getColumnIndexOrThrow("last_update_by"))));
+                    promotion.setLast_update_at((cursor.getString(cursor.getColumnIndexOrThrow("last_update_at"))));
+                    promotion.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
+                    promotion.setScope(cursor.getInt(cursor.getColumnIndexOrThrow("scope")));
+                    promotion.setIs_use(cursor.getInt(cursor.getColumnIndexOrThrow("is_use")));
+                    promotion.setIs_superposition(cursor.getInt(cursor.getColumnIndexOrThrow("is_superposition")));
+                    promotionList.add(promotion);
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -240,10 +240,10 @@ public class PromotionDB extends BaseDB implements BaseDB.BaseDBInterface {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Log.i("PromotionDB", "--->selectAll" + pyList.toString());
+            Log.i("PromotionDB", "--->selectAll" + promotionList.toString());
             this.closeclose();
         }
-        return pyList;
+        return promotionList;
     }
 
     /**
@@ -252,42 +252,42 @@ public class PromotionDB extends BaseDB implements BaseDB.BaseDBInterface {
      */
     public List<Promotion> selectAll() {
         open();
-        List<Promotion> pyList = new ArrayList<>();
+        List<Promotion> promotionList = new ArrayList<>();
         try {
             Cursor cursor = mDb.rawQuery("select *  from promotion ", new String[]{});
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    Promotion py = new Promotion();
-                    py.setId(Integer.valueOf((cursor.getString(cursor.getColumnIndexOrThrow("id")))));
-                    py.setPromotion_name((cursor.getString(cursor.getColumnIndexOrThrow("promotion_name"))));
-                    py.setPromotion_type(cursor.getInt(cursor.getColumnIndexOrThrow("promotion_type")));
-                    py.setScope(cursor.getInt(cursor.getColumnIndexOrThrow("scope")));
-                    py.setIs_use(cursor.getInt(cursor.getColumnIndexOrThrow("is_use")));
-                    py.setIs_superposition(cursor.getInt(cursor.getColumnIndexOrThrow("is_superposition")));
-                    py.setStart_date((cursor.getString(cursor.getColumnIndexOrThrow("start_date"))));
-                    py.setEnd_date((cursor.getString(cursor.getColumnIndexOrThrow("end_date"))));
-                    py.setStarting_time((cursor.getString(cursor.getColumnIndexOrThrow("starting_time"))));
-                    py.setEnd_time((cursor.getString(cursor.getColumnIndexOrThrow("end_time"))));
-                    py.setApply_to_mon(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_mon")));
-                    py.setApply_to_tue(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_tue")));
-                    py.setApply_to_wed(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_wed")));
-                    py.setApply_to_thu(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_thu")));
-                    py.setApply_to_fri(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_fri")));
-                    py.setApply_to_sat(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_sat")));
-                    py.setApply_to_sun(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_sun")));
-                    py.setFor_customer_type(cursor.getInt(cursor.getColumnIndexOrThrow("for_customer_type")));
-                    py.setMem_grade_id(cursor.getInt(cursor.getColumnIndexOrThrow("mem_grade_id")));
-                    py.setMemo((cursor.getString(cursor.getColumnIndexOrThrow("memo"))));
-                    py.setPromotion_status(cursor.getInt(cursor.getColumnIndexOrThrow("promotion_status")));
-                    py.setCreate_by((cursor.getString(cursor.getColumnIndexOrThrow("create_by"))));
-                    py.setCreate_at((cursor.getString(cursor.getColumnIndexOrThrow("create_at"))));
-                    py.setAudite_at((cursor.getString(cursor.getColumnIndexOrThrow("audite_at"))));
-                    py.setAudite_by((cursor.getString(cursor.getColumnIndexOrThrow("audite_by"))));
-                    py.setLast_update_by((cursor.getString(cursor.getColumnIndexOrThrow("last_update_by"))));
-                    py.setLast_update_at((cursor.getString(cursor.getColumnIndexOrThrow("last_update_at"))));
-                    py.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
-                    pyList.add(py);
+                    Promotion promotion = new Promotion();
+                    promotion.setId(Integer.valueOf((cursor.getString(cursor.getColumnIndexOrThrow("id")))));
+                    promotion.setPromotion_name((cursor.getString(cursor.getColumnIndexOrThrow("promotion_name"))));
+                    promotion.setPromotion_type(cursor.getInt(cursor.getColumnIndexOrThrow("promotion_type")));
+                    promotion.setScope(cursor.getInt(cursor.getColumnIndexOrThrow("scope")));
+                    promotion.setIs_use(cursor.getInt(cursor.getColumnIndexOrThrow("is_use")));
+                    promotion.setIs_superposition(cursor.getInt(cursor.getColumnIndexOrThrow("is_superposition")));
+                    promotion.setStart_date((cursor.getString(cursor.getColumnIndexOrThrow("start_date"))));
+                    promotion.setEnd_date((cursor.getString(cursor.getColumnIndexOrThrow("end_date"))));
+                    promotion.setStarting_time((cursor.getString(cursor.getColumnIndexOrThrow("starting_time"))));
+                    promotion.setEnd_time((cursor.getString(cursor.getColumnIndexOrThrow("end_time"))));
+                    promotion.setApply_to_mon(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_mon")));
+                    promotion.setApply_to_tue(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_tue")));
+                    promotion.setApply_to_wed(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_wed")));
+                    promotion.setApply_to_thu(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_thu")));
+                    promotion.setApply_to_fri(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_fri")));
+                    promotion.setApply_to_sat(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_sat")));
+                    promotion.setApply_to_sun(cursor.getInt(cursor.getColumnIndexOrThrow("apply_to_sun")));
+                    promotion.setFor_customer_type(cursor.getInt(cursor.getColumnIndexOrThrow("for_customer_type")));
+                    promotion.setMem_grade_id(cursor.getInt(cursor.getColumnIndexOrThrow("mem_grade_id")));
+                    promotion.setMemo((cursor.getString(cursor.getColumnIndexOrThrow("memo"))));
+                    promotion.setPromotion_status(cursor.getInt(cursor.getColumnIndexOrThrow("promotion_status")));
+                    promotion.setCreate_by((cursor.getString(cursor.getColumnIndexOrThrow("create_by"))));
+                    promotion.setCreate_at((cursor.getString(cursor.getColumnIndexOrThrow("create_at"))));
+                    promotion.setAudite_at((cursor.getString(cursor.getColumnIndexOrThrow("audite_at"))));
+                    promotion.setAudite_by((cursor.getString(cursor.getColumnIndexOrThrow("audite_by"))));
+                    promotion.setLast_update_by((cursor.getString(cursor.getColumnIndexOrThrow("last_update_by"))));
+                    promotion.setLast_update_at((cursor.getString(cursor.getColumnIndexOrThrow("last_update_at"))));
+                    promotion.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
+                    promotionList.add(promotion);
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -295,10 +295,10 @@ public class PromotionDB extends BaseDB implements BaseDB.BaseDBInterface {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Log.i("PromotionDB", "--->selectAll" + pyList.toString());
+            Log.i("PromotionDB", "--->selectAll" + promotionList.toString());
             this.closeclose();
         }
-        return pyList;
+        return promotionList;
     }
 
     @Override

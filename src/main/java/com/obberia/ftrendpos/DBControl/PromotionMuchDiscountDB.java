@@ -60,28 +60,28 @@ public class PromotionMuchDiscountDB extends BaseDB implements BaseDB.BaseDBInte
      * null: an empty list means no match or a failed query.
      */
     public Object selectADataByGoodsId(int goods_id) {
-        List<PromotionMuchDiscount> pagList = new ArrayList<>();
+        List<PromotionMuchDiscount> promotionMuchDiscountList = new ArrayList<>();
         try{
             open();
             Cursor cur = mDb.rawQuery("select *  from promotion_much_discount where goods_id = ? "+" AND is_deleted = 0", new String[]{goods_id +""});
             if (cur != null){
                 cur.moveToFirst();
                 while (!cur.isAfterLast()){
-                    PromotionMuchDiscount py = new PromotionMuchDiscount();
+                    PromotionMuchDiscount promotionMuchDiscount = new PromotionMuchDiscount();
                     // id is read as text and parsed with Integer.valueOf. A non-numeric id throws,
                     // and the catch then returns only the rows collected before it.
-                    py.setId(Integer.valueOf(cur.getString(cur.getColumnIndexOrThrow("id"))));
-                    py.setGoods_id(cur.getInt(cur.getColumnIndexOrThrow("goods_id")));
-                    py.setDiet_promotion_id(cur.getInt(cur.getColumnIndexOrThrow("diet_promotion_id")));
-                    py.setPackage_id(cur.getInt(cur.getColumnIndexOrThrow("package_id")));
-                    py.setDiscount(cur.getFloat(cur.getColumnIndexOrThrow("discount")));
-                    py.setQuantity(cur.getInt(cur.getColumnIndexOrThrow("quantity")));
-                    py.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
-                    py.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
-                    py.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
-                    py.setLast_update_at(cur.getString(cur.getColumnIndexOrThrow("last_update_at")));
-                    py.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
-                    pagList.add(py);
+                    promotionMuchDiscount.setId(Integer.valueOf(cur.getString(cur.getColumnIndexOrThrow("id"))));
+                    promotionMuchDiscount.setGoods_id(cur.getInt(cur.getColumnIndexOrThrow("goods_id")));
+                    promotionMuchDiscount.setDiet_promotion_id(cur.getInt(cur.getColumnIndexOrThrow("diet_promotion_id")));
+                    promotionMuchDiscount.setPackage_id(cur.getInt(cur.getColumnIndexOrThrow("package_id")));
+                    promotionMuchDiscount.setDiscount(cur.getFloat(cur.getColumnIndexOrThrow("discount")));
+                    promotionMuchDiscount.setQuantity(cur.getInt(cur.getColumnIndexOrThrow("quantity")));
+                    promotionMuchDiscount.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
+                    promotionMuchDiscount.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
+                    promotionMuchDiscount.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
+                    promotionMuchDiscount.setLast_update_at(cur.getString(cur.getColumnIndexOrThrow("last_update_at")));
+                    promotionMuchDiscount.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
+                    promotionMuchDiscountList.add(promotionMuchDiscount);
                     cur.moveToNext();
                 }
                 cur.close();
@@ -90,10 +90,10 @@ public class PromotionMuchDiscountDB extends BaseDB implements BaseDB.BaseDBInte
             e.printStackTrace();
         }finally {
             // Logging and closing sit in finally so they run whether the loop finishes or throws.
-            Log.i("promotion_goods_rDB","--->selectAll"+pagList.toString());
+            Log.i("promotion_goods_rDB","--->selectAll"+promotionMuchDiscountList.toString());
             closeclose();
         }
-        return pagList;
+        return promotionMuchDiscountList;
     }
     /**
      * Unlike selectADataByGoodsId there is no is_deleted filter here, so soft-deleted rows are
@@ -101,26 +101,26 @@ public class PromotionMuchDiscountDB extends BaseDB implements BaseDB.BaseDBInte
      */
     @Override
     public List<PromotionMuchDiscount> selectAllData() {
-        List<PromotionMuchDiscount> pagList = new ArrayList<>();
+        List<PromotionMuchDiscount> promotionMuchDiscountList = new ArrayList<>();
         try{
             open();
             Cursor cur = mDb.rawQuery("select *  from promotion_much_discount " ,new String[]{});
             if (cur != null){
                 cur.moveToFirst();
                 while (!cur.isAfterLast()){
-                    PromotionMuchDiscount py = new PromotionMuchDiscount();
-                    py.setId(Integer.valueOf(cur.getString(cur.getColumnIndexOrThrow("id"))));
-                    py.setGoods_id(cur.getInt(cur.getColumnIndexOrThrow("goods_id")));
-                    py.setDiet_promotion_id(cur.getInt(cur.getColumnIndexOrThrow("diet_promotion_id")));
-                    py.setPackage_id(cur.getInt(cur.getColumnIndexOrThrow("package_id")));
-                    py.setDiscount(cur.getFloat(cur.getColumnIndexOrThrow("discount")));
-                    py.setQuantity(cur.getInt(cur.getColumnIndexOrThrow("quantity")));
-                    py.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
-                    py.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
-                    py.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
-                    py.setLast_update_at(cur.getString(cur.getColumnIndexOrThrow("last_update_at")));
-                    py.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
-                    pagList.add(py);
+                    PromotionMuchDiscount promotionMuchDiscount = new PromotionMuchDiscount();
+                    promotionMuchDiscount.setId(Integer.valueOf(cur.getString(cur.getColumnIndexOrThrow("id"))));
+                    promotionMuchDiscount.setGoods_id(cur.getInt(cur.getColumnIndexOrThrow("goods_id")));
+                    promotionMuchDiscount.setDiet_promotion_id(cur.getInt(cur.getColumnIndexOrThrow("diet_promotion_id")));
+                    promotionMuchDiscount.setPackage_id(cur.getInt(cur.getColumnIndexOrThrow("package_id")));
+                    promotionMuchDiscount.setDiscount(cur.getFloat(cur.getColumnIndexOrThrow("discount")));
+                    promotionMuchDiscount.setQuantity(cur.getInt(cur.getColumnIndexOrThrow("quantity")));
+                    promotionMuchDiscount.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
+                    promotionMuchDiscount.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
+                    promotionMuchDiscount.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
+                    promotionMuchDiscount.setLast_update_at(cur.getString(cur.getColumnIndexOrThrow("last_update_at")));
+                    promotionMuchDiscount.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
+                    promotionMuchDiscountList.add(promotionMuchDiscount);
                     cur.moveToNext();
                 }
                 cur.close();
@@ -128,10 +128,10 @@ public class PromotionMuchDiscountDB extends BaseDB implements BaseDB.BaseDBInte
         }catch (Exception e){
             e.printStackTrace();
         }finally {
-            Log.i("promotion_goods_rDB","--->selectAll"+pagList.toString());
+            Log.i("promotion_goods_rDB","--->selectAll"+promotionMuchDiscountList.toString());
             closeclose();
         }
-        return pagList;
+        return promotionMuchDiscountList;
     }
 
     /**

@@ -57,29 +57,29 @@ public class PromotionSatisfyReduceDB extends BaseDB implements BaseDB.BaseDBInt
      * no match or a failed query.
      */
     public Object selectADataByGoodsId(int goods_id) {
-        List<PromotionSatisfyReduce> pagList = new ArrayList<>();
+        List<PromotionSatisfyReduce> promotionSatisfyReduceList = new ArrayList<>();
         try{
             Cursor cur = mDb.rawQuery("select *  from promotion_satisfy_reduce where goods_id = ? "+" AND is_deleted = 0", new String[]{goods_id +""});
             if (cur != null){
                 cur.moveToFirst();
                 while (!cur.isAfterLast()){
-                    PromotionSatisfyReduce py = new PromotionSatisfyReduce();
+                    PromotionSatisfyReduce promotionSatisfyReduce = new PromotionSatisfyReduce();
                     // id is read as text and parsed with Integer.valueOf. A non-numeric value
                     // throws, and the list keeps only the earlier rows.
-                    py.setId(Integer.valueOf(cur.getString(cur.getColumnIndexOrThrow("id"))));
-                    py.setGoods_id(cur.getInt(cur.getColumnIndexOrThrow("goods_id")));
-                    py.setDiet_promotion_id(cur.getInt(cur.getColumnIndexOrThrow("diet_promotion_id")));
-                    py.setPackage_id(cur.getInt(cur.getColumnIndexOrThrow("package_id")));
+                    promotionSatisfyReduce.setId(Integer.valueOf(cur.getString(cur.getColumnIndexOrThrow("id"))));
+                    promotionSatisfyReduce.setGoods_id(cur.getInt(cur.getColumnIndexOrThrow("goods_id")));
+                    promotionSatisfyReduce.setDiet_promotion_id(cur.getInt(cur.getColumnIndexOrThrow("diet_promotion_id")));
+                    promotionSatisfyReduce.setPackage_id(cur.getInt(cur.getColumnIndexOrThrow("package_id")));
                     // satisfy and reduction are read with getFloat, so stored values with more
                     // precision than a float are rounded.
-                    py.setReduction(cur.getFloat(cur.getColumnIndexOrThrow("reduction")));
-                    py.setSatisfy(cur.getFloat(cur.getColumnIndexOrThrow("satisfy")));
-                    py.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
-                    py.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
-                    py.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
-                    py.setLast_update_at(cur.getString(cur.getColumnIndexOrThrow("last_update_at")));
-                    py.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
-                    pagList.add(py);
+                    promotionSatisfyReduce.setReduction(cur.getFloat(cur.getColumnIndexOrThrow("reduction")));
+                    promotionSatisfyReduce.setSatisfy(cur.getFloat(cur.getColumnIndexOrThrow("satisfy")));
+                    promotionSatisfyReduce.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
+                    promotionSatisfyReduce.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
+                    promotionSatisfyReduce.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
+                    promotionSatisfyReduce.setLast_update_at(cur.getString(cur.getColumnIndexOrThrow("last_update_at")));
+                    promotionSatisfyReduce.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
+                    promotionSatisfyReduceList.add(promotionSatisfyReduce);
                     cur.moveToNext();
                 }
                 cur.close();
@@ -87,35 +87,35 @@ public class PromotionSatisfyReduceDB extends BaseDB implements BaseDB.BaseDBInt
         }catch (Exception e){
             e.printStackTrace();
         }finally {
-            Log.i("promotion_goods_rDB","--->selectAll"+pagList.toString());
+            Log.i("promotion_goods_rDB","--->selectAll"+promotionSatisfyReduceList.toString());
             closeclose();
         }
-        return pagList;
+        return promotionSatisfyReduceList;
     }
     /**
      * Unlike the discount table's selectAllData, this one leaves out soft-deleted rows.
      */
     @Override
     public List<PromotionSatisfyReduce> selectAllData() {
-        List<PromotionSatisfyReduce> pagList = new ArrayList<>();
+        List<PromotionSatisfyReduce> promotionSatisfyReduceList = new ArrayList<>();
         try{
             Cursor cur = mDb.rawQuery("select *  from promotion_satisfy_reduce where is_deleted = 0 " ,new String[]{});
             if (cur != null){
                 cur.moveToFirst();
                 while (!cur.isAfterLast()){
-                    PromotionSatisfyReduce py = new PromotionSatisfyReduce();
-                    py.setId(Integer.valueOf(cur.getString(cur.getColumnIndexOrThrow("id"))));
-                    py.setGoods_id(cur.getInt(cur.getColumnIndexOrThrow("goods_id")));
-                    py.setDiet_promotion_id(cur.getInt(cur.getColumnIndexOrThrow("diet_promotion_id")));
-                    py.setPackage_id(cur.getInt(cur.getColumnIndexOrThrow("package_id")));
-                    py.setReduction(cur.getFloat(cur.getColumnIndexOrThrow("reduction")));
-                    py.setSatisfy(cur.getFloat(cur.getColumnIndexOrThrow("satisfy")));
-                    py.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
-                    py.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
-                    py.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
-                    py.setLast_update_at(cur.getString(cur.getColumnIndexOrThrow("last_update_at")));
-                    py.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
-                    pagList.add(py);
+                    PromotionSatisfyReduce promotionSatisfyReduce = new PromotionSatisfyReduce();
+                    promotionSatisfyReduce.setId(Integer.valueOf(cur.getString(cur.getColumnIndexOrThrow("id"))));
+                    promotionSatisfyReduce.setGoods_id(cur.getInt(cur.getColumnIndexOrThrow("goods_id")));
+                    promotionSatisfyReduce.setDiet_promotion_id(cur.getInt(cur.getColumnIndexOrThrow("diet_promotion_id")));
+                    promotionSatisfyReduce.setPackage_id(cur.getInt(cur.getColumnIndexOrThrow("package_id")));
+                    promotionSatisfyReduce.setReduction(cur.getFloat(cur.getColumnIndexOrThrow("reduction")));
+                    promotionSatisfyReduce.setSatisfy(cur.getFloat(cur.getColumnIndexOrThrow("satisfy")));
+                    promotionSatisfyReduce.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
+                    promotionSatisfyReduce.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
+                    promotionSatisfyReduce.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
+                    promotionSatisfyReduce.setLast_update_at(cur.getString(cur.getColumnIndexOrThrow("last_update_at")));
+                    promotionSatisfyReduce.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
+                    promotionSatisfyReduceList.add(promotionSatisfyReduce);
                     cur.moveToNext();
                 }
                 cur.close();
@@ -123,10 +123,10 @@ public class PromotionSatisfyReduceDB extends BaseDB implements BaseDB.BaseDBInt
         }catch (Exception e){
             e.printStackTrace();
         }finally {
-            Log.i("promotion_satisfyReduDB","--->selectAll"+pagList.toString());
+            Log.i("promotion_satisfyReduDB","--->selectAll"+promotionSatisfyReduceList.toString());
             closeclose();
         }
-        return pagList;
+        return promotionSatisfyReduceList;
     }
 
     /**

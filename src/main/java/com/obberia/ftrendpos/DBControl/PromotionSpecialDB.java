@@ -58,27 +58,27 @@ public class PromotionSpecialDB extends BaseDB implements BaseDB.BaseDBInterface
 
     @Override
     public Object selectAllData() {
-        List<PromotionSpecial> pagList = new ArrayList<PromotionSpecial>();
+        List<PromotionSpecial> promotionSpecialList = new ArrayList<PromotionSpecial>();
         try {
             String sql = "select *  from promotion_special where is_deleted = 0";
             Cursor cur = mDb.rawQuery(sql, new String[]{});
             if ( cur != null ) {
                 cur.moveToFirst();
                 while ( !cur.isAfterLast() ) {
-                    PromotionSpecial py = new PromotionSpecial();
+                    PromotionSpecial promotionSpecial = new PromotionSpecial();
                     // id is read as text and parsed. A non-numeric value throws
                     // NumberFormatException, which is caught, leaving only the rows read before
                     // it.
-                    py.setId(Integer.valueOf(cur.getString(cur.getColumnIndexOrThrow("id"))));
-                    py.setGoods_id(cur.getInt(cur.getColumnIndexOrThrow("goods_id")));
-                    py.setDiet_promotion_id(cur.getInt(cur.getColumnIndexOrThrow("diet_promotion_id")));
-                    py.setPromotion_price(cur.getFloat(cur.getColumnIndexOrThrow("promotion_price")));
-                    py.setPromotion_percent(cur.getFloat(cur.getColumnIndexOrThrow("promotion_percent")));
+                    promotionSpecial.setId(Integer.valueOf(cur.getString(cur.getColumnIndexOrThrow("id"))));
+                    promotionSpecial.setGoods_id(cur.getInt(cur.getColumnIndexOrThrow("goods_id")));
+                    promotionSpecial.setDiet_promotion_id(cur.getInt(cur.getColumnIndexOrThrow("diet_promotion_id")));
+                    promotionSpecial.setPromotion_price(cur.getFloat(cur.getColumnIndexOrThrow("promotion_price")));
+                    promotionSpecial.setPromotion_percent(cur.getFloat(cur.getColumnIndexOrThrow("promotion_percent")));
                     // create_at and last_update_at are read as int.
-                    py.setCreate_at(cur.getInt(cur.getColumnIndexOrThrow("create_at")));
-                    py.setLast_update_at(cur.getInt(cur.getColumnIndexOrThrow("last_update_at")));
-                    py.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
-                    pagList.add(py);
+                    promotionSpecial.setCreate_at(cur.getInt(cur.getColumnIndexOrThrow("create_at")));
+                    promotionSpecial.setLast_update_at(cur.getInt(cur.getColumnIndexOrThrow("last_update_at")));
+                    promotionSpecial.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
+                    promotionSpecialList.add(promotionSpecial);
                     cur.moveToNext();
                 }
                 cur.close();
@@ -86,32 +86,32 @@ public class PromotionSpecialDB extends BaseDB implements BaseDB.BaseDBInterface
         }catch (Exception e){
             e.printStackTrace();
         }finally {
-            Log.i("promotion_specialDB","--->selectAll" + pagList.toString());
+            Log.i("promotion_specialDB","--->selectAll" + promotionSpecialList.toString());
             this.closeclose();
         }
-        return pagList;
+        return promotionSpecialList;
     }
     /**
      * 传不带is_deleted字段的所有数据
      * */
     public Object selectAllDataWithoutDeleted() {
-        List<PromotionSpecial> pagList = new ArrayList<PromotionSpecial>();
+        List<PromotionSpecial> promotionSpecialList = new ArrayList<PromotionSpecial>();
         try {
             String sql = "select *  from promotion_special";
             Cursor cur = mDb.rawQuery(sql, new String[]{});
             if ( cur != null ) {
                 cur.moveToFirst();
                 while ( !cur.isAfterLast() ) {
-                    PromotionSpecial py = new PromotionSpecial();
-                    py.setId(Integer.valueOf(cur.getString(cur.getColumnIndexOrThrow("id"))));
-                    py.setGoods_id(cur.getInt(cur.getColumnIndexOrThrow("goods_id")));
-                    py.setDiet_promotion_id(cur.getInt(cur.getColumnIndexOrThrow("diet_promotion_id")));
-                    py.setPromotion_price(cur.getFloat(cur.getColumnIndexOrThrow("promotion_price")));
-                    py.setPromotion_percent(cur.getFloat(cur.getColumnIndexOrThrow("promotion_percent")));
-                    py.setCreate_at(cur.getInt(cur.getColumnIndexOrThrow("create_at")));
-                    py.setLast_update_at(cur.getInt(cur.getColumnIndexOrThrow("last_update_at")));
-                    py.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
-                    pagList.add(py);
+                    PromotionSpecial promotionSpecial = new PromotionSpecial();
+                    promotionSpecial.setId(Integer.valueOf(cur.getString(cur.getColumnIndexOrThrow("id"))));
+                    promotionSpecial.setGoods_id(cur.getInt(cur.getColumnIndexOrThrow("goods_id")));
+                    promotionSpecial.setDiet_promotion_id(cur.getInt(cur.getColumnIndexOrThrow("diet_promotion_id")));
+                    promotionSpecial.setPromotion_price(cur.getFloat(cur.getColumnIndexOrThrow("promotion_price")));
+                    promotionSpecial.setPromotion_percent(cur.getFloat(cur.getColumnIndexOrThrow("promotion_percent")));
+                    promotionSpecial.setCreate_at(cur.getInt(cur.getColumnIndexOrThrow("create_at")));
+                    promotionSpecial.setLast_update_at(cur.getInt(cur.getColumnIndexOrThrow("last_update_at")));
+                    promotionSpecial.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
+                    promotionSpecialList.add(promotionSpecial);
                     cur.moveToNext();
                 }
                 cur.close();
@@ -119,10 +119,10 @@ public class PromotionSpecialDB extends BaseDB implements BaseDB.BaseDBInterface
         }catch (Exception e){
             e.printStackTrace();
         }finally {
-            Log.i("promotion_specialDB","--->selectAll" + pagList.toString());
+            Log.i("promotion_specialDB","--->selectAll" + promotionSpecialList.toString());
             this.closeclose();
         }
-        return pagList;
+        return promotionSpecialList;
     }
 
     @Override

@@ -58,8 +58,8 @@ public class PromotionTotalReduceDB extends BaseDB implements BaseDB.BaseDBInter
     public Object selectAllData() {
         // Returns only rows whose is_deleted is 0. The result is an empty list, never null, when
         // no rows match or reading fails.
-        PromotionTotalReduce py;
-        List<PromotionTotalReduce> pagList = new ArrayList<>();
+        PromotionTotalReduce promotionTotalReduce;
+        List<PromotionTotalReduce> promotionTotalReduceList = new ArrayList<>();
         try {
             String sql = "select * "
                     + " from promotion_total_reduce where is_deleted = 0";
@@ -69,19 +69,19 @@ public class PromotionTotalReduceDB extends BaseDB implements BaseDB.BaseDBInter
                 // runs.
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    py = new PromotionTotalReduce();
+                    promotionTotalReduce = new PromotionTotalReduce();
                     // id is read as text and parsed. A null or non-numeric value throws, and the
                     // list keeps only the rows read before that row.
-                    py.setId(Integer.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("id"))));
-                    py.setDiet_promotion_id(cursor.getInt(cursor.getColumnIndexOrThrow("diet_promotion_id")));
-                    py.setSatisfy(cursor.getFloat(cursor.getColumnIndexOrThrow("satisfy")));
-                    py.setReduction(cursor.getFloat(cursor.getColumnIndexOrThrow("reduction")));
-                    py.setDiscount(cursor.getInt(cursor.getColumnIndexOrThrow("discount")));
-                    py.setReduce_type(cursor.getInt(cursor.getColumnIndexOrThrow("reduce_type")));
-                    py.setCreate_at(cursor.getInt(cursor.getColumnIndexOrThrow("create_at")));
-                    py.setLast_update_at(cursor.getInt(cursor.getColumnIndexOrThrow("last_update_at")));
-                    py.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
-                    pagList.add(py);
+                    promotionTotalReduce.setId(Integer.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("id"))));
+                    promotionTotalReduce.setDiet_promotion_id(cursor.getInt(cursor.getColumnIndexOrThrow("diet_promotion_id")));
+                    promotionTotalReduce.setSatisfy(cursor.getFloat(cursor.getColumnIndexOrThrow("satisfy")));
+                    promotionTotalReduce.setReduction(cursor.getFloat(cursor.getColumnIndexOrThrow("reduction")));
+                    promotionTotalReduce.setDiscount(cursor.getInt(cursor.getColumnIndexOrThrow("discount")));
+                    promotionTotalReduce.setReduce_type(cursor.getInt(cursor.getColumnIndexOrThrow("reduce_type")));
+                    promotionTotalReduce.setCreate_at(cursor.getInt(cursor.getColumnIndexOrThrow("create_at")));
+                    promotionTotalReduce.setLast_update_at(cursor.getInt(cursor.getColumnIndexOrThrow("last_update_at")));
+                    promotionTotalReduce.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
+                    promotionTotalReduceList.add(promotionTotalReduce);
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -90,34 +90,34 @@ public class PromotionTotalReduceDB extends BaseDB implements BaseDB.BaseDBInter
             e.printStackTrace();
         }finally {
             // Runs even after an exception, so the log shows whatever was collected.
-            Log.i("promotion_satisfyReduDB", "--->selectAll" + pagList.toString());
+            Log.i("promotion_satisfyReduDB", "--->selectAll" + promotionTotalReduceList.toString());
             closeclose();
         }
-        return pagList;
+        return promotionTotalReduceList;
     }
 
     /** 不筛选is_deleted */
     public Object selectAllDataWithoutDeleted() {
         // Same mapping as selectAllData, but soft-deleted rows are included.
-        PromotionTotalReduce py;
-        List<PromotionTotalReduce> pagList = new ArrayList<>();
+        PromotionTotalReduce promotionTotalReduce;
+        List<PromotionTotalReduce> promotionTotalReduceList = new ArrayList<>();
         try{
             String sql = "select * from promotion_total_reduce";
             Cursor cursor = mDb.rawQuery(sql, new String[]{});
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    py = new PromotionTotalReduce();
-                    py.setId(Integer.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("id"))));
-                    py.setDiet_promotion_id(cursor.getInt(cursor.getColumnIndexOrThrow("diet_promotion_id")));
-                    py.setReduce_type(cursor.getInt(cursor.getColumnIndexOrThrow("reduce_type")));
-                    py.setReduction(cursor.getFloat(cursor.getColumnIndexOrThrow("reduction")));
-                    py.setSatisfy(cursor.getFloat(cursor.getColumnIndexOrThrow("satisfy")));
-                    py.setDiscount(cursor.getInt(cursor.getColumnIndexOrThrow("discount")));
-                    py.setCreate_at(cursor.getInt(cursor.getColumnIndexOrThrow("create_at")));
-                    py.setLast_update_at(cursor.getInt(cursor.getColumnIndexOrThrow("last_update_at")));
-                    py.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
-                    pagList.add(py);
+                    promotionTotalReduce = new PromotionTotalReduce();
+                    promotionTotalReduce.setId(Integer.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("id"))));
+                    promotionTotalReduce.setDiet_promotion_id(cursor.getInt(cursor.getColumnIndexOrThrow("diet_promotion_id")));
+                    promotionTotalReduce.setReduce_type(cursor.getInt(cursor.getColumnIndexOrThrow("reduce_type")));
+                    promotionTotalReduce.setReduction(cursor.getFloat(cursor.getColumnIndexOrThrow("reduction")));
+                    promotionTotalReduce.setSatisfy(cursor.getFloat(cursor.getColumnIndexOrThrow("satisfy")));
+                    promotionTotalReduce.setDiscount(cursor.getInt(cursor.getColumnIndexOrThrow("discount")));
+                    promotionTotalReduce.setCreate_at(cursor.getInt(cursor.getColumnIndexOrThrow("create_at")));
+                    promotionTotalReduce.setLast_update_at(cursor.getInt(cursor.getColumnIndexOrThrow("last_update_at")));
+                    promotionTotalReduce.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
+                    promotionTotalReduceList.add(promotionTotalReduce);
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -125,10 +125,10 @@ public class PromotionTotalReduceDB extends BaseDB implements BaseDB.BaseDBInter
         }catch(Exception e){
             e.printStackTrace();
         }finally{
-            Log.i("satisfyTotalReduDB", "--->selectAll" + pagList.toString());
+            Log.i("satisfyTotalReduDB", "--->selectAll" + promotionTotalReduceList.toString());
             closeclose();
         }
-        return pagList;
+        return promotionTotalReduceList;
     }
 
 
