@@ -22,16 +22,16 @@ public class PackageGoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
 
     @Override
     public long insertAData(Object obj) {
-        PackageGoods py = (PackageGoods) obj;
+        PackageGoods packageGoods = (PackageGoods) obj;
         long num = 0;
         try {
             open();
             ContentValues args = new ContentValues();
-            args.put("id", py.getId());
-            args.put("goods_id", py.getGoods_id());
-            args.put("package_id", py.getPackage_id());
-            args.put("quantity", py.getQuantity());
-            args.put("sale_price_in_package", py.getSale_price_in_package());
+            args.put("id", packageGoods.getId());
+            args.put("goods_id", packageGoods.getGoods_id());
+            args.put("package_id", packageGoods.getPackage_id());
+            args.put("quantity", packageGoods.getQuantity());
+            args.put("sale_price_in_package", packageGoods.getSale_price_in_package());
             num = mDb.insert("package_goods", null, args);
             if (num == -1) {
                 dbEndTransaction();
@@ -49,7 +49,7 @@ public class PackageGoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
      */
     public List<PackageGoods> selectGoodsByPCode(int pCode) {
         Cursor cur;
-        List<PackageGoods> osList = new ArrayList<>();
+        List<PackageGoods> packageGoodsList = new ArrayList<>();
         try {
             // rawQuery only accepts String arguments, so the int is turned into text.
             cur = mDb.rawQuery("select * from package_goods  where package_id = ?", new String[]{""+pCode});
@@ -62,7 +62,7 @@ public class PackageGoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
                     pg.setGoods_id(cur.getInt(cur.getColumnIndexOrThrow("goods_id")));
                     pg.setQuantity(cur.getInt(cur.getColumnIndexOrThrow("quantity")));
                     pg.setSale_price_in_package(cur.getFloat(cur.getColumnIndexOrThrow("sale_price_in_package")));
-                    osList.add(pg);
+                    packageGoodsList.add(pg);
                     cur.moveToNext();
                 }
                 cur.close();
@@ -70,10 +70,10 @@ public class PackageGoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Log.i("PackageGoods", "--->PackageGoods" + osList.toString());
+            Log.i("PackageGoods", "--->PackageGoods" + packageGoodsList.toString());
             closeclose();
         }
-        return osList;
+        return packageGoodsList;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PackageGoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
     @Override
     public List<PackageGoods> selectAllData() {
         Cursor cur;
-        List<PackageGoods> osList = new ArrayList<>();
+        List<PackageGoods> packageGoodsList = new ArrayList<>();
         try {
             cur = mDb.rawQuery("select * from package_goods", new String[]{});
             if (cur != null) {
@@ -96,7 +96,7 @@ public class PackageGoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
                     pg.setGoods_id(cur.getInt(cur.getColumnIndexOrThrow("goods_id")));
                     pg.setQuantity(cur.getInt(cur.getColumnIndexOrThrow("quantity")));
                     pg.setSale_price_in_package(cur.getFloat(cur.getColumnIndexOrThrow("sale_price_in_package")));
-                    osList.add(pg);
+                    packageGoodsList.add(pg);
                     cur.moveToNext();
                 }
                 cur.close();
@@ -104,10 +104,10 @@ public class PackageGoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Log.i("PackageGoods", "--->PackageGoods" + osList.toString());
+            Log.i("PackageGoods", "--->PackageGoods" + packageGoodsList.toString());
             closeclose();
         }
-        return osList;
+        return packageGoodsList;
     }
 
     @Override

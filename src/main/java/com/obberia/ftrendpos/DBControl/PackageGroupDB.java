@@ -22,16 +22,16 @@ public class PackageGroupDB extends BaseDB implements BaseDB.BaseDBInterface {
 
     @Override
     public long insertAData(Object obj) {
-        PackageGroup py = (PackageGroup) obj;
+        PackageGroup packageGroup = (PackageGroup) obj;
         long num = 0;
         try {
             open();
             ContentValues args = new ContentValues();
-            args.put("id", py.getId());
-            args.put("group_name", py.getGroup_name());
-            args.put("package_id", py.getPackage_id());
-            args.put("is_main", py.getIs_main());
-            args.put("quantity_required", py.getQuantity_required());
+            args.put("id", packageGroup.getId());
+            args.put("group_name", packageGroup.getGroup_name());
+            args.put("package_id", packageGroup.getPackage_id());
+            args.put("is_main", packageGroup.getIs_main());
+            args.put("quantity_required", packageGroup.getQuantity_required());
             num = mDb.insert("package_group", null, args);
             if (num == -1) {
                 dbEndTransaction();
@@ -49,7 +49,7 @@ public class PackageGroupDB extends BaseDB implements BaseDB.BaseDBInterface {
      */
     public List<PackageGroup> selectGroupByPackageCode(int packageCode) {
         Cursor cur;
-        List<PackageGroup> osList = new ArrayList<>();
+        List<PackageGroup> packageGroupList = new ArrayList<>();
         try {
             // rawQuery only accepts String arguments, so the int is turned into text.
             cur = mDb.rawQuery("select * from package_group  where package_id = ?", new String[]{""+packageCode});
@@ -64,7 +64,7 @@ public class PackageGroupDB extends BaseDB implements BaseDB.BaseDBInterface {
                     pg.setGroup_name(cur.getString(cur.getColumnIndexOrThrow("group_name")));
                     pg.setIs_main(cur.getInt(cur.getColumnIndexOrThrow("is_main")));
                     pg.setQuantity_required(cur.getInt(cur.getColumnIndexOrThrow("quantity_required")));
-                    osList.add(pg);
+                    packageGroupList.add(pg);
                     cur.moveToNext();
                 }
                 cur.close();
@@ -72,10 +72,10 @@ public class PackageGroupDB extends BaseDB implements BaseDB.BaseDBInterface {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Log.i("package_group", "--->package_group" + osList.toString());
+            Log.i("package_group", "--->package_group" + packageGroupList.toString());
             closeclose();
         }
-        return osList;
+        return packageGroupList;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class PackageGroupDB extends BaseDB implements BaseDB.BaseDBInterface {
     @Override
     public List<PackageGroup> selectAllData() {
         Cursor cur;
-        List<PackageGroup> osList = new ArrayList<>();
+        List<PackageGroup> packageGroupList = new ArrayList<>();
         try {
             cur = mDb.rawQuery("select * from package_group", new String[]{});
             if (cur != null) {
@@ -98,7 +98,7 @@ public class PackageGroupDB extends BaseDB implements BaseDB.BaseDBInterface {
                     pg.setGroup_name(cur.getString(cur.getColumnIndexOrThrow("group_name")));
                     pg.setIs_main(cur.getInt(cur.getColumnIndexOrThrow("is_main")));
                     pg.setQuantity_required(cur.getInt(cur.getColumnIndexOrThrow("quantity_required")));
-                    osList.add(pg);
+                    packageGroupList.add(pg);
                     cur.moveToNext();
                 }
                 cur.close();
@@ -106,10 +106,10 @@ public class PackageGroupDB extends BaseDB implements BaseDB.BaseDBInterface {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Log.i("package_group", "--->package_group" + osList.toString());
+            Log.i("package_group", "--->package_group" + packageGroupList.toString());
             closeclose();
         }
-        return osList;
+        return packageGroupList;
     }
 
     @Override
