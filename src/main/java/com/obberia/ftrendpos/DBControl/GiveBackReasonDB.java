@@ -44,24 +44,24 @@ public class GiveBackReasonDB extends BaseDB implements BaseDB.BaseDBInterface{
         // The code argument is not used. This returns every row with is_deleted = 0 as a List,
         // which is empty when there are no such rows.
         open();
-        List<GiveBackReason> guList = new ArrayList<>();
-        GiveBackReason gu = null;
+        List<GiveBackReason> giveBackReasonList = new ArrayList<>();
+        GiveBackReason giveBackReason = null;
         try{
             Cursor cursor = mDb.rawQuery("select * from give_back_reason where is_deleted = 0 ",new String[]{});
             if(cursor!=null){
                 for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()){
-                    gu = new GiveBackReason();
-                    gu.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
-                    gu.setMemo(cursor.getString(cursor.getColumnIndexOrThrow("memo")));
-                    gu.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
-                    gu.setReason(cursor.getString(cursor.getColumnIndexOrThrow("reason")));
-                    gu.setCreate_by(cursor.getString(cursor.getColumnIndexOrThrow("create_by")));
-                    gu.setCreate_at(cursor.getString(cursor.getColumnIndexOrThrow("create_at")));
-                    gu.setLast_update_by(cursor.getString(cursor.getColumnIndexOrThrow("last_update_by")));
-                    gu.setLast_update_at(cursor.getString(cursor.getColumnIndexOrThrow("last_update_at")));
-                    gu.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
+                    giveBackReason = new GiveBackReason();
+                    giveBackReason.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+                    giveBackReason.setMemo(cursor.getString(cursor.getColumnIndexOrThrow("memo")));
+                    giveBackReason.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+                    giveBackReason.setReason(cursor.getString(cursor.getColumnIndexOrThrow("reason")));
+                    giveBackReason.setCreate_by(cursor.getString(cursor.getColumnIndexOrThrow("create_by")));
+                    giveBackReason.setCreate_at(cursor.getString(cursor.getColumnIndexOrThrow("create_at")));
+                    giveBackReason.setLast_update_by(cursor.getString(cursor.getColumnIndexOrThrow("last_update_by")));
+                    giveBackReason.setLast_update_at(cursor.getString(cursor.getColumnIndexOrThrow("last_update_at")));
+                    giveBackReason.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
 
-                    guList.add(gu);
+                    giveBackReasonList.add(giveBackReason);
                 }
                 cursor.close();
             }
@@ -69,43 +69,43 @@ public class GiveBackReasonDB extends BaseDB implements BaseDB.BaseDBInterface{
             e.printStackTrace();
         }finally{
             // This runs in finally, so the list is logged after a failure too.
-            Log.i("give_back_reasonDB","--->"+guList.toString());
+            Log.i("give_back_reasonDB","--->"+giveBackReasonList.toString());
             closeclose();
         }
-        return guList;
+        return giveBackReasonList;
     }
 
     @Override
     public List<GiveBackReason> selectAllData() {
         open();
-        List<GiveBackReason> guList = new ArrayList<>();
-        GiveBackReason gu = null;
+        List<GiveBackReason> giveBackReasonList = new ArrayList<>();
+        GiveBackReason giveBackReason = null;
         try{
             Cursor cursor = mDb.rawQuery("select * from give_back_reason",new String[]{});
             if(cursor!=null){
                 for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()){
-                    gu = new GiveBackReason();
-                    gu.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
-                    gu.setMemo(cursor.getString(cursor.getColumnIndexOrThrow("memo")));
-                    gu.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
-                    gu.setReason(cursor.getString(cursor.getColumnIndexOrThrow("reason")));
-                    gu.setCreate_by(cursor.getString(cursor.getColumnIndexOrThrow("create_by")));
-                    gu.setCreate_at(cursor.getString(cursor.getColumnIndexOrThrow("create_at")));
-                    gu.setLast_update_by(cursor.getString(cursor.getColumnIndexOrThrow("last_update_by")));
-                    gu.setLast_update_at(cursor.getString(cursor.getColumnIndexOrThrow("last_update_at")));
-                    gu.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
+                    giveBackReason = new GiveBackReason();
+                    giveBackReason.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+                    giveBackReason.setMemo(cursor.getString(cursor.getColumnIndexOrThrow("memo")));
+                    giveBackReason.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+                    giveBackReason.setReason(cursor.getString(cursor.getColumnIndexOrThrow("reason")));
+                    giveBackReason.setCreate_by(cursor.getString(cursor.getColumnIndexOrThrow("create_by")));
+                    giveBackReason.setCreate_at(cursor.getString(cursor.getColumnIndexOrThrow("create_at")));
+                    giveBackReason.setLast_update_by(cursor.getString(cursor.getColumnIndexOrThrow("last_update_by")));
+                    giveBackReason.setLast_update_at(cursor.getString(cursor.getColumnIndexOrThrow("last_update_at")));
+                    giveBackReason.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
 
-                    guList.add(gu);
+                    giveBackReasonList.add(giveBackReason);
                 }
                 cursor.close();
             }
         }catch(Exception e){
             e.printStackTrace();
         }finally{
-            Log.i("give_back_reasonDB","--->"+guList.toString());
+            Log.i("give_back_reasonDB","--->"+giveBackReasonList.toString());
             closeclose();
         }
-        return guList;
+        return giveBackReasonList;
     }
 
     @Override
