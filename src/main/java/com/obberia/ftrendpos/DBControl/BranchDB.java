@@ -55,46 +55,46 @@ public class BranchDB extends BaseDB implements BaseDB.BaseDBInterface {
         // field values, and an exception gives a partly filled one.
         open();
         Cursor cur = null;
-        Branch gu = new Branch();
+        Branch branch = new Branch();
         try {
             cur = mDb.rawQuery("select * from " + "branch" ,new String[]{});
             if (cur != null) {
                 cur.moveToFirst();
                 while (cur.isAfterLast() == false) {
-                    gu.setId(cur.getInt(cur.getColumnIndexOrThrow("id")));
-                    gu.setBranch_code(cur.getString(cur.getColumnIndexOrThrow("branch_code")));
-                    gu.setBranch_name(cur.getString(cur.getColumnIndexOrThrow("branch_name")));
-                    gu.setContacts(cur.getString(cur.getColumnIndexOrThrow("contacts")));
-                    gu.setPhone(cur.getString(cur.getColumnIndexOrThrow("phone")));
-                    gu.setAddress(cur.getString(cur.getColumnIndexOrThrow("address")));
-                    gu.setGeolocation(cur.getString(cur.getColumnIndexOrThrow("geolocation")));
-                    gu.setMemo(cur.getString(cur.getColumnIndexOrThrow("memo")));
-                    gu.setBranch_status(cur.getInt(cur.getColumnIndexOrThrow("branch_status")));
-                    gu.setTakeout_status(cur.getInt(cur.getColumnIndexOrThrow("takeout_status")));
-                    gu.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
-                    gu.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
-                    gu.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
-                    gu.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
-                    gu.setLast_update_at(cur.getString(cur.getColumnIndexOrThrow("last_update_at")));
+                    branch.setId(cur.getInt(cur.getColumnIndexOrThrow("id")));
+                    branch.setBranch_code(cur.getString(cur.getColumnIndexOrThrow("branch_code")));
+                    branch.setBranch_name(cur.getString(cur.getColumnIndexOrThrow("branch_name")));
+                    branch.setContacts(cur.getString(cur.getColumnIndexOrThrow("contacts")));
+                    branch.setPhone(cur.getString(cur.getColumnIndexOrThrow("phone")));
+                    branch.setAddress(cur.getString(cur.getColumnIndexOrThrow("address")));
+                    branch.setGeolocation(cur.getString(cur.getColumnIndexOrThrow("geolocation")));
+                    branch.setMemo(cur.getString(cur.getColumnIndexOrThrow("memo")));
+                    branch.setBranch_status(cur.getInt(cur.getColumnIndexOrThrow("branch_status")));
+                    branch.setTakeout_status(cur.getInt(cur.getColumnIndexOrThrow("takeout_status")));
+                    branch.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
+                    branch.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
+                    branch.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
+                    branch.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
+                    branch.setLast_update_at(cur.getString(cur.getColumnIndexOrThrow("last_update_at")));
                     cur.moveToNext();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return gu;
+            return branch;
         } finally {
             closeclose();
             if (cur != null) {
                 cur.close();
             }
         }
-        return gu;
+        return branch;
     }
 
     @Override
     public List<Branch> selectAllData() {
         Cursor cur = null;
-        List<Branch> goodsUnitList = new ArrayList<Branch>();
+        List<Branch> branchList = new ArrayList<Branch>();
         try {
             // Returns one Branch per row. The list is empty for an empty
             // table, and after an exception it holds the rows read so far.
@@ -104,37 +104,37 @@ public class BranchDB extends BaseDB implements BaseDB.BaseDBInterface {
                 cur.moveToFirst();
                 while (cur.isAfterLast() == false) {
 
-                    Branch gu = new Branch();
-                    gu.setId(cur.getInt(cur.getColumnIndexOrThrow("id")));
-                    gu.setBranch_code(cur.getString(cur.getColumnIndexOrThrow("branch_code")));
-                    gu.setBranch_name(cur.getString(cur.getColumnIndexOrThrow("branch_name")));
-                    gu.setContacts(cur.getString(cur.getColumnIndexOrThrow("contacts")));
-                    gu.setPhone(cur.getString(cur.getColumnIndexOrThrow("phone")));
-                    gu.setAddress(cur.getString(cur.getColumnIndexOrThrow("address")));
-                    gu.setGeolocation(cur.getString(cur.getColumnIndexOrThrow("geolocation")));
-                    gu.setMemo(cur.getString(cur.getColumnIndexOrThrow("memo")));
-                    gu.setBranch_status(cur.getInt(cur.getColumnIndexOrThrow("branch_status")));
-                    gu.setTakeout_status(cur.getInt(cur.getColumnIndexOrThrow("takeout_status")));
-                    gu.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
-                    gu.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
+                    Branch branch = new Branch();
+                    branch.setId(cur.getInt(cur.getColumnIndexOrThrow("id")));
+                    branch.setBranch_code(cur.getString(cur.getColumnIndexOrThrow("branch_code")));
+                    branch.setBranch_name(cur.getString(cur.getColumnIndexOrThrow("branch_name")));
+                    branch.setContacts(cur.getString(cur.getColumnIndexOrThrow("contacts")));
+                    branch.setPhone(cur.getString(cur.getColumnIndexOrThrow("phone")));
+                    branch.setAddress(cur.getString(cur.getColumnIndexOrThrow("address")));
+                    branch.setGeolocation(cur.getString(cur.getColumnIndexOrThrow("geolocation")));
+                    branch.setMemo(cur.getString(cur.getColumnIndexOrThrow("memo")));
+                    branch.setBranch_status(cur.getInt(cur.getColumnIndexOrThrow("branch_status")));
+                    branch.setTakeout_status(cur.getInt(cur.getColumnIndexOrThrow("takeout_status")));
+                    branch.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
+                    branch.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
 
-                    gu.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
-                    gu.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
-                    gu.setLast_update_at(cur.getString(cur.getColumnIndexOrThrow("last_update_at")));
-                    goodsUnitList.add(gu);
+                    branch.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
+                    branch.setIs_deleted(cur.getInt(cur.getColumnIndexOrThrow("is_deleted")));
+                    branch.setLast_update_at(cur.getString(cur.getColumnIndexOrThrow("last_update_at")));
+                    branchList.add(branch);
                     cur.moveToNext();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return goodsUnitList;
+            return branchList;
         } finally {
             closeclose();
             if (cur != null) {
                 cur.close();
             }
         }
-        return goodsUnitList;
+        return branchList;
     }
     /**
      * Matches the row by id, bound as a string. is_deleted is taken from the entity, unlike on
