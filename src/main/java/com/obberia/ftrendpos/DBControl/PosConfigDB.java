@@ -58,32 +58,32 @@ public class PosConfigDB extends BaseDB implements BaseDB.BaseDBInterface {
     public PosConfig selectAllData(String package_de) {
         // When no row has this package name, a new empty PosConfig is returned, never null. With
         // several matches the last row's fields win. id is never copied.
-        PosConfig gu=new PosConfig();
+        PosConfig posConfig=new PosConfig();
         open();
         Cursor cur=null;
         cur=mDb.rawQuery(
                 "select * from pos_config where package_name=?", new String[]{package_de});
         if (cur!=null){
             for(cur.moveToFirst();!cur.isAfterLast();cur.moveToNext()){
-                gu.setPackName(cur.getString(cur.getColumnIndexOrThrow("package_name")));
-                gu.setVersion(cur.getString(cur.getColumnIndexOrThrow("version")));
-                gu.setConfig(cur.getString(cur.getColumnIndexOrThrow("config")));
-                gu.setLs_dirty(cur.getInt(cur.getColumnIndexOrThrow("ls_dirty")));
-                gu.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
-                gu.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
-                gu.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
-                gu.setLast_update_at(cur.getLong(cur.getColumnIndexOrThrow("last_update_at")));
+                posConfig.setPackName(cur.getString(cur.getColumnIndexOrThrow("package_name")));
+                posConfig.setVersion(cur.getString(cur.getColumnIndexOrThrow("version")));
+                posConfig.setConfig(cur.getString(cur.getColumnIndexOrThrow("config")));
+                posConfig.setLs_dirty(cur.getInt(cur.getColumnIndexOrThrow("ls_dirty")));
+                posConfig.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
+                posConfig.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
+                posConfig.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
+                posConfig.setLast_update_at(cur.getLong(cur.getColumnIndexOrThrow("last_update_at")));
             }
             cur.close();
         }
         closeclose();
-        return gu;
+        return posConfig;
 
     }
 
     public boolean updatePosConfigData(String package_name, String config, String last_update_by,
                                        long last_update_at) {
-        PosConfig gu=new PosConfig();
+        PosConfig posConfig=new PosConfig();
         open();
         boolean rtn = false;
         try {
@@ -107,7 +107,7 @@ public class PosConfigDB extends BaseDB implements BaseDB.BaseDBInterface {
     @Override
     public List<PosConfig> selectAllData() {
         // 1.实例化容器
-        List<PosConfig> gdList = new ArrayList<PosConfig>();
+        List<PosConfig> posConfigList = new ArrayList<PosConfig>();
         open();
         try {
             Cursor cur = mDb.rawQuery(
@@ -115,29 +115,29 @@ public class PosConfigDB extends BaseDB implements BaseDB.BaseDBInterface {
                     });
             if (cur != null) {
                 for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
-                    PosConfig gu = new PosConfig();
+                    PosConfig posConfig = new PosConfig();
                     // A non-numeric or NULL id throws here, and the catch keeps the rows already
                     // added.
-                    gu.setId(Integer.valueOf(cur.getString(cur.getColumnIndexOrThrow("id"))));
-                    gu.setPackName(cur.getString(cur.getColumnIndexOrThrow("package_name")));
-                    gu.setVersion(cur.getString(cur.getColumnIndexOrThrow("version")));
-                    gu.setConfig(cur.getString(cur.getColumnIndexOrThrow("config")));
-                    gu.setLs_dirty(cur.getInt(cur.getColumnIndexOrThrow("ls_dirty")));
-                    gu.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
-                    gu.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
-                    gu.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
-                    gu.setLast_update_at(cur.getLong(cur.getColumnIndexOrThrow("last_update_at")));
-                    gdList.add( gu);
+                    posConfig.setId(Integer.valueOf(cur.getString(cur.getColumnIndexOrThrow("id"))));
+                    posConfig.setPackName(cur.getString(cur.getColumnIndexOrThrow("package_name")));
+                    posConfig.setVersion(cur.getString(cur.getColumnIndexOrThrow("version")));
+                    posConfig.setConfig(cur.getString(cur.getColumnIndexOrThrow("config")));
+                    posConfig.setLs_dirty(cur.getInt(cur.getColumnIndexOrThrow("ls_dirty")));
+                    posConfig.setCreate_by(cur.getString(cur.getColumnIndexOrThrow("create_by")));
+                    posConfig.setCreate_at(cur.getString(cur.getColumnIndexOrThrow("create_at")));
+                    posConfig.setLast_update_by(cur.getString(cur.getColumnIndexOrThrow("last_update_by")));
+                    posConfig.setLast_update_at(cur.getLong(cur.getColumnIndexOrThrow("last_update_at")));
+                    posConfigList.add( posConfig);
                 }
                 cur.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Log.i("PosConfigDB","--->"+gdList.toString());
+            Log.i("PosConfigDB","--->"+posConfigList.toString());
             closeclose();
         }
-        return gdList;
+        return posConfigList;
     }
 
     // 2= 更新pos_config表的所有资料,通过包名，进行更新
@@ -256,23 +256,23 @@ public class PosConfigDB extends BaseDB implements BaseDB.BaseDBInterface {
         List<PosConfig> l = new ArrayList<PosConfig>();
         if (cursor != null) {
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-                PosConfig salesAndGoodsSpec = new PosConfig();
-                salesAndGoodsSpec.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
-                salesAndGoodsSpec.setPackName(cursor.getString(cursor
+                PosConfig posConfig = new PosConfig();
+                posConfig.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+                posConfig.setPackName(cursor.getString(cursor
                         .getColumnIndexOrThrow("package_name")));
-                salesAndGoodsSpec.setVersion(cursor.getString(cursor
+                posConfig.setVersion(cursor.getString(cursor
                         .getColumnIndexOrThrow("version")));
-                salesAndGoodsSpec.setConfig(cursor.getString(cursor.getColumnIndexOrThrow("config")));
-                salesAndGoodsSpec.setLs_dirty(cursor.getInt(cursor.getColumnIndexOrThrow("ls_dirty")));
-                salesAndGoodsSpec.setCreate_by(cursor.getString(cursor
+                posConfig.setConfig(cursor.getString(cursor.getColumnIndexOrThrow("config")));
+                posConfig.setLs_dirty(cursor.getInt(cursor.getColumnIndexOrThrow("ls_dirty")));
+                posConfig.setCreate_by(cursor.getString(cursor
                         .getColumnIndexOrThrow("create_by")));
-                salesAndGoodsSpec.setCreate_at(cursor.getString(cursor
+                posConfig.setCreate_at(cursor.getString(cursor
                         .getColumnIndexOrThrow("create_at")));
-                salesAndGoodsSpec.setLast_update_by(cursor.getString(cursor
+                posConfig.setLast_update_by(cursor.getString(cursor
                         .getColumnIndexOrThrow("last_update_by")));
-                salesAndGoodsSpec.setLast_update_at(cursor.getLong(cursor
+                posConfig.setLast_update_at(cursor.getLong(cursor
                         .getColumnIndexOrThrow("last_update_at")));
-                l.add(salesAndGoodsSpec);
+                l.add(posConfig);
             }
             cursor.close();
         }
