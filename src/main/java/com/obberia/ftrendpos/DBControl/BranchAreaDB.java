@@ -23,21 +23,21 @@ public class BranchAreaDB extends BaseDB implements BaseDB.BaseDBInterface {
 
     @Override
     public long insertAData(Object data) {
-        BranchArea dishMenu = (BranchArea) data;
+        BranchArea branchArea = (BranchArea) data;
 
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("id", dishMenu.getId());
-        contentValues.put("tenant_id", dishMenu.getTenant_id());
-        contentValues.put("branch_id", dishMenu.getBranch_id());
-        contentValues.put("code", dishMenu.getCode());
-        contentValues.put("name", dishMenu.getName());
-        contentValues.put("memo", dishMenu.getMemo());
-        contentValues.put("create_by", dishMenu.getCreate_by());
-        contentValues.put("create_at", dishMenu.getCreate_at());
-        contentValues.put("last_update_by", dishMenu.getLast_update_by());
-        contentValues.put("last_update_at", dishMenu.getLast_update_at());
-        contentValues.put("is_deleted", dishMenu.getIs_deleted());
+        contentValues.put("id", branchArea.getId());
+        contentValues.put("tenant_id", branchArea.getTenant_id());
+        contentValues.put("branch_id", branchArea.getBranch_id());
+        contentValues.put("code", branchArea.getCode());
+        contentValues.put("name", branchArea.getName());
+        contentValues.put("memo", branchArea.getMemo());
+        contentValues.put("create_by", branchArea.getCreate_by());
+        contentValues.put("create_at", branchArea.getCreate_at());
+        contentValues.put("last_update_by", branchArea.getLast_update_by());
+        contentValues.put("last_update_at", branchArea.getLast_update_at());
+        contentValues.put("is_deleted", branchArea.getIs_deleted());
 
 
 

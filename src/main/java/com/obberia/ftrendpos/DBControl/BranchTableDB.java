@@ -23,26 +23,26 @@ public class BranchTableDB extends BaseDB implements BaseDB.BaseDBInterface {
 
     @Override
     public long insertAData(Object data) {
-        BranchTable dishMenu = (BranchTable) data;
+        BranchTable branchTable = (BranchTable) data;
 
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("id", dishMenu.getId());
-        contentValues.put("tenant_id", dishMenu.getTenant_id());
-        contentValues.put("branch_id", dishMenu.getBranch_id());
-        contentValues.put("branch_area_id", dishMenu.getBranch_area_id());
-        contentValues.put("code", dishMenu.getCode());
-        contentValues.put("name", dishMenu.getName());
-        contentValues.put("num", dishMenu.getNum());
-        contentValues.put("type", dishMenu.getType());
-        contentValues.put("status", dishMenu.getStatus());
-        contentValues.put("table_status", dishMenu.getTable_status());
-        contentValues.put("memo", dishMenu.getMemo());
-        contentValues.put("create_by", dishMenu.getCreate_by());
-        contentValues.put("create_at", dishMenu.getCreate_at());
-        contentValues.put("last_update_by", dishMenu.getLast_update_by());
-        contentValues.put("last_update_at", dishMenu.getLast_update_at());
-        contentValues.put("is_deleted", dishMenu.getIs_deleted());
+        contentValues.put("id", branchTable.getId());
+        contentValues.put("tenant_id", branchTable.getTenant_id());
+        contentValues.put("branch_id", branchTable.getBranch_id());
+        contentValues.put("branch_area_id", branchTable.getBranch_area_id());
+        contentValues.put("code", branchTable.getCode());
+        contentValues.put("name", branchTable.getName());
+        contentValues.put("num", branchTable.getNum());
+        contentValues.put("type", branchTable.getType());
+        contentValues.put("status", branchTable.getStatus());
+        contentValues.put("table_status", branchTable.getTable_status());
+        contentValues.put("memo", branchTable.getMemo());
+        contentValues.put("create_by", branchTable.getCreate_by());
+        contentValues.put("create_at", branchTable.getCreate_at());
+        contentValues.put("last_update_by", branchTable.getLast_update_by());
+        contentValues.put("last_update_at", branchTable.getLast_update_at());
+        contentValues.put("is_deleted", branchTable.getIs_deleted());
 
 
         //打开数据库。

@@ -23,13 +23,13 @@ public class BranchTableShowDB extends BaseDB implements BaseDB.BaseDBInterface 
 
     @Override
     public long insertAData(Object data) {
-        BranchTableShowData dishMenu = (BranchTableShowData) data;
+        BranchTableShowData showData = (BranchTableShowData) data;
         ContentValues contentValues = new ContentValues();
-        contentValues.put("code", dishMenu.getCode());
-        contentValues.put("num", dishMenu.getNum());
-        contentValues.put("time", dishMenu.getTime());
-        contentValues.put("money", dishMenu.getMoney());
-        contentValues.put("sale_code", dishMenu.getSale_code());
+        contentValues.put("code", showData.getCode());
+        contentValues.put("num", showData.getNum());
+        contentValues.put("time", showData.getTime());
+        contentValues.put("money", showData.getMoney());
+        contentValues.put("sale_code", showData.getSale_code());
         // A new row always starts as not deleted (0), whatever the entity holds. Only the
         // updateADataBySaleCode overloads change this flag.
         contentValues.put("is_deleted", 0);
