@@ -17,16 +17,16 @@ public class MemberRechargeDB extends BaseDB implements BaseDB.BaseDBInterface {
     public long insertAData(Object object) {
         // No id is put, so the table assigns it. The result is the new row id, or -1 when the
         // insert fails.
-        MemRecharge membership = (MemRecharge) object;        //强转
+        MemRecharge memRecharge = (MemRecharge) object;        //强转
         ContentValues contentValues = new ContentValues();
         //初始化ContentValues对象
-        contentValues.put("mem_id", membership.getMem_id());
-        contentValues.put("amount_received", membership.getAmount_received());
-        contentValues.put("amount_give", membership.getAmount_give());
-        contentValues.put("initial_balance", membership.getInitial_balance());
-        contentValues.put("points_bonus", membership.getPoints_bonus());
-        contentValues.put("recharge_time", membership.getRecharge_time());
-        contentValues.put("recharge_type", membership.getRecharge_type());
+        contentValues.put("mem_id", memRecharge.getMem_id());
+        contentValues.put("amount_received", memRecharge.getAmount_received());
+        contentValues.put("amount_give", memRecharge.getAmount_give());
+        contentValues.put("initial_balance", memRecharge.getInitial_balance());
+        contentValues.put("points_bonus", memRecharge.getPoints_bonus());
+        contentValues.put("recharge_time", memRecharge.getRecharge_time());
+        contentValues.put("recharge_type", memRecharge.getRecharge_type());
 
         open();
         long result = mDb.insert("mem_recharge", null, contentValues);

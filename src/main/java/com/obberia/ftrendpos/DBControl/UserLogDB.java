@@ -20,12 +20,12 @@ public class UserLogDB extends BaseDB implements BaseDB.BaseDBInterface {
         long num = 0L;
         try {
             open();
-            UserLog user = (UserLog) data;
+            UserLog userLog = (UserLog) data;
             ContentValues args = new ContentValues();
-            args.put("user_code", user.getUser_code());
-            args.put("login_time", user.getTime_stamp());
-            args.put("exit_time", user.getExit_time());
-            args.put("rest_money", user.getRest_money());
+            args.put("user_code", userLog.getUser_code());
+            args.put("login_time", userLog.getTime_stamp());
+            args.put("exit_time", userLog.getExit_time());
+            args.put("rest_money", userLog.getRest_money());
             num = mDb.insert("tb_userlog", null, args);
         } catch (Exception e) {
             e.printStackTrace();
