@@ -24,22 +24,22 @@ public class BranchDB extends BaseDB implements BaseDB.BaseDBInterface {
         // The caller's id is written explicitly, and is_deleted is always stored as 0 whatever the
         // entity holds. Returns the row id, or -1 if the insert fails.
         open();
-        Branch pos = (Branch) data;
+        Branch branch = (Branch) data;
         ContentValues args = new ContentValues();
-        args.put("id",pos.getId());
-        args.put("branch_code",pos.getBranch_code());
-        args.put("branch_name",pos.getBranch_name());
-        args.put("contacts",pos.getContacts());
-        args.put("phone",pos.getPhone());
-        args.put("address",pos.getAddress());
-        args.put("geolocation",pos.getGeolocation());
-        args.put("memo",pos.getMemo());
-        args.put("takeout_status",pos.getTakeout_status());
-        args.put("branch_status",pos.getBranch_status());
-        args.put("create_by",pos.getCreate_by());
-        args.put("create_at",pos.getCreate_at());
-        args.put("last_update_by",pos.getLast_update_by());
-        args.put("last_update_at",pos.getLast_update_at());
+        args.put("id",branch.getId());
+        args.put("branch_code",branch.getBranch_code());
+        args.put("branch_name",branch.getBranch_name());
+        args.put("contacts",branch.getContacts());
+        args.put("phone",branch.getPhone());
+        args.put("address",branch.getAddress());
+        args.put("geolocation",branch.getGeolocation());
+        args.put("memo",branch.getMemo());
+        args.put("takeout_status",branch.getTakeout_status());
+        args.put("branch_status",branch.getBranch_status());
+        args.put("create_by",branch.getCreate_by());
+        args.put("create_at",branch.getCreate_at());
+        args.put("last_update_by",branch.getLast_update_by());
+        args.put("last_update_at",branch.getLast_update_at());
         args.put("is_deleted",0);
 
         long num = mDb.insert("branch",null,args);
@@ -140,33 +140,33 @@ public class BranchDB extends BaseDB implements BaseDB.BaseDBInterface {
      * Matches the row by id, bound as a string. is_deleted is taken from the entity, unlike on
      * insert. Returns true whenever the update does not throw, even if no row has that id.
      */
-    public boolean updateBranch(Branch pos) {
+    public boolean updateBranch(Branch branch) {
         boolean rtn = false;
         try {
             open();
             ContentValues args = new ContentValues();
-            args.put("branch_code",pos.getBranch_code());
-            args.put("branch_name",pos.getBranch_name());
-            args.put("contacts",pos.getContacts());
-            args.put("phone",pos.getPhone());
-            args.put("address",pos.getAddress());
-            args.put("geolocation",pos.getGeolocation());
-            args.put("memo",pos.getMemo());
-            args.put("branch_status",pos.getBranch_status());
-            args.put("takeout_status",pos.getTakeout_status());
-            args.put("create_by",pos.getCreate_by());
-            args.put("create_at",pos.getCreate_at());
-            args.put("last_update_by",pos.getLast_update_by());
-            args.put("is_deleted",pos.getIs_deleted());
-            args.put("last_update_at",pos.getLast_update_at());
+            args.put("branch_code",branch.getBranch_code());
+            args.put("branch_name",branch.getBranch_name());
+            args.put("contacts",branch.getContacts());
+            args.put("phone",branch.getPhone());
+            args.put("address",branch.getAddress());
+            args.put("geolocation",branch.getGeolocation());
+            args.put("memo",branch.getMemo());
+            args.put("branch_status",branch.getBranch_status());
+            args.put("takeout_status",branch.getTakeout_status());
+            args.put("create_by",branch.getCreate_by());
+            args.put("create_at",branch.getCreate_at());
+            args.put("last_update_by",branch.getLast_update_by());
+            args.put("is_deleted",branch.getIs_deleted());
+            args.put("last_update_at",branch.getLast_update_at());
             try {
-                Integer.parseInt(pos.getId() + "");
+                Integer.parseInt(branch.getId() + "");
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("BranchUpdate", "类型转换异常");
             }
 
-            mDb.update("branch", args, "id = ?", new String[] {pos.getId()+""});
+            mDb.update("branch", args, "id = ?", new String[] {branch.getId()+""});
             rtn = true;
         }catch (Exception e){
             e.printStackTrace();

@@ -25,11 +25,11 @@ public class PrinterSchemeAndCategoryAndGoodsDB extends BaseDB implements BaseDB
         // Returns the new row id, or -1 when insert fails. There is no try here, so a wrong
         // argument type throws to the caller.
         open();
-        PrinterSchemeAndCategoryAndGoods pos = (PrinterSchemeAndCategoryAndGoods) object;
+        PrinterSchemeAndCategoryAndGoods schemeAndGoods = (PrinterSchemeAndCategoryAndGoods) object;
         ContentValues cv = new ContentValues();
-        cv.put("scheme_id",pos.getScheme_id());
-        cv.put("for_type",pos.getFor_type());
-        cv.put("code",pos.getCode());
+        cv.put("scheme_id",schemeAndGoods.getScheme_id());
+        cv.put("for_type",schemeAndGoods.getFor_type());
+        cv.put("code",schemeAndGoods.getCode());
         // New rows always start inactive; updateAData sets is_active to 1 for a whole scheme.
         cv.put("is_active",0);
         long id_ = mDb.insert("printer_scheme_category_goods",null,cv);

@@ -26,19 +26,19 @@ public class PrinterSchemeDB extends BaseDB implements BaseDB.BaseDBInterface{
     public long insertAData(Object obj) {
         this.open();
         // obj must be a PrinterScheme; any other type throws ClassCastException here.
-        PrinterScheme pos = (PrinterScheme)obj;
+        PrinterScheme printerScheme = (PrinterScheme)obj;
 
         ContentValues cv = new ContentValues();
-        if (pos.getId()!=0){//从接口获取的数据时，表的id自增赋值，传入的0该字段不被赋值
-            cv.put("id", pos.getId());
+        if (printerScheme.getId()!=0){//从接口获取的数据时，表的id自增赋值，传入的0该字段不被赋值
+            cv.put("id", printerScheme.getId());
         }
-        cv.put("scheme_name", pos.getScheme_name());
-        cv.put("scheme_type", pos.getScheme_type());
-        cv.put("print_code", pos.getPrint_code());
-        cv.put("print_type", pos.getPrint_type());
-        cv.put("create_date", pos.getCreate_date());
-        cv.put("is_active", pos.getIs_active());
-        cv.put("threadoutsale", pos.getThreadoutsale());
+        cv.put("scheme_name", printerScheme.getScheme_name());
+        cv.put("scheme_type", printerScheme.getScheme_type());
+        cv.put("print_code", printerScheme.getPrint_code());
+        cv.put("print_type", printerScheme.getPrint_type());
+        cv.put("create_date", printerScheme.getCreate_date());
+        cv.put("is_active", printerScheme.getIs_active());
+        cv.put("threadoutsale", printerScheme.getThreadoutsale());
         // is_deleted is always stored as 0 whatever the object holds, so a new row is never
         // inserted already soft-deleted.
         cv.put("is_deleted", 0);
