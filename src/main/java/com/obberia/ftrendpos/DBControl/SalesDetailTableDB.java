@@ -88,7 +88,7 @@ public class SalesDetailTableDB extends BaseDB implements BaseDB.BaseDBInterface
         String Query = "SELECT goods_id, SUM(received_amount), SUM(amount), package_id FROM pos_sale_detail GROUP BY goods_id ,package_id Order By SUM(received_amount) DESC";
         Cursor cursor = mDb.rawQuery(Query, new String[]{});
         List<SellEasilyGoods> l = new ArrayList<>();
-        SellEasilyGoods salesDetailTable ;
+        SellEasilyGoods sellEasilyGoods ;
         if(cursor!=null){
             // On an empty result moveToFirst leaves the cursor after the last row, so the loop
             // never runs and an empty list is returned.
@@ -96,23 +96,23 @@ public class SalesDetailTableDB extends BaseDB implements BaseDB.BaseDBInterface
             while (!cursor.isAfterLast()){
 
                 String[] columnNames = cursor.getColumnNames();
-                salesDetailTable = new SellEasilyGoods();
+                sellEasilyGoods = new SellEasilyGoods();
                 // Columns are read by position, so the SELECT order must stay goods_id,
                 // SUM(received_amount), SUM(amount), package_id. A package_id of "0" marks a plain
                 // item, which keeps goods_id. Any other value keeps only package_id and leaves
                 // goods_id unset. package_id must not be NULL, since getString would return null
                 // and equals would throw.
                 if(cursor.getString(cursor.getColumnIndexOrThrow(columnNames[3])).equals("0")){
-                    salesDetailTable.setGoods_id(cursor.getInt(cursor.getColumnIndexOrThrow(columnNames[0])));
-                    salesDetailTable.setSellAmount(cursor.getFloat(cursor.getColumnIndexOrThrow(columnNames[1])));
-                    salesDetailTable.setAmount(cursor.getFloat(cursor.getColumnIndexOrThrow(columnNames[2])));
+                    sellEasilyGoods.setGoods_id(cursor.getInt(cursor.getColumnIndexOrThrow(columnNames[0])));
+                    sellEasilyGoods.setSellAmount(cursor.getFloat(cursor.getColumnIndexOrThrow(columnNames[1])));
+                    sellEasilyGoods.setAmount(cursor.getFloat(cursor.getColumnIndexOrThrow(columnNames[2])));
 
                 }else {
-                    salesDetailTable.setSellAmount(cursor.getFloat(cursor.getColumnIndexOrThrow(columnNames[1])));
-                    salesDetailTable.setAmount(cursor.getFloat(cursor.getColumnIndexOrThrow(columnNames[2])));
-                    salesDetailTable.setPackage_id(cursor.getString(cursor.getColumnIndexOrThrow(columnNames[3])));
+                    sellEasilyGoods.setSellAmount(cursor.getFloat(cursor.getColumnIndexOrThrow(columnNames[1])));
+                    sellEasilyGoods.setAmount(cursor.getFloat(cursor.getColumnIndexOrThrow(columnNames[2])));
+                    sellEasilyGoods.setPackage_id(cursor.getString(cursor.getColumnIndexOrThrow(columnNames[3])));
                 }
-                l.add(salesDetailTable);
+                l.add(sellEasilyGoods);
                 cursor.moveToNext();
             }
             cursor.close();
@@ -138,7 +138,7 @@ public class SalesDetailTableDB extends BaseDB implements BaseDB.BaseDBInterface
                 "pay_at) AND datetime(?) > datetime(pay_at) GROUP BY goods_id ,package_id Order By SUM(received_amount) DESC";
         Cursor cursor = mDb.rawQuery(Query, new String[]{lastCloseTimeString,closingTimeString});
         List<SellEasilyGoods> l = new ArrayList<>();
-        SellEasilyGoods salesDetailTable ;
+        SellEasilyGoods sellEasilyGoods ;
         if(cursor!=null){
             cursor.moveToFirst();
             while (!cursor.isAfterLast()){
@@ -157,24 +157,24 @@ public class SalesDetailTableDB extends BaseDB implements BaseDB.BaseDBInterface
                     // sums are kept, including rows from other sales in the same group.
                     if(salesTable.getIs_refund()==0){
 
-                        salesDetailTable = new SellEasilyGoods();
+                        sellEasilyGoods = new SellEasilyGoods();
                         // Same column positions and "0" rule as selectSellEasilyGoods, except that
                         // package rows keep goods_id as well.
                         if(cursor.getString(cursor.getColumnIndexOrThrow(columnNames[3])).equals("0")){
-                            salesDetailTable.setGoods_id(cursor.getInt(cursor.getColumnIndexOrThrow(columnNames[0])));
-                            salesDetailTable.setSellAmount(cursor.getFloat(cursor.getColumnIndexOrThrow(columnNames[1])));
-                            salesDetailTable.setAmount(cursor.getFloat(cursor.getColumnIndexOrThrow(columnNames[2])));
+                            sellEasilyGoods.setGoods_id(cursor.getInt(cursor.getColumnIndexOrThrow(columnNames[0])));
+                            sellEasilyGoods.setSellAmount(cursor.getFloat(cursor.getColumnIndexOrThrow(columnNames[1])));
+                            sellEasilyGoods.setAmount(cursor.getFloat(cursor.getColumnIndexOrThrow(columnNames[2])));
 
                         }else {
-                            salesDetailTable.setGoods_id(cursor.getInt(cursor.getColumnIndexOrThrow(columnNames[0])));
-                            salesDetailTable.setSellAmount(cursor.getFloat(cursor.getColumnIndexOrThrow(columnNames[1])));
-                            salesDetailTable.setAmount(cursor.getFloat(cursor.getColumnIndexOrThrow(columnNames[2])));
-                            salesDetailTable.setPackage_id(cursor.getString(cursor.getColumnIndexOrThrow(columnNames[3])));
+                            sellEasilyGoods.setGoods_id(cursor.getInt(cursor.getColumnIndexOrThrow(columnNames[0])));
+                            sellEasilyGoods.setSellAmount(cursor.getFloat(cursor.getColumnIndexOrThrow(columnNames[1])));
+                            sellEasilyGoods.setAmount(cursor.getFloat(cursor.getColumnIndexOrThrow(columnNames[2])));
+                            sellEasilyGoods.setPackage_id(cursor.getString(cursor.getColumnIndexOrThrow(columnNames[3])));
                         }
                         // The sale code is carried on the entry so callers can trace it back to
                         // the sale it came from.
-                        salesDetailTable.setSale_code(sale_code);
-                        l.add(salesDetailTable);
+                        sellEasilyGoods.setSale_code(sale_code);
+                        l.add(sellEasilyGoods);
                     }
 
                 }
