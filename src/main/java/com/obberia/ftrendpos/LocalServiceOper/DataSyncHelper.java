@@ -1571,19 +1571,19 @@ public class DataSyncHelper {
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
                                     JSONObject s = (JSONObject) jsonArray.opt(i);
-                                    GiveBackReason branch = new GiveBackReason();
-                                    branch.setId(s.getInt("id"));
-                                    branch.setMemo(s.getString("memo"));
-                                    branch.setType(s.getInt("type"));
-                                    branch.setReason(s.getString("reason"));
-                                    branch.setCreate_by(s.getString("createBy"));
-                                    branch.setCreate_at(s.getString("createAt"));
-                                    branch.setLast_update_by(s.getString("lastUpdateBy"));
-                                    branch.setLast_update_at(s.getString("lastUpdateAt"));
+                                    GiveBackReason giveBackReason = new GiveBackReason();
+                                    giveBackReason.setId(s.getInt("id"));
+                                    giveBackReason.setMemo(s.getString("memo"));
+                                    giveBackReason.setType(s.getInt("type"));
+                                    giveBackReason.setReason(s.getString("reason"));
+                                    giveBackReason.setCreate_by(s.getString("createBy"));
+                                    giveBackReason.setCreate_at(s.getString("createAt"));
+                                    giveBackReason.setLast_update_by(s.getString("lastUpdateBy"));
+                                    giveBackReason.setLast_update_at(s.getString("lastUpdateAt"));
                                     if (s.getBoolean("isDeleted")) {
-                                        branch.setIs_deleted(1);
+                                        giveBackReason.setIs_deleted(1);
                                     } else {
-                                        branch.setIs_deleted(0);
+                                        giveBackReason.setIs_deleted(0);
                                     }
 
                                     //判断是否本地已经存在
@@ -1599,17 +1599,17 @@ public class DataSyncHelper {
                                     //不包含数据，添加
                                     if (giveBackReasonAllID.length == 0) {
                                         Log.i("GiveBackReason1", "添加");
-                                        giveBackReasonDB.insertAData(branch);
+                                        giveBackReasonDB.insertAData(giveBackReason);
                                     } else {
                                         //有数据判断是否存在
                                         if (iscontain) {
                                             Log.i("GiveBackReason", "更新");
                                             //更新
-                                            giveBackReasonDB.updateAData(branch);
+                                            giveBackReasonDB.updateAData(giveBackReason);
                                         } else {
                                             Log.i("GiveBackReason2", "添加");
                                             //添加
-                                            giveBackReasonDB.insertAData(branch);
+                                            giveBackReasonDB.insertAData(giveBackReason);
                                         }
                                     }
 

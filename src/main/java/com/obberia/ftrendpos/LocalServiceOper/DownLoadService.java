@@ -1425,19 +1425,19 @@ public class DownLoadService extends Service {
                             }
                             for (int i = 0;i< jsonArray.length(); i ++ ){
                                 JSONObject data1 = (JSONObject) jsonArray.opt(i);
-                                GiveBackReason branch = new GiveBackReason();
-                                branch.setId(data1.getInt("id"));
-                                branch.setMemo(data1.getString("memo"));
-                                branch.setType(data1.getInt("type"));
-                                branch.setReason(data1.getString("reason"));
-                                branch.setCreate_by(data1.getString("createBy"));
-                                branch.setCreate_at(data1.getString("createAt"));
-                                branch.setLast_update_by(data1.getString("lastUpdateBy"));
-                                branch.setLast_update_at(data1.getString("lastUpdateAt"));
+                                GiveBackReason giveBackReason = new GiveBackReason();
+                                giveBackReason.setId(data1.getInt("id"));
+                                giveBackReason.setMemo(data1.getString("memo"));
+                                giveBackReason.setType(data1.getInt("type"));
+                                giveBackReason.setReason(data1.getString("reason"));
+                                giveBackReason.setCreate_by(data1.getString("createBy"));
+                                giveBackReason.setCreate_at(data1.getString("createAt"));
+                                giveBackReason.setLast_update_by(data1.getString("lastUpdateBy"));
+                                giveBackReason.setLast_update_at(data1.getString("lastUpdateAt"));
                                 if(data1.getBoolean("isDeleted")){
-                                    branch.setIs_deleted(1);
+                                    giveBackReason.setIs_deleted(1);
                                 }else{
-                                    branch.setIs_deleted(0);
+                                    giveBackReason.setIs_deleted(0);
                                 }
 
                                     boolean shuju = false;
@@ -1451,14 +1451,14 @@ public class DownLoadService extends Service {
                                     }
                                     if (giveBackReasonIdList.length == 0){
                                         Log.i("GiveBackReason1","添加");
-                                        giveBackReasonDB.insertAData(branch);
+                                        giveBackReasonDB.insertAData(giveBackReason);
                                     }else {
                                         if(shuju){
                                             Log.i("GiveBackReason","更新");
-                                            giveBackReasonDB.updateAData(branch);
+                                            giveBackReasonDB.updateAData(giveBackReason);
                                         }else {
                                             Log.i("GiveBackReason2","添加");
-                                            giveBackReasonDB.insertAData(branch);
+                                            giveBackReasonDB.insertAData(giveBackReason);
                                         }
                                     }
 
