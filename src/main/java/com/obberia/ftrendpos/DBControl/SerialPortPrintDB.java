@@ -71,7 +71,7 @@ public class SerialPortPrintDB extends BaseDB implements BaseDB.BaseDBInterface 
     /**
      * Takes a Code string and returns one entity. With no live row the result is a fresh empty
      * SerialPortPrintTable, never null. If several rows share the Code, the last one read wins
-     * because each pass overwrites fabList.
+     * because each pass overwrites result.
      */
     @Override
     public Object selectAData(Object obj) {
@@ -80,7 +80,7 @@ public class SerialPortPrintDB extends BaseDB implements BaseDB.BaseDBInterface 
         Cursor cur = mDb.rawQuery(
                 "select ID, Code, name, deviceName, host, baudrate, databit, parity , stopbit , flowbit, kind, type,format, outSale, UseOutSale,inSale, UseInSale, UseChangeWaiter, UseBillPrint, BillPrint, UseGetGoods, GetGoodsNum, UseMemMon, MemMonNum, ChangeWaiterNum, isUse from SerialPortPrintTable where State='true' and Code=?"
                 , new String[]{code});
-        SerialPortPrintTable fabList = new SerialPortPrintTable();
+        SerialPortPrintTable result = new SerialPortPrintTable();
         if (cur != null) {
             // 首先将现有指针移动到头部
             cur.moveToFirst();
@@ -120,7 +120,7 @@ public class SerialPortPrintDB extends BaseDB implements BaseDB.BaseDBInterface 
 
                 fab.setIsUse(cur.getString(cur.getColumnIndexOrThrow("isUse")));
 
-                fabList = fab;
+                result = fab;
                 // 移动指针对象
                 cur.moveToNext();
             }
@@ -128,7 +128,7 @@ public class SerialPortPrintDB extends BaseDB implements BaseDB.BaseDBInterface 
             cur.close();
         }
         closeclose();
-        return fabList;
+        return result;
     }
 
     /**

@@ -72,7 +72,7 @@ public class WebPrinterSettingDB extends BaseDB implements BaseDB.BaseDBInterfac
 
         Cursor cur = mDb.rawQuery(sql, new String[]{code});
         // 有多条记录时返回最后一条
-        WebPrinterSetting fabList = new WebPrinterSetting();
+        WebPrinterSetting result = new WebPrinterSetting();
         if (cur != null) {
             for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
                 WebPrinterSetting fab = new WebPrinterSetting();
@@ -95,13 +95,13 @@ public class WebPrinterSettingDB extends BaseDB implements BaseDB.BaseDBInterfac
                 fab.setChangeWaiterNum(cur.getInt(cur.getColumnIndexOrThrow("ChangeWaiterNum")));
                 fab.setIsUse(cur.getString(cur.getColumnIndexOrThrow("isUse")));
                 // Each row overwrites the previous one, which is why the last row wins.
-                fabList = fab;
+                result = fab;
             }
             cur.close();
         }
         closeclose();
 
-        return fabList;
+        return result;
     }
 
     @Override
