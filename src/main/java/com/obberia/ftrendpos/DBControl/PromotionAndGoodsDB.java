@@ -24,20 +24,20 @@ public class PromotionAndGoodsDB extends BaseDB implements BaseDB.BaseDBInterfac
         long num;
         try {
             open();
-            PromotionAndGoods py = (PromotionAndGoods) insertData;
+            PromotionAndGoods pag = (PromotionAndGoods) insertData;
             ContentValues values = new ContentValues();
-            values.put("promotion_id", py.getPromotion_id());
-            values.put("goods_id", py.getGoods_id());
-            values.put("special_price", py.getSpecial_price());
-            values.put("discount_rate", py.getDiscount_rate());
-            values.put("buy_quantity", py.getBuy_quantity());
-            values.put("give_goods_id", py.getGive_goods_id());
-            values.put("give_goods_quantity", py.getGive_goods_quantity());
-            values.put("much_buy_minimal_quantity", py.getMuch_buy_minimal_quantity());
-            values.put("much_buy_discount", py.getMuch_buy_discount());
-            values.put("add_money_buy_amount", py.getAdd_money_buy_amount());
-            values.put("add_money_buy_goods_id", py.getAdd_money_buy_goods_id());
-            values.put("is_deleted", py.getIs_deleted());
+            values.put("promotion_id", pag.getPromotion_id());
+            values.put("goods_id", pag.getGoods_id());
+            values.put("special_price", pag.getSpecial_price());
+            values.put("discount_rate", pag.getDiscount_rate());
+            values.put("buy_quantity", pag.getBuy_quantity());
+            values.put("give_goods_id", pag.getGive_goods_id());
+            values.put("give_goods_quantity", pag.getGive_goods_quantity());
+            values.put("much_buy_minimal_quantity", pag.getMuch_buy_minimal_quantity());
+            values.put("much_buy_discount", pag.getMuch_buy_discount());
+            values.put("add_money_buy_amount", pag.getAdd_money_buy_amount());
+            values.put("add_money_buy_goods_id", pag.getAdd_money_buy_goods_id());
+            values.put("is_deleted", pag.getIs_deleted());
             num = mDb.insert("promotion_goods_r", null, values);
             closeclose();
             Log.i("promotion_goods_rDB", "num ="+num);
@@ -64,29 +64,29 @@ public class PromotionAndGoodsDB extends BaseDB implements BaseDB.BaseDBInterfac
     public Object selectAData(int goods_code) {
 
         List<PromotionAndGoods> pagList = new ArrayList<>();
-        PromotionAndGoods py ;
+        PromotionAndGoods pag ;
         try {
             Cursor cursor = mDb.rawQuery("select *  from promotion_goods_r where goods_id = ?",
                     new String[]{goods_code + ""});
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    py = new PromotionAndGoods();
+                    pag = new PromotionAndGoods();
                     // promotion_id is read as text and parsed. A null or non-numeric value throws
                     // at this point, which ends the loop through the catch.
-                    py.setPromotion_id(Integer.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("promotion_id"))));
-                    py.setGoods_id(cursor.getInt(cursor.getColumnIndexOrThrow("goods_id")));
-                    py.setSpecial_price(cursor.getFloat(cursor.getColumnIndexOrThrow("special_price")));
-                    py.setDiscount_rate(cursor.getFloat(cursor.getColumnIndexOrThrow("discount_rate")));
-                    py.setBuy_quantity(cursor.getFloat(cursor.getColumnIndexOrThrow("buy_quantity")));
-                    py.setGive_goods_id(cursor.getInt(cursor.getColumnIndexOrThrow("give_goods_id")));
-                    py.setGive_goods_quantity(cursor.getFloat(cursor.getColumnIndexOrThrow("give_goods_quantity")));
-                    py.setMuch_buy_minimal_quantity(cursor.getInt(cursor.getColumnIndexOrThrow("much_buy_minimal_quantity")));
-                    py.setMuch_buy_discount(cursor.getFloat(cursor.getColumnIndexOrThrow("much_buy_discount")));
-                    py.setAdd_money_buy_amount(cursor.getInt(cursor.getColumnIndexOrThrow("add_money_buy_amount")));
-                    py.setAdd_money_buy_goods_id(cursor.getInt(cursor.getColumnIndexOrThrow("add_money_buy_goods_id")));
-                    py.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
-                    pagList.add(py);
+                    pag.setPromotion_id(Integer.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("promotion_id"))));
+                    pag.setGoods_id(cursor.getInt(cursor.getColumnIndexOrThrow("goods_id")));
+                    pag.setSpecial_price(cursor.getFloat(cursor.getColumnIndexOrThrow("special_price")));
+                    pag.setDiscount_rate(cursor.getFloat(cursor.getColumnIndexOrThrow("discount_rate")));
+                    pag.setBuy_quantity(cursor.getFloat(cursor.getColumnIndexOrThrow("buy_quantity")));
+                    pag.setGive_goods_id(cursor.getInt(cursor.getColumnIndexOrThrow("give_goods_id")));
+                    pag.setGive_goods_quantity(cursor.getFloat(cursor.getColumnIndexOrThrow("give_goods_quantity")));
+                    pag.setMuch_buy_minimal_quantity(cursor.getInt(cursor.getColumnIndexOrThrow("much_buy_minimal_quantity")));
+                    pag.setMuch_buy_discount(cursor.getFloat(cursor.getColumnIndexOrThrow("much_buy_discount")));
+                    pag.setAdd_money_buy_amount(cursor.getInt(cursor.getColumnIndexOrThrow("add_money_buy_amount")));
+                    pag.setAdd_money_buy_goods_id(cursor.getInt(cursor.getColumnIndexOrThrow("add_money_buy_goods_id")));
+                    pag.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
+                    pagList.add(pag);
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -109,27 +109,27 @@ public class PromotionAndGoodsDB extends BaseDB implements BaseDB.BaseDBInterfac
     public Object selectAllData() {
 
         List<PromotionAndGoods> pagList = new ArrayList<>();
-        PromotionAndGoods py ;
+        PromotionAndGoods pag ;
         try {
             Cursor cursor = mDb.rawQuery("select *  from promotion_goods_r where is_deleted = 0",
                     new String[]{});
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    py = new PromotionAndGoods();
-                    py.setPromotion_id(Integer.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("promotion_id"))));
-                    py.setGoods_id(cursor.getInt(cursor.getColumnIndexOrThrow("goods_id")));
-                    py.setSpecial_price(cursor.getFloat(cursor.getColumnIndexOrThrow("special_price")));
-                    py.setDiscount_rate(cursor.getFloat(cursor.getColumnIndexOrThrow("discount_rate")));
-                    py.setBuy_quantity(cursor.getFloat(cursor.getColumnIndexOrThrow("buy_quantity")));
-                    py.setGive_goods_id(cursor.getInt(cursor.getColumnIndexOrThrow("give_goods_id")));
-                    py.setGive_goods_quantity(cursor.getFloat(cursor.getColumnIndexOrThrow("give_goods_quantity")));
-                    py.setMuch_buy_minimal_quantity(cursor.getInt(cursor.getColumnIndexOrThrow("much_buy_minimal_quantity")));
-                    py.setMuch_buy_discount(cursor.getFloat(cursor.getColumnIndexOrThrow("much_buy_discount")));
-                    py.setAdd_money_buy_amount(cursor.getInt(cursor.getColumnIndexOrThrow("add_money_buy_amount")));
-                    py.setAdd_money_buy_goods_id(cursor.getInt(cursor.getColumnIndexOrThrow("add_money_buy_goods_id")));
-                    py.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
-                    pagList.add(py);
+                    pag = new PromotionAndGoods();
+                    pag.setPromotion_id(Integer.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("promotion_id"))));
+                    pag.setGoods_id(cursor.getInt(cursor.getColumnIndexOrThrow("goods_id")));
+                    pag.setSpecial_price(cursor.getFloat(cursor.getColumnIndexOrThrow("special_price")));
+                    pag.setDiscount_rate(cursor.getFloat(cursor.getColumnIndexOrThrow("discount_rate")));
+                    pag.setBuy_quantity(cursor.getFloat(cursor.getColumnIndexOrThrow("buy_quantity")));
+                    pag.setGive_goods_id(cursor.getInt(cursor.getColumnIndexOrThrow("give_goods_id")));
+                    pag.setGive_goods_quantity(cursor.getFloat(cursor.getColumnIndexOrThrow("give_goods_quantity")));
+                    pag.setMuch_buy_minimal_quantity(cursor.getInt(cursor.getColumnIndexOrThrow("much_buy_minimal_quantity")));
+                    pag.setMuch_buy_discount(cursor.getFloat(cursor.getColumnIndexOrThrow("much_buy_discount")));
+                    pag.setAdd_money_buy_amount(cursor.getInt(cursor.getColumnIndexOrThrow("add_money_buy_amount")));
+                    pag.setAdd_money_buy_goods_id(cursor.getInt(cursor.getColumnIndexOrThrow("add_money_buy_goods_id")));
+                    pag.setIs_deleted(cursor.getInt(cursor.getColumnIndexOrThrow("is_deleted")));
+                    pagList.add(pag);
                     cursor.moveToNext();
                 }
                 cursor.close();
