@@ -46,24 +46,24 @@ public class ChudaPrintDB extends BaseDB  implements BaseDB.BaseDBInterface {
         Cursor cursor = mDb.rawQuery("select * from chuda_print",new String[]{});
         // One ChudaPrint is reused for every row, so the result holds only the last row's values.
         // With no rows it is a fresh, unfilled object.
-        ChudaPrint gu = new ChudaPrint();
+        ChudaPrint chudaPrint = new ChudaPrint();
         if(cursor!=null){
 
             for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()){
-                gu.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+                chudaPrint.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
                 // Every column, including goods_name and goods_remark, is read with getInt, so
                 // values are expected to be stored as integers.
-                gu.setGoodsName(cursor.getInt(cursor.getColumnIndexOrThrow("goods_name")));
-                gu.setGoodsRemark(cursor.getInt(cursor.getColumnIndexOrThrow("goods_remark")));
-                gu.setGoodsNumber(cursor.getInt(cursor.getColumnIndexOrThrow("goods_num")));
-                gu.setGoodsHeight(cursor.getInt(cursor.getColumnIndexOrThrow("goods_height")));
-                gu.setOneGood(cursor.getInt(cursor.getColumnIndexOrThrow("one_good")));
+                chudaPrint.setGoodsName(cursor.getInt(cursor.getColumnIndexOrThrow("goods_name")));
+                chudaPrint.setGoodsRemark(cursor.getInt(cursor.getColumnIndexOrThrow("goods_remark")));
+                chudaPrint.setGoodsNumber(cursor.getInt(cursor.getColumnIndexOrThrow("goods_num")));
+                chudaPrint.setGoodsHeight(cursor.getInt(cursor.getColumnIndexOrThrow("goods_height")));
+                chudaPrint.setOneGood(cursor.getInt(cursor.getColumnIndexOrThrow("one_good")));
 
             }
             cursor.close();
         }
         closeclose();
-        return gu;
+        return chudaPrint;
     }
 
     @Override
