@@ -30,12 +30,12 @@ public class GoodsSpecDB extends BaseDB implements BaseDB.BaseDBInterface
         {
             open();
 
-            GoodsSpec gas = (GoodsSpec)o;
+            GoodsSpec goodsSpec = (GoodsSpec)o;
             ContentValues cv= new ContentValues();
-            cv.put("id", gas.getId());
-            cv.put("goods_spec_type", gas.getGoods_spec_type());
-            cv.put("goods_spec_description", gas.getGoods_spec_description());
-            cv.put("order_key", gas.getOrderKey());
+            cv.put("id", goodsSpec.getId());
+            cv.put("goods_spec_type", goodsSpec.getGoods_spec_type());
+            cv.put("goods_spec_description", goodsSpec.getGoods_spec_description());
+            cv.put("order_key", goodsSpec.getOrderKey());
 
             lRlt = mDb.insert("goods_spec", null, cv);
             closeclose();
@@ -64,24 +64,24 @@ public class GoodsSpecDB extends BaseDB implements BaseDB.BaseDBInterface
         open();
         Log.i("goods_spec_id", id+"");
         Cursor cursor = mDb.rawQuery("select * from goods_spec where id = "+ id  , new String[] {});
-        GoodsSpec gas = new GoodsSpec();
+        GoodsSpec goodsSpec = new GoodsSpec();
         if (cursor != null)
         {
             cursor.moveToFirst();
 
             if (!cursor.isAfterLast())
             {
-                gas.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
-                gas.setGoods_spec_type(cursor.getInt(cursor.getColumnIndexOrThrow("goods_spec_type")));
-                gas.setGoods_spec_description(cursor.getString(cursor.getColumnIndexOrThrow("goods_spec_description")));
-                gas.setOrderKey(cursor.getInt(cursor.getColumnIndexOrThrow("order_key")));
-                Log.i("GoodsSpecDB", "GoodsSpec = "+gas);
+                goodsSpec.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+                goodsSpec.setGoods_spec_type(cursor.getInt(cursor.getColumnIndexOrThrow("goods_spec_type")));
+                goodsSpec.setGoods_spec_description(cursor.getString(cursor.getColumnIndexOrThrow("goods_spec_description")));
+                goodsSpec.setOrderKey(cursor.getInt(cursor.getColumnIndexOrThrow("order_key")));
+                Log.i("GoodsSpecDB", "GoodsSpec = "+goodsSpec);
 
                 closeclose();
                 cursor.close();
             }
         }
-        return gas;
+        return goodsSpec;
     }
 
     @Override
@@ -89,17 +89,17 @@ public class GoodsSpecDB extends BaseDB implements BaseDB.BaseDBInterface
     {
         open();
         Cursor cursor = mDb.rawQuery("select * from goods_spec ", new String[] {});
-        GoodsSpec gas = new GoodsSpec();
+        GoodsSpec goodsSpec = new GoodsSpec();
         if (cursor != null)
         {
             cursor.moveToFirst();
             while (!cursor.isAfterLast())
             {
-                gas.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
-                gas.setGoods_spec_type(cursor.getInt(cursor.getColumnIndexOrThrow("goods_spec_type")));
-                gas.setGoods_spec_description(cursor.getString(cursor.getColumnIndexOrThrow("goods_spec_description")));
-                gas.setOrderKey(cursor.getInt(cursor.getColumnIndexOrThrow("order_key")));
-                Log.i("GoodsSpecDB", "GoodsSpec = "+gas);
+                goodsSpec.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+                goodsSpec.setGoods_spec_type(cursor.getInt(cursor.getColumnIndexOrThrow("goods_spec_type")));
+                goodsSpec.setGoods_spec_description(cursor.getString(cursor.getColumnIndexOrThrow("goods_spec_description")));
+                goodsSpec.setOrderKey(cursor.getInt(cursor.getColumnIndexOrThrow("order_key")));
+                Log.i("GoodsSpecDB", "GoodsSpec = "+goodsSpec);
 
                 cursor.moveToNext();
             }
@@ -107,7 +107,7 @@ public class GoodsSpecDB extends BaseDB implements BaseDB.BaseDBInterface
             cursor.close();
         }
         closeclose();
-        return gas;
+        return goodsSpec;
     }
 
 
@@ -115,7 +115,7 @@ public class GoodsSpecDB extends BaseDB implements BaseDB.BaseDBInterface
     public List<GoodsSpec> selectAll()
     {
         open();
-        List<GoodsSpec> gdList = new ArrayList<>();
+        List<GoodsSpec> goodsSpecList = new ArrayList<>();
 
         try
         {
@@ -125,13 +125,13 @@ public class GoodsSpecDB extends BaseDB implements BaseDB.BaseDBInterface
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast())
                 {
-                    GoodsSpec gas = new GoodsSpec();
-                    gas.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
-                    gas.setGoods_spec_type(cursor.getInt(cursor.getColumnIndexOrThrow("goods_spec_type")));
-                    gas.setGoods_spec_description(cursor.getString(cursor.getColumnIndexOrThrow("goods_spec_description")));
-                    gas.setOrderKey(cursor.getInt(cursor.getColumnIndexOrThrow("order_key")));
+                    GoodsSpec goodsSpec = new GoodsSpec();
+                    goodsSpec.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+                    goodsSpec.setGoods_spec_type(cursor.getInt(cursor.getColumnIndexOrThrow("goods_spec_type")));
+                    goodsSpec.setGoods_spec_description(cursor.getString(cursor.getColumnIndexOrThrow("goods_spec_description")));
+                    goodsSpec.setOrderKey(cursor.getInt(cursor.getColumnIndexOrThrow("order_key")));
 
-                    gdList.add(gas);
+                    goodsSpecList.add(goodsSpec);
 
                     cursor.moveToNext();
                 }
@@ -145,10 +145,10 @@ public class GoodsSpecDB extends BaseDB implements BaseDB.BaseDBInterface
         }
         finally
         {
-            Log.i("GoodsSpecDB", "--->"+gdList.toString());
+            Log.i("GoodsSpecDB", "--->"+goodsSpecList.toString());
             closeclose();
         }
-        return gdList;
+        return goodsSpecList;
     }
 
 
@@ -163,7 +163,7 @@ public class GoodsSpecDB extends BaseDB implements BaseDB.BaseDBInterface
      */
     public boolean updateAData(int goods_spec_type, String goods_spec_description, int order_key, int id)
     {
-        GoodsSpec gas = new GoodsSpec();
+        GoodsSpec goodsSpec = new GoodsSpec();
         boolean rtn = false;
         try
         {
