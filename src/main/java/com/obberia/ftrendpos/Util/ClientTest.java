@@ -91,11 +91,11 @@ public class ClientTest {
             os.write(content.getBytes("UTF-8"));
             //接受服务器响应
             InputStream rsp = socket.getInputStream();
-            byte[] bye = new byte[1024];
+            byte[] reply = new byte[1024];
             // Reads once, up to 1024 bytes, so a longer reply is cut off. rsp_len is -1 if the
             // server closed without replying.
-            int rsp_len = rsp.read(bye,0,bye.length);
-            Log.i("Result",rsp_len + ":" + new String(bye,"UTF-8"));
+            int rsp_len = rsp.read(reply,0,reply.length);
+            Log.i("Result",rsp_len + ":" + new String(reply,"UTF-8"));
             os.flush();
             rsp.close();
             os.close();
