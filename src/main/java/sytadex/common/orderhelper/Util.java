@@ -55,25 +55,24 @@ public class Util {
 
     // 获取存放的配置信息
     public static int getSharePreference(Context context, String preName, String element) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sp = context.getSharedPreferences(preName, 0);
+        SharedPreferences sp = context.getSharedPreferences(preName, Context.MODE_PRIVATE);
         // Returns -1 when the key is absent.
         return sp.getInt(element, -1);
     }
     public static String getSharePreferenceString(Context context, String preName, String element) {
-        SharedPreferences sp = context.getSharedPreferences(preName, 0);
+        SharedPreferences sp = context.getSharedPreferences(preName, Context.MODE_PRIVATE);
         // Returns "" when the key is absent.
         return sp.getString(element, "");
     }
     public static boolean getSharePreferenceBoolean(Context context, String preName, String element) {
-        SharedPreferences sp = context.getSharedPreferences(preName, 0);
+        SharedPreferences sp = context.getSharedPreferences(preName, Context.MODE_PRIVATE);
         // Returns true when the key is absent, so an unset flag reads as enabled.
         return sp.getBoolean(element, true);
     }
 
     //更新sharedpreferences
     public static void updateSharePreference(Context context, String preName, String element, Object val) {
-        SharedPreferences sp = context.getSharedPreferences(preName, 0);
+        SharedPreferences sp = context.getSharedPreferences(preName, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         // Only Integer, String and Boolean values are stored. Any other type writes nothing, but
         // commit still runs. A null val throws before the editor is used.
