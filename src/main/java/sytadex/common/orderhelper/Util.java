@@ -25,16 +25,16 @@ import sytadex.common.orderhelper.Init.IConnectionCallback;
 
 public class Util {
 
-    public static boolean isToday(String Date){
+    public static boolean isToday(String dateText){
 
         // Input must match yyyy-MM-dd HH:mm:ss, for example "2000-01-02 03:04:05".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        if (Date == null || "".equals(Date)) {
+        if (dateText == null || "".equals(dateText)) {
             return false;
         }
         Date date = null;
         try {
-            date = sdf.parse(Date);
+            date = sdf.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
