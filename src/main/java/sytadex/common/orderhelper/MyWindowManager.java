@@ -140,7 +140,7 @@ public class MyWindowManager {
             ViewGroup viewGroup = (ViewGroup) ((Activity) OH_MyResManager.getInstance().context).findViewById(android.R.id.content);
             elemeOrderTimeoutViewParams.token = viewGroup.getWindowToken();
             elemeOrderTimeoutViewParams.format = PixelFormat.RGBA_8888;
-            elemeOrderTimeoutViewParams.flags = 40;
+            elemeOrderTimeoutViewParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             // Top-left gravity makes x and y offsets from the screen corner, the same frame the
             // views use when they save a drag position.
             elemeOrderTimeoutViewParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -205,7 +205,7 @@ public class MyWindowManager {
             ViewGroup viewGroup = (ViewGroup) ((Activity) OH_MyResManager.getInstance().context).findViewById(android.R.id.content);
             smallWindowParams.token = viewGroup.getWindowToken();
             smallWindowParams.format = PixelFormat.RGBA_8888;
-            smallWindowParams.flags = 40;
+            smallWindowParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             smallWindowParams.gravity = Gravity.LEFT | Gravity.TOP;
             smallWindowParams.width = ReceiveOrderView.viewWidth;
             smallWindowParams.height = ReceiveOrderView.viewHeight;
@@ -284,7 +284,7 @@ public class MyWindowManager {
             bigWindowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
             // Unlike the other windows, this one uses the decor view's token as its parent.
             bigWindowParams.token = ((Activity) OH_MyResManager.getInstance().context).getWindow().getDecorView().getWindowToken();
-            bigWindowParams.flags = 40;
+            bigWindowParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             bigWindowParams.format = PixelFormat.RGBA_8888;
             bigWindowParams.gravity = Gravity.LEFT | Gravity.TOP;
             bigWindowParams.width = OrderMainView.viewWidth;
@@ -315,7 +315,7 @@ public class MyWindowManager {
                 refuseWindowParams.x = screenWidth / 2 - OrderRefuseWindowView.viewWidth / 2;
                 refuseWindowParams.y = screenHeight / 2 - OrderRefuseWindowView.viewHeight / 2;
             }
-            refuseWindowParams.flags = 40;
+            refuseWindowParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             refuseWindowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
             ViewGroup viewGroup = (ViewGroup) ((Activity) OH_MyResManager.getInstance().context).findViewById(android.R.id.content);
 
@@ -352,7 +352,7 @@ public class MyWindowManager {
                 messageWindowParams.x = screenWidth / 2 - OrderRefuseWindowView.viewWidth / 2;
                 messageWindowParams.y = screenHeight / 2 - OrderRefuseWindowView.viewHeight / 2;
             }
-            messageWindowParams.flags = 40;
+            messageWindowParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             messageWindowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
             ViewGroup viewGroup = (ViewGroup) ((Activity) OH_MyResManager.getInstance().context).findViewById(android.R.id.content);
 
