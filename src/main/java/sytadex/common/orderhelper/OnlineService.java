@@ -138,13 +138,13 @@ public class OnlineService {
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
-                            final UIAlertView builder_ = UIAlertView.newInstance();
-                            builder_.setContent("提示", "有一个订单多次发起配送均失败无法配送，该单单号为" + unHandleredMTDeliverOrders.get(0).getOrderInfo().getOrderCode() + "，请配合厨打单上的序号在订单列表页面查找该单发起配送，请同时检查网络以及是否已开通美团众包配送，谢谢", "重试", "确定");
-                            builder_.setCancelable(false);
-                            builder_.setListener(new View.OnClickListener() {
+                            final UIAlertView alertView = UIAlertView.newInstance();
+                            alertView.setContent("提示", "有一个订单多次发起配送均失败无法配送，该单单号为" + unHandleredMTDeliverOrders.get(0).getOrderInfo().getOrderCode() + "，请配合厨打单上的序号在订单列表页面查找该单发起配送，请同时检查网络以及是否已开通美团众包配送，谢谢", "重试", "确定");
+                            alertView.setCancelable(false);
+                            alertView.setListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    builder_.onStop();
+                                    alertView.onStop();
                                     try {
                                         LogHandler.getInstance().saveLogInfo2File("用户选择再重试10次");
                                     } catch (Exception ex) {
@@ -171,11 +171,11 @@ public class OnlineService {
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
-                                    builder_.onStop();
+                                    alertView.onStop();
                                 }
                             });
                             isAlertShowing = true;
-                            builder_.show(((Activity) OH_MyResManager.getInstance().context).getFragmentManager(), "");
+                            alertView.show(((Activity) OH_MyResManager.getInstance().context).getFragmentManager(), "");
                         } else if (unHandleredMTDeliverOrders.size() > 1 && unHandleredMTDeliverOrders.get(0).getRetryCount() > 10) {
                             try {
                                 LogHandler.getInstance().saveLogInfo2File("列表头有一个不能处理的订单：" + unHandleredMTDeliverOrders.get(0).getOrderInfo().getOrderCode() + ",替换");

@@ -153,26 +153,26 @@ public class ThirdDispatchingDialog extends DialogFragment {
                                 Toast.makeText(getActivity(), "订单自配送成功", Toast.LENGTH_SHORT).show();
                                 callback.OnThirdDispatchingDialogOK();
                             }else{
-                                final UIAlertView builder_=UIAlertView.newInstance();
-                                builder_.setContent("提示","订单自配送失败，具体原因:"+message, "确定", "取消");
-                                builder_.setCancelable(false);
-                                builder_.setListener(
+                                final UIAlertView alertView=UIAlertView.newInstance();
+                                alertView.setContent("提示","订单自配送失败，具体原因:"+message, "确定", "取消");
+                                alertView.setCancelable(false);
+                                alertView.setListener(
                                         new android.view.View.OnClickListener(){
 
                                             @Override
                                             public void onClick(View view) {
-                                                builder_.onStop();
+                                                alertView.onStop();
                                             }
                                         },
                                         new android.view.View.OnClickListener(){
                                             @Override
                                             public void onClick(View view) {
-                                                builder_.onStop();
+                                                alertView.onStop();
                                             }
                                         });
                                 // Shown through the activity's fragment manager, so the alert
                                 // stays up after onStop below removes this dialog.
-                                builder_.show(getActivity().getFragmentManager(), "");
+                                alertView.show(getActivity().getFragmentManager(), "");
                             }
                             // Closes this dialog after either outcome, so a retry needs the dialog
                             // opened again.
@@ -196,24 +196,24 @@ public class ThirdDispatchingDialog extends DialogFragment {
                                 Toast.makeText(getActivity(), "美团配送成功", Toast.LENGTH_SHORT).show();
                                 callback.OnThirdDispatchingDialogOK();
                             }else{
-                                final UIAlertView builder_=UIAlertView.newInstance();
-                                builder_.setContent("提示","美团配送失败，具体原因:"+message, "确定", "取消");
-                                builder_.setCancelable(false);
-                                builder_.setListener(
+                                final UIAlertView alertView=UIAlertView.newInstance();
+                                alertView.setContent("提示","美团配送失败，具体原因:"+message, "确定", "取消");
+                                alertView.setCancelable(false);
+                                alertView.setListener(
                                         new android.view.View.OnClickListener(){
 
                                             @Override
                                             public void onClick(View view) {
-                                                builder_.onStop();
+                                                alertView.onStop();
                                             }
                                         },
                                         new android.view.View.OnClickListener(){
                                             @Override
                                             public void onClick(View view) {
-                                                builder_.onStop();
+                                                alertView.onStop();
                                             }
                                         });
-                                builder_.show(getActivity().getFragmentManager(), "");
+                                alertView.show(getActivity().getFragmentManager(), "");
                             }
                             onStop();
                         }catch (Exception e){

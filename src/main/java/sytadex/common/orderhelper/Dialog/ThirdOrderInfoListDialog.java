@@ -92,21 +92,21 @@ public class ThirdOrderInfoListDialog extends DialogFragment implements ThirdDis
         // When receiving is off, this shows a notice whose two buttons both just close it.
         // OH_MyResManager's context must be an Activity, or the cast fails.
         if(open == 0 || open == -1) {
-            final UIAlertView builder_ = UIAlertView.newInstance();
-            builder_.setContent("提示", "您当前关闭了外卖接单功能,如需处理美团、饿了么订单,请在本界面右上角开启该功能，若您未开通美团饿了么外卖功能，请在设置->第三方外卖接单设置中开通该功能", "确定", "取消");
-            builder_.setCancelable(false);
-            builder_.setListener(new View.OnClickListener() {
+            final UIAlertView alertView = UIAlertView.newInstance();
+            alertView.setContent("提示", "您当前关闭了外卖接单功能,如需处理美团、饿了么订单,请在本界面右上角开启该功能，若您未开通美团饿了么外卖功能，请在设置->第三方外卖接单设置中开通该功能", "确定", "取消");
+            alertView.setCancelable(false);
+            alertView.setListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    builder_.onStop();
+                    alertView.onStop();
                 }
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    builder_.onStop();
+                    alertView.onStop();
                 }
             });
-            builder_.show(((Activity) OH_MyResManager.getInstance().context).getFragmentManager(), "");
+            alertView.show(((Activity) OH_MyResManager.getInstance().context).getFragmentManager(), "");
         }
         else
         {
