@@ -369,17 +369,17 @@ public class OnlineService {
                             List<OH_DietOrderInfo> localOrderInfoList = cashierFunc.getAllDietInfoByModel();
                             for (int k1 = 0; k1 < MTOrderInfoList.size(); k1++) {
                                 boolean isHave = false;
-                                OH_DietOrderInfo allin = MTOrderInfoList.get(k1);
+                                OH_DietOrderInfo remoteOrder = MTOrderInfoList.get(k1);
                                 for (int k = 0; k < localOrderInfoList.size(); k++) {
-                                    if (allin.getOrderCode().equals(localOrderInfoList.get(k).getOrderCode())) {
-                                        localOrderInfoList.get(k).setOrderStatus(allin.getOrderStatus());
+                                    if (remoteOrder.getOrderCode().equals(localOrderInfoList.get(k).getOrderCode())) {
+                                        localOrderInfoList.get(k).setOrderStatus(remoteOrder.getOrderStatus());
                                         CashierFunc cashierFunc1 = new CashierFunc(OH_MyResManager.getInstance().context);
                                         //支付状态更新
-                                        localOrderInfoList.get(k).setPayStatus(allin.getPayStatus());
-                                        localOrderInfoList.get(k).setLastUpdateAt(allin.getLastUpdateAt());
-                                        localOrderInfoList.get(k).setMeituan_refund_reason(allin.getMeituan_refund_reason());
+                                        localOrderInfoList.get(k).setPayStatus(remoteOrder.getPayStatus());
+                                        localOrderInfoList.get(k).setLastUpdateAt(remoteOrder.getLastUpdateAt());
+                                        localOrderInfoList.get(k).setMeituan_refund_reason(remoteOrder.getMeituan_refund_reason());
                                         //状态为退单
-                                        if (allin.getOrderStatus() == 9 && localOrderInfoList.get(k).getChargeback_print_status() == 0) {
+                                        if (remoteOrder.getOrderStatus() == 9 && localOrderInfoList.get(k).getChargeback_print_status() == 0) {
                                             Log.e("updateStatusData2", "9");
                                             //厨打单
                                             OH_DietOrderInfo orderInfo = cashierFunc1.getDietInfoById(localOrderInfoList.get(k).getId());
@@ -400,20 +400,20 @@ public class OnlineService {
                                             //联网退单啊
                                             Message message = new Message();
                                             message.what = 5;
-                                            message.obj = allin;
+                                            message.obj = remoteOrder;
                                             handler.sendMessage(message);
                                         }
                                         // Compared before the local copy takes the new value
                                         // below, so the message window appears once per change.
-                                        if (localOrderInfoList.get(k).getElemeStatus() != allin.getElemeStatus()) {
-                                            allin.setPosCode("订单状态发生变更:由 " + Util.getElemeStatus(localOrderInfoList.get(k).getElemeStatus()) + "变更为" + Util.getElemeStatus(allin.getElemeStatus()));
+                                        if (localOrderInfoList.get(k).getElemeStatus() != remoteOrder.getElemeStatus()) {
+                                            remoteOrder.setPosCode("订单状态发生变更:由 " + Util.getElemeStatus(localOrderInfoList.get(k).getElemeStatus()) + "变更为" + Util.getElemeStatus(remoteOrder.getElemeStatus()));
                                             Message message = new Message();
                                             message.what = 4;
-                                            message.obj = allin;
+                                            message.obj = remoteOrder;
                                             handler.sendMessage(message);
                                         }
-                                        localOrderInfoList.get(k).setElemeStatus(allin.getElemeStatus());
-                                        cashierFunc1.updateStatus(allin.getOrderStatus(), allin.getPayStatus(), allin.getLastUpdateAt(),allin.getElemeStatus(),allin.getId(),allin.getMeituan_refund_reason(),allin.getMeituan_sender_info());
+                                        localOrderInfoList.get(k).setElemeStatus(remoteOrder.getElemeStatus());
+                                        cashierFunc1.updateStatus(remoteOrder.getOrderStatus(), remoteOrder.getPayStatus(), remoteOrder.getLastUpdateAt(),remoteOrder.getElemeStatus(),remoteOrder.getId(),remoteOrder.getMeituan_refund_reason(),remoteOrder.getMeituan_sender_info());
                                         isHave = true;
                                     }
                                 }
@@ -422,9 +422,9 @@ public class OnlineService {
                                     CashierFunc cashierFunc1 = new CashierFunc(OH_MyResManager.getInstance().context);
                                     try {
                                     //增具体的菜品信息表
-                                    if (allin.getOrderStatus() != null && allin.getPayStatus() != null) {
+                                    if (remoteOrder.getOrderStatus() != null && remoteOrder.getPayStatus() != null) {
                                         Map<String, String> params = new HashMap<>();
-                                        params.put("dietOrderInfoId", allin.getId() + "");
+                                        params.put("dietOrderInfoId", remoteOrder.getId() + "");
                                         List<OH_DietOrderDetail> OH_DietOrderDetails = new ArrayList<>();
                                         String detailResult = PosApi.showOrderDetailByTelPOS(params);
                                         JSONObject detailMap = new JSONObject(detailResult);// 首先把字符串转成json对象
@@ -438,7 +438,7 @@ public class OnlineService {
                                                     try {
                                                         JSONObject object = (JSONObject) detailArray.get(i);
                                                         OH_DietOrderDetail orderDetail = new OH_DietOrderDetail();
-                                                        orderDetail.setOrderInfoId(allin.getId());
+                                                        orderDetail.setOrderInfoId(remoteOrder.getId());
                                                         orderDetail.setGoodsName(object.get("goodsName").toString());
                                                         orderDetail.setTasteName(object.get("tasteName").toString());
                                                         try {
@@ -475,8 +475,8 @@ public class OnlineService {
                                                             orderDetail.setPackageId(-1);
                                                         }
                                                         OH_DietOrderDetails.add(orderDetail);
-                                                        if (allin.getOrderMode() == 6 || allin.getOrderMode() == 7) {
-                                                            if (allin.getCreateAt().substring(0, 10).equals(NetTimeUtil.getDateLocalTime3())) {
+                                                        if (remoteOrder.getOrderMode() == 6 || remoteOrder.getOrderMode() == 7) {
+                                                            if (remoteOrder.getCreateAt().substring(0, 10).equals(NetTimeUtil.getDateLocalTime3())) {
                                                                 orderDetailDB.insertAData(orderDetail);
                                                             }
                                                         }
