@@ -578,8 +578,7 @@ public class OnlineService {
         Collections.sort(orderInfos, new Comparator<OH_DietOrderInfo>() { // 正序指令，即从小到大的顺序，反序只需要将o1与o2的顺序互换即可
             @Override
             public int compare(OH_DietOrderInfo arg0, OH_DietOrderInfo arg1) {
-                int flag = arg0.getCreateAt().compareTo(arg1.getCreateAt());
-                return flag;
+                return arg0.getCreateAt().compareTo(arg1.getCreateAt());
             }
         });
         // The sorted list itself becomes unOperOrderList; the clear above only empties the
