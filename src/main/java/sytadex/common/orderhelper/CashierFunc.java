@@ -42,22 +42,22 @@ public class CashierFunc {
         // stops the sweep part-way.
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         List<OH_DietOrderInfo> dietOrderInfos = new DietOrderInfoDB(ctx).selectDataByModel();
-        List<OH_DietOrderInfo> dietOrderInfos1 = new ArrayList<OH_DietOrderInfo>();
+        List<OH_DietOrderInfo> expiredOrderInfos = new ArrayList<OH_DietOrderInfo>();
         try {
             int len = dietOrderInfos.size();
             // The size is re-read on every pass because matching items are removed. The i-- after
             // a removal revisits slot i, which now holds the next element.
             for (int i = 0; i < dietOrderInfos.size(); i++) {
                 OH_DietOrderInfo orderInfo = dietOrderInfos.get(i);
-                Date d1 = df.parse(orderInfo.getCreateAt());
-                Date d2 = df.parse(NetTimeUtil.getDateLocalTime2());
-                long diff = d2.getTime() - d1.getTime();
+                Date createDate = df.parse(orderInfo.getCreateAt());
+                Date nowDate = df.parse(NetTimeUtil.getDateLocalTime2());
+                long diff = nowDate.getTime() - createDate.getTime();
                 // Whole minutes, truncated. For example, diff = 359000 ms gives 5, which is not >
                 // 5, so the order is kept. An order expires only after more than 5 full minutes
                 // and only while payStatus != 2.
                 long minutes = diff / (1000 * 60);
                 if (minutes > 5 && orderInfo.getPayStatus() != 2) {
-                    dietOrderInfos1.add(orderInfo);
+                    expiredOrderInfos.add(orderInfo);
                     // Expired orders leave the returned list and are handled in the second loop.
                     dietOrderInfos.remove(i);
                     len--;
@@ -66,18 +66,18 @@ public class CashierFunc {
 
             }
 
-            for (int i = 0; i < dietOrderInfos1.size(); i++) {
+            for (int i = 0; i < expiredOrderInfos.size(); i++) {
                 // Every expired order gets status 9, whether or not it is printed below.
-                new DietOrderInfoDB(ctx).updateStatusData(dietOrderInfos1.get(i).getId(), 9);
+                new DietOrderInfoDB(ctx).updateStatusData(expiredOrderInfos.get(i).getId(), 9);
                 // The chargeback slip prints only while chargeback_print_status is 0. It is set to
                 // 1 only after both prints return. If a print throws, the flag stays 0 and the
                 // outer catch skips the remaining orders.
-                if (dietOrderInfos1.get(i).getChargeback_print_status() == 0) {
+                if (expiredOrderInfos.get(i).getChargeback_print_status() == 0) {
                     Log.e("updateStatusData2", "9");
                     // The order is re-read from the DB by id, so the slip uses the stored row.
-                    OH_DietOrderInfo Info = getDietInfoById(dietOrderInfos1.get(i).getId());
+                    OH_DietOrderInfo Info = getDietInfoById(expiredOrderInfos.get(i).getId());
                     SalesTable sale = OrderInfoToSale(Info);
-                    List<OH_DietOrderDetail> details = getDietInfoDetailByOrderID(dietOrderInfos1.get(i).getId());
+                    List<OH_DietOrderDetail> details = getDietInfoDetailByOrderID(expiredOrderInfos.get(i).getId());
                     List<OHHaveChooseItem> haveChooseItemList = new ArrayList<OHHaveChooseItem>();
                     for (int j = 0; j < details.size(); j++) {
                         OHHaveChooseItem haveChooseItem = OrderDetailToHaveChoseItem(details.get(j));
@@ -87,7 +87,7 @@ public class CashierFunc {
                     sale.setIs_refund(1);
                     OH_MyResManager.getInstance().orderHelper.iConnectionCallback.onPrintData(haveChooseItemList, sale, IConnectionCallback.PrintType.CHUDA);
                     OH_MyResManager.getInstance().orderHelper.iConnectionCallback.onPrintData(haveChooseItemList, sale, IConnectionCallback.PrintType.SONGCAN);
-                    new DietOrderInfoDB(ctx).updateChargebackPrintStatusData(dietOrderInfos1.get(i).getId(), 1);
+                    new DietOrderInfoDB(ctx).updateChargebackPrintStatusData(expiredOrderInfos.get(i).getId(), 1);
                 }
             }
 
@@ -143,14 +143,14 @@ public class CashierFunc {
         try {
             // This is parsed before the query. If it fails, the method returns the initial empty
             // list.
-            Date date1 = df.parse(SystemConfig.getPosCreateAt());
+            Date posCreateDate = df.parse(SystemConfig.getPosCreateAt());
             dietOrderInfos = new DietOrderInfoDB(ctx).selectAcceptData(crateTime);
             int len = dietOrderInfos.size();
             // Same remove-and-step-back pattern as getDietInfoByModel. A parse failure mid-loop
             // returns a partly filtered list.
             for (int i = 0; i < dietOrderInfos.size(); i++) {
-                Date date2 = df.parse(dietOrderInfos.get(i).getCreateAt());
-                if (date2.getTime() < date1.getTime()) {
+                Date createDate = df.parse(dietOrderInfos.get(i).getCreateAt());
+                if (createDate.getTime() < posCreateDate.getTime()) {
                     dietOrderInfos.remove(i);
                     len--;
                     i--;
