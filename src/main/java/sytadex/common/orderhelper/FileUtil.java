@@ -23,8 +23,7 @@ public class FileUtil {
 	public static File[] getFilesByPath(String path) throws Exception{
 		File file = new File(path);
 		// listFiles returns null when the path is not a directory or cannot be read.
-		File[] tempList = file.listFiles();
-		return tempList;
+		return file.listFiles();
 	}
 	
 	/**
