@@ -79,8 +79,7 @@ public class ThirdOrderInfoListDialog extends DialogFragment implements ThirdDis
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         getArguments().getInt("title");
-        int r_id = R.layout.oh_dialog_third_order_list;
-        view = View.inflate(getActivity(), r_id, null);
+        view = View.inflate(getActivity(), R.layout.oh_dialog_third_order_list, null);
         final Dialog dlg = new Dialog(getActivity(), R.style.non_dialog);
         dlg.setContentView(view);
 

@@ -33,16 +33,14 @@ public class ThirdOrderSettingDialog extends DialogFragment{
     LinearLayout linear_peisong;
 
     public static ThirdOrderSettingDialog newInstance() {
-        ThirdOrderSettingDialog frag = new ThirdOrderSettingDialog();
-        return frag;
+        return new ThirdOrderSettingDialog();
     }
 
     CashierFunc cashierFunc;
     View view;
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        int r_id = R.layout.oh_dialog_third_setting;
-        view = View.inflate(getActivity(), r_id, null);
+        view = View.inflate(getActivity(), R.layout.oh_dialog_third_setting, null);
         Dialog dlg = new Dialog(getActivity(), R.style.non_dialog);
         dlg.setContentView(view);
         cashierFunc = new CashierFunc(getActivity());

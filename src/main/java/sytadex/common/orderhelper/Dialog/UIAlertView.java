@@ -78,8 +78,7 @@ public class UIAlertView extends DialogFragment {
     private OnClickUIAlertViewDialog callBack;
 
     public static UIAlertView newInstance() {
-        UIAlertView frag = new UIAlertView();
-        return frag;
+        return new UIAlertView();
     }
 
     public boolean etVisual = false;
