@@ -66,54 +66,54 @@ public class ThirdOrderRefuseInfoDialog  extends DialogFragment implements View.
     public void onClick(View v) {
         // Every click first puts the same background back on all ten reason buttons.
         initButtonStatus();
-        int i = v.getId();
+        int viewId = v.getId();
         // Preset reasons lock the field, so the submitted text always matches the chosen code.
-        if (i == R.id.btn_orderfake) {
+        if (viewId == R.id.btn_orderfake) {
             editText.setText("订单信息错误");
             editText.setEnabled(false);
             elemeCode = "fakeOrder";
 
-        } else if (i == R.id.btn_uerinformation) {
+        } else if (viewId == R.id.btn_uerinformation) {
             editText.setText("用户信息不符，无法配送");
             editText.setEnabled(false);
             elemeCode = "contactUserFailed";
 
-        } else if (i == R.id.btn_guqing) {
+        } else if (viewId == R.id.btn_guqing) {
             editText.setText("商品售罄");
             editText.setEnabled(false);
             elemeCode = "foodSoldOut";
 
-        } else if (i == R.id.btn_closed) {
+        } else if (viewId == R.id.btn_closed) {
             editText.setText("门店打烊");
             editText.setEnabled(false);
             elemeCode = "restaurantClosed";
 
-        } else if (i == R.id.btn_outwide) {
+        } else if (viewId == R.id.btn_outwide) {
             editText.setText("超出配送范围");
             editText.setEnabled(false);
             elemeCode = "distanceTooFar";
 
-        } else if (i == R.id.btn_busy) {
+        } else if (viewId == R.id.btn_busy) {
             editText.setText("商户目前繁忙");
             editText.setEnabled(false);
             elemeCode = "restaurantTooBusy";
 
-        } else if (i == R.id.btn_forceRejectOrder) {
+        } else if (viewId == R.id.btn_forceRejectOrder) {
             editText.setText("顾客申请取消");
             editText.setEnabled(false);
             elemeCode = "forceRejectOrder";
 
-        } else if (i == R.id.btn_deliveryFault) {
+        } else if (viewId == R.id.btn_deliveryFault) {
             editText.setText("配送出现问题");
             editText.setEnabled(false);
             elemeCode = "deliveryFault";
 
-        } else if (i == R.id.btn_notstart) {
+        } else if (viewId == R.id.btn_notstart) {
             editText.setText("不满足起送要求");
             editText.setEnabled(false);
             elemeCode = "notSatisfiedDeliveryRequirement";
 
-        } else if (i == R.id.btn_others) {
+        } else if (viewId == R.id.btn_others) {
             // Only "others" clears and unlocks the field for free text. An empty field is then
             // refused on submit.
             editText.setText("");
@@ -127,7 +127,7 @@ public class ThirdOrderRefuseInfoDialog  extends DialogFragment implements View.
     View view;
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        int id = getArguments().getInt("title");
+        int title = getArguments().getInt("title");
         int r_id = getArguments().getInt("resourceID");
         // view must exist before initView, and before any click reaches initButtonStatus, because
         // both look up their buttons from it.
@@ -142,8 +142,8 @@ public class ThirdOrderRefuseInfoDialog  extends DialogFragment implements View.
     void initButtonStatus(){
         Button btn_orderfake = (Button)view.findViewById(R.id.btn_orderfake);
         {
-            Button btn = (Button)view.findViewById(R.id.btn_uerinformation);
-            Button btn_btn_guqing  = (Button)view.findViewById(R.id.btn_guqing);
+            Button btn_uerinformation = (Button)view.findViewById(R.id.btn_uerinformation);
+            Button btn_guqing  = (Button)view.findViewById(R.id.btn_guqing);
             Button btn_closed = (Button)view.findViewById(R.id.btn_closed);
             Button btn_notstart = (Button)view.findViewById(R.id.btn_notstart);
             Button btn_outwide = (Button)view.findViewById(R.id.btn_outwide);
@@ -154,8 +154,8 @@ public class ThirdOrderRefuseInfoDialog  extends DialogFragment implements View.
 
 
             btn_orderfake.setBackgroundResource(R.drawable.packagecountback);
-            btn.setBackgroundResource(R.drawable.packagecountback);
-            btn_btn_guqing.setBackgroundResource(R.drawable.packagecountback);
+            btn_uerinformation.setBackgroundResource(R.drawable.packagecountback);
+            btn_guqing.setBackgroundResource(R.drawable.packagecountback);
             btn_closed.setBackgroundResource(R.drawable.packagecountback);
             btn_notstart.setBackgroundResource(R.drawable.packagecountback);
             btn_outwide.setBackgroundResource(R.drawable.packagecountback);
@@ -197,8 +197,8 @@ public class ThirdOrderRefuseInfoDialog  extends DialogFragment implements View.
         {
 
 
-            Button btn = (Button)view.findViewById(R.id.btn_uerinformation);
-            Button btn_btn_guqing  = (Button)view.findViewById(R.id.btn_guqing);
+            Button btn_uerinformation = (Button)view.findViewById(R.id.btn_uerinformation);
+            Button btn_guqing  = (Button)view.findViewById(R.id.btn_guqing);
             Button btn_closed = (Button)view.findViewById(R.id.btn_closed);
             Button btn_notstart = (Button)view.findViewById(R.id.btn_notstart);
             Button btn_outwide = (Button)view.findViewById(R.id.btn_outwide);
@@ -208,8 +208,8 @@ public class ThirdOrderRefuseInfoDialog  extends DialogFragment implements View.
             Button btn_others = (Button )view.findViewById(R.id.btn_others);
 
             btn_orderfake.setOnClickListener(this);
-            btn.setOnClickListener(this);
-            btn_btn_guqing.setOnClickListener(this);
+            btn_uerinformation.setOnClickListener(this);
+            btn_guqing.setOnClickListener(this);
             btn_closed.setOnClickListener(this);
             btn_notstart.setOnClickListener(this);
             btn_outwide.setOnClickListener(this);
