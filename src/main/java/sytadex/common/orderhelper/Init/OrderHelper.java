@@ -54,8 +54,7 @@ public class OrderHelper {
         OH_MyResManager.getInstance().context = context;
         Log.i("init","1");
         // Restores the flag saved by setVisible, so the choice survives a restart.
-        boolean isVis  = Util.getSharePreferenceBoolean(OH_MyResManager.getInstance().context,"orderhelper","isVisible");
-        isVisible = isVis;
+        isVisible = Util.getSharePreferenceBoolean(OH_MyResManager.getInstance().context,"orderhelper","isVisible");
         // SystemConfig must be filled before tryToLogin starts, because the login thread reads the
         // codes and password from it.
         SystemConfig.init(userType,paraJSON);
