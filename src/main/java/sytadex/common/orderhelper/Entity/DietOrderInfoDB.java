@@ -818,9 +818,7 @@ public class DietOrderInfoDB extends BaseDB implements BaseDB.BaseDBInterface {
         // device's local day.
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
 
-        String time = sf.format(date);
-
-        return  time+" 00:00:00";
+        return  sf.format(date)+" 00:00:00";
     }
 
     /**
@@ -831,8 +829,6 @@ public class DietOrderInfoDB extends BaseDB implements BaseDB.BaseDBInterface {
         Date date = new Date();
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        String time = sf.format(date);
-
-        return  time;
+        return  sf.format(date);
     }
 }
