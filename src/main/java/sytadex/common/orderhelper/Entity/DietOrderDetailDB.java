@@ -47,8 +47,7 @@ public class DietOrderDetailDB extends BaseDB implements BaseDB.BaseDBInterface 
         args.put("createBy", dietOrderDetail.getCreateBy());
         // lastUpdateAt is stamped with the current time here and ignores the object's own value.
         // insertADataRe keeps the object's value instead.
-        String time = NetTimeUtil.getDateLocalTime2();
-        args.put("lastUpdateAt", time);
+        args.put("lastUpdateAt", NetTimeUtil.getDateLocalTime2());
         args.put("lastUpdateBy", dietOrderDetail.getLastUpdateBy());
         args.put("isDeleted", dietOrderDetail.isDeleted());
         // No "id" is put, so the database assigns it. insert returns the new row id, or -1 if the
