@@ -189,7 +189,7 @@ public class DietOrderDetailDB extends BaseDB implements BaseDB.BaseDBInterface 
     public List<OH_DietOrderDetail> selectUpload() {
         open();
         Cursor cur = null;
-        List<OH_DietOrderDetail> stores = new ArrayList<>();  //list集合存储
+        List<OH_DietOrderDetail> dietOrderDetails = new ArrayList<>();  //list集合存储
         try {
             OH_DietOrderDetail dietOrderDetail = null;
             cur = mDb.rawQuery("select * from diet_order_detail where is_upload = 0 or is_upload=2", new String[]{});
@@ -220,7 +220,7 @@ public class DietOrderDetailDB extends BaseDB implements BaseDB.BaseDBInterface 
                     dietOrderDetail.setLastUpdateAt(cur.getString(cur.getColumnIndexOrThrow("lastUpdateAt")));
                     dietOrderDetail.setLastUpdateBy(cur.getString(cur.getColumnIndexOrThrow("lastUpdateBy")));
                     dietOrderDetail.setIsDeleted(false);
-                    stores.add(dietOrderDetail);
+                    dietOrderDetails.add(dietOrderDetail);
                     cur.moveToNext();
                 }
                 cur.close();
@@ -234,7 +234,7 @@ public class DietOrderDetailDB extends BaseDB implements BaseDB.BaseDBInterface 
             }
             closeclose();
         }
-        return stores;
+        return dietOrderDetails;
     }
 
     /**
