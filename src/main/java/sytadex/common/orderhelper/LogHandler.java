@@ -145,8 +145,8 @@ public class LogHandler {
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
 		}
-		// Throws NullPointerException when storage is not mounted. cleanHistoryLog's outer catch
-		// handles it.
+		// Throws NullPointerException when storage is not mounted. cleanHistoryLog calls this
+		// before its try, so the exception reaches its caller.
 		return sdDir.toString();
 	}
 
