@@ -59,7 +59,7 @@ public class PosApi {
     public static synchronized void refreshToken() throws Exception {
         String r = oauth();
         Gson gson = new Gson();
-        Map posLoginResult = (Map) gson.fromJson( r, HashMap.class );
+        Map posLoginResult = gson.fromJson( r, HashMap.class );
         _token = (String) posLoginResult.get( "access_token" );
         if (_token == null)
             throw new Exception( r );
@@ -90,7 +90,7 @@ public class PosApi {
             } else {
                 try {
                     Gson gson = new Gson();
-                    Map pos = (Map) gson.fromJson( input, HashMap.class );
+                    Map pos = gson.fromJson( input, HashMap.class );
                     String error = (String) pos.get("error");
                     if (!NameUtils.isBlank(error) && error.equals("invalid_token")) {
                         ret = true;
