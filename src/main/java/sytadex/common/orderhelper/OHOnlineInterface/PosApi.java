@@ -57,12 +57,12 @@ public class PosApi {
      * 此操作通知系统更新 token
      */
     public static synchronized void refreshToken() throws Exception {
-        String r = oauth();
+        String response = oauth();
         Gson gson = new Gson();
-        Map posLoginResult = gson.fromJson( r, HashMap.class );
+        Map posLoginResult = gson.fromJson( response, HashMap.class );
         _token = (String) posLoginResult.get( "access_token" );
         if (_token == null)
-            throw new Exception( r );
+            throw new Exception( response );
     }
 
     /**
