@@ -427,7 +427,7 @@ public class ElemeOrderTimeoutView extends LinearLayout implements ThirdOrderRef
      * The constructor inflates the layout, records its size, and fills in the order details. It
      * throws if ThirdOrderInfo cannot find the order.
      */
-    public ElemeOrderTimeoutView(Context context, OH_DietOrderInfo orderInfos) throws IOException {
+    public ElemeOrderTimeoutView(Context context, OH_DietOrderInfo orderInfo) throws IOException {
         super(context);
         windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
@@ -441,7 +441,7 @@ public class ElemeOrderTimeoutView extends LinearLayout implements ThirdOrderRef
         // cashierFunc must exist before ThirdOrderInfo runs, because every lookup there goes
         // through it.
         cashierFunc = new CashierFunc(getContext());
-        ThirdOrderInfo(orderInfos);
+        ThirdOrderInfo(orderInfo);
 
     }
 
@@ -558,17 +558,17 @@ public class ElemeOrderTimeoutView extends LinearLayout implements ThirdOrderRef
     /**
      * 饿了么第三方接单拒单弹出框
      */
-    public void ThirdOrderInfo(OH_DietOrderInfo orderInfos) {
+    public void ThirdOrderInfo(OH_DietOrderInfo orderInfo) {
 
         // autoType starts at 0 and nothing in this class changes it, so the constructor always
         // loads the order by id. newOrderInfo must be non-null by the time it is read below.
         if (autoType == 0) {
-            newOrderInfo = cashierFunc.getDietInfoById(orderInfos.getId());
+            newOrderInfo = cashierFunc.getDietInfoById(orderInfo.getId());
         } else {
             // orderListClick is one-shot: it is cleared as soon as it is used.
             if (orderListClick) {
                 orderListClick = false;
-                newOrderInfo = cashierFunc.getDietInfoById(orderInfos.getId());
+                newOrderInfo = cashierFunc.getDietInfoById(orderInfo.getId());
             } else {
                 mtOrderInfos = cashierFunc.getAcceptDietInfo("");
                 if (mtOrderInfos.size() > 0) {

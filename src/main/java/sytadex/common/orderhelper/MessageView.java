@@ -81,7 +81,7 @@ public class MessageView extends LinearLayout {
     int autoType = 0;
     boolean orderListClick = false;
 
-    public MessageView(Context context, OH_DietOrderInfo orderInfos) throws IOException {
+    public MessageView(Context context, OH_DietOrderInfo orderInfo) throws IOException {
         super(context);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater.from(context).inflate(R.layout._message_view, this);
@@ -91,7 +91,7 @@ public class MessageView extends LinearLayout {
         // layout.
         viewWidth = view.getLayoutParams().width;
         viewHeight = view.getLayoutParams().height;
-        ThirdOrderInfo(orderInfos);
+        ThirdOrderInfo(orderInfo);
     }
 
     /**

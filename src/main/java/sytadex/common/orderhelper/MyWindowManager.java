@@ -110,7 +110,7 @@ public class MyWindowManager {
     /**
      * 创建悬浮窗口
      */
-    public static void createElemeWindow(Context context, OH_DietOrderInfo orderInfos) {
+    public static void createElemeWindow(Context context, OH_DietOrderInfo orderInfo) {
         WindowManager windowManager = getWindowManager(context);
         int screenWidth = windowManager.getDefaultDisplay().getWidth();
         int screenHeight = windowManager.getDefaultDisplay().getHeight();
@@ -118,7 +118,7 @@ public class MyWindowManager {
         // removeElemeWindow is called.
         if (elemeOrderTimeoutView == null) {
             try {
-                elemeOrderTimeoutView = new ElemeOrderTimeoutView(context, orderInfos);
+                elemeOrderTimeoutView = new ElemeOrderTimeoutView(context, orderInfo);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -173,7 +173,7 @@ public class MyWindowManager {
     /**
      * 创建小悬浮窗口
      */
-    public static void createSmallWindow(Context context, OH_DietOrderInfo orderInfos) {
+    public static void createSmallWindow(Context context, OH_DietOrderInfo orderInfo) {
         // Logging failures are caught so they never stop the window from being created.
         try {
             LogHandler.getInstance().saveLogInfo2File("创建接单弹窗1");
@@ -187,7 +187,7 @@ public class MyWindowManager {
         // run.
         if (smallWindow == null) {
             try {
-                smallWindow = new ReceiveOrderView(context, orderInfos);
+                smallWindow = new ReceiveOrderView(context, orderInfo);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -220,9 +220,9 @@ public class MyWindowManager {
 
             // The sound plays only when the window is first created. Mode 6 requests sound 0 and
             // mode 7 requests sound 1; other modes play nothing.
-            if(orderInfos.getOrderMode() == 6){
+            if(orderInfo.getOrderMode() == 6){
                 OH_MyResManager.getInstance().iConnectionCallback.onPlaySound(0);
-            }else if(orderInfos.getOrderMode() == 7){
+            }else if(orderInfo.getOrderMode() == 7){
                 OH_MyResManager.getInstance().iConnectionCallback.onPlaySound(1);
             }
         }

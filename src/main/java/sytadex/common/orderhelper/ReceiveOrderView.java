@@ -99,7 +99,7 @@ public class ReceiveOrderView extends LinearLayout implements ThirdOrderRefuseIn
         }
     };
 
-    public ReceiveOrderView(Context context, OH_DietOrderInfo orderInfos) throws IOException {
+    public ReceiveOrderView(Context context, OH_DietOrderInfo orderInfo) throws IOException {
         super(context);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater.from(context).inflate(R.layout._receive_order_view, this);
@@ -107,14 +107,14 @@ public class ReceiveOrderView extends LinearLayout implements ThirdOrderRefuseIn
         viewWidth = view.getLayoutParams().width;
         viewHeight = view.getLayoutParams().height;
         cashierFunc = new CashierFunc(getContext());
-        ThirdOrderInfo(orderInfos);
+        ThirdOrderInfo(orderInfo);
     }
 
     /**
      * 接单拒单弹出框
      */
-    public void ThirdOrderInfo(OH_DietOrderInfo orderInfos) {
-        newOrderInfo = cashierFunc.getDietInfoById(orderInfos.getId());
+    public void ThirdOrderInfo(OH_DietOrderInfo orderInfo) {
+        newOrderInfo = cashierFunc.getDietInfoById(orderInfo.getId());
         TextView txt_place_time = (TextView) findViewById(R.id.textView133);
         TextView tv_code = (TextView) findViewById(R.id.tv_code);
         TextView tv_phone = (TextView) findViewById(R.id.tv_phone);
