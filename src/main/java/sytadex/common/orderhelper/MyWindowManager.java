@@ -451,9 +451,8 @@ public class MyWindowManager {
      * @return 已使用内存的百分比，以字符串形式返回。
      */
     public static String getUsedPercentValue(Context context) {
-        String dir = "/proc/meminfo";
         try {
-            FileReader fr = new FileReader(dir);
+            FileReader fr = new FileReader("/proc/meminfo");
             BufferedReader br = new BufferedReader(fr, 2048);
             String memoryLine = br.readLine();
             // Expects the first line of /proc/meminfo to contain "MemTotal:", a value in kB. All
