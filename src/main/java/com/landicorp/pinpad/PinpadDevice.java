@@ -1331,7 +1331,7 @@ public class PinpadDevice {
     }
 
     private int getDataForAUKAuth_ctrl(int mode, int datalen, ByteArrayWraper outData) {
-        int getInt = IOCTL_GET_DATAFORAUTH;
+        int cmd = IOCTL_GET_DATAFORAUTH;
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
         List<byte[]> arrayList = new ArrayList<byte[]>();
@@ -1349,7 +1349,7 @@ public class PinpadDevice {
         }
         arrayList.add(statusBas);
         byte[] inPutData = Utils.sysCopy(arrayList);
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else if (outPutLen.getIntValue() != datalen) {
@@ -1363,7 +1363,7 @@ public class PinpadDevice {
 
     private int aukAuthenData_ctrl(int mode, KeyHandle aukKeyHandle, AUKAuthData authData, AUKAuthDataIn authDataIn,
                                    ByteArrayWraper outData) {
-        int getInt = IOCTL_AUKAUTH_DATA;
+        int cmd = IOCTL_AUKAUTH_DATA;
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
         List<byte[]> arrayList = new ArrayList<byte[]>();
@@ -1395,7 +1395,7 @@ public class PinpadDevice {
             arrayList.add(authDataIn.mOriginalData);
         }
         byte[] inPutData = Utils.sysCopy(arrayList);
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else if (outPutLen.getIntValue() < 8) {
@@ -1411,7 +1411,7 @@ public class PinpadDevice {
 
     private int aukAuthenDataNew_ctrl(int mode, KeyHandle aukKeyHandle, AUKAuthData authData,
                                       AUKAuthDataIn authDataIn, ByteArrayWraper outData) {
-        int getInt = IOCTL_AUKAUTH_DATANEW;
+        int cmd = IOCTL_AUKAUTH_DATANEW;
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
         List<byte[]> arrayList = new ArrayList<byte[]>();
@@ -1440,7 +1440,7 @@ public class PinpadDevice {
             arrayList.add(authDataIn.mOriginalData);
         }
         byte[] inPutData = Utils.sysCopy(arrayList);
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else if (outPutLen.getIntValue() < 8) {
@@ -1456,7 +1456,7 @@ public class PinpadDevice {
 
     private int loadRemoteEncKey_ctrl(int mode, KeyHandle srcKeyHandle, KeyHandle dstKeyHandle, KeyCfg keyCfg,
                                       RemoteKeyData remoteKeyData) {
-        int getInt = IOCTL_LOAD_REMOTEENCKEY;
+        int cmd = IOCTL_LOAD_REMOTEENCKEY;
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
         List<byte[]> arrayList = new ArrayList<byte[]>();
@@ -1482,7 +1482,7 @@ public class PinpadDevice {
             arrayList.add(remoteKeyData.mKeyData);
         }
         byte[] inPutData = Utils.sysCopy(arrayList);
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         // The reply data is not read; only the return code matters.
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
@@ -1531,7 +1531,7 @@ public class PinpadDevice {
     private int aukCalcData_ctrl(int mode, KeyHandle aukKeyHandle, DesMode desMode, byte[] iv, byte[] variant,
                                  byte[] inData, ByteArrayWraper outData) {
         int ret;
-        int getInt = IOCTL_AUK_CALC_DATA;
+        int cmd = IOCTL_AUK_CALC_DATA;
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
         // The IV length follows the low byte of mode. A value of 0 selects DES_ICV_LEN (8) bytes;
@@ -1566,7 +1566,7 @@ public class PinpadDevice {
         arrayList.add(inData);
 
         byte[] inPutData = Utils.sysCopy(arrayList);
-        ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else {
@@ -1612,7 +1612,7 @@ public class PinpadDevice {
 
     private int loadTkEncKey_ctrl(int mode, KeyHandle srcEncKeyHandle, KeyHandle dstEncKeyHandle, KeyCfg keyCfg, byte[] variant, byte[] encKey) {
         int ret;
-        int getInt = IOCTL_LOAD_TK_ENC_KEY;
+        int cmd = IOCTL_LOAD_TK_ENC_KEY;
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
         List<byte[]> arrayList = new ArrayList<byte[]>();
@@ -1648,7 +1648,7 @@ public class PinpadDevice {
         arrayList.add(encKey);
 
         byte[] inPutData = Utils.sysCopy(arrayList);
-        ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         }
@@ -1701,7 +1701,7 @@ public class PinpadDevice {
 
     private int startOfflinePinEntry_ctrl(int mode, PinEntryEventListener entryEventListener, PinEntryCfg pinEntryCfg) {
         int ret;
-        int getInt = IOCTL_STARTPIN_OFFLINE;
+        int cmd = IOCTL_STARTPIN_OFFLINE;
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
         if (3 != pinEntryCfg.mPinEntryWorkMode) {
@@ -1714,7 +1714,7 @@ public class PinpadDevice {
         // The listener is set before the command is sent, so it stays set even if either step
         // below fails.
         mPinEntryEventListener = entryEventListener;
-        ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else {
@@ -1803,14 +1803,14 @@ public class PinpadDevice {
 
 
     private int verifyOfflinePin_ctrl(int mode, PinVerifyCfg pinVerifyCfg, OfflinePinVerifyResult offlinePinVerifyresult) {
-        int getInt = IOCTL_VERIFY_PIN;
+        int cmd = IOCTL_VERIFY_PIN;
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
         List<byte[]> arrayList = new ArrayList<byte[]>();
         arrayList.add(Utils.getBytes(mode));
         arrayList.add(pinVerifyCfg.getBytes());
         byte[] inPutData = Utils.sysCopy(arrayList);
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else {
@@ -1899,13 +1899,13 @@ public class PinpadDevice {
     }
 
     private int getDukptCurKsn_ctrl(KeyHandle keyHandle, ByteArrayWraper ksnVal) {
-        int getInt = IOCTL_GET_DUKPTKSN;
+        int cmd = IOCTL_GET_DUKPTKSN;
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
         List<byte[]> arrayList = new ArrayList<byte[]>();
         arrayList.add(keyHandle.getBytes());
         byte[] inPutData = Utils.sysCopy(arrayList);
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else {
@@ -1961,7 +1961,7 @@ public class PinpadDevice {
     }
 
     private int getKcvNew_ctrl(int mode, KeyHandle keyHandle, int expectKcvLen, byte[] kcvVal) {
-        int getInt = IOCTL_CALKCV_NEW;
+        int cmd = IOCTL_CALKCV_NEW;
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
 
@@ -1976,7 +1976,7 @@ public class PinpadDevice {
         arrayList.add(statusBas);
 
         byte[] inPutData = Utils.sysCopy(arrayList);
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else {
@@ -2030,7 +2030,7 @@ public class PinpadDevice {
     }
 
     private int getPinBlockWithNokey_ctrl(int mode, byte[] clrPin, PinEntryCfg pinEntryCfg, IntWraper pinBlockLen, byte[] pinBlock) {
-        int getInt = IOCTL_PIN_WITH_NOKEY;
+        int cmd = IOCTL_PIN_WITH_NOKEY;
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
         List<byte[]> arrayList = new ArrayList<byte[]>();
@@ -2041,7 +2041,7 @@ public class PinpadDevice {
         arrayList.add(clrPin);
         arrayList.add(pinEntryCfg.getBytes());
         byte[] inPutData = Utils.sysCopy(arrayList);
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else {
@@ -2063,7 +2063,7 @@ public class PinpadDevice {
     }
 
     private int calculateTKKCV_ctrl(int mode, KeyHandle keyHandle, byte[] variant, byte[] dataIn, byte[] dataOut) {
-        int getInt = IOCTL_GET_TKKCV;
+        int cmd = IOCTL_GET_TKKCV;
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
 
@@ -2093,7 +2093,7 @@ public class PinpadDevice {
             arrayList.add(Utils.getBytes(0));
         }
         byte[] inPutData = Utils.sysCopy(arrayList);
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else {
@@ -2176,7 +2176,7 @@ public class PinpadDevice {
                     KEY_00);
             keyBoardLayout.addPinBtnLayout(15, btnLayoutInfo);
 
-            int getInt = IOCTL_LOAD_KEYLAYOUT;
+            int cmd = IOCTL_LOAD_KEYLAYOUT;
 
             IntWraper outPutLen = new IntWraper(0);
             byte[] outPutData = new byte[1024];
@@ -2185,7 +2185,7 @@ public class PinpadDevice {
             arrayList.add(Utils.getBytes(mode));
             arrayList.add(keyBoardLayout.getBytes());
             byte[] inPutData = Utils.sysCopy(arrayList);
-            ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+            ret = ctrl(cmd, inPutData, outPutLen, outPutData);
             if (ret != 0) {
                 logError("ctrl_native err ret: " + ret);
             } else {
@@ -2286,13 +2286,13 @@ public class PinpadDevice {
     }
 
     private int getExtpermAccessableKapIds_ctrl(int expectedKapsNum, KapId[] kapIdsList, IntWraper actualKapsNum) {
-        int getInt = IOCTL_GET_EXTPERM_ACCESSKAPIDS;
+        int cmd = IOCTL_GET_EXTPERM_ACCESSKAPIDS;
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
         List<byte[]> arrayList = new ArrayList<byte[]>();
         arrayList.add(Utils.getBytes(expectedKapsNum));
         byte[] inPutData = Utils.sysCopy(arrayList);
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else {
@@ -2361,7 +2361,7 @@ public class PinpadDevice {
 
     private int checkKapAccess_ctrl(int mode, int pid, int uid, KapId kapid) {
 
-        int getInt = IOCTL_CHECK_ACCESSKAPID;
+        int cmd = IOCTL_CHECK_ACCESSKAPID;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
@@ -2373,7 +2373,7 @@ public class PinpadDevice {
         byte[] inPutData = Utils.sysCopy(arrayList);
 
         // Only the return code matters; the reply is not read.
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
             return ret;
@@ -2425,7 +2425,7 @@ public class PinpadDevice {
     private int manageTUSN_ctrl(int mode, MacMode macMode, char macKeyType, KeyHandle keyHandle,
                                 byte[] input, TusnInfo tusn) {
 
-        int getInt = IOCTL_MANAGE_TUSN;
+        int cmd = IOCTL_MANAGE_TUSN;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
@@ -2447,7 +2447,7 @@ public class PinpadDevice {
         }
         byte[] inPutData = Utils.sysCopy(arrayList);
 
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         }
@@ -2501,7 +2501,7 @@ public class PinpadDevice {
 
     private int getPreInstalledPublicKey_ctrl(int mode, int pubKeyId, ByteArrayWraper pubKey) {
 
-        int getInt = IOCTL_GetPreInstallSM2KeyPair;
+        int cmd = IOCTL_GetPreInstallSM2KeyPair;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
@@ -2509,7 +2509,7 @@ public class PinpadDevice {
         arrayList.add(Utils.getBytes(mode));
         arrayList.add(Utils.getBytes(pubKeyId));
         byte[] inPutData = Utils.sysCopy(arrayList);
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else {
@@ -2553,7 +2553,7 @@ public class PinpadDevice {
 
     private int setRootPubKeyAndSignature_ctrl(int mode, byte[] rootKey, byte[] signOfPreinstallPubKey) {
 
-        int getInt = IOCTL_SetRootPubKeyAndSignature;
+        int cmd = IOCTL_SetRootPubKeyAndSignature;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
@@ -2566,7 +2566,7 @@ public class PinpadDevice {
         arrayList.add(signOfPreinstallPubKey);
         byte[] inPutData = Utils.sysCopy(arrayList);
 
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         }
@@ -2606,14 +2606,14 @@ public class PinpadDevice {
 
     private int getSignatureOfPreinstallPubKey_ctrl(int mode, ByteArrayWraper signOfPreinstallPubKey) {
 
-        int getInt = IOCTL_GetSignatureOfPreinstallPubKey;
+        int cmd = IOCTL_GetSignatureOfPreinstallPubKey;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
         List<byte[]> arrayList = new ArrayList<byte[]>();
         arrayList.add(Utils.getBytes(mode));
         byte[] inPutData = Utils.sysCopy(arrayList);
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else {
@@ -2656,7 +2656,7 @@ public class PinpadDevice {
 
     private int setTOPSPubKey_ctrl(int mode, byte[] topsPubKey, byte[] signOfTOPSPubKey) {
 
-        int getInt = IOCTL_SetTOPSPubKey;
+        int cmd = IOCTL_SetTOPSPubKey;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
@@ -2668,7 +2668,7 @@ public class PinpadDevice {
         arrayList.add(signOfTOPSPubKey);
         byte[] inPutData = Utils.sysCopy(arrayList);
 
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         }
@@ -2711,7 +2711,7 @@ public class PinpadDevice {
 
     private int injectRemoteKeyForHuaXiaBank_ctrl(KeyHandle keyHandle, KeyCfg keyCfg, byte[] encKey, byte[] kcv, byte[] signature) {
 
-        int getInt = IOCTL_CheckSignAndInjectSM2EncKey;
+        int cmd = IOCTL_CheckSignAndInjectSM2EncKey;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
@@ -2726,7 +2726,7 @@ public class PinpadDevice {
         arrayList.add(signature);
         byte[] inPutData = Utils.sysCopy(arrayList);
 
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         }
@@ -2771,7 +2771,7 @@ public class PinpadDevice {
 
     private int getEncSessionKey_ctrl(int mode, int sessionKeyLen, int pubKeyId, byte[] inData, IntWraper outLen, byte[] outData) {
 
-        int getInt = IOCTL_CMBC_GET_ENCSESSIONKEY;
+        int cmd = IOCTL_CMBC_GET_ENCSESSIONKEY;
         IntWraper outPutLen = new IntWraper(0);
 
 
@@ -2787,7 +2787,7 @@ public class PinpadDevice {
         byte[] inPutData = Utils.sysCopy(arrayList);
         // The caller's outLen and outData go straight to ctrl, so outData itself is the reply
         // buffer.
-        int ret = ctrl(getInt, inPutData, outLen, outData);
+        int ret = ctrl(cmd, inPutData, outLen, outData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         }
@@ -2831,7 +2831,7 @@ public class PinpadDevice {
     private int injectKey_ctrl(int mode, KeyHandle desiredHandle, int encKeyFmt,
                                KeyCfg keyCfg, byte[] encKey) {
 
-        int getInt = IOCTL_CMBC_INJECTKEY;
+        int cmd = IOCTL_CMBC_INJECTKEY;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
@@ -2845,7 +2845,7 @@ public class PinpadDevice {
         arrayList.add(encKey);
         byte[] inPutData = Utils.sysCopy(arrayList);
 
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         }
@@ -2886,7 +2886,7 @@ public class PinpadDevice {
 
     private int getCmbcAsyncKeyInfo_ctrl(int mode, int keyId, CmbcAsyncKeyInfo keyInfo) {
 
-        int getInt = IOCTL_CMBC_GET_ASYNCKEY_INFO;
+        int cmd = IOCTL_CMBC_GET_ASYNCKEY_INFO;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
@@ -2894,7 +2894,7 @@ public class PinpadDevice {
         arrayList.add(Utils.getBytes(mode));
         arrayList.add(Utils.getBytes(keyId));
         byte[] inPutData = Utils.sysCopy(arrayList);
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else {
@@ -2959,14 +2959,14 @@ public class PinpadDevice {
     }
 
     private int getBocomRKLData_ctrl(int mode, ByteArrayWraper output) {
-        int getInt = IOCTL_BOCOM_RKL_GET_DATA;
+        int cmd = IOCTL_BOCOM_RKL_GET_DATA;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
         List<byte[]> arrayList = new ArrayList<byte[]>();
         arrayList.add(Utils.getBytes(mode));
         byte[] inPutData = Utils.sysCopy(arrayList);
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else {
@@ -3011,7 +3011,7 @@ public class PinpadDevice {
     private int injectBocomRemoteKey_ctrl(int mode, KeyHandle desiredHandle, int encKeyFmt,
                                           KeyCfg keyCfg, byte[] encKey) {
 
-        int getInt = IOCTL_BOCOM_RKL_INJECT_KEY;
+        int cmd = IOCTL_BOCOM_RKL_INJECT_KEY;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
@@ -3024,7 +3024,7 @@ public class PinpadDevice {
         arrayList.add(encKey);
         byte[] inPutData = Utils.sysCopy(arrayList);
 
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         }
@@ -3065,14 +3065,14 @@ public class PinpadDevice {
 
     private int initRemoteKeyLoadProc_ctrl(int mode, KMS_ReqInfo reqInfo) {
 
-        int getInt;
+        int cmd;
 
         // Only a device opened as "IPP" uses the IPP command. Any other name, including null after
         // closeDevice, uses the EPP one.
         if ("IPP".equals(mName))
-            getInt = IOCTL_KMS_INIT_REMOTE_KEY_IPP;
+            cmd = IOCTL_KMS_INIT_REMOTE_KEY_IPP;
         else
-            getInt = IOCTL_KMS_INIT_REMOTE_KEY_EPP;
+            cmd = IOCTL_KMS_INIT_REMOTE_KEY_EPP;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
@@ -3080,7 +3080,7 @@ public class PinpadDevice {
         arrayList.add(Utils.getBytes(mode));
         byte[] inPutData = Utils.sysCopy(arrayList);
 
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else {
@@ -3134,12 +3134,12 @@ public class PinpadDevice {
             return ERR_INVALID_ARGUMENT;
         }
 
-        int getInt;
+        int cmd;
 
         if ("IPP".equals(mName))
-            getInt = IOCTL_KMS_AUTH_CRT_IPP;
+            cmd = IOCTL_KMS_AUTH_CRT_IPP;
         else
-            getInt = IOCTL_KMS_AUTH_CRT_EPP;
+            cmd = IOCTL_KMS_AUTH_CRT_EPP;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
@@ -3148,7 +3148,7 @@ public class PinpadDevice {
 
         byte[] inPutData = Utils.sysCopy(arrayList);
 
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else {
@@ -3195,12 +3195,12 @@ public class PinpadDevice {
 
     private int checkCIDandSignData_ctrl(int mode, byte[] cid, byte[] msg, KMS_SigOut sigOut) {
 
-        int getInt;
+        int cmd;
 
         if ("IPP".equals(mName))
-            getInt = IOCTL_KMS_CHK_CID_AND_SIGN_IPP;
+            cmd = IOCTL_KMS_CHK_CID_AND_SIGN_IPP;
         else
-            getInt = IOCTL_KMS_CHK_CID_AND_SIGN_EPP;
+            cmd = IOCTL_KMS_CHK_CID_AND_SIGN_EPP;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
@@ -3212,7 +3212,7 @@ public class PinpadDevice {
         arrayList.add(msg);
         byte[] inPutData = Utils.sysCopy(arrayList);
 
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else {
@@ -3247,12 +3247,12 @@ public class PinpadDevice {
 
     private int loadRKISv2RemoteKey_ctrl(int mode, KeyHandle keyHandle, byte[] encKey) {
 
-        int getInt;
+        int cmd;
 
         if ("IPP".equals(mName))
-            getInt = IOCTL_KMS_LOAD_REMOTE_KEY_IPP;
+            cmd = IOCTL_KMS_LOAD_REMOTE_KEY_IPP;
         else
-            getInt = IOCTL_KMS_LOAD_REMOTE_KEY_EPP;
+            cmd = IOCTL_KMS_LOAD_REMOTE_KEY_EPP;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
@@ -3265,7 +3265,7 @@ public class PinpadDevice {
 
         byte[] inPutData = Utils.sysCopy(arrayList);
 
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         }
@@ -3299,7 +3299,7 @@ public class PinpadDevice {
 
     private int signData_ctrl(int mode, KeyHandle keyHandle, byte[] inData, IntWraper signLen, byte[] signature) {
 
-        int getInt = IOCTL_Sign_BASE;
+        int cmd = IOCTL_Sign_BASE;
 
         List<byte[]> arrayList = new ArrayList<byte[]>();
         arrayList.add(keyHandle.getBytes());
@@ -3310,7 +3310,7 @@ public class PinpadDevice {
 
         // The signature buffer is the reply buffer. The request carries only the key handle and
         // the length-prefixed data.
-        int ret = ctrl(getInt, inPutData, signLen, signature);
+        int ret = ctrl(cmd, inPutData, signLen, signature);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         }
@@ -3344,7 +3344,7 @@ public class PinpadDevice {
 
     private int getPreinstalledPubKey_ctrl(int mode, KeyHandle keyHandle, IntWraper KeyLen, byte[] KeyData) {
 
-        int getInt = IOCTL_GetPreinstalledPubKey;
+        int cmd = IOCTL_GetPreinstalledPubKey;
 
 
         List<byte[]> arrayList = new ArrayList<byte[]>();
@@ -3353,7 +3353,7 @@ public class PinpadDevice {
         byte[] inPutData = Utils.sysCopy(arrayList);
 
         // KeyData is passed as the reply buffer directly, and KeyLen receives the reply length.
-        int ret = ctrl(getInt, inPutData, KeyLen, KeyData);
+        int ret = ctrl(cmd, inPutData, KeyLen, KeyData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         }
@@ -3443,7 +3443,7 @@ public class PinpadDevice {
 
     private int loadPineLabsRootPK_ctrl(byte[] kmsKeyCertificate) {
 
-        int getInt = IOCTL_PINELABS_LoadRootPK;
+        int cmd = IOCTL_PINELABS_LoadRootPK;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
@@ -3452,7 +3452,7 @@ public class PinpadDevice {
 
         byte[] inPutData = Utils.sysCopy(arrayList);
 
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("loadPineLabsRootPK_ctrl err ret: " + ret);
         }
@@ -3487,7 +3487,7 @@ public class PinpadDevice {
 
     private int updatePineLabsPKCertifacate_ctrl(byte[] kmsKeyCertificate) {
 
-        int getInt = IOCTL_PINELABS_UpdatePKCertificate;
+        int cmd = IOCTL_PINELABS_UpdatePKCertificate;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
@@ -3496,7 +3496,7 @@ public class PinpadDevice {
 
         byte[] inPutData = Utils.sysCopy(arrayList);
 
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("loadPineLabsRootPK_ctrl err ret: " + ret);
         }
@@ -3531,7 +3531,7 @@ public class PinpadDevice {
 
     private int loadPineLabsSignedKey_ctrl(KeyHandle desiredHandle, KeyCfg keyCfg, byte[] signature, byte[] cipheredKkmsBlock) {
 
-        int getInt = IOCTL_PINELABS_LoadSignedKey;
+        int cmd = IOCTL_PINELABS_LoadSignedKey;
 
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
@@ -3546,7 +3546,7 @@ public class PinpadDevice {
 
         byte[] inPutData = Utils.sysCopy(arrayList);
 
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         }
@@ -3565,7 +3565,7 @@ public class PinpadDevice {
     }
 
     private int loadPanData_native(String cardNo) {
-        int getInt = IOCTL_LOADPANDATA;
+        int cmd = IOCTL_LOADPANDATA;
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
         // keep at most the last 19 digits, padded to an even count with '0'
@@ -3596,7 +3596,7 @@ public class PinpadDevice {
         arrayList.add(Utils.getBytes(cardNoLen));
         arrayList.add(cardNoInBCD);
         byte[] inPutData = Utils.sysCopy(arrayList);
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         }
@@ -3606,12 +3606,12 @@ public class PinpadDevice {
     private int authEncKeyKcv_native(KeyHandle srcKeyHandle, KeyHandle dstKeyHandle, byte mode, byte[] encKey,
                                      byte[] kcv) {
         int internal_mode = 0;
-        int getInt;
+        int cmd;
         // Same IPP/EPP command choice as the key-loading init request.
         if ("IPP".equals(mName))
-            getInt = IOCTL_AUTH_LOAD_ENC_KEY;
+            cmd = IOCTL_AUTH_LOAD_ENC_KEY;
         else
-            getInt = IOCTL_AUTH_LOAD_ENC_KEY_EPP;
+            cmd = IOCTL_AUTH_LOAD_ENC_KEY_EPP;
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
         List<byte[]> arrayList = new ArrayList<byte[]>();
@@ -3626,7 +3626,7 @@ public class PinpadDevice {
         arrayList.add(Utils.getBytes(kcv.length));
         arrayList.add(kcv);
         byte[] inPutData = Utils.sysCopy(arrayList);
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         } else if (outPutData[0] == 1) {
@@ -3643,7 +3643,7 @@ public class PinpadDevice {
         // Request layout: padding mode, MAC algorithm, generate/verify flag, a route-encryption
         // byte (1 or 0), a length-prefixed ICV field, key type, key handle, variant mode, and a
         // length-prefixed variant field.
-        int getInt = IOCtL_MAC_INIT_V3;
+        int cmd = IOCtL_MAC_INIT_V3;
         IntWraper outPutLen = new IntWraper(0);
         byte[] outPutData = new byte[1024];
         List<byte[]> arrayList = new ArrayList<byte[]>();
@@ -3667,7 +3667,7 @@ public class PinpadDevice {
             arrayList.add(Utils.getBytes(0));
         }
         byte[] inPutData = Utils.sysCopy(arrayList);
-        int ret = ctrl(getInt, inPutData, outPutLen, outPutData);
+        int ret = ctrl(cmd, inPutData, outPutLen, outPutData);
         if (ret != 0) {
             logError("ctrl_native err ret: " + ret);
         }
