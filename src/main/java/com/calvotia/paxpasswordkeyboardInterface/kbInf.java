@@ -291,15 +291,14 @@ public class kbInf implements SerialServer.SerialListener {
      */
     public boolean updateMasterKey(byte[] key){
         // Payload is two fixed bytes followed by the key, so the key may be at most 125 bytes.
-        byte[] tmp = key;
-        byte[] data = new byte[tmp.length + 2];
+        byte[] data = new byte[key.length + 2];
 
         data[0] = 0x01;
         data[1] = 0x03;
-        for(int i=0;i<tmp.length;i++)
-            data[i+2] = tmp[i];
+        for(int i=0;i<key.length;i++)
+            data[i+2] = key[i];
 
-        Log.d(TAG,"key len is "+tmp.length);
+        Log.d(TAG,"key len is "+key.length);
 
         boolean isok = false;
         try {
@@ -319,28 +318,28 @@ public class kbInf implements SerialServer.SerialListener {
      * The payload starts with x and a zero byte, so the length sent is data.length+2.
      */
     public void dispCn(byte x,byte[] data) throws KeyboardException {
-        byte[] tmp = new byte[data.length+2];
+        byte[] payload = new byte[data.length+2];
 
-        tmp[0] = x;
-        tmp[1] = (byte)0;
+        payload[0] = x;
+        payload[1] = (byte)0;
         for(int i=0;i<data.length;i++)
-            tmp[i+2] = data[i];
+            payload[i+2] = data[i];
 
-        keyboardCmdDeal1(Display_lattice,(byte)(data.length+2),tmp);
+        keyboardCmdDeal1(Display_lattice,(byte)(data.length+2),payload);
     }
 
     /**
      * Both leading bytes are zero, and the text follows them.
      */
     public void dispEn(byte[] data) throws KeyboardException {
-        byte[] tmp = new byte[data.length+2];
+        byte[] payload = new byte[data.length+2];
 
-        tmp[0] = (byte)0;
-        tmp[1] = (byte)0;
+        payload[0] = (byte)0;
+        payload[1] = (byte)0;
         for(int i=0;i<data.length;i++)
-            tmp[i+2] = data[i];
+            payload[i+2] = data[i];
 
-        keyboardCmdDeal1(Display_English_characters,(byte)(data.length+2),tmp);
+        keyboardCmdDeal1(Display_English_characters,(byte)(data.length+2),payload);
     }
 
     /**
@@ -357,15 +356,15 @@ public class kbInf implements SerialServer.SerialListener {
         for(int i=0;i<key.length;i++)
             data[i+3] = key[i];
 
-        byte[] tmp = keyboardCmdDeal1(Write_to_the_working_key,(byte)(data.length),data);
+        byte[] reply = keyboardCmdDeal1(Write_to_the_working_key,(byte)(data.length),data);
 
         // An empty reply (null) means success. Otherwise the first payload byte is logged as the
         // error code.
-        boolean isok = tmp == null;
+        boolean isok = reply == null;
         if(isok){
             return true;
         }else{
-            Log.d(TAG,"updateMACKey error code is "+tmp[0]);
+            Log.d(TAG,"updateMACKey error code is "+reply[0]);
             return false;
         }
     }
@@ -380,13 +379,13 @@ public class kbInf implements SerialServer.SerialListener {
         for(int i=0;i<key.length;i++)
             data[i+3] = key[i];
 
-        byte[] tmp = keyboardCmdDeal1(Write_to_the_working_key,(byte)(data.length),data);
+        byte[] reply = keyboardCmdDeal1(Write_to_the_working_key,(byte)(data.length),data);
 
-        boolean isok = tmp == null;
+        boolean isok = reply == null;
         if(isok){
             return true;
         }else{
-            Log.d(TAG,"updatePinKey error code is "+tmp[0]);
+            Log.d(TAG,"updatePinKey error code is "+reply[0]);
             return false;
         }
     }
@@ -401,40 +400,39 @@ public class kbInf implements SerialServer.SerialListener {
         for(int i=0;i<key.length;i++)
             data[i+3] = key[i];
 
-        byte[] tmp = keyboardCmdDeal1(Write_to_the_working_key,(byte)(data.length),data);
+        byte[] reply = keyboardCmdDeal1(Write_to_the_working_key,(byte)(data.length),data);
 
-        boolean isok = tmp == null;
+        boolean isok = reply == null;
         if(isok){
             return true;
         }else{
-            Log.d(TAG,"updateMACKey error code is "+tmp[0]);
+            Log.d(TAG,"updateMACKey error code is "+reply[0]);
             return false;
         }
     }
 
     public byte[] encryptStringByMac(byte[] mac) throws KeyboardException {
-        byte[] tmp = mac;
-        byte[] data = new byte[tmp.length + 2];
+        byte[] data = new byte[mac.length + 2];
 
         data[0] = 0x06;
         data[1] = 0x01;
-        for(int i=0;i<tmp.length;i++)
-            data[i+2] = tmp[i];
+        for(int i=0;i<mac.length;i++)
+            data[i+2] = mac[i];
 
-        Log.d(TAG,"key len is "+tmp.length);
+        Log.d(TAG,"key len is "+mac.length);
 
-        byte[] tmpstr = keyboardCmdDeal1(MAC_algorithm_1_and_algorithm_3,(byte)(data.length),data);
+        byte[] reply = keyboardCmdDeal1(MAC_algorithm_1_and_algorithm_3,(byte)(data.length),data);
 
 
         // A one-byte reply is an error code, and an eight-byte reply is the MAC. Any other length
         // yields null.
-        if(tmpstr != null){
-            if(tmpstr.length == 1){
-                Log.d(TAG, "encryptStringByMac error code is "+tmpstr[0]);
+        if(reply != null){
+            if(reply.length == 1){
+                Log.d(TAG, "encryptStringByMac error code is "+reply[0]);
                 return null;
             }
-            else if(tmpstr.length == 8){
-                return tmpstr;
+            else if(reply.length == 8){
+                return reply;
             }
         }
 
@@ -442,28 +440,27 @@ public class kbInf implements SerialServer.SerialListener {
     }
 
     public byte[] encryptStringBytrack(byte[] mac) throws KeyboardException {
-        byte[] tmp = mac;
-        byte[] data = new byte[tmp.length + 2];
+        byte[] data = new byte[mac.length + 2];
 
         data[0] = 0x0C;
         data[1] = 0x03;
-        for(int i=0;i<tmp.length;i++)
-            data[i+2] = tmp[i];
+        for(int i=0;i<mac.length;i++)
+            data[i+2] = mac[i];
 
-        Log.d(TAG,"key len is "+tmp.length);
+        Log.d(TAG,"key len is "+mac.length);
 
-        byte[] tmpstr = keyboardCmdDeal1(MAC_algorithm_2,(byte)(data.length),data);
+        byte[] reply = keyboardCmdDeal1(MAC_algorithm_2,(byte)(data.length),data);
 
 
         // Same reply rule as encryptStringByMac: one byte means error, eight bytes means the
         // result.
-        if(tmpstr != null){
-            if(tmpstr.length == 1){
-                Log.d(TAG, "encryptStringByMac error code is "+tmpstr[0]);
+        if(reply != null){
+            if(reply.length == 1){
+                Log.d(TAG, "encryptStringByMac error code is "+reply[0]);
                 return null;
             }
-            else if(tmpstr.length == 8){
-                return tmpstr;
+            else if(reply.length == 8){
+                return reply;
             }
         }
 
