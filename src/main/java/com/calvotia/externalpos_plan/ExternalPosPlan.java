@@ -90,32 +90,32 @@ public class ExternalPosPlan implements ExternalPos,
 	    		}
 				int len = track2.length();
 				String trackfront,trackte,trackend,trackenc1;
-				boolean temp=false;
+				boolean padded=false;
 				if(len%2 !=0){
 					track2 += "0";
 		    		len = track2.length();
-	    			temp = true;
+	    			padded = true;
 	    		}
 				
 				// Only the 16 characters before the last 2 are encrypted
 				trackfront = track2.substring(0, len-18);
 				trackte = track2.substring(len-18,len-2);
-				if(temp==true){
+				if(padded==true){
 	    			trackend = track2.substring(len-2,len-1);
 	    		}else{
 	    			trackend = track2.substring(len-2,len);
 	    		}
 				if(kboard != null){
 					if(kboard.isDeviceConnected()){
-				    	byte[] tmp = null;
+				    	byte[] encrypted = null;
 					    try {
-							tmp = kboard.encryptStringBytrack(hexStringToBytes(trackte));
+							encrypted = kboard.encryptStringBytrack(hexStringToBytes(trackte));
 						} catch (KeyboardException e) {
 							e.printStackTrace();
 							Log.e("ExternalPosPlan", "trackEncrypt error,code is " + e.getMessage());
 							return null;
 						}
-					    trackenc1 = bytesToHexString(tmp);			
+					    trackenc1 = bytesToHexString(encrypted);			
 					    track2new = trackfront+trackenc1+trackend;
 					}
 				}
@@ -311,8 +311,7 @@ public class ExternalPosPlan implements ExternalPos,
     public byte byteXOR(byte src,byte src1){
         int b1 = src & 0xff; 
         int b2 = src1 & 0xff;
-        byte result = (byte) (b1 ^ b2);
-        return result;
+        return (byte) (b1 ^ b2);
     }
    
     /* XOR */
@@ -396,21 +395,21 @@ public class ExternalPosPlan implements ExternalPos,
 	 @Override
 	 public String encryptStringByMAC(final String data) {
 	
-		 	byte[] tmp = null;
+		 	byte[] macBytes = null;
 		 	String mac = null;
 		 	Log.d(TAG, "encryptString input is :" + bytesToHexString(data.getBytes()));
 		 	
 		 	try {
-				tmp = clacMac(data.getBytes());
+				macBytes = clacMac(data.getBytes());
 			} catch (KeyboardException e) {
 				e.printStackTrace();
 				 Log.e(TAG, "encryptStringByMAC " + e.getMessage());
 			}
-	 		if(tmp == null){
+	 		if(macBytes == null){
 	 			return null;
 	 		}
-	 		Log.d(TAG, "return Mac is "+bytesToHexString(tmp));
-	 		mac = new String(tmp);
+	 		Log.d(TAG, "return Mac is "+bytesToHexString(macBytes));
+	 		mac = new String(macBytes);
 	 		return mac;
 	 	
 	}
@@ -468,14 +467,14 @@ public class ExternalPosPlan implements ExternalPos,
 		    	new Thread(new Runnable() {
 				    @Override
 				    public void run() {
-				    	byte[] tmp = new byte[32];
+				    	byte[] lattice = new byte[32];
 				    	try {
 							kboard.clearDisp();
 					    	for(int i=0;i<6;i++){
 					    		for(int j=0;j<32;j++){
-					    			tmp[j] = passWdInput[32*i+j];
+					    			lattice[j] = passWdInput[32*i+j];
 					    		}
-					    		kboard.dispCn((byte)(16*i), tmp);    		
+					    		kboard.dispCn((byte)(16*i), lattice);    		
 					    	}
 					    	kboard.startPin(card);
 				    		    			
