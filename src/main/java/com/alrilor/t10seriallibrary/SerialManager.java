@@ -43,11 +43,11 @@ public class SerialManager {
      * @throws Exception 异常
      */
     public static byte[] extractPayload(byte[] data) throws Exception {
-        byte[] temp = new byte[4];
+        byte[] lengthBytes = new byte[4];
         // Frame layout: one header byte, then a four-byte big-endian payload length, then the
         // payload from offset 5.
-        System.arraycopy(data, 1, temp, 0, temp.length);
-        String hexCode = HexDump.toHexString(temp);
+        System.arraycopy(data, 1, lengthBytes, 0, lengthBytes.length);
+        String hexCode = HexDump.toHexString(lengthBytes);
         // Example: length bytes 00 00 00 0A give 10. Values above int range make parseInt throw,
         // which callers catch as Exception.
         int size = Integer.parseInt(hexCode, 16);
@@ -178,30 +178,27 @@ public class SerialManager {
         String text = "";
         // Two hex digits per char; a trailing odd digit is dropped. "4142" gives "AB".
         for (int i = 0; i < hexCode.length() / 2; i++) {
-            String temp = hexCode.substring(i * 2, i * 2 + 2);
-            int intCode = hexToInt(temp);
-            String tText = String.valueOf((char) intCode);
-            text += tText;
+            String pair = hexCode.substring(i * 2, i * 2 + 2);
+            int intCode = hexToInt(pair);
+            text += String.valueOf((char) intCode);
         }
         return text;
     }
     public static String intToHex(int value, int length) {
-        String temp = Integer.toHexString(value);
+        String hex = Integer.toHexString(value);
         // Pads to an even digit count, then padLeft fixes the width. intToHex(10, 4) gives "000A".
-        if (temp.length() % 2 == 1) {
-            temp = "0" + temp;
+        if (hex.length() % 2 == 1) {
+            hex = "0" + hex;
         }
-        String hex = temp;
         hex = hex.toUpperCase();
         hex = padLeft(hex, length);
         return hex;
     }
     public static String longToHex(long value, int length) {
-        String temp = Long.toHexString(value);
-        if (temp.length() % 2 == 1) {
-            temp = "0" + temp;
+        String hex = Long.toHexString(value);
+        if (hex.length() % 2 == 1) {
+            hex = "0" + hex;
         }
-        String hex = temp;
         hex = hex.toUpperCase();
         // The width is always 8 digits. Longer hex keeps only its leftmost 8 digits.
         hex = padLeft(hex, 8);
@@ -213,20 +210,20 @@ public class SerialManager {
         for (int i = len; i > 0; i--) {
             char ch = code.charAt(i - 1);
             // Each character counts as ch - '0'; "101" gives 5.
-            int temp = ch - '0';
-            intCode += temp * Math.pow(2, len - i);
+            int digit = ch - '0';
+            intCode += digit * Math.pow(2, len - i);
         }
         return intCode;
     }
     public static String padLeft(String str, int len) {
-        String temp = "";
+        String padded = "";
         for (int i = 0; i < len - str.length(); i++) {
-            temp += "0";
+            padded += "0";
         }
-        temp += str;
+        padded += str;
         // Truncates from the right when str is longer than len: padLeft("ABCDE", 4) gives "ABCD".
-        temp = temp.substring(0, len);
-        return temp;
+        padded = padded.substring(0, len);
+        return padded;
     }
     public static String stringToUnicodeHex(String str, int length) {
         if (str == null) {
