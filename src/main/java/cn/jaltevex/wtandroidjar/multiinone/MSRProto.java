@@ -168,9 +168,9 @@ public class MSRProto {
 		       |  (boolToInt(p.usbModeFlag) << 4)
 		       |  (boolToInt(p.newFlag) << 5);
 
-		data[7] = (((int)p.card1 + '0') << 0) | (boolToInt(p.chard1EnterFlag) << 2);
-		data[8] = (((int)p.card2 + '0') << 0) | (boolToInt(p.chard2EnterFlag)<< 2);
-		data[9] = (((int)p.card3 + '0') << 0) | (boolToInt(p.chard3EnterFlag) << 2);
+		data[7] = ((p.card1 + '0') << 0) | (boolToInt(p.chard1EnterFlag) << 2);
+		data[8] = ((p.card2 + '0') << 0) | (boolToInt(p.chard2EnterFlag)<< 2);
+		data[9] = ((p.card3 + '0') << 0) | (boolToInt(p.chard3EnterFlag) << 2);
 
 		data[10] = (p.iButtonOnOffsetStart << 0) | (p.iButtonOnOffsetType << 4);
 		data[11] = (p.iButtonOnOffsetLen << 0) | (boolToInt(p.iButtonOnBeepFlag) << 4);
@@ -178,11 +178,11 @@ public class MSRProto {
 		data[12] = (p.iButtonOffOffsetStart << 0) | (p.iButtonOffOffsetType << 4);
 		data[13] = (p.iButtonOffOffsetLen << 0) | (boolToInt(p.iButtonOffBeepFlag) << 4);
 
-		data[14] = (int)p.iButtonss;
-		data[15] = (int)p.iButtones;
+		data[14] = p.iButtonss;
+		data[15] = p.iButtones;
 
-		data[16] = (int)p.jis2ss;
-		data[17] = (int)p.jis2es;
+		data[16] = p.jis2ss;
+		data[17] = p.jis2es;
 
 		// Clears bit 8 of every entry before storing.
 		for (int i = 0; i < data.length; ++i) {
