@@ -146,7 +146,7 @@ public class Printer {
 			in = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(in);
 			
-			int tempH = (int)(photoH/24)+1;
+			int tempH = photoH/24+1;
 			
 			for(int i=0;i<tempH;i++){
 				
@@ -164,7 +164,7 @@ public class Printer {
 						if(i*24+k<photoH){
 							if(bitmap.getPixel(j,i*24+k)==Color.BLACK)
 							{	
-								escBmp[5+j*3+(int)k/8]+=(byte)(0x80>>(k%8));
+								escBmp[5+j*3+k/8]+=(byte)(0x80>>(k%8));
 							}
 						}
 						
@@ -202,7 +202,7 @@ public class Printer {
 			int photoW = bitmap.getWidth();
 			int photoH = bitmap.getHeight();
 			
-			int tempH = (int)(photoH/24)+1;
+			int tempH = photoH/24+1;
 			
 			for(int i=0;i<tempH;i++){
 				
@@ -219,7 +219,7 @@ public class Printer {
 						if(i*24+k<photoH){
 							if(bitmap.getPixel(j,i*24+k)==Color.BLACK)
 							{	
-								escBmp[5+j*3+(int)k/8]+=(byte)(0x80>>(k%8));
+								escBmp[5+j*3+k/8]+=(byte)(0x80>>(k%8));
 							}
 						}
 						
