@@ -583,7 +583,7 @@ public class Rfid {
         byte[] bymoney = int2Byte(money); 
         byte[] numBlock = new byte[1];
      
-        numBlock[0] = (byte)Integer.parseInt(Integer.toHexString((int)num),16);  
+        numBlock[0] = (byte)Integer.parseInt(Integer.toHexString(num),16);  
                
  	    byte[] Check_bit = new byte[1]; 
   		byte Checkbit=0; 
@@ -649,7 +649,7 @@ public class Rfid {
         List<Byte> listBuffer = new ArrayList<Byte> ();
     
          
- 	   	byte bytValuBlck = (byte)Integer.parseInt(Integer.toHexString((int)num),16);  	  
+ 	   	byte bytValuBlck = (byte)Integer.parseInt(Integer.toHexString(num),16);  	  
  	    // 0x52 is the sum of length 0x04 and command 0x4E.
  	    byte Check_bit = (byte) (bytValuBlck + 0x52);
   	    byte[] coding;
@@ -724,7 +724,7 @@ public class Rfid {
 	        byte[] numBlock = new byte[1];
 	        byte[] bymoney = int2Byte(money);
 	        
-	        numBlock[0] = (byte)Integer.parseInt(Integer.toHexString((int)num),16);  
+	        numBlock[0] = (byte)Integer.parseInt(Integer.toHexString(num),16);  
 	                   
 	     	byte[] Check_bit = new byte[1]; 
 	      	byte Checkbit=0; 
@@ -786,7 +786,7 @@ public class Rfid {
 	        byte[] numBlock = new byte[1];
 	        byte[] bymoney = int2Byte(money);
 	        
-	        numBlock[0] = (byte)Integer.parseInt(Integer.toHexString((int)num),16);  
+	        numBlock[0] = (byte)Integer.parseInt(Integer.toHexString(num),16);  
 	                   
 	     	byte[] Check_bit = new byte[1]; 
 	      	byte Checkbit=0; 
