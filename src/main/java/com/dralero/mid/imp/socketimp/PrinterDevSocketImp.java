@@ -181,10 +181,9 @@ class PrinterDevSocketImp extends AbstractDev implements PrinterDevInf {
 			int ret = pnative.doPrintSync(image);
 			Log.d("PrinterDevSocketImp", ret + "");
 			Log.d("PrinterDevSocketImp", "位图下载成功...");
-			byte temp = (byte)(0);
-			byte temp2[] = new byte[]{0x1d, '/', temp};
+			byte printBitImageCmd[] = new byte[]{0x1d, '/', 0};
 
-			int errorId = pnative.doPrintASync(temp2);
+			int errorId = pnative.doPrintASync(printBitImageCmd);
 			Log.d("PrinterDevSocketImp", i + "" + errorId);
 			if (errorId != 0) {
 				throw new DraleroApiException.IndicationException(7, errorId);
@@ -215,9 +214,8 @@ class PrinterDevSocketImp extends AbstractDev implements PrinterDevInf {
 		if(columnoff!=-1){
 			byte[] column = new byte[]{};
 			bout.write(column);
-			int temp = columnoff;
 			bout.write(columnoff>>8);
-			bout.write(temp);
+			bout.write(columnoff);
 		}
 		
 		bout.write(0x1d);
