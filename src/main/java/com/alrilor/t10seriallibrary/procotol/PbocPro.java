@@ -135,7 +135,7 @@ public  class PbocPro {
 
             // Starts at -1, so a missing native object takes the failure branch.
             int res = -1;
-            String temp = "";
+            String json = "";
 
             if (cmd[0].equals("ICCardInfo")) {
                 // Output buffers for the native call. trim later removes their unused trailing
@@ -162,7 +162,7 @@ public  class PbocPro {
                         // A JSON error returns "" rather than partial JSON.
                         return "";
                     }
-                    temp = finalObject.toString();
+                    json = finalObject.toString();
                 } else {
                     try {
                         finalObject.put("AppData", String.valueOf(AppData).trim());
@@ -173,7 +173,7 @@ public  class PbocPro {
                         e.printStackTrace();
                         return "";
                     }
-                    temp = finalObject.toString();
+                    json = finalObject.toString();
                 }
 
             } else if (cmd[0].equals("GetTxDetail")) {
@@ -195,7 +195,7 @@ public  class PbocPro {
                         e.printStackTrace();
                         return "";
                     }
-                    temp = finalObject.toString();
+                    json = finalObject.toString();
                 } else {
                     try {
                         finalObject.put("TxDetail", "");
@@ -205,7 +205,7 @@ public  class PbocPro {
                         e.printStackTrace();
                         return "";
                     }
-                    temp = finalObject.toString();
+                    json = finalObject.toString();
                 }
 
             } else if (cmd[0].equals("GenARQC")) {
@@ -232,7 +232,7 @@ public  class PbocPro {
                         e.printStackTrace();
                         return "";
                     }
-                    temp = finalObject.toString();
+                    json = finalObject.toString();
                 } else {
                     try {
                         finalObject.put("aRQC", "");
@@ -244,7 +244,7 @@ public  class PbocPro {
                         e.printStackTrace();
                         return "";
                     }
-                    temp = finalObject.toString();
+                    json = finalObject.toString();
                 }
 
 
@@ -268,7 +268,7 @@ public  class PbocPro {
                         e.printStackTrace();
                         return "";
                     }
-                    temp = finalObject.toString();
+                    json = finalObject.toString();
                 } else {
                     try {
                         finalObject.put("tC", "");
@@ -278,12 +278,12 @@ public  class PbocPro {
                         e.printStackTrace();
                         return "";
                     }
-                    temp = finalObject.toString();
+                    json = finalObject.toString();
                 }
             } else {
-                temp = "";
+                json = "";
             }
-            return temp;
+            return json;
         }
     }
 
