@@ -110,8 +110,7 @@ public final class UsbTransport {
             }
             // The whole 64-byte array is appended, unused tail included; the frame is cut to its
             // exact length below.
-            String newStr = HexDump.toHexString(readBuffer);
-            buffer.append(newStr);
+            buffer.append(HexDump.toHexString(readBuffer));
             receivedPackets++;
             if (receivedPackets < expectedPackets) {
                 continue;
@@ -122,20 +121,20 @@ public final class UsbTransport {
         if (buffer.length() < (7 + dataLength) << 1) {
             return "";
         }
-        String temp = buffer.toString().substring(0, (7 + dataLength) << 1);
-        if (!temp.startsWith("02")) {
+        String frame = buffer.toString().substring(0, (7 + dataLength) << 1);
+        if (!frame.startsWith("02")) {
             return "";
         }
-        if (!temp.endsWith("03")) {
+        if (!frame.endsWith("03")) {
             return "";
         }
-        if (!SerialManager.isValidFrame(temp)) return "";
-        if (!SerialManager.checkLrc(HexDump.hexStringToByteArray(temp))) {
+        if (!SerialManager.isValidFrame(frame)) return "";
+        if (!SerialManager.checkLrc(HexDump.hexStringToByteArray(frame))) {
             return "";
         }
         String hexData = "";
         try {
-            hexData = HexDump.toHexString(SerialManager.extractPayload(HexDump.hexStringToByteArray(temp)));
+            hexData = HexDump.toHexString(SerialManager.extractPayload(HexDump.hexStringToByteArray(frame)));
         } catch (Exception e) {
             e.printStackTrace();
         }
