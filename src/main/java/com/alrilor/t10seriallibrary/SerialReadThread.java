@@ -29,13 +29,13 @@ public final class SerialReadThread extends Thread {
             try {
                 // A fresh 64-byte array is used for each read, so the listener may keep the array
                 // it receives.
-                byte[] temp = new byte[64];
+                byte[] buffer = new byte[64];
                 // Ends the thread if it was built with a null stream or listener.
                 if (input == null || listener == null) return;
                 // The loop ends when the thread is interrupted or when read throws.
-                int size = input.read(temp);
+                int size = input.read(buffer);
                 if (size > 0) {
-                    listener.onDataReceived(temp, size);
+                    listener.onDataReceived(buffer, size);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
