@@ -370,20 +370,20 @@ public class Rfid {
         PACKET[packgeLen++] = RFID_REPORT_ID;
         // This counts the bytes from this field through the 0x03 end marker, 11+n in all. For n=1
         // it is 12, and the method returns 13.
-        PACKET[packgeLen++] = (int) (9 + 2 + configDataLen);
+        PACKET[packgeLen++] = 9 + 2 + configDataLen;
         PACKET[packgeLen++] = RFID_ZHISHI1;
         PACKET[packgeLen++] = RFID_ZHISHI2;
         PACKET[packgeLen++] = (RFID_INDEX % 256);
         PACKET[packgeLen++] = RFID_CMD1;
         PACKET[packgeLen++] = cmd;
-        PACKET[packgeLen++] = (int)((configDataLen >> 8) & 0xFF);
+        PACKET[packgeLen++] = (configDataLen >> 8) & 0xFF;
         // When the low byte of the data count is 17, the length byte is sent as 23. The data bytes
         // copied and the CRC span still use the real count. A 16-byte protowrite gives a count of
         // 17 and therefore hits this case.
         if ((configDataLen & 0xff) != 17) {
-            PACKET[packgeLen++] = (int)(configDataLen & 0xFF);
+            PACKET[packgeLen++] = configDataLen & 0xFF;
         } else {
-            PACKET[packgeLen++] = (int) (23 & 0xff);
+            PACKET[packgeLen++] = 23 & 0xff;
         }
 
         for (j = 0; j < configDataLen; j++) {
