@@ -407,9 +407,9 @@ public class Rfid {
 	   				return 0;
 	   			}
                  
-	   			for(int temp=0;temp<listBuffer.size();temp++)
+	   			for(int i=0;i<listBuffer.size();i++)
 	   			{           
-	   				cardvalue[temp]=listBuffer.get(temp);
+	   				cardvalue[i]=listBuffer.get(i);
 	   			} 
 	   			return listBuffer.size();
             }
@@ -698,9 +698,9 @@ public class Rfid {
   						return false;
   					}
 	                 
-  					for(int temp=0;temp<listBuffer.size();temp++)
+  					for(int i=0;i<listBuffer.size();i++)
   					{           
-  						money[temp]=listBuffer.get(temp);
+  						money[i]=listBuffer.get(i);
   					}    
                     bResult = true;                        
            	}
