@@ -816,13 +816,13 @@ public class PosApi {
         Gson gson = new Gson();
         String data = gson.toJson( m );
 
-        Map<String, String> m1 = new HashMap<>();
-        m1.put( "acn", "AES" );
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put( "acn", "AES" );
         // Only the RSA ciphertext of the JSON is sent. tenantCode, posCode and the time never go
         // out as separate parameters.
-        m1.put( "data", RSAUtils.encrypt( data, publicKey ) );
+        paramMap.put( "data", RSAUtils.encrypt( data, publicKey ) );
 
-        return PosWebUtils.doGet( PosConfig.POS_IC_URL, m1 );
+        return PosWebUtils.doGet( PosConfig.POS_IC_URL, paramMap );
     }
 
     /**
@@ -858,13 +858,13 @@ public class PosApi {
         Gson gson = new Gson();
         String data = gson.toJson( m );
 
-        Map<String, String> m1 = new HashMap<>();
-        m1.put( "acn", "initMasterCard" );
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put( "acn", "initMasterCard" );
         // All card calls follow this pattern: the fields are serialized to JSON, then
         // AES-encrypted with the caller's key, and only acn and data are sent.
-        m1.put( "data", AESUtils.encrypt( data, key ) );
+        paramMap.put( "data", AESUtils.encrypt( data, key ) );
 
-        return PosWebUtils.doPost( PosConfig.POS_IC_URL, m1 );
+        return PosWebUtils.doPost( PosConfig.POS_IC_URL, paramMap );
     }
 
     /**
@@ -890,11 +890,11 @@ public class PosApi {
         Gson gson = new Gson();
         String data = gson.toJson( m );
 
-        Map<String, String> m1 = new HashMap<>();
-        m1.put( "acn", "initAuthCard" );
-        m1.put( "data", AESUtils.encrypt( data, key ) );
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put( "acn", "initAuthCard" );
+        paramMap.put( "data", AESUtils.encrypt( data, key ) );
 
-        return PosWebUtils.doPost( PosConfig.POS_IC_URL, m1 );
+        return PosWebUtils.doPost( PosConfig.POS_IC_URL, paramMap );
     }
 
 
@@ -913,12 +913,12 @@ public class PosApi {
         Gson gson = new Gson();
         String data = gson.toJson( m );
 
-        Map<String, String> m1 = new HashMap<>();
-        m1.put( "acn", "verifyAuthCard" );
-        m1.put( "data", AESUtils.encrypt( data, key ) );
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put( "acn", "verifyAuthCard" );
+        paramMap.put( "data", AESUtils.encrypt( data, key ) );
 
         // Unlike the other card calls, this one sends the encrypted data with GET.
-        return PosWebUtils.doGet( PosConfig.POS_IC_URL, m1 );
+        return PosWebUtils.doGet( PosConfig.POS_IC_URL, paramMap );
     }
 
     /**
@@ -939,11 +939,11 @@ public class PosApi {
         Gson gson = new Gson();
         String data = gson.toJson( m );
 
-        Map<String, String> m1 = new HashMap<>();
-        m1.put( "acn", "initUserCard" );
-        m1.put( "data", AESUtils.encrypt( data, key ) );
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put( "acn", "initUserCard" );
+        paramMap.put( "data", AESUtils.encrypt( data, key ) );
 
-        return PosWebUtils.doPost( PosConfig.POS_IC_URL, m1 );
+        return PosWebUtils.doPost( PosConfig.POS_IC_URL, paramMap );
     }
 
 
@@ -965,11 +965,11 @@ public class PosApi {
         Gson gson = new Gson();
         String data = gson.toJson( m );
 
-        Map<String, String> m1 = new HashMap<>();
-        m1.put( "acn", "initEmployeeCard" );
-        m1.put( "data", AESUtils.encrypt( data, key ) );
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put( "acn", "initEmployeeCard" );
+        paramMap.put( "data", AESUtils.encrypt( data, key ) );
 
-        return PosWebUtils.doPost( PosConfig.POS_IC_URL, m1 );
+        return PosWebUtils.doPost( PosConfig.POS_IC_URL, paramMap );
     }
 
     /**
@@ -988,10 +988,10 @@ public class PosApi {
         Gson gson = new Gson();
         String data = gson.toJson( m );
 
-        Map<String, String> m1 = new HashMap<>();
-        m1.put( "acn", "cardRecord" );
-        m1.put( "data", AESUtils.encrypt( data, key ) );
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put( "acn", "cardRecord" );
+        paramMap.put( "data", AESUtils.encrypt( data, key ) );
 
-        return PosWebUtils.doPost( PosConfig.POS_IC_URL, m1 );
+        return PosWebUtils.doPost( PosConfig.POS_IC_URL, paramMap );
     }
 }
