@@ -90,13 +90,11 @@ public class kbInf implements SerialServer.SerialListener {
      * throws instead of returning false.
      */
     public boolean connectDevice() throws KeyboardException {
-        byte[] strbyte = keyboardCmdDeal1(Read_password_keyboard_version_number,(byte)0,null);
-        return strbyte != null;
+        return keyboardCmdDeal1(Read_password_keyboard_version_number,(byte)0,null) != null;
     }
 
     public byte[] readSn() throws KeyboardException {
-        byte[] snstr = keyboardCmdDeal1(Read_serial_number,(byte)0,null);
-        return snstr;
+        return keyboardCmdDeal1(Read_serial_number,(byte)0,null);
     }
 
     private boolean getCmd(byte str){
