@@ -867,8 +867,7 @@ public class Printer {
 			break;
 
 		}
-		boolean result = OutPutSerialPort(coding);
-		return result;
+		return OutPutSerialPort(coding);
 	}
 	
 	/**
