@@ -158,8 +158,7 @@ public class PrintOrignServiceImpl extends IPrintOrignService.Stub {
     @Override
     public String getErrorDescription(int i) throws RemoteException {
         LogUtil.d("getErrorDescription:" + i);
-        String text = Printer.getErrorDescription(i);
-        return text;
+        return Printer.getErrorDescription(i);
     }
 
     @Override
