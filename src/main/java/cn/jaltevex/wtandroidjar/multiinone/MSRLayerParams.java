@@ -130,15 +130,15 @@ public class MSRLayerParams {
 		 */
 		@Override
 		public boolean equals(Object obj) {
-			boolean flag = false;	
+			boolean equal = false;	
 			
 			if (obj != null && getClass() == obj.getClass()) {
 				MSRLayerNParam neweParam = (MSRLayerNParam)obj;
 				if (n == neweParam.n  && asciiMode == neweParam.asciiMode) {
-					flag =  true;
+					equal =  true;
 				}
 			}
-			return flag;
+			return equal;
 		}
 	}
 }
