@@ -20,7 +20,7 @@ public class XmlParse {
 	 */
 	public static String getValue(String Path,String tagName){
 		
-		String s = null;
+		String value = null;
 		try {
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();   
@@ -31,12 +31,12 @@ public class XmlParse {
 	        NodeList shopItems = doc.getElementsByTagName(tagName);   
 	        if (shopItems != null && shopItems.getLength() != 0){
 	           Node node = shopItems.item(0).getChildNodes().item(0);
-	           s = node.getTextContent();
+	           value = node.getTextContent();
 	        }
 	          
 		}catch(Exception e){
 			
 		}
-		return s;
+		return value;
 	}
 }
