@@ -52,27 +52,27 @@ public class SerialPortHelper
 	public long connect()
 	{
 		long result = -108;
-		boolean flag = true;
+		boolean portCreated = true;
 		try
 		{
 			serialPort = new SerialPort2(new File(portName), baudRate, 0);
 		} catch (SecurityException e)
 		{
-			flag = false;
+			portCreated = false;
 			Log.e(TAG, "打开串口失败:没有串口读/写权限!");
 			e.printStackTrace();
 		} catch (IOException e)
 		{
-			flag = false;
+			portCreated = false;
 			Log.e(TAG, "打开串口失败:节点文件不存在或路径错误!");
 			e.printStackTrace();
 		} catch (InvalidParameterException e)
 		{
-			flag = false;
+			portCreated = false;
 			Log.e(TAG, "打开串口失败:参数错误!");
 			e.printStackTrace();
 		}
-		if ((this.serialPort != null) && (flag))
+		if ((this.serialPort != null) && (portCreated))
 		{
 			this.outputStream = this.serialPort.getOutputStream();
 			this.inputStream = this.serialPort.getInputStream();
