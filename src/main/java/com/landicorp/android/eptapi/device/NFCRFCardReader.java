@@ -218,19 +218,19 @@ public class NFCRFCardReader {
 	 */
 	public boolean openDevice() {
 		boolean res = false;
-		Parcel tmp = Parcel.obtain();
+		Parcel request = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
-			tmp.writeByteArray(StringUtil.getGBK(deviceName));
-			tmp.writeInt(OPEN_MODE);
-			mMCtl.request(packageName, 0x0f01, tmp, reply);
+			request.writeByteArray(StringUtil.getGBK(deviceName));
+			request.writeInt(OPEN_MODE);
+			mMCtl.request(packageName, 0x0f01, request, reply);
 			if (0 < reply.dataAvail() && (0 == reply.readInt())) {
 				res = true;
 			}
 		} catch (RequestException e) {
 			e.printStackTrace();
 		} finally {
-			tmp.recycle();
+			request.recycle();
 			reply.recycle();
 		}
 		return res;
@@ -247,15 +247,15 @@ public class NFCRFCardReader {
 	 * call stopPollCard first.
 	 */
 	public void closeDevice() {
-		Parcel tmp = Parcel.obtain();
+		Parcel request = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
-			tmp.writeByteArray(StringUtil.getGBK(deviceName));
-			mMCtl.request(packageName, 0x0f02, tmp, reply);
+			request.writeByteArray(StringUtil.getGBK(deviceName));
+			mMCtl.request(packageName, 0x0f02, request, reply);
 		} catch (RequestException e) {
 			e.printStackTrace();
 		} finally {
-			tmp.recycle();
+			request.recycle();
 			reply.recycle();
 		}
 	}
@@ -295,15 +295,15 @@ public class NFCRFCardReader {
 		// through mOnSearchListenerID.
 		mOnSearchListenerID = ServiceVariable.saveListener(listener);
 		
-		Parcel tmp = Parcel.obtain();
-		tmp.writeByteArray(StringUtil.getGBK(deviceName));
+		Parcel request = Parcel.obtain();
+		request.writeByteArray(StringUtil.getGBK(deviceName));
 		// If install or request throws, the id stays saved and the listener stays started. Later
 		// startPollCard calls then report busy until stopPollCard runs.
 		try {
 			mMCtl.installListener(packageName, listener);
-			mMCtl.request(packageName, 0x0f04, tmp, listener);
+			mMCtl.request(packageName, 0x0f04, request, listener);
 		} finally {
-			tmp.recycle();
+			request.recycle();
 		}
 	}
 
@@ -341,21 +341,21 @@ public class NFCRFCardReader {
 		if (led == null) {
 			return res;
 		}
-		Parcel tmp = Parcel.obtain();
+		Parcel request = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
-		tmp.writeByteArray(StringUtil.getGBK(deviceName));
+		request.writeByteArray(StringUtil.getGBK(deviceName));
 		// The LED is sent by its enum ordinal (YELLOW 0 to RED 3), so the order of LEDID must not
 		// change.
-		tmp.writeInt(led.ordinal());
-		tmp.writeInt(onOff ? 1 : 0);
+		request.writeInt(led.ordinal());
+		request.writeInt(onOff ? 1 : 0);
 		try {
-			mMCtl.request(packageName, 0x0f08, tmp, reply);
+			mMCtl.request(packageName, 0x0f08, request, reply);
 			// Unlike openDevice, the reply is read without a dataAvail check.
 			res=(0 == reply.readInt())?true:false;
 		} catch (RequestException e) {
 			e.printStackTrace();
 		} finally {
-			tmp.recycle();
+			request.recycle();
 			reply.recycle();
 		}
 		return res;
@@ -367,10 +367,10 @@ public class NFCRFCardReader {
 			throw new IllegalArgumentException("response should't be null");
 		}
 		Parcel reply = Parcel.obtain();
-		Parcel tmp = Parcel.obtain();
+		Parcel request = Parcel.obtain();
 		try {
-			tmp.writeByteArray(StringUtil.getGBK(deviceName));
-			mMCtl.request(packageName, 0x0f07, tmp, reply);
+			request.writeByteArray(StringUtil.getGBK(deviceName));
+			mMCtl.request(packageName, 0x0f07, request, reply);
 			// The method returns the service code. response is filled only on 0 with data;
 			// otherwise it is left untouched. A RequestException propagates to the caller.
 			rst = reply.readInt();
@@ -378,7 +378,7 @@ public class NFCRFCardReader {
 				response.setData(reply.createByteArray());
 			}
 		} finally {
-			tmp.recycle();
+			request.recycle();
 			reply.recycle();
 		}
 		return rst;
@@ -403,12 +403,12 @@ public class NFCRFCardReader {
 		}
 
 		Parcel reply = Parcel.obtain();
-		Parcel tmp = Parcel.obtain();
+		Parcel request = Parcel.obtain();
 		try {
-			tmp.writeByteArray(StringUtil.getGBK(deviceName));
+			request.writeByteArray(StringUtil.getGBK(deviceName));
 			// The request is the GBK device name followed by the raw cmd bytes.
-			tmp.writeByteArray(cmd);
-			mMCtl.request(packageName, 0x0f06, tmp, reply);
+			request.writeByteArray(cmd);
+			mMCtl.request(packageName, 0x0f06, request, reply);
 			rst=reply.readInt();
 			if(rst==0){
 				if(0<reply.dataAvail()) response.setData(reply.createByteArray());
@@ -417,7 +417,7 @@ public class NFCRFCardReader {
 				Log.d(TAG,"transparent cmd fail, error:"+rst);
 			}
 		} finally {
-			tmp.recycle();
+			request.recycle();
 			reply.recycle();
 		}
 		return rst;

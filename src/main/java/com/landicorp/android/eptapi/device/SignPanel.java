@@ -314,19 +314,19 @@ public class SignPanel {
 	public boolean openDevice() {
 
 		boolean res = false;
-		Parcel tmp = Parcel.obtain();
+		Parcel request = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
-			tmp.writeByteArray(StringUtil.getGBK(mDeviceName));
+			request.writeByteArray(StringUtil.getGBK(mDeviceName));
 			// Only the GBK device name is sent; unlike the card reader, there is no open mode.
-			mMCtl.request(packageName, 0x1001, tmp, reply);
+			mMCtl.request(packageName, 0x1001, request, reply);
 			if (0 < reply.dataAvail() && (0 == reply.readInt())) {
 				res = true;
 			}
 		} catch (RequestException e) {
 			e.printStackTrace();
 		} finally {
-			tmp.recycle();
+			request.recycle();
 			reply.recycle();
 		}
 		return res;
@@ -340,11 +340,11 @@ public class SignPanel {
 	 ******************************************************************
 	 */
 	public void closeDevice() {
-		Parcel tmp = Parcel.obtain();
+		Parcel request = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
-			tmp.writeByteArray(StringUtil.getGBK(mDeviceName));
-			mMCtl.request(packageName, 0x1002, tmp, reply);
+			request.writeByteArray(StringUtil.getGBK(mDeviceName));
+			mMCtl.request(packageName, 0x1002, request, reply);
 			// The saved sign listener is dropped only when the close request did not throw. Its
 			// started flag is not cleared here.
 			RemoteListener l = ServiceVariable.removeListener(mOnSignListenerID);
@@ -354,7 +354,7 @@ public class SignPanel {
 		} catch (RequestException e) {
 			e.printStackTrace();
 		} finally {
-			tmp.recycle();
+			request.recycle();
 			reply.recycle();
 		}
 	}
@@ -393,19 +393,19 @@ public class SignPanel {
 		// 在installListener之前，必须确保保存操作已经执行完毕
 		mOnSignListenerID = ServiceVariable.saveListener(listener);
 		
-		Parcel tmp = Parcel.obtain();
-		tmp.writeByteArray(StringUtil.getGBK(mDeviceName));
-		tmp.writeByteArray(StringUtil.getGBK(specialCode));
+		Parcel request = Parcel.obtain();
+		request.writeByteArray(StringUtil.getGBK(mDeviceName));
+		request.writeByteArray(StringUtil.getGBK(specialCode));
 		// A negative timeout is sent as 0.
-		tmp.writeInt(timeout<0?0:timeout);
+		request.writeInt(timeout<0?0:timeout);
 		
 		try {
 			// If install or request throws, the id stays saved, so the panel reports busy and
 			// endSign refuses until closeDevice runs.
 			mMCtl.installListener(packageName, listener);
-			mMCtl.request(packageName, 0x1003, tmp, listener);
+			mMCtl.request(packageName, 0x1003, request, listener);
 		} finally {
-			tmp.recycle();
+			request.recycle();
 		}
 	}
 
@@ -424,15 +424,15 @@ public class SignPanel {
 			throw new IllegalStateException("sign panel should be confirmed or canelled before end sign");
 		}
 
-		Parcel tmp = Parcel.obtain();
-		tmp.writeByteArray(StringUtil.getGBK(mDeviceName));
+		Parcel request = Parcel.obtain();
+		request.writeByteArray(StringUtil.getGBK(mDeviceName));
 
 		try {
-			mMCtl.request(packageName, 0x1004, tmp);
+			mMCtl.request(packageName, 0x1004, request);
 		} catch (RequestException e) {
 			e.printStackTrace();
 		} finally {
-			tmp.recycle();
+			request.recycle();
 		}
 	}
 
@@ -453,17 +453,17 @@ public class SignPanel {
 		}
 
 		Parcel reply = Parcel.obtain();
-		Parcel tmp = Parcel.obtain();
-		tmp.writeByteArray(StringUtil.getGBK(mDeviceName));
-		tmp.writeInt(cmd.ordinal()+1);
-		tmp.writeInt(param);
+		Parcel request = Parcel.obtain();
+		request.writeByteArray(StringUtil.getGBK(mDeviceName));
+		request.writeInt(cmd.ordinal()+1);
+		request.writeInt(param);
 		try {
-			mMCtl.request(packageName, 0x1005, tmp, reply);
+			mMCtl.request(packageName, 0x1005, request, reply);
 			flag = (0 == reply.readInt());
 		} catch (RequestException e) {
 			e.printStackTrace();
 		} finally {
-			tmp.recycle();
+			request.recycle();
 			reply.recycle();
 		}
 		return flag;
@@ -484,11 +484,11 @@ public class SignPanel {
 		Precondition.checkNotNull(param, "param should't be null");
 
 		Parcel reply = Parcel.obtain();
-		Parcel tmp = Parcel.obtain();
+		Parcel request = Parcel.obtain();
 		try {
-			tmp.writeByteArray(StringUtil.getGBK(mDeviceName));
-			tmp.writeInt(cmd.ordinal()+1);
-			mMCtl.request(packageName, 0x1006, tmp, reply);
+			request.writeByteArray(StringUtil.getGBK(mDeviceName));
+			request.writeInt(cmd.ordinal()+1);
+			mMCtl.request(packageName, 0x1006, request, reply);
 			// param is written only when the code is 0; otherwise it keeps its previous value.
 			int rst = reply.readInt();
 			if (rst == 0) {
@@ -499,7 +499,7 @@ public class SignPanel {
 		} catch (RequestException e) {
 			e.printStackTrace();
 		} finally {
-			tmp.recycle();
+			request.recycle();
 			reply.recycle();
 		}
 		return flag;
@@ -517,11 +517,11 @@ public class SignPanel {
 		Precondition.checkNotNull(seqNum);
 
 		Parcel reply = Parcel.obtain();
-		Parcel tmp = Parcel.obtain();
+		Parcel request = Parcel.obtain();
 		try {
-			tmp.writeByteArray(StringUtil.getGBK(mDeviceName));
+			request.writeByteArray(StringUtil.getGBK(mDeviceName));
 
-			mMCtl.request(packageName, 0x1007, tmp, reply);
+			mMCtl.request(packageName, 0x1007, request, reply);
 			// The reply is the code, then a sequence number, then optional image bytes. signData
 			// is left untouched when no bytes follow.
 			int ret = reply.readInt();
@@ -540,7 +540,7 @@ public class SignPanel {
 		} catch (RequestException e) {
 			e.printStackTrace();
 		} finally {
-			tmp.recycle();
+			request.recycle();
 			reply.recycle();
 		}
 		return flag;
@@ -567,13 +567,13 @@ public class SignPanel {
 		Precondition.checkNotNull(dataType);
 
 		Parcel reply = Parcel.obtain();
-		Parcel tmp = Parcel.obtain();
+		Parcel request = Parcel.obtain();
 		try {
 			// No device name is sent; only inData goes to the service under this panel's package
 			// name.
-			tmp.writeByteArray(inData);
+			request.writeByteArray(inData);
 
-			mMCtl.request(packageName, 0x1008, tmp, reply);
+			mMCtl.request(packageName, 0x1008, request, reply);
 			int ret = reply.readInt();
 			if (ret == 0) {
 				int type = reply.readInt();
@@ -599,7 +599,7 @@ public class SignPanel {
 			// finally still recycles both parcels after this return.
 			return false;
 		} finally {
-			tmp.recycle();
+			request.recycle();
 			reply.recycle();
 		}
 		return flag;
@@ -629,12 +629,12 @@ public class SignPanel {
 		
 
 		Parcel reply = Parcel.obtain();
-		Parcel tmp = Parcel.obtain();
+		Parcel request = Parcel.obtain();
 		try {
-			tmp.writeByteArray(inData);
-			tmp.writeInt(dataType);
+			request.writeByteArray(inData);
+			request.writeInt(dataType);
 
-			mMCtl.request(packageName, 0x1009, tmp, reply);
+			mMCtl.request(packageName, 0x1009, request, reply);
 			int ret = reply.readInt();
 			if (ret == 0) {
 				if (0 < reply.dataAvail()) {
@@ -647,7 +647,7 @@ public class SignPanel {
 			e.printStackTrace();
 			return false;
 		} finally {
-			tmp.recycle();
+			request.recycle();
 			reply.recycle();
 		}
 		return flag;
@@ -670,12 +670,12 @@ public class SignPanel {
 		Precondition.checkNotNull(printData);
 
 		Parcel reply = Parcel.obtain();
-		Parcel tmp = Parcel.obtain();
+		Parcel request = Parcel.obtain();
 		try {
 			// Like the JBIG calls, this sends only the data, with no device name.
-			tmp.writeByteArray(inData);
+			request.writeByteArray(inData);
 
-			mMCtl.request(packageName, 0x100a, tmp, reply);
+			mMCtl.request(packageName, 0x100a, request, reply);
 			int ret = reply.readInt();
 			if (ret == 0) {
 				if (0 < reply.dataAvail()) {
@@ -687,7 +687,7 @@ public class SignPanel {
 		} catch (RequestException e) {
 			e.printStackTrace();
 		} finally {
-			tmp.recycle();
+			request.recycle();
 			reply.recycle();
 		}
 		return flag;
