@@ -399,10 +399,10 @@ public class SerialServer {
 	class checkThread extends Thread {
 		@Override
 		public void run() {
-			boolean flg = true;
+			boolean present = true;
 			while(checkEna){
-				flg =__checkDev(contrlDev);
-				if(flg){
+				present =__checkDev(contrlDev);
+				if(present){
 					if(!isExist)
 					{
 						Message msg = handler.obtainMessage();
