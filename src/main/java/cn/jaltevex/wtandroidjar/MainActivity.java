@@ -102,11 +102,11 @@ public class MainActivity extends Activity {
 					// Line width in characters that all left/right padding is calculated against.
 					int totalLength = 48;
 
-					SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-					String date = sdf.format(new Date());
+					SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
+					String date = dateFormat.format(new Date());
 
-					SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-					String time = sdf1.format(new Date());
+					SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+					String time = timeFormat.format(new Date());
 
 					mPrinter.PRN_Alignment(ALIGN_LEFT);
 					mPrinter.PRN_EnableBoldFont(0);
