@@ -1138,20 +1138,20 @@ public class Rfid {
 		try {
 		    comio.write(send_data);
 
-		    byte[] tempbuf = new byte[300];
-		    int len1 = comio.read(tempbuf, 0, 300, timeout);
+		    byte[] replyBuf = new byte[300];
+		    int replyLen = comio.read(replyBuf, 0, 300, timeout);
 		    // A nine-byte reply counts as failure.
-		    if (len1 != 9) {
+		    if (replyLen != 9) {
 		    	List<Byte> receiveBuffer = new ArrayList<Byte> ();
 	    		// Unescapes the whole reply, frame marks included, so the data starts at offset 6
 	    		// of receiveBuffer.
-	    		for(int i=0;i<len1;i++){
-	    			if(tempbuf[i]==0x10 && i+1<tempbuf.length){
+	    		for(int i=0;i<replyLen;i++){
+	    			if(replyBuf[i]==0x10 && i+1<replyBuf.length){
 	    				i=i+1;
-	    				receiveBuffer.add(tempbuf[i]);
+	    				receiveBuffer.add(replyBuf[i]);
 	    			}
 	    			else{
-	    				receiveBuffer.add(tempbuf[i]);
+	    				receiveBuffer.add(replyBuf[i]);
 	    			}
 	    		}
 
