@@ -252,8 +252,6 @@ public class ExternalPosPlan implements ExternalPos,
 
     @Override
     public void connectDevice(final ExternalPos.ConnectDeviceListener listener, final Context ctxt) {   	
-    	ExternalPos.ConnectDeviceListener CnctLst = listener;
-    	Context ctxt1 = ctxt;
     	if(!kboard.isDeviceConnected()){
 	    	new Thread(new Runnable() {
 			    @Override
@@ -264,19 +262,19 @@ public class ExternalPosPlan implements ExternalPos,
 			    	try {
 			    		kboard.cancelInput();
 			    		baseinit=kboard.connectDevice();
-				    	t10init = baseinit && t10.connectDevice(ctxt1);
+				    	t10init = baseinit && t10.connectDevice(ctxt);
 			    		if(baseinit&&t10init){
 			    			handler.post(new Runnable() {
 					    		@Override
 					    		public void run() {
-					    			CnctLst.onConnectDeviceListener(true);
+					    			listener.onConnectDeviceListener(true);
 					    		}
 					    	});
 			    		}else{
 			    			handler.post(new Runnable() {
 					    		@Override
 					    		public void run() {
-					    			CnctLst.onConnectDeviceListener(false);
+					    			listener.onConnectDeviceListener(false);
 					    		}
 					    	});
 			    		}
@@ -287,7 +285,7 @@ public class ExternalPosPlan implements ExternalPos,
 						handler.post(new Runnable() {
 				    		@Override
 				    		public void run() {
-				    			CnctLst.onConnectDeviceListener(false);
+				    			listener.onConnectDeviceListener(false);
 				    		}
 				    	});
 					}
@@ -299,12 +297,12 @@ public class ExternalPosPlan implements ExternalPos,
     }
 
 	@Override
-	public void disconnectDevice(final Context ctxt1) {
+	public void disconnectDevice(final Context ctxt) {
     	if(kboard.isDeviceConnected()){
 			kboard.disconnectDevice();
 		}
 		if(t10.isDeviceConnected()){
-			t10.disconnectDevice(ctxt1);
+			t10.disconnectDevice(ctxt);
 		}
 	}
 	
@@ -595,12 +593,12 @@ public class ExternalPosPlan implements ExternalPos,
 	public String bytesToHexString(byte[] bArray) {
 		if (bArray != null) {
 			StringBuffer sb = new StringBuffer(bArray.length);
-		    String sTemp;
+		    String hex;
 		    for (int i = 0; i < bArray.length; i++) {
-		    	sTemp = Integer.toHexString(0xFF & bArray[i]);
-		    	if (sTemp.length() < 2)
+		    	hex = Integer.toHexString(0xFF & bArray[i]);
+		    	if (hex.length() < 2)
 		    		sb.append(0);
-		    	sb.append(sTemp.toUpperCase());
+		    	sb.append(hex.toUpperCase());
 		    }
 		    return sb.toString();
 	    }else{
@@ -620,12 +618,12 @@ public class ExternalPosPlan implements ExternalPos,
 			hexString = hexString.toUpperCase();
 		    int length = hexString.length() / 2;
 		    char[] hexChars = hexString.toCharArray();
-		    byte[] d = new byte[length];
+		    byte[] bytes = new byte[length];
 		    for (int i = 0; i < length; i++) {
 		    	int pos = i * 2;
-		    	d[i] = ((byte) (charToByte(hexChars[pos]) << 4 | charToByte(hexChars[(pos + 1)])));
+		    	bytes[i] = ((byte) (charToByte(hexChars[pos]) << 4 | charToByte(hexChars[(pos + 1)])));
 		    }
-	    	return d;
+	    	return bytes;
 		}else{
 	    	return null;
 	    }	
