@@ -537,12 +537,12 @@ public class kbInf implements SerialServer.SerialListener {
 
                 // The checksum covers the command and length bytes as well as the payload, so the
                 // frame is rebuilt before checking.
-                byte[] tmpData = new byte[returnLen + 2];
-                tmpData[0] = returnCmd;
-                tmpData[1] = returnLen;
+                byte[] frame = new byte[returnLen + 2];
+                frame[0] = returnCmd;
+                frame[1] = returnLen;
                 if (returnLen != 0) {
                     for (int j = 0; j < returnLen; j++)
-                        tmpData[j + 2] = returnData[j];
+                        frame[j + 2] = returnData[j];
                 }
 
                 readByte = serial.readNByte(1);
@@ -552,7 +552,7 @@ public class kbInf implements SerialServer.SerialListener {
                     throw new KeyboardException("read error");
                 }
                 byte readCrc = readByte[0];
-                if (readCrc != edcCrc(tmpData, returnLen + 2)) {
+                if (readCrc != edcCrc(frame, returnLen + 2)) {
                     Log.e(TAG,"CRC error");
                     serial.readEn = true;
                     throw new KeyboardException("CRC error");
@@ -602,16 +602,16 @@ public class kbInf implements SerialServer.SerialListener {
                         throw new KeyboardException("data len error");
                 }
 
-                byte[] tmpData = new byte[Len + 2];
-                tmpData[0] = cmd;
-                tmpData[1] = Len;
+                byte[] frame = new byte[Len + 2];
+                frame[0] = cmd;
+                frame[1] = Len;
                 if (Len != 0){
                     for (int j = 0; j < Len; j++)
-                        tmpData[j + 2] = data[j];
+                        frame[j + 2] = data[j];
                 }
 
                 byte readCrc = readOneByte();
-                if (readCrc != edcCrc(tmpData, Len + 2)){
+                if (readCrc != edcCrc(frame, Len + 2)){
                     Log.e(TAG,"CRC error");
                     throw new KeyboardException("CRC error");
                 }
