@@ -91,8 +91,7 @@ public class BitMapHandle {
 					}
 				}
 			}
-			byte[] tmpdata = bout.toByteArray();
-			imageDatas.add(tmpdata);
+			imageDatas.add(bout.toByteArray());
 
 			try {
 				bout.flush();
@@ -184,8 +183,7 @@ public class BitMapHandle {
 				}
 			}
 
-			byte[] tmpdata = bout.toByteArray();
-			imageDatas.add(tmpdata);
+			imageDatas.add(bout.toByteArray());
 
 			try {
 				bout.flush();
@@ -284,8 +282,7 @@ public class BitMapHandle {
 					e.printStackTrace();
 				}
 			}
-			byte[] tmpdata = bout.toByteArray();
-			imageDatas.add(tmpdata);
+			imageDatas.add(bout.toByteArray());
 
 			try {
 				bout.flush();
@@ -334,13 +331,13 @@ public class BitMapHandle {
 			images = new Bitmap[height.length];
 			int cutHeight = 0;
 			for (int i = 0, len = height.length; i < len; i++) {
-				Bitmap tmp;
-				tmp = Bitmap
+				Bitmap strip;
+				strip = Bitmap
 						.createBitmap(bitmap, 0, cutHeight, comWidth, height[i]);
 				System.out.println("height[+" + i + "]:" + height[i]);
 				// Re-pads each strip, so a last strip of 4 rows becomes 8.
-				tmp = imAdd(tmp);
-				images[i] = tmp;
+				strip = imAdd(strip);
+				images[i] = strip;
 				cutHeight += height[i];
 			}
 		} else {
