@@ -317,14 +317,14 @@ public class NFCRFCardReader {
 		if (l != null) {
 			mMCtl.uninstallListener(packageName, l);
 
-			Parcel p = Parcel.obtain();
-			p.writeByteArray(StringUtil.getGBK(deviceName));
+			Parcel request = Parcel.obtain();
+			request.writeByteArray(StringUtil.getGBK(deviceName));
 			try {
-				mMCtl.request(packageName, 0x0f05, p);
+				mMCtl.request(packageName, 0x0f05, request);
 			} catch (RequestException e) {
 				e.printStackTrace();
 			} finally {
-				p.recycle();
+				request.recycle();
 			}
 		}
 	}
