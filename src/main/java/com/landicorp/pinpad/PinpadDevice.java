@@ -2900,29 +2900,29 @@ public class PinpadDevice {
         } else {
             // length-prefixed fields: key index, create time, key attribute
             int index = 0;
-            byte[] tmp = Arrays.copyOfRange(outPutData, index, 4);
-            int tmpLen = Utils.getInt(tmp);
+            byte[] field = Arrays.copyOfRange(outPutData, index, 4);
+            int fieldLen = Utils.getInt(field);
             index += 4;
-            // index is 4 at this point, so tmpLen + 4 is the end of the first field.
-            tmp = Arrays.copyOfRange(outPutData, index, tmpLen + 4);
+            // index is 4 at this point, so fieldLen + 4 is the end of the first field.
+            field = Arrays.copyOfRange(outPutData, index, fieldLen + 4);
             // new String(byte[]) decodes with the platform default charset, as do the two fields
             // below.
-            keyInfo.mKeyIndex = new String(tmp);
+            keyInfo.mKeyIndex = new String(field);
 
-            index = tmpLen + 4;
-            tmp = Arrays.copyOfRange(outPutData, index, index + 4);
-            tmpLen = Utils.getInt(tmp);
+            index = fieldLen + 4;
+            field = Arrays.copyOfRange(outPutData, index, index + 4);
+            fieldLen = Utils.getInt(field);
             index += 4;
-            tmp = Arrays.copyOfRange(outPutData, index, index + tmpLen);
-            keyInfo.mCreateTime = new String(tmp);
+            field = Arrays.copyOfRange(outPutData, index, index + fieldLen);
+            keyInfo.mCreateTime = new String(field);
 
-            index += tmpLen;
-            tmp = Arrays.copyOfRange(outPutData, index, index + 4);
-            tmpLen = Utils.getInt(tmp);
+            index += fieldLen;
+            field = Arrays.copyOfRange(outPutData, index, index + 4);
+            fieldLen = Utils.getInt(field);
             index += 4;
-            tmp = Arrays.copyOfRange(outPutData, index, index + tmpLen);
-            keyInfo.mKeyAttribute = new String(tmp);
-            index += tmpLen;
+            field = Arrays.copyOfRange(outPutData, index, index + fieldLen);
+            keyInfo.mKeyAttribute = new String(field);
+            index += fieldLen;
         }
         return ret;
 
@@ -3570,21 +3570,21 @@ public class PinpadDevice {
         byte[] outPutData = new byte[1024];
         // keep at most the last 19 digits, padded to an even count with '0'
         int cardNoLen = cardNo.length();
-        String s = cardNo;
+        String digits = cardNo;
         // A number longer than 19 digits keeps only its last 19, and cardNoLen is set to 19 to
         // match.
         if (cardNo.length() > 19) {
-            s = cardNo.substring(cardNoLen - 19);
+            digits = cardNo.substring(cardNoLen - 19);
             cardNoLen = 19;
         }
         // An odd digit count gets a trailing '0' so the digits pair up into whole bytes, while
         // cardNoLen keeps the unpadded count. "1234567" becomes "12345670" and is sent with length
         // 7.
-        if (s.length() % 2 == 1) {
-            s = s + "0";
+        if (digits.length() % 2 == 1) {
+            digits = digits + "0";
         }
-        byte[] cardNoInBCD = new byte[s.length() / 2];
-        byte[] cardNoInByte = s.getBytes();
+        byte[] cardNoInBCD = new byte[digits.length() / 2];
+        byte[] cardNoInByte = digits.getBytes();
         for (int i = 0; i < cardNoInBCD.length; i++) {
             // Two ASCII digits form one BCD byte, high nibble first, so "12" gives 0x12 and "70"
             // gives 0x70. Characters outside '0'..'9' do not give valid nibbles.
