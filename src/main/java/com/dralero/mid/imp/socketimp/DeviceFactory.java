@@ -89,8 +89,8 @@ public class DeviceFactory {
 					"com.dralero.mid.imp.socketimp.PSAMDevSocketImp");
             // Needs a public constructor taking a primitive byte. The ID is boxed by newInstance
             // and unboxed to match it.
-            Constructor<PSAMDevinf> cst = psamCardClass.getConstructor(byte.class);
-            return cst.newInstance(PSAMDevID);
+            Constructor<PSAMDevinf> constructor = psamCardClass.getConstructor(byte.class);
+            return constructor.newInstance(PSAMDevID);
 		} catch (Exception e) {
            // Prints the underlying cause before it is replaced, unlike the other throwing getters.
            e.printStackTrace();
