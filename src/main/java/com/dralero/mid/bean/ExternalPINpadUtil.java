@@ -42,14 +42,14 @@ public class ExternalPINpadUtil {
 		// Each later block is XORed with the running result and encrypted with keyL. The final
 		// result is decrypted with keyR and encrypted again with keyL, giving an 8-byte code.
 		// Changing this order or the key halves changes the result.
-		byte[] tmpData = SecurityUtil.encryptDes(keyL, iDatas[0]);
+		byte[] mac = SecurityUtil.encryptDes(keyL, iDatas[0]);
 		for (int i = 1; i < bout.toByteArray().length / 8; i++) {
-			tmpData = xor(tmpData, iDatas[i]);
-			tmpData = SecurityUtil.encryptDes(keyL, tmpData);
+			mac = xor(mac, iDatas[i]);
+			mac = SecurityUtil.encryptDes(keyL, mac);
 		}
 		
-		tmpData = SecurityUtil.decryptDes(keyR, tmpData);
-		return SecurityUtil.encryptDes(keyL, tmpData);
+		mac = SecurityUtil.decryptDes(keyR, mac);
+		return SecurityUtil.encryptDes(keyL, mac);
 	}
 	
 	private static byte[] xor(byte[] data1, byte[] data2) throws Exception {
