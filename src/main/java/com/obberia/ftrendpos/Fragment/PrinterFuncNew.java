@@ -3941,9 +3941,9 @@ public class PrinterFuncNew {
                 int lengthwhole = 32;
                 msg = "";
                 for (int i = 0; i < remark.length(); i++) {
-                    String stemp = remark.substring(i, i + 1);
-                    if (ContextUtil.isChineseChar(stemp)) {
-                        msg += stemp;
+                    String ch = remark.substring(i, i + 1);
+                    if (ContextUtil.isChineseChar(ch)) {
+                        msg += ch;
                         realLeng2 += 2;
                         // Chinese characters count as 2 columns and others as 1. A newline is
                         // inserted once the count reaches 31 or 32, so no row goes past 32
@@ -3954,7 +3954,7 @@ public class PrinterFuncNew {
                             msg += "\n";
                         }
                     } else {
-                        msg += stemp;
+                        msg += ch;
                         realLeng2++;
                         if (realLeng2 == lengthwhole || realLeng2 + 1 == lengthwhole) {
                             realLeng2 = 0;
