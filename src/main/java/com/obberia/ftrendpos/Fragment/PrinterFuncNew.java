@@ -9150,17 +9150,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             // These two commands switch on the large print used for the branch name. The ESC E 0
             // and GS ! 0 entries after the name switch back, so every later line prints at normal
             // size. Keep them paired and in this order.
-            PrintData d999 = new PrintData();
+            PrintData emphasisOn = new PrintData();
             str = "ESC ! 40";
-            d999.setPrintData(str);
-            d999.setCommand(true);
-            printDataList.add(d999);
+            emphasisOn.setPrintData(str);
+            emphasisOn.setCommand(true);
+            printDataList.add(emphasisOn);
 
-            PrintData d9999 = new PrintData();
+            PrintData doubleSizeOn = new PrintData();
             str = "GS ! 17";
-            d9999.setPrintData(str);
-            d9999.setCommand(true);
-            printDataList.add(d9999);
+            doubleSizeOn.setPrintData(str);
+            doubleSizeOn.setCommand(true);
+            printDataList.add(doubleSizeOn);
 
 
 
@@ -9177,25 +9177,25 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             d1.setCommand(false);
             printDataList.add(d1);
 
-            PrintData dddd=new PrintData();
+            PrintData emphasisOff=new PrintData();
             str= "ESC E 0";
-            dddd.setPrintData(str);
-            dddd.setCommand(true);
-            printDataList.add(dddd);
+            emphasisOff.setPrintData(str);
+            emphasisOff.setCommand(true);
+            printDataList.add(emphasisOff);
 
 
-            PrintData ddddDD=new PrintData();
+            PrintData doubleSizeOff=new PrintData();
             str="GS !  0";
-            ddddDD.setPrintData(str);
-            ddddDD.setCommand(true);
-            printDataList.add(ddddDD);
+            doubleSizeOff.setPrintData(str);
+            doubleSizeOff.setCommand(true);
+            printDataList.add(doubleSizeOff);
 
 
-            PrintData ddddd=new PrintData();
+            PrintData reprintLabel=new PrintData();
             str="(重打单)"+"\n";
-            ddddd.setPrintData(str);
-            ddddd.setCommand(false);
-            printDataList.add(ddddd);
+            reprintLabel.setPrintData(str);
+            reprintLabel.setCommand(false);
+            printDataList.add(reprintLabel);
 
             PrintData dd1 = new PrintData();
             dd1.setPrintData("\n");
@@ -9208,8 +9208,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             User user = userDB.getUserInfoById(salesTable.getCashier());
             try {
                 PrintData casher = new PrintData();
-                String ca = user.getUser_name();
-                String go = "收银员：" + ca + "\n";
+                String cashierName = user.getUser_name();
+                String go = "收银员：" + cashierName + "\n";
                 casher.setPrintData(go);
                 casher.setCommand(false);
                 printDataList.add(casher);
@@ -9237,14 +9237,14 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
 
             // Separators are 32 dashes, matching the 32-column layout used by mergeString below.
-            PrintData dddddd=new PrintData();
-            String sdds="";
+            PrintData separator=new PrintData();
+            String separatorText="";
             for(int i=0;i<32;i++)
-                sdds+="-";
-            sdds+="\n";
-            dddddd.setPrintData(sdds);
-            dddddd.setCommand(false);
-            printDataList.add(dddddd);
+                separatorText+="-";
+            separatorText+="\n";
+            separator.setPrintData(separatorText);
+            separator.setCommand(false);
+            printDataList.add(separator);
 
 
 
@@ -9261,14 +9261,14 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             printDataList.add(d3);
 
 
-            PrintData dddd34=new PrintData();
-            String f4="";
+            PrintData separator2=new PrintData();
+            String separator2Text="";
             for(int i=0;i<32;i++)
-                f4+="-";
-            f4+="\n";
-            dddd34.setPrintData(f4);
-            dddd34.setCommand(false);
-            printDataList.add(dddd34);
+                separator2Text+="-";
+            separator2Text+="\n";
+            separator2.setPrintData(separator2Text);
+            separator2.setCommand(false);
+            printDataList.add(separator2);
 
 
 
