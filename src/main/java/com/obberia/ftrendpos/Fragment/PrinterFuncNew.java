@@ -10792,11 +10792,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                             }
                         }
                         //准备打印商品名称和价格
-                        PrintData  printData_ddd = new PrintData();
+                        PrintData  printData_goods = new PrintData();
 
-                        printData_ddd.setPrintData(st_kong+content);
-                        printData_ddd.setCommand(false);
-                        mResultList.add(printData_ddd);
+                        printData_goods.setPrintData(st_kong+content);
+                        printData_goods.setCommand(false);
+                        mResultList.add(printData_goods);
 
 
                         content="";
@@ -10815,11 +10815,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                             }
                         }
                         //准备打印商品名称和价格
-                        PrintData  printData_ddd = new PrintData();
+                        PrintData  printData_goods = new PrintData();
 
-                        printData_ddd.setPrintData(st_kong+content);
-                        printData_ddd.setCommand(false);
-                        mResultList.add(printData_ddd);
+                        printData_goods.setPrintData(st_kong+content);
+                        printData_goods.setCommand(false);
+                        mResultList.add(printData_goods);
 
                         //剩余部分与数量同行
                         if (p+jiexi!=strls&&p+jiexi<=strls){
@@ -10831,13 +10831,13 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 }else if(strls<=jiexi&&strls>jiexiMin){
 
                     //准备打印商品名称和价格
-                    PrintData  printData_ddd = new PrintData();
+                    PrintData  printData_goods = new PrintData();
 
                     content =goods_Sy_no+"\n";
 
-                    printData_ddd.setPrintData(st_kong+content);
-                    printData_ddd.setCommand(false);
-                    mResultList.add(printData_ddd);
+                    printData_goods.setPrintData(st_kong+content);
+                    printData_goods.setCommand(false);
+                    mResultList.add(printData_goods);
                     content = "";
                 }else {
                     content =goods_Sy_no;
@@ -10849,7 +10849,7 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 CashierFunc cashierFunc1 = new  CashierFunc(context);
                 PosConfig posConfig = cashierFunc1.selectConfigData("amountCount");
                 //准备打印商品名称和价格
-                PrintData  printData_ddd = new PrintData();
+                PrintData  printData_goods = new PrintData();
                 // c is the width given to ContextUtil.mergeString for the name-plus-quantity line:
                 // 45 or 21 on wide paper, 31 or 16 on narrow, depending on the same 17 font
                 // threshold as jiexi.
@@ -10920,9 +10920,9 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     }
                 }
                 content = content+"\n";
-                printData_ddd.setPrintData(st_kong+content);
-                printData_ddd.setCommand(false);
-                mResultList.add(printData_ddd);
+                printData_goods.setPrintData(st_kong+content);
+                printData_goods.setCommand(false);
+                mResultList.add(printData_goods);
 
 
 
@@ -11800,11 +11800,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                                     }
                                 }
                                 //准备打印商品名称和价格
-                                PrintData  printData_ddd = new PrintData();
+                                PrintData  printData_goods = new PrintData();
 
-                                printData_ddd.setPrintData(st_kong+content);
-                                printData_ddd.setCommand(false);
-                                mResultList.add(printData_ddd);
+                                printData_goods.setPrintData(st_kong+content);
+                                printData_goods.setCommand(false);
+                                mResultList.add(printData_goods);
 
                                 content="";
                             }else {
@@ -11817,11 +11817,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                                     }
                                 }
                                 //准备打印商品名称和价格
-                                PrintData  printData_ddd = new PrintData();
+                                PrintData  printData_goods = new PrintData();
 
-                                printData_ddd.setPrintData(st_kong+content);
-                                printData_ddd.setCommand(false);
-                                mResultList.add(printData_ddd);
+                                printData_goods.setPrintData(st_kong+content);
+                                printData_goods.setCommand(false);
+                                mResultList.add(printData_goods);
 
                                 //剩余部分与数量同行
                                 if (p+jiexi!=strls&&p+jiexi<=strls){
@@ -11833,13 +11833,13 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         }else if(strls<=jiexi&&strls>jiexiMin){
 
                             //准备打印商品名称和价格
-                            PrintData  printData_ddd = new PrintData();
+                            PrintData  printData_goods = new PrintData();
 
                             content =goods_Sy_no+"\n";
 
-                            printData_ddd.setPrintData(st_kong+content);
-                            printData_ddd.setCommand(false);
-                            mResultList.add(printData_ddd);
+                            printData_goods.setPrintData(st_kong+content);
+                            printData_goods.setCommand(false);
+                            mResultList.add(printData_goods);
                             content = "";
                         }else {
                             content =goods_Sy_no;
@@ -11849,7 +11849,7 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         CashierFunc cashierFunc1 = new  CashierFunc(context);
                         PosConfig posConfig = cashierFunc1.selectConfigData("amountCount");
                         //准备打印商品名称和价格
-                        PrintData  printData_ddd = new PrintData();
+                        PrintData  printData_goods = new PrintData();
                         if (wide==0){
                             if (billData.getZiti_good_detial()<17){
                                 c=45;
@@ -11914,9 +11914,9 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                             }
                         }
                         content = content+"\n";
-                        printData_ddd.setPrintData(st_kong+content);
-                        printData_ddd.setCommand(false);
-                        mResultList.add(printData_ddd);
+                        printData_goods.setPrintData(st_kong+content);
+                        printData_goods.setCommand(false);
+                        mResultList.add(printData_goods);
 
 
 
@@ -11967,11 +11967,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                                 }
                             }
                             //准备打印商品名称和价格
-                            PrintData  printData_ddd = new PrintData();
+                            PrintData  printData_goods = new PrintData();
 
-                            printData_ddd.setPrintData(st_kong+content);
-                            printData_ddd.setCommand(false);
-                            mResultList.add(printData_ddd);
+                            printData_goods.setPrintData(st_kong+content);
+                            printData_goods.setCommand(false);
+                            mResultList.add(printData_goods);
 
 
                             content="";
@@ -11985,11 +11985,11 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                                 }
                             }
                             //准备打印商品名称和价格
-                            PrintData  printData_ddd = new PrintData();
+                            PrintData  printData_goods = new PrintData();
 
-                            printData_ddd.setPrintData(st_kong+content);
-                            printData_ddd.setCommand(false);
-                            mResultList.add(printData_ddd);
+                            printData_goods.setPrintData(st_kong+content);
+                            printData_goods.setCommand(false);
+                            mResultList.add(printData_goods);
 
                             //剩余部分与数量同行
                             if (p+jiexi!=strls&&p+jiexi<=strls){
@@ -12001,13 +12001,13 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     }else if(strls<=jiexi&&strls>jiexiMin){
 
                         //准备打印商品名称和价格
-                        PrintData  printData_ddd = new PrintData();
+                        PrintData  printData_goods = new PrintData();
 
                         content =goods_Sy_no+"\n";
 
-                        printData_ddd.setPrintData(st_kong+content);
-                        printData_ddd.setCommand(false);
-                        mResultList.add(printData_ddd);
+                        printData_goods.setPrintData(st_kong+content);
+                        printData_goods.setCommand(false);
+                        mResultList.add(printData_goods);
                         content = "";
                     }else {
                         content =goods_Sy_no;
@@ -12017,7 +12017,7 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     CashierFunc cashierFunc1 = new  CashierFunc(context);
                     PosConfig posConfig = cashierFunc1.selectConfigData("amountCount");
                     //准备打印商品名称和价格
-                    PrintData  printData_ddd = new PrintData();
+                    PrintData  printData_goods = new PrintData();
                     if (wide==0){
                         if (billData.getZiti_good_detial()<17){
                             c=45;
@@ -12080,9 +12080,9 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         }
                     }
                     content = content+"\n";
-                    printData_ddd.setPrintData(st_kong+content);
-                    printData_ddd.setCommand(false);
-                    mResultList.add(printData_ddd);
+                    printData_goods.setPrintData(st_kong+content);
+                    printData_goods.setCommand(false);
+                    mResultList.add(printData_goods);
 
                     //空一行
                     PrintData  printData_kong30 = new PrintData();
