@@ -10802,15 +10802,15 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         content="";
                     }else {
                         content="";
-                        int p=0;
+                        int lastLineStart=0;
                         // The loop stops at strls - jiexiMin so that only chunks starting before
-                        // that point are printed here. p keeps the start of the last printed
-                        // chunk. Example: jiexi 16, jiexiMin 9, length 40: chunks start at 0 and
-                        // 16, p = 16, so characters 0–31 print on two lines and characters 32–39
-                        // go to the quantity line.
+                        // that point are printed here. lastLineStart keeps the start of the last
+                        // printed chunk. Example: jiexi 16, jiexiMin 9, length 40: chunks start at
+                        // 0 and 16, lastLineStart = 16, so characters 0–31 print on two lines and
+                        // characters 32–39 go to the quantity line.
                         for (int b=0;b<strls-jiexiMin;b++){
                             if (b%jiexi==0){
-                                p=b;
+                                lastLineStart=b;
                                 content=content+""+(goods_Sy_no.substring(b/jiexi*jiexi,(goods_Sy_no.length()-b/jiexi*jiexi>jiexi)?b/jiexi*jiexi+jiexi:goods_Sy_no.length()))+"\n";
                             }
                         }
@@ -10822,8 +10822,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         mResultList.add(printData_goods);
 
                         //剩余部分与数量同行
-                        if (p+jiexi!=strls&&p+jiexi<=strls){
-                            content=goods_Sy_no.substring(p+jiexi,strls);
+                        if (lastLineStart+jiexi!=strls&&lastLineStart+jiexi<=strls){
+                            content=goods_Sy_no.substring(lastLineStart+jiexi,strls);
                         }else {
                             content="";
                         }
@@ -10845,25 +10845,25 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
                 // amountCount is read again for every item. A missing config row gives a null
                 // posConfig, and getConfig() then fails.
-                int c=0;
+                int countIndex=0;
                 CashierFunc cashierFunc1 = new  CashierFunc(context);
                 PosConfig posConfig = cashierFunc1.selectConfigData("amountCount");
                 //准备打印商品名称和价格
                 PrintData  printData_goods = new PrintData();
-                // c is the width given to ContextUtil.mergeString for the name-plus-quantity line:
-                // 45 or 21 on wide paper, 31 or 16 on narrow, depending on the same 17 font
-                // threshold as jiexi.
+                // countIndex is the width given to ContextUtil.mergeString for the
+                // name-plus-quantity line: 45 or 21 on wide paper, 31 or 16 on narrow, depending on
+                // the same 17 font threshold as jiexi.
                 if (wide==0){
                     if (billData.getZiti_good_detial()<17){
-                        c=45;
+                        countIndex=45;
                     }else {
-                        c=21;
+                        countIndex=21;
                     }
                 }else {
                     if (billData.getZiti_good_detial()<17){
-                        c=31;
+                        countIndex=31;
                     }else {
-                        c=16;
+                        countIndex=16;
                     }
                 }
                 // The amountCount setting changes only one thing: when prices are off, the other
@@ -10881,17 +10881,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         // total can differ from the sum of printed line totals by a cent.
                         String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*unitPrice);
                         if (wide==0){
-                            content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
+                            content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, countIndex);
                         }else {
-                            content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
+                            content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, countIndex);
                         }
 
                     }else {
                         String mNumber = "" + ContextUtil.formatDishAmount(list.get(a).amount, context);
                         if (wide==0){
-                            content = ContextUtil.mergeString(content,mNumber, c);
+                            content = ContextUtil.mergeString(content,mNumber, countIndex);
                         }else {
-                            content = ContextUtil.mergeString(content,mNumber, c);
+                            content = ContextUtil.mergeString(content,mNumber, countIndex);
                         }
 
                     }
@@ -10904,17 +10904,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         float unitPrice=list.get(a).getGoods().getSale_price();
                         String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*unitPrice);
                         if (wide==0){
-                            content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
+                            content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, countIndex);
                         }else {
-                            content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
+                            content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, countIndex);
                         }
 
                     }else {
                         String mNumber = "" + ContextUtil.formatDishAmount(list.get(a).amount, context) + "  ";
                         if (wide==0){
-                            content = ContextUtil.mergeString(content,mNumber, c);
+                            content = ContextUtil.mergeString(content,mNumber, countIndex);
                         }else {
-                            content = ContextUtil.mergeString(content,mNumber, c);
+                            content = ContextUtil.mergeString(content,mNumber, countIndex);
                         }
 
                     }
@@ -11130,18 +11130,18 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 mResultList.add(printData_ewwr);
 
                 content = "";
-                int c=0;
+                int countIndex=0;
                 if (wide==0){
-                    c=45;
+                    countIndex=45;
                 }else {
-                    c=31;
+                    countIndex=31;
                 }
 
 
                 // toTwoFloat formats the float sum as text for the total, e.g. 2.5 × 12.0 gives 30
                 // before formatting.
                 String mNumber = "点餐合计:"+ContextUtil.toTwoFloat(""+zongji);
-                content = ContextUtil.mergeString(content, mNumber, c);
+                content = ContextUtil.mergeString(content, mNumber, countIndex);
 
                 PrintData  printData_ffwff = new PrintData();
                 printData_ffwff.setPrintData(st_kong+content);
@@ -11719,15 +11719,15 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
                     // The fractional digits come from the text of the formatted float.
                     // Float.toString always contains a '.', even for whole values like "3.0", so
-                    // index 1 exists. Amount 2.5 gives el "5" and s "0.5"; amount 3.0 gives el "0"
-                    // and i = 0.
+                    // index 1 exists. Amount 2.5 gives el "5" and fractionText "0.5"; amount 3.0
+                    // gives el "0" and i = 0.
                     String el = ("" + ContextUtil.formatDishAmount(list.get(a).amount, context)).split("\\.")[1];
 
-                    String s = "0." + el;
+                    String fractionText = "0." + el;
 
-                    Log.i("count", "count==" + ContextUtil.formatDishAmount(Float.parseFloat(s), context));
+                    Log.i("count", "count==" + ContextUtil.formatDishAmount(Float.parseFloat(fractionText), context));
 
-                    float i = ContextUtil.formatDishAmount(Float.parseFloat(s), context);
+                    float i = ContextUtil.formatDishAmount(Float.parseFloat(fractionText), context);
 
                     //有小数部分时多打一份
                     int size = count;
@@ -11749,7 +11749,7 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                             list.get(a).amount = 1;
                             cou++;
                         }else{
-                            list.get(a).amount = ContextUtil.formatDishAmount(Float.parseFloat(s), context);
+                            list.get(a).amount = ContextUtil.formatDishAmount(Float.parseFloat(fractionText), context);
                         }
 
                         //商品字号
@@ -11809,10 +11809,10 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                                 content="";
                             }else {
                                 content="";
-                                int p=0;
+                                int lastLineStart=0;
                                 for (int b=0;b<strls-jiexiMin;b++){
                                     if (b%jiexi==0){
-                                        p=b;
+                                        lastLineStart=b;
                                         content=content+""+(goods_Sy_no.substring(b/jiexi*jiexi,(goods_Sy_no.length()-b/jiexi*jiexi>jiexi)?b/jiexi*jiexi+jiexi:goods_Sy_no.length()))+"\n";
                                     }
                                 }
@@ -11824,8 +11824,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                                 mResultList.add(printData_goods);
 
                                 //剩余部分与数量同行
-                                if (p+jiexi!=strls&&p+jiexi<=strls){
-                                    content=goods_Sy_no.substring(p+jiexi,strls);
+                                if (lastLineStart+jiexi!=strls&&lastLineStart+jiexi<=strls){
+                                    content=goods_Sy_no.substring(lastLineStart+jiexi,strls);
                                 }else {
                                     content="";
                                 }
@@ -11845,22 +11845,22 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                             content =goods_Sy_no;
                         }
 
-                        int c=0;
+                        int countIndex=0;
                         CashierFunc cashierFunc1 = new  CashierFunc(context);
                         PosConfig posConfig = cashierFunc1.selectConfigData("amountCount");
                         //准备打印商品名称和价格
                         PrintData  printData_goods = new PrintData();
                         if (wide==0){
                             if (billData.getZiti_good_detial()<17){
-                                c=45;
+                                countIndex=45;
                             }else {
-                                c=21;
+                                countIndex=21;
                             }
                         }else {
                             if (billData.getZiti_good_detial()<17){
-                                c=31;
+                                countIndex=31;
                             }else {
-                                c=16;
+                                countIndex=16;
                             }
                         }
 
@@ -11875,17 +11875,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                                 float unitPrice=list.get(a).getGoods().getSale_price();
                                 String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*unitPrice);
                                 if (wide==0){
-                                    content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
+                                    content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, countIndex);
                                 }else {
-                                    content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
+                                    content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, countIndex);
                                 }
 
                             }else {
                                 String mNumber = "" + ContextUtil.formatDishAmount(list.get(a).amount, context);
                                 if (wide==0){
-                                    content = ContextUtil.mergeString(content,mNumber, c);
+                                    content = ContextUtil.mergeString(content,mNumber, countIndex);
                                 }else {
-                                    content = ContextUtil.mergeString(content,mNumber, c);
+                                    content = ContextUtil.mergeString(content,mNumber, countIndex);
                                 }
 
                             }
@@ -11898,17 +11898,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                                 float unitPrice=list.get(a).getGoods().getSale_price();
                                 String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*unitPrice);
                                 if (wide==0){
-                                    content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
+                                    content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, countIndex);
                                 }else {
-                                    content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
+                                    content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, countIndex);
                                 }
 
                             }else {
                                 String mNumber = "" + ContextUtil.formatDishAmount(list.get(a).amount, context) + "  ";
                                 if (wide==0){
-                                    content = ContextUtil.mergeString(content,mNumber, c);
+                                    content = ContextUtil.mergeString(content,mNumber, countIndex);
                                 }else {
-                                    content = ContextUtil.mergeString(content,mNumber, c);
+                                    content = ContextUtil.mergeString(content,mNumber, countIndex);
                                 }
 
                             }
@@ -11977,10 +11977,10 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                             content="";
                         }else {
                             content="";
-                            int p=0;
+                            int lastLineStart=0;
                             for (int b=0;b<strls-jiexiMin;b++){
                                 if (b%jiexi==0){
-                                    p=b;
+                                    lastLineStart=b;
                                     content=content+""+(goods_Sy_no.substring(b/jiexi*jiexi,(goods_Sy_no.length()-b/jiexi*jiexi>jiexi)?b/jiexi*jiexi+jiexi:goods_Sy_no.length()))+"\n";
                                 }
                             }
@@ -11992,8 +11992,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                             mResultList.add(printData_goods);
 
                             //剩余部分与数量同行
-                            if (p+jiexi!=strls&&p+jiexi<=strls){
-                                content=goods_Sy_no.substring(p+jiexi,strls);
+                            if (lastLineStart+jiexi!=strls&&lastLineStart+jiexi<=strls){
+                                content=goods_Sy_no.substring(lastLineStart+jiexi,strls);
                             }else {
                                 content="";
                             }
@@ -12013,22 +12013,22 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         content =goods_Sy_no;
                     }
 
-                    int c=0;
+                    int countIndex=0;
                     CashierFunc cashierFunc1 = new  CashierFunc(context);
                     PosConfig posConfig = cashierFunc1.selectConfigData("amountCount");
                     //准备打印商品名称和价格
                     PrintData  printData_goods = new PrintData();
                     if (wide==0){
                         if (billData.getZiti_good_detial()<17){
-                            c=45;
+                            countIndex=45;
                         }else {
-                            c=21;
+                            countIndex=21;
                         }
                     }else {
                         if (billData.getZiti_good_detial()<17){
-                            c=31;
+                            countIndex=31;
                         }else {
-                            c=16;
+                            countIndex=16;
                         }
                     }
 
@@ -12041,17 +12041,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                             float unitPrice=list.get(a).getGoods().getSale_price();
                             String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*unitPrice);
                             if (wide==0){
-                                content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
+                                content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, countIndex);
                             }else {
-                                content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
+                                content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, countIndex);
                             }
 
                         }else {
                             String mNumber = "" + ContextUtil.formatDishAmount(list.get(a).amount, context);
                             if (wide==0){
-                                content = ContextUtil.mergeString(content,mNumber, c);
+                                content = ContextUtil.mergeString(content,mNumber, countIndex);
                             }else {
-                                content = ContextUtil.mergeString(content,mNumber, c);
+                                content = ContextUtil.mergeString(content,mNumber, countIndex);
                             }
 
                         }
@@ -12064,17 +12064,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                             float unitPrice=list.get(a).getGoods().getSale_price();
                             String zongji_= ""+ ContextUtil.toTwoFloat(""+list.get(a).amount*unitPrice);
                             if (wide==0){
-                                content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
+                                content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, countIndex);
                             }else {
-                                content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, c);
+                                content = ContextUtil.mergeString(content,dishAmount+"  "+zongji_, countIndex);
                             }
 
                         }else {
                             String mNumber = "" + ContextUtil.formatDishAmount(list.get(a).amount, context) + "  ";
                             if (wide==0){
-                                content = ContextUtil.mergeString(content,mNumber, c);
+                                content = ContextUtil.mergeString(content,mNumber, countIndex);
                             }else {
-                                content = ContextUtil.mergeString(content,mNumber, c);
+                                content = ContextUtil.mergeString(content,mNumber, countIndex);
                             }
 
                         }
@@ -12167,18 +12167,18 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
 
                 content = "";
-                int c=0;
+                int countIndex=0;
                 if (wide==0){
-                    c=45;
+                    countIndex=45;
                 }else {
-                    c=31;
+                    countIndex=31;
                 }
 
 
                 // zongji here still holds the original quantities, because it was added up before
                 // any portion overwrote amount.
                 String mNumber = "点餐合计:"+ContextUtil.toTwoFloat(""+zongji);
-                content = ContextUtil.mergeString(content, mNumber, c);
+                content = ContextUtil.mergeString(content, mNumber, countIndex);
 
                 PrintData  printData_ffwff = new PrintData();
                 printData_ffwff.setPrintData(st_kong+content);
