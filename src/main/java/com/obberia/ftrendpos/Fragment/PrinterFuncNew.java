@@ -16465,17 +16465,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         // line, enlarged at getZiti_zhangdantou(). Mode 1, mode 2, and modes 3 and
                         // 4 together each have their own label, and mergeString spans
                         // divider_width. Other modes, or a nonzero isCD, print no time line.
-                        PrintData printDataaa3 = new PrintData();
+                        PrintData printDataTimeMode = new PrintData();
                         content = "ESC ! 40";
-                        printDataaa3.setPrintData(content);
-                        printDataaa3.setCommand(true);
-                        printDataList.add(printDataaa3);
-                        PrintData printDataaa4 = new PrintData();
+                        printDataTimeMode.setPrintData(content);
+                        printDataTimeMode.setCommand(true);
+                        printDataList.add(printDataTimeMode);
+                        PrintData printDataTimeSize = new PrintData();
                         content = "GS ! " + billData.getZiti_zhangdantou();
-                        printDataaa4.setPrintData(content);
-                        printDataaa4.setCommand(true);
-                        printDataList.add(printDataaa4);
-                        PrintData printDataaa5 = new PrintData();
+                        printDataTimeSize.setPrintData(content);
+                        printDataTimeSize.setCommand(true);
+                        printDataList.add(printDataTimeSize);
+                        PrintData printDataTime = new PrintData();
                         if (salesTable.getSale_mode() == 1) {
                             content = ContextUtil.mergeString("\u5c31\u9910\u65f6\u95f4:",
                                     salesTable.getAllocationDate() + "\n", divider_width);
@@ -16486,19 +16486,19 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                             content = ContextUtil.mergeString("\u914d\u9001\u65f6\u95f4:",
                                     salesTable.getAllocationDate() + "\n", divider_width);
                         }
-                        printDataaa5.setPrintData(billleft + content);
-                        printDataaa5.setCommand(false);
-                        printDataList.add(printDataaa5);
-                        PrintData printDataaa6 = new PrintData();
+                        printDataTime.setPrintData(billleft + content);
+                        printDataTime.setCommand(false);
+                        printDataList.add(printDataTime);
+                        PrintData printDataModeReset = new PrintData();
                         content = "ESC ! 0";
-                        printDataaa6.setPrintData(content);
-                        printDataaa6.setCommand(true);
-                        printDataList.add(printDataaa6);
-                        PrintData printDataaa7 = new PrintData();
+                        printDataModeReset.setPrintData(content);
+                        printDataModeReset.setCommand(true);
+                        printDataList.add(printDataModeReset);
+                        PrintData printDataSizeReset = new PrintData();
                         content = "GS ! 0";
-                        printDataaa7.setPrintData(content);
-                        printDataaa7.setCommand(true);
-                        printDataList.add(printDataaa7);
+                        printDataSizeReset.setPrintData(content);
+                        printDataSizeReset.setCommand(true);
+                        printDataList.add(printDataSizeReset);
                     }
                     // 走纸
                     for (j = 0; j < billData.getEnd_height(); j++) {
@@ -17095,17 +17095,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     if ((salesTable.getSale_mode() == 1 || salesTable.getSale_mode() == 2
                             || salesTable.getSale_mode() == 3 || salesTable.getSale_mode() == 4)
                             && salesTable.getIsCD() == 0 && salesTable.getAllocationDate() != null) {
-                        PrintData printDataaa3 = new PrintData();
+                        PrintData printDataTimeMode = new PrintData();
                         content = "ESC ! 40";
-                        printDataaa3.setPrintData(content);
-                        printDataaa3.setCommand(true);
-                        printDataList.add(printDataaa3);
-                        PrintData printDataaa4 = new PrintData();
+                        printDataTimeMode.setPrintData(content);
+                        printDataTimeMode.setCommand(true);
+                        printDataList.add(printDataTimeMode);
+                        PrintData printDataTimeSize = new PrintData();
                         content = "GS ! " + billData.getZiti_zhangdantou();
-                        printDataaa4.setPrintData(content);
-                        printDataaa4.setCommand(true);
-                        printDataList.add(printDataaa4);
-                        PrintData printDataaa5 = new PrintData();
+                        printDataTimeSize.setPrintData(content);
+                        printDataTimeSize.setCommand(true);
+                        printDataList.add(printDataTimeSize);
+                        PrintData printDataTime = new PrintData();
                         if (salesTable.getSale_mode() == 1) {
                             content = ContextUtil.mergeString("\u5c31\u9910\u65f6\u95f4:",
                                     salesTable.getAllocationDate() + "\n", divider_width);
@@ -17116,19 +17116,19 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                             content = ContextUtil.mergeString("\u914d\u9001\u65f6\u95f4:",
                                     salesTable.getAllocationDate() + "\n", divider_width);
                         }
-                        printDataaa5.setPrintData(billleft + content);
-                        printDataaa5.setCommand(false);
-                        printDataList.add(printDataaa5);
-                        PrintData printDataaa6 = new PrintData();
+                        printDataTime.setPrintData(billleft + content);
+                        printDataTime.setCommand(false);
+                        printDataList.add(printDataTime);
+                        PrintData printDataModeReset = new PrintData();
                         content = "ESC ! 0";
-                        printDataaa6.setPrintData(content);
-                        printDataaa6.setCommand(true);
-                        printDataList.add(printDataaa6);
-                        PrintData printDataaa7 = new PrintData();
+                        printDataModeReset.setPrintData(content);
+                        printDataModeReset.setCommand(true);
+                        printDataList.add(printDataModeReset);
+                        PrintData printDataSizeReset = new PrintData();
                         content = "GS ! 0";
-                        printDataaa7.setPrintData(content);
-                        printDataaa7.setCommand(true);
-                        printDataList.add(printDataaa7);
+                        printDataSizeReset.setPrintData(content);
+                        printDataSizeReset.setCommand(true);
+                        printDataList.add(printDataSizeReset);
                     }
                     // 走纸
                     for (j = 0; j < billData.getEnd_height(); j++) {
@@ -18077,17 +18077,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                         if ((salesTable.getSale_mode() == 1 || salesTable.getSale_mode() == 2
                                 || salesTable.getSale_mode() == 3 || salesTable.getSale_mode() == 4)
                                 && salesTable.getIsCD() == 0 && salesTable.getAllocationDate() != null) {
-                            PrintData printDataaa3 = new PrintData();
+                            PrintData printDataTimeMode = new PrintData();
                             content = "ESC ! 40";
-                            printDataaa3.setPrintData(content);
-                            printDataaa3.setCommand(true);
-                            printDataList.add(printDataaa3);
-                            PrintData printDataaa4 = new PrintData();
+                            printDataTimeMode.setPrintData(content);
+                            printDataTimeMode.setCommand(true);
+                            printDataList.add(printDataTimeMode);
+                            PrintData printDataTimeSize = new PrintData();
                             content = "GS ! " + billData.getZiti_zhangdantou();
-                            printDataaa4.setPrintData(content);
-                            printDataaa4.setCommand(true);
-                            printDataList.add(printDataaa4);
-                            PrintData printDataaa5 = new PrintData();
+                            printDataTimeSize.setPrintData(content);
+                            printDataTimeSize.setCommand(true);
+                            printDataList.add(printDataTimeSize);
+                            PrintData printDataTime = new PrintData();
                             if (salesTable.getSale_mode() == 1) {
                                 content = ContextUtil.mergeString("\u5c31\u9910\u65f6\u95f4:",
                                         salesTable.getAllocationDate() + "\n", divider_width);
@@ -18098,19 +18098,19 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                                 content = ContextUtil.mergeString("\u914d\u9001\u65f6\u95f4:",
                                         salesTable.getAllocationDate() + "\n", divider_width);
                             }
-                            printDataaa5.setPrintData(billleft + content);
-                            printDataaa5.setCommand(false);
-                            printDataList.add(printDataaa5);
-                            PrintData printDataaa6 = new PrintData();
+                            printDataTime.setPrintData(billleft + content);
+                            printDataTime.setCommand(false);
+                            printDataList.add(printDataTime);
+                            PrintData printDataModeReset = new PrintData();
                             content = "ESC ! 0";
-                            printDataaa6.setPrintData(content);
-                            printDataaa6.setCommand(true);
-                            printDataList.add(printDataaa6);
-                            PrintData printDataaa7 = new PrintData();
+                            printDataModeReset.setPrintData(content);
+                            printDataModeReset.setCommand(true);
+                            printDataList.add(printDataModeReset);
+                            PrintData printDataSizeReset = new PrintData();
                             content = "GS ! 0";
-                            printDataaa7.setPrintData(content);
-                            printDataaa7.setCommand(true);
-                            printDataList.add(printDataaa7);
+                            printDataSizeReset.setPrintData(content);
+                            printDataSizeReset.setCommand(true);
+                            printDataList.add(printDataSizeReset);
                         }
                         // 走纸
                         for (j = 0; j < billData.getEnd_height(); j++) {
@@ -19005,17 +19005,17 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     if ((salesTable.getSale_mode() == 1 || salesTable.getSale_mode() == 2 || salesTable.getSale_mode() == 3
                             || salesTable.getSale_mode() == 4) && salesTable.getIsCD() == 0
                             && salesTable.getAllocationDate() != null) {
-                        PrintData printDataaa3 = new PrintData();
+                        PrintData printDataTimeMode = new PrintData();
                         content = "ESC ! 40";
-                        printDataaa3.setPrintData(content);
-                        printDataaa3.setCommand(true);
-                        printDataList.add(printDataaa3);
-                        PrintData printDataaa4 = new PrintData();
+                        printDataTimeMode.setPrintData(content);
+                        printDataTimeMode.setCommand(true);
+                        printDataList.add(printDataTimeMode);
+                        PrintData printDataTimeSize = new PrintData();
                         content = "GS ! " + billData.getZiti_zhangdantou();
-                        printDataaa4.setPrintData(content);
-                        printDataaa4.setCommand(true);
-                        printDataList.add(printDataaa4);
-                        PrintData printDataaa5 = new PrintData();
+                        printDataTimeSize.setPrintData(content);
+                        printDataTimeSize.setCommand(true);
+                        printDataList.add(printDataTimeSize);
+                        PrintData printDataTime = new PrintData();
                         if (salesTable.getSale_mode() == 1) {
                             content = ContextUtil.mergeString("\u5c31\u9910\u65f6\u95f4:",
                                     salesTable.getAllocationDate() + "\n", divider_width);
@@ -19026,19 +19026,19 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                             content = ContextUtil.mergeString("\u914d\u9001\u65f6\u95f4:",
                                     salesTable.getAllocationDate() + "\n", divider_width);
                         }
-                        printDataaa5.setPrintData(billleft + content);
-                        printDataaa5.setCommand(false);
-                        printDataList.add(printDataaa5);
-                        PrintData printDataaa6 = new PrintData();
+                        printDataTime.setPrintData(billleft + content);
+                        printDataTime.setCommand(false);
+                        printDataList.add(printDataTime);
+                        PrintData printDataModeReset = new PrintData();
                         content = "ESC ! 0";
-                        printDataaa6.setPrintData(content);
-                        printDataaa6.setCommand(true);
-                        printDataList.add(printDataaa6);
-                        PrintData printDataaa7 = new PrintData();
+                        printDataModeReset.setPrintData(content);
+                        printDataModeReset.setCommand(true);
+                        printDataList.add(printDataModeReset);
+                        PrintData printDataSizeReset = new PrintData();
                         content = "GS ! 0";
-                        printDataaa7.setPrintData(content);
-                        printDataaa7.setCommand(true);
-                        printDataList.add(printDataaa7);
+                        printDataSizeReset.setPrintData(content);
+                        printDataSizeReset.setCommand(true);
+                        printDataList.add(printDataSizeReset);
                     }
                     // 走纸
                     for (j = 0; j < billData.getEnd_height(); j++) {
