@@ -20818,8 +20818,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             PrintData data1 = new PrintData();
             // ESC @ resets the printer and clears style left by an earlier job, so it must stay
             // first.
-            String s = "ESC @";
-            data1.setPrintData(s);
+            String msg = "ESC @";
+            data1.setPrintData(msg);
             data1.setCommand(true);
             printData.add(data1);
 
@@ -20827,68 +20827,68 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 data1 = new PrintData();
                 String str = "演示/练习模式, 单据作废  ";
                 int length = ContextUtil.getStringRealLength(str);
-                s = "";
+                msg = "";
                 // Centering always measures against 48 columns, whatever printWidth is. When the
                 // banner's real length is 48 or more the loop does not run and no padding is
                 // added.
                 for (int i = 0; i < (48 - length) / 2; i++) {
-                    s = s + " ";
+                    msg = msg + " ";
                 }
-                s = s + str + "\n";
-                data1.setPrintData(s);
+                msg = msg + str + "\n";
+                data1.setPrintData(msg);
                 data1.setCommand(false);
                 printData.add(data1);
 
                 data1 = new PrintData();
-                s = "\n";
-                data1.setPrintData(s);
+                msg = "\n";
+                data1.setPrintData(msg);
                 data1.setCommand(false);
                 printData.add(data1);
             }
 
             data1 = new PrintData();
-            s = "ESC ! 40";//凸出两倍
-            data1.setPrintData(s);
+            msg = "ESC ! 40";//凸出两倍
+            data1.setPrintData(msg);
             data1.setCommand(true);
             printData.add(data1);
 
             data1 = new PrintData();
-            s = "GS ! 17";//凸出两倍
-            data1.setPrintData(s);
+            msg = "GS ! 17";//凸出两倍
+            data1.setPrintData(msg);
             data1.setCommand(true);
             printData.add(data1);
 
             data1 = new PrintData();
             if (printWidth == 0) {
-                s = String.format("          转台");
+                msg = String.format("          转台");
             } else {
-                s = String.format("      转台");
+                msg = String.format("      转台");
             }
-            data1.setPrintData(s);
+            data1.setPrintData(msg);
             data1.setCommand(false);
             printData.add(data1);
 
             data1 = new PrintData();
-            s = "\n";
-            data1.setPrintData(s);
+            msg = "\n";
+            data1.setPrintData(msg);
             data1.setCommand(false);
             printData.add(data1);
 
             data1 = new PrintData();
-            s = "ESC E 0";//正常字体
-            data1.setPrintData(s);
+            msg = "ESC E 0";//正常字体
+            data1.setPrintData(msg);
             data1.setCommand(true);
             printData.add(data1);
 
             data1 = new PrintData();
-            s = "GS !  0";//恢复正常字
-            data1.setPrintData(s);
+            msg = "GS !  0";//恢复正常字
+            data1.setPrintData(msg);
             data1.setCommand(true);
             printData.add(data1);
 
             data1 = new PrintData();
-            s = "\n";
-            data1.setPrintData(s);
+            msg = "\n";
+            data1.setPrintData(msg);
             data1.setCommand(false);
             printData.add(data1);
 
@@ -20898,38 +20898,38 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             User user = userData.getUserInfoById(salesTable.getCashier());
 
             data1 = new PrintData();
-            s = "GS ! 16";//凸出两倍
-            data1.setPrintData(s);
+            msg = "GS ! 16";//凸出两倍
+            data1.setPrintData(msg);
             data1.setCommand(true);
             printData.add(data1);
 
             data1 = new PrintData();
-            s = "桌台：" + oldTable + "\n";
-            data1.setPrintData(s);
+            msg = "桌台：" + oldTable + "\n";
+            data1.setPrintData(msg);
             data1.setCommand(false);
             printData.add(data1);
 
             data1 = new PrintData();
-            s = "GS !  0";//恢复正常字
-            data1.setPrintData(s);
+            msg = "GS !  0";//恢复正常字
+            data1.setPrintData(msg);
             data1.setCommand(true);
             printData.add(data1);
 
             data1 = new PrintData();
-            s = "\n";
-            data1.setPrintData(s);
+            msg = "\n";
+            data1.setPrintData(msg);
             data1.setCommand(false);
             printData.add(data1);
             if (printWidth == 0) {
                 data1 = new PrintData();
-                s = ContextUtil.mergeString("账单号：" + salesTable.getSale_code(), "", 32);
-                s = ContextUtil.mergeString(s, "人数：" + bts.getNum(), 48);
-                data1.setPrintData(s);
+                msg = ContextUtil.mergeString("账单号：" + salesTable.getSale_code(), "", 32);
+                msg = ContextUtil.mergeString(msg, "人数：" + bts.getNum(), 48);
+                data1.setPrintData(msg);
                 data1.setCommand(false);
                 printData.add(data1);
 
                 data1 = new PrintData();
-                s = ContextUtil.mergeString("时间：" + ContextUtil.getSystemDateTime(), "", 32);
+                msg = ContextUtil.mergeString("时间：" + ContextUtil.getSystemDateTime(), "", 32);
                 String UserName = "";
                 // If the cashier lookup returned null or reading the name fails, the exception is
                 // caught here and the line still prints with only the time, so the slip goes out
@@ -20942,23 +20942,23 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     } else {
                         UserName = user.getUser_name();
                     }
-                    s = ContextUtil.mergeString(s, "操作人：" + UserName, 48);
+                    msg = ContextUtil.mergeString(msg, "操作人：" + UserName, 48);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                data1.setPrintData(s);
+                data1.setPrintData(msg);
                 data1.setCommand(false);
                 printData.add(data1);
             } else {
                 data1 = new PrintData();
-                s = "账单号：" + salesTable.getSale_code() + "\n";
-                data1.setPrintData(s);
+                msg = "账单号：" + salesTable.getSale_code() + "\n";
+                data1.setPrintData(msg);
                 data1.setCommand(false);
                 printData.add(data1);
 
                 data1 = new PrintData();
-                s = "时间：" + ContextUtil.getSystemDateTime() + "\n";
-                data1.setPrintData(s);
+                msg = "时间：" + ContextUtil.getSystemDateTime() + "\n";
+                data1.setPrintData(msg);
                 data1.setCommand(false);
                 printData.add(data1);
                 // On the 32-column layout a failure here drops the whole people-count and operator
@@ -20967,10 +20967,10 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     data1 = new PrintData();
                     String UserName = "";
                     UserName = user.getUser_name();
-                    s = ContextUtil.mergeString("人数:" + bts.getNum(), "", 16);
-                    s = ContextUtil.mergeString(s, "操作人:" + UserName, 32);
-                    s = s + "\n";
-                    data1.setPrintData(s);
+                    msg = ContextUtil.mergeString("人数:" + bts.getNum(), "", 16);
+                    msg = ContextUtil.mergeString(msg, "操作人:" + UserName, 32);
+                    msg = msg + "\n";
+                    data1.setPrintData(msg);
                     data1.setCommand(false);
                     printData.add(data1);
                 } catch (Exception e) {
@@ -20980,35 +20980,35 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
             // The divider spans the full paper width: 48 or 32 dashes.
             data1 = new PrintData();
-            s = "";
+            msg = "";
             for (int j = 0; j < width; j++) {
-                s = s + "-";
+                msg = msg + "-";
             }
-            s = s + "\n";
-            data1.setPrintData(s);
+            msg = msg + "\n";
+            data1.setPrintData(msg);
             data1.setCommand(false);
             printData.add(data1);
 
             data1 = new PrintData();
-            s = "GS ! 16";//凸出两倍
-            data1.setPrintData(s);
+            msg = "GS ! 16";//凸出两倍
+            data1.setPrintData(msg);
             data1.setCommand(true);
             printData.add(data1);
 
             data1 = new PrintData();
             if (printWidth == 0) {
                 // The old table comes first, then the new table code from bts.
-                s = oldTable + "  客人转到  " + bts.getCode() + "\n";
+                msg = oldTable + "  客人转到  " + bts.getCode() + "\n";
             } else {
-                s = oldTable + " 客人转到 " + bts.getCode() + "\n";
+                msg = oldTable + " 客人转到 " + bts.getCode() + "\n";
             }
-            data1.setPrintData(s);
+            data1.setPrintData(msg);
             data1.setCommand(false);
             printData.add(data1);
 
             data1 = new PrintData();
-            s = "GS !  0";//恢复正常字
-            data1.setPrintData(s);
+            msg = "GS !  0";//恢复正常字
+            data1.setPrintData(msg);
             data1.setCommand(true);
             printData.add(data1);
 
@@ -21016,8 +21016,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             // adds none.
             for (int j = 0; j < entity.getEnd_height(); j++) {
                 data1 = new PrintData();
-                s = "\n";
-                data1.setPrintData(s);
+                msg = "\n";
+                data1.setPrintData(msg);
                 data1.setCommand(false);
                 printData.add(data1);
             }
@@ -21032,14 +21032,14 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 // 3 never receive.
                 case 1:
                     data1 = new PrintData();
-                    s = "\n";
-                    data1.setPrintData(s);
+                    msg = "\n";
+                    data1.setPrintData(msg);
                     data1.setCommand(false);
                     printData.add(data1);
 
                     data1 = new PrintData();
-                    s = "GS V 65 20";//切纸命令
-                    data1.setPrintData(s);
+                    msg = "GS V 65 20";//切纸命令
+                    data1.setPrintData(msg);
                     data1.setCommand(true);
                     printData.add(data1);
 
@@ -21056,8 +21056,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                     break;
                 case 2:
                     data1 = new PrintData();
-                    s = "GS V 65 20";//切纸命令
-                    data1.setPrintData(s);
+                    msg = "GS V 65 20";//切纸命令
+                    data1.setPrintData(msg);
                     data1.setCommand(true);
                     printData.add(data1);
 
