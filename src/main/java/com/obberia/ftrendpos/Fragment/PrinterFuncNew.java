@@ -21099,8 +21099,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
 
         List<PrintData> entityList = new ArrayList<PrintData>();
         PrintData printData = new PrintData();
-        String s = "ESC @";
-        printData.setPrintData(s);
+        String msg = "ESC @";
+        printData.setPrintData(msg);
         printData.setCommand(true);
         entityList.add(printData);
 
@@ -21108,30 +21108,30 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
             printData = new PrintData();
             String str = "演示/练习模式, 单据作废  ";
             int length = ContextUtil.getStringRealLength(str);
-            s = "";
+            msg = "";
             for (int i = 0; i < (48 - length) / 2; i++) {
-                s = s + " ";
+                msg = msg + " ";
             }
-            s = s + str + "\n";
-            printData.setPrintData(s);
+            msg = msg + str + "\n";
+            printData.setPrintData(msg);
             printData.setCommand(false);
             entityList.add(printData);
 
             printData = new PrintData();
-            printData.setPrintData(s);
+            printData.setPrintData(msg);
             printData.setCommand(false);
             entityList.add(printData);
         }
 
         printData = new PrintData();
-        s = "ESC ! 40";//凸出两倍
-        printData.setPrintData(s);
+        msg = "ESC ! 40";//凸出两倍
+        printData.setPrintData(msg);
         printData.setCommand(true);
         entityList.add(printData);
 
         printData = new PrintData();
-        s = "GS ! 17";//凸出两倍
-        printData.setPrintData(s);
+        msg = "GS ! 17";//凸出两倍
+        printData.setPrintData(msg);
         printData.setCommand(true);
         entityList.add(printData);
 
@@ -21147,93 +21147,93 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
         // 4 = 6 leading spaces. When length reaches the width the loop never runs and the name
         // starts at the left edge.
         int length = ContextUtil.getStringRealLength(head) * 3;
-        s = "";
+        msg = "";
         for (int i = 0; i < (width - length) / 4; i++) {
-            s = s + " ";
+            msg = msg + " ";
         }
-        s = s + head;
-        printData.setPrintData(s);
+        msg = msg + head;
+        printData.setPrintData(msg);
         printData.setCommand(false);
         entityList.add(printData);
 
         printData = new PrintData();
-        s = "ESC E 0";//正常字体
-        printData.setPrintData(s);
+        msg = "ESC E 0";//正常字体
+        printData.setPrintData(msg);
         printData.setCommand(true);
         entityList.add(printData);
 
         printData = new PrintData();
-        s = "GS !  0";//恢复正常字
-        printData.setPrintData(s);
+        msg = "GS !  0";//恢复正常字
+        printData.setPrintData(msg);
         printData.setCommand(true);
         entityList.add(printData);
 
         printData = new PrintData();
-        s = "(充值凭条)\n";
-        printData.setPrintData(s);
+        msg = "(充值凭条)\n";
+        printData.setPrintData(msg);
         printData.setCommand(false);
         entityList.add(printData);
 
         printData = new PrintData();
-        s = "\n";
-        printData.setPrintData(s);
+        msg = "\n";
+        printData.setPrintData(msg);
         printData.setCommand(false);
         entityList.add(printData);
 
         printData = new PrintData();
         // The card number and the before and after balances use fixed label columns of 10 and 15
         // whatever the paper width.
-        s = ContextUtil.mergeString("会员卡号:", "", 10);
-        s = ContextUtil.mergeString(s, cardid + "\n", width);
-        printData.setPrintData(s);
+        msg = ContextUtil.mergeString("会员卡号:", "", 10);
+        msg = ContextUtil.mergeString(msg, cardid + "\n", width);
+        printData.setPrintData(msg);
         printData.setCommand(false);
         entityList.add(printData);
 
         printData = new PrintData();
-        s = ContextUtil.mergeString("充值前金额:", "", 15);
-        s = ContextUtil.mergeString(s, saveAmount + "\n", width);
-        printData.setPrintData(s);
+        msg = ContextUtil.mergeString("充值前金额:", "", 15);
+        msg = ContextUtil.mergeString(msg, saveAmount + "\n", width);
+        printData.setPrintData(msg);
         printData.setCommand(false);
         entityList.add(printData);
 
         printData = new PrintData();
-        s = ContextUtil.mergeString("实收金额:", "", stlstr);
-        s = ContextUtil.mergeString(s, receiveAmount + "\n", width);
-        printData.setPrintData(s);
+        msg = ContextUtil.mergeString("实收金额:", "", stlstr);
+        msg = ContextUtil.mergeString(msg, receiveAmount + "\n", width);
+        printData.setPrintData(msg);
         printData.setCommand(false);
         entityList.add(printData);
 
         printData = new PrintData();
-        s = ContextUtil.mergeString("充值金额:", "", stlstr);
-        s = ContextUtil.mergeString(s, StoreAmount + "\n", width);
-        printData.setPrintData(s);
+        msg = ContextUtil.mergeString("充值金额:", "", stlstr);
+        msg = ContextUtil.mergeString(msg, StoreAmount + "\n", width);
+        printData.setPrintData(msg);
         printData.setCommand(false);
         entityList.add(printData);
 
         printData = new PrintData();
-        s = ContextUtil.mergeString("充值后金额:", "", 15);
-        s = ContextUtil.mergeString(s, currentAmount + "\n", width);
-        printData.setPrintData(s);
+        msg = ContextUtil.mergeString("充值后金额:", "", 15);
+        msg = ContextUtil.mergeString(msg, currentAmount + "\n", width);
+        printData.setPrintData(msg);
         printData.setCommand(false);
         entityList.add(printData);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         printData = new PrintData();
-        s = ContextUtil.mergeString("充值时间:", "", stlstr);
-        s = ContextUtil.mergeString(s, simpleDateFormat.format(new Date()), width);
-        s = s + "\n";
-        printData.setPrintData(s);
+        msg = ContextUtil.mergeString("充值时间:", "", stlstr);
+        msg = ContextUtil.mergeString(msg, simpleDateFormat.format(new Date()), width);
+        msg = msg + "\n";
+        printData.setPrintData(msg);
         printData.setCommand(false);
         entityList.add(printData);
 
-        s = "";
+        msg = "";
         printData = new PrintData();
         for (int i = 0; i < width; i++) {
-            s = s + "-";
+            msg = msg + "-";
         }
-        s = s + "\n";
-        printData.setPrintData(s);
+        msg = msg + "\n";
+        printData.setPrintData(msg);
         printData.setCommand(false);
         entityList.add(printData);
 
@@ -21242,48 +21242,48 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
         // If the lookup for paystyle returns null, reading the payment name throws and the receipt
         // is not printed.
         Payment payment = cashierFunc.getPaymentById(paystyle);
-        s = ContextUtil.mergeString(payment.getPayment_name() + ":", "", stlstr);
-        s = ContextUtil.mergeString(s, receiveAmount + "", width);
-        s = s + "\n";
-        printData.setPrintData(s);
+        msg = ContextUtil.mergeString(payment.getPayment_name() + ":", "", stlstr);
+        msg = ContextUtil.mergeString(msg, receiveAmount + "", width);
+        msg = msg + "\n";
+        printData.setPrintData(msg);
         printData.setCommand(false);
         entityList.add(printData);
 
         printData = new PrintData();
-        s = "\n";
-        printData.setPrintData(s);
+        msg = "\n";
+        printData.setPrintData(msg);
         printData.setCommand(false);
         entityList.add(printData);
 
         printData = new PrintData();
         if (printWidth == 0) {
-            s = "           请保留本小票作为充值凭证\n";
+            msg = "           请保留本小票作为充值凭证\n";
         } else {
-            s = "        请保留本小票作为充值凭证\n";
+            msg = "        请保留本小票作为充值凭证\n";
         }
-        printData.setPrintData(s);
+        printData.setPrintData(msg);
         printData.setCommand(false);
         entityList.add(printData);
 
         // Four blank lines feed the paper before the mode-specific trailer.
         printData = new PrintData();
-        s = "\n";
-        printData.setPrintData(s);
+        msg = "\n";
+        printData.setPrintData(msg);
         printData.setCommand(false);
         entityList.add(printData);
         printData = new PrintData();
-        s = "\n";
-        printData.setPrintData(s);
+        msg = "\n";
+        printData.setPrintData(msg);
         printData.setCommand(false);
         entityList.add(printData);
         printData = new PrintData();
-        s = "\n";
-        printData.setPrintData(s);
+        msg = "\n";
+        printData.setPrintData(msg);
         printData.setCommand(false);
         entityList.add(printData);
         printData = new PrintData();
-        s = "\n";
-        printData.setPrintData(s);
+        msg = "\n";
+        printData.setPrintData(msg);
         printData.setCommand(false);
         entityList.add(printData);
         switch (printMode) {
@@ -21293,13 +21293,13 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 // arguments are not used in this branch.
                 if (MyResManager.getInstance().model.contains("eagle") || "WTA902".equals(MyResManager.getInstance().model) || "RuiTuShi".equals(MyResManager.getInstance().model) || MyResManager.getInstance().model.contains("EcolMini")) {
                     printData = new PrintData();
-                    s = "ESC J 10";//空白行
-                    printData.setPrintData(s);
+                    msg = "ESC J 10";//空白行
+                    printData.setPrintData(msg);
                     printData.setCommand(true);
                     entityList.add(printData);
                     printData = new PrintData();
-                    s = "GS V 65 20";//切纸命令
-                    printData.setPrintData(s);
+                    msg = "GS V 65 20";//切纸命令
+                    printData.setPrintData(msg);
                     printData.setCommand(true);
                     entityList.add(printData);
                     try {
@@ -21313,14 +21313,14 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 break;
             case 1:
                 printData = new PrintData();
-                s = "\n";
-                printData.setPrintData(s);
+                msg = "\n";
+                printData.setPrintData(msg);
                 printData.setCommand(false);
                 entityList.add(printData);
 
                 printData = new PrintData();
-                s = "GS V 65 20";//切纸命令
-                printData.setPrintData(s);
+                msg = "GS V 65 20";//切纸命令
+                printData.setPrintData(msg);
                 printData.setCommand(true);
                 entityList.add(printData);
 
@@ -21335,8 +21335,8 @@ public static void PLjiezhangdan57( final SalesTable salesTable, Context context
                 break;
             case 2:
                 printData = new PrintData();
-                s = "GS V 65 20";//切纸命令
-                printData.setPrintData(s);
+                msg = "GS V 65 20";//切纸命令
+                printData.setPrintData(msg);
                 printData.setCommand(true);
                 entityList.add(printData);
                 if (MyResManager.getInstance().model.contains("eagle") || "WTA902".equals(MyResManager.getInstance().model) || MyResManager.getInstance().model.contains("EcolMini")) {
