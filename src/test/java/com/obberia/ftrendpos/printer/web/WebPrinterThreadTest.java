@@ -45,13 +45,7 @@ public class WebPrinterThreadTest {
                 removed.add(msg.what == 0 ? msg.arg1 : -1);
             }
         };
-        PrintData text = new PrintData();
-        text.setCommand(false);
-        text.setPrintData("补打\n");
-        PrintEntity entity = new PrintEntity();
-        entity.setHost("127.0.0.1");
-        entity.setPort(printer.getPort());
-        entity.setPrintData(Arrays.asList(text));
+        PrintEntity entity = textJob("补打\n", printer.getPort());
 
         WebPrinterThread thread = new WebPrinterThread();
         thread.setCode(42);
@@ -75,13 +69,7 @@ public class WebPrinterThreadTest {
         try {
             List<WebPrinterTask> failed = MyResManager.getInstance().noWPT;
             failed.clear();
-            PrintData text = new PrintData();
-            text.setCommand(false);
-            text.setPrintData("厨打\n");
-            PrintEntity entity = new PrintEntity();
-            entity.setHost("127.0.0.1");
-            entity.setPort(silent.getLocalPort());
-            entity.setPrintData(Arrays.asList(text));
+            PrintEntity entity = textJob("厨打\n", silent.getLocalPort());
 
             WebPrinterThread thread = new WebPrinterThread();
             thread.setPrintEntity(entity);
@@ -93,5 +81,17 @@ public class WebPrinterThreadTest {
         } finally {
             silent.close();
         }
+    }
+
+    // one text line for the printer on 127.0.0.1 at the given port
+    private static PrintEntity textJob(String line, int port) {
+        PrintData text = new PrintData();
+        text.setCommand(false);
+        text.setPrintData(line);
+        PrintEntity entity = new PrintEntity();
+        entity.setHost("127.0.0.1");
+        entity.setPort(port);
+        entity.setPrintData(Arrays.asList(text));
+        return entity;
     }
 }
