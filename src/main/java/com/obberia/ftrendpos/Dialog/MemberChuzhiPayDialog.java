@@ -327,7 +327,7 @@ public class MemberChuzhiPayDialog extends DialogFragment {
                 builder.show(getFragmentManager(), "");
             }
         } else if (isChange == 1) {
-            Log.e("cz_pay_pw", strShow.toString());
+            Log.e("cz_pay_pw", "***");
             editShow.setText(strShow.toString());
         }
     }

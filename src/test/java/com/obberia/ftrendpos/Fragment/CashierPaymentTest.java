@@ -189,6 +189,19 @@ public class CashierPaymentTest {
         assertEquals(0, new SalesTableDB(ctx).selectAllSData().size());
     }
 
+    @Test
+    public void memberWalletPasswordStaysOutOfTheLog() {
+        tap(checkout("33"), "HYQB");
+        dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
+        android.app.Dialog wallet = dialog(main, MemberChuzhiPayDialog.class);
+        wallet.findViewById(R.id.button_cashier_cashier_discount_dot).performClick();
+        for (int key : new int[]{R.id.button_cashier_cashier_discount_num9, R.id.button_cashier_cashier_discount_num7, R.id.button_cashier_cashier_discount_num5,
+                R.id.button_cashier_cashier_discount_num3, R.id.button_cashier_cashier_discount_num1, R.id.button_cashier_cashier_discount_num9})
+            wallet.findViewById(key).performClick();
+        for (org.robolectric.shadows.ShadowLog.LogItem line : org.robolectric.shadows.ShadowLog.getLogs())
+            assertTrue(line.tag + ": " + line.msg, !String.valueOf(line.msg).contains("975319"));
+    }
+
     /** Keys the seed member 13800000002 into the points dialog and waits until its points' worth shows. */
     private android.app.Dialog memberPoints() {
         android.app.Dialog points = dialog(main, com.obberia.ftrendpos.Dialog.MemberIntegialPayDialog.class);
