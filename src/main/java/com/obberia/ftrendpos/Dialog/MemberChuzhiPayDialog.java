@@ -25,8 +25,8 @@ public class MemberChuzhiPayDialog extends DialogFragment {
     private String payMonety;
     private View view;
     /**
-     * Card balance, read once from the etpassword field when the view is built. Later edits to
-     * that field are not seen by the pay button.
+     * Card balance, read again from the etpassword field each time the pay button is pressed. An
+     * empty field counts as 0.
      */
     private String member_surplus;
     private OnFastPayDlgBtnClickListener btnClickListener;
@@ -172,6 +172,8 @@ public class MemberChuzhiPayDialog extends DialogFragment {
                     changeShowEdit();
                     break;
                 case R.id.button_cashier_cashier_discount_pay:
+                    member_surplus = ((EditText) view.findViewById(R.id.etpassword)).getText().toString().trim();
+                    if (member_surplus.length() == 0) member_surplus = "0";
                     // Both strings must parse as floats, or Float.parseFloat throws. For example,
                     // a balance of "120" and an amount of "85.5" report ("OK", 34.5).
                     if (Float.parseFloat(member_surplus) >= Float.parseFloat(payMonety)) {

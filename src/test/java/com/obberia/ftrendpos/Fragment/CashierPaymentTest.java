@@ -190,6 +190,18 @@ public class CashierPaymentTest {
     }
 
     @Test
+    public void memberWalletPaysFromTheBalanceKeyedBeforePay() {
+        tap(checkout("10"), "HYQB");
+        android.app.Dialog wallet = dialog(main, MemberChuzhiPayDialog.class);
+        ((EditText) wallet.findViewById(R.id.etpassword)).setText("50");
+        wallet.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+        idle();
+        assertEquals(1, MyResManager.getInstance().theCashingMessage.sapList.size());
+        assertEquals("HYQB", MyResManager.getInstance().theCashingMessage.sapList.get(0).getPayment_code());
+        assertEquals(40, MyResManager.getInstance().member_balance, 0.001);
+    }
+
+    @Test
     public void memberWalletPasswordStaysOutOfTheLog() {
         tap(checkout("33"), "HYQB");
         dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
