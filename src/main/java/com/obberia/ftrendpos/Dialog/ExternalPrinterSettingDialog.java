@@ -158,12 +158,12 @@ public class ExternalPrinterSettingDialog extends DialogFragment {
                 // printer, so they hold non-negative integers that parseInt accepts.
                 printerSetting.setInNum(Integer.parseInt(in.getText().toString()));
                 printerSetting.setOutNum(Integer.parseInt(out.getText().toString()));
-                printerSetting.setUseOutSale("true");
-                printerSetting.setUseInSale("true");
-                printerSetting.setUseBillPrint("true");
-                printerSetting.setUseChangeWaiter("true");
-                printerSetting.setUseMemMon("true");
-                printerSetting.setUseGetGoods("true");
+                printerSetting.setUseOutSale("true".equals(outSale.getTag()) ? "true" : "false");
+                printerSetting.setUseInSale("true".equals(inSale.getTag()) ? "true" : "false");
+                printerSetting.setUseBillPrint("true".equals(bill.getTag()) ? "true" : "false");
+                printerSetting.setUseChangeWaiter("true".equals(changeWaiter.getTag()) ? "true" : "false");
+                printerSetting.setUseMemMon("true".equals(memMon.getTag()) ? "true" : "false");
+                printerSetting.setUseGetGoods("true".equals(getGoods.getTag()) ? "true" : "false");
                 printerSetting.setBillPrint(Integer.parseInt(billText.getText().toString()));
                 printerSetting.setChangeWaiterNum(Integer.parseInt(changeWaiterText.getText().toString()));
                 printerSetting.setMemMonNum(Integer.parseInt(memMonText.getText().toString()));

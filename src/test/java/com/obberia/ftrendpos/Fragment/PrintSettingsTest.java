@@ -150,6 +150,25 @@ public class PrintSettingsTest {
     }
 
     @Test
+    public void networkPrinterUsageSwitchesAreSavedAsSet() {
+        // this screen reads the print kind as three flags: whole bill, by category, by item
+        WebPrinterSettingDB db = new WebPrinterSettingDB(ctx);
+        WebPrinterSetting front = db.selectAllListData().get(0);
+        front.setPrintKind("100");
+        db.updateAData(front);
+        CashMainActivity main = openPrintSetting(R.id.button_out);
+        ((ListView) content(main).getView().findViewById(R.id.listView_role_fragment)).performItemClick(null, 0, 0);
+        Dialog form = dialog(main, ExternalPrinterSettingDialog.class);
+        form.findViewById(R.id.button_5).performClick();
+        form.findViewById(R.id.button_save).performClick();
+
+        WebPrinterSetting saved = db.selectAllListData().get(0);
+        assertEquals("false", saved.getUseOutSale());
+        assertEquals("false", saved.getUseGetGoods());
+        assertEquals("true", saved.getUseBillPrint());
+    }
+
+    @Test
     public void networkPrinterAddedAfterARemovedOneGetsAFreeCode() {
         // as PrinterWebDialog does: a new printer takes autoCode(), removing one deletes its row
         WebPrinterSettingDB db = new WebPrinterSettingDB(ctx);
