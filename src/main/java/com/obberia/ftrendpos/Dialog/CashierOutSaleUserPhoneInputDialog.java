@@ -183,6 +183,7 @@ public class CashierOutSaleUserPhoneInputDialog extends DialogFragment {
     }
 
     public HashMap<String, Double> getData() {
+        if (hm == null) hm = new HashMap<String, Double>();
         hm.put("money", Double.valueOf(phoneInput));
         return hm;
     }
