@@ -263,6 +263,7 @@ public class DspPos {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+    		if(com1 == null || com1.length < (dwArea == 0 ? 6 : 8) * 256) return false;
     		
     		int nSegment = 0;
     		Boolean boolResult = false;
