@@ -273,7 +273,8 @@ class PrinterDevSocketImp extends AbstractDev implements PrinterDevInf {
 				validm3buffer = M3_BMP_BUFFER;
 			}
 			totalheight += HexUtil.bytes2short(new byte[]{image[1],image[2]});
-			validm3buffer-=image.length;
+			//与打印循环一致：每次第一张加2字节命令头，其余截去3字节尺寸头
+			validm3buffer-=validm3buffer==M3_BMP_BUFFER?image.length+2:image.length-3;
 			
 		}
 		totalheightList.add(totalheight);
