@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public class Answer {
 
     public static int TYPE_OK = 0;
-    public static int TYPE_FAIL = 0;
+    public static int TYPE_FAIL = 1;
 
     public Answer() { }
 
