@@ -5,6 +5,6 @@ public class TlinxConf {
     public static  int connectTimeOut = 5000;
     public static  String appKey = "YOUR_APP_KEY";    // 应用key
     public static  String appSecret ="YOUR_APP_SECRET";// 应用密钥
-    public static  String oauthUrl = "http://api3.tlinx.cn/out/token";
-    public static   String payUrl = "http://api3.tlinx.cn/out/paySub";
+    public static  String oauthUrl = "https://api3.tlinx.cn/out/token";
+    public static   String payUrl = "https://api3.tlinx.cn/out/paySub";
 }
