@@ -1543,12 +1543,12 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
             public void handleMessage(Message msg) {
                 if (msg.what == 0) {
-                    try {
-                        Thread.sleep(10000);//重启service
-                        StartNoticeServiceThread();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            StartNoticeServiceThread();//重启service
+                        }
+                    }, 10000);
                 } else if (msg.what == 1) {
                     String[] ss = ((String) msg.obj).split(",");
                     if (ss[0] != null && ss[1] != null && ss[2] != null) {

@@ -6,7 +6,9 @@ import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -46,6 +48,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,12 +107,13 @@ public class LoginActivityTest {
     }
 
     /** A registered terminal (the Pos row as DeviceActivity stores it) whose first full download has run. */
-    private void registeredAndDownloaded() throws Exception {
+    private LoginActivity registeredAndDownloaded() throws Exception {
         new PosDB(app).insertAData(new Pos(0, "P01", "T001", "1", "收银一号机", "02:00:00:00:00:00", "pos123", "",
                 0, "", "", "", "", 0));
-        Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         app.sendBroadcast(new Intent("Device.Finish.RECEIVER"));
         awaitEmployees();
+        return login;
     }
 
     private LoginActivity logIn(String code, String password) {
@@ -180,6 +184,26 @@ public class LoginActivityTest {
         assertEquals("com.obberia.ftrendpos.DOWNLOAD_ACTION", shadowOf(app).getNextStartedService().getAction());
         assertEquals("com.obberia.ftrendpos.UPLOAD_ACTION", shadowOf(app).getNextStartedService().getAction());
         assertEquals("com.obberia.ftrendpos.NOTICE_ACTION", shadowOf(app).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void failedServiceStartIsRetriedTenSecondsLaterWithoutHoldingTheScreen() throws Exception {
+        LoginActivity login = registeredAndDownloaded();
+        awaitLoginThreads();
+        shadowOf(app).clearStartedServices();
+        Field field = LoginActivity.class.getDeclaredField("serviceHandler");
+        field.setAccessible(true);
+        Message failed = new Message(); // what the service-start thread sends when startService throws
+        failed.what = 0;
+        failed.obj = "failed";
+        long start = System.currentTimeMillis();
+        ((Handler) field.get(login)).sendMessage(failed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("main thread held", System.currentTimeMillis() - start < 5000);
+        assertNull(shadowOf(app).peekNextStartedService());
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        awaitLoginThreads();
+        assertEquals("com.obberia.ftrendpos.DOWNLOAD_ACTION", shadowOf(app).getNextStartedService().getAction());
     }
 
     @Test
