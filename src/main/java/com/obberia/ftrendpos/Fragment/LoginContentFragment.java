@@ -182,12 +182,12 @@ public class LoginContentFragment extends Fragment implements View.OnClickListen
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 0) {
-                    try {
-                        Thread.sleep(10000);
-                        StartNoticeServiceThread();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            StartNoticeServiceThread();
+                        }
+                    }, 10000);
 
                 } else if (msg.what == 1) {
                     String message = (String) msg.obj;
