@@ -2,11 +2,10 @@ package cn.jaltevex.wtandroidjar;
 
 import static org.junit.Assert.assertFalse;
 
-import org.junit.After;
-import org.junit.Before;
+import com.obberia.ftrendpos.DeviceFolder;
+
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -14,18 +13,7 @@ import java.nio.file.Files;
 public class DspPosTest {
 
     @Rule
-    public TemporaryFolder devices = new TemporaryFolder();
-
-    @Before
-    public void pointTheDevicesHere() {
-        // the serial port stand-in writes what it is sent into a file in this folder
-        System.setProperty("stubs.devices", devices.getRoot().getPath());
-    }
-
-    @After
-    public void forgetTheFolder() {
-        System.clearProperty("stubs.devices");
-    }
+    public DeviceFolder devices = new DeviceFolder();
 
     @Test
     public void aFontFileShorterThanTheSmallSetIsRefused() throws Exception {

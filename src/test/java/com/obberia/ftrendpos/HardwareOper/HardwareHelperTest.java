@@ -12,12 +12,10 @@ import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbManager;
 
 import com.obberia.ftrendpos.Activity.USBAttachActivity;
+import com.obberia.ftrendpos.DeviceFolder;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,18 +28,7 @@ import java.nio.file.Files;
 public class HardwareHelperTest {
 
     @Rule
-    public TemporaryFolder devices = new TemporaryFolder();
-
-    @Before
-    public void pointTheDevicesHere() {
-        // the device stand-ins write what they are sent into files in this folder
-        System.setProperty("stubs.devices", devices.getRoot().getPath());
-    }
-
-    @After
-    public void forgetTheFolder() {
-        System.clearProperty("stubs.devices");
-    }
+    public DeviceFolder devices = new DeviceFolder();
 
     private byte[] sent(String device) throws Exception {
         File f = new File(devices.getRoot(), device);

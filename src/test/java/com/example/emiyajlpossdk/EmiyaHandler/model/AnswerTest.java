@@ -5,12 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.example.emiyajlpossdk.EmiyaHandler.service.EmiyaHandler;
+import com.obberia.ftrendpos.DeviceFolder;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,18 +22,11 @@ import java.util.concurrent.TimeUnit;
 public class AnswerTest {
 
     @Rule
-    public TemporaryFolder devices = new TemporaryFolder();
-
-    @Before
-    public void pointTheDevicesHere() {
-        // the serial port stand-ins write what they are sent into files in this folder
-        System.setProperty("stubs.devices", devices.getRoot().getPath());
-    }
+    public DeviceFolder devices = new DeviceFolder();
 
     @After
     public void stopTheHandler() {
         EmiyaHandler.removeInstance();
-        System.clearProperty("stubs.devices");
     }
 
     @Test
