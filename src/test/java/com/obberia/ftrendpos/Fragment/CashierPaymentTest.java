@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static com.obberia.ftrendpos.CashierSession.content;
 import static com.obberia.ftrendpos.CashierSession.dialog;
@@ -210,7 +211,7 @@ public class CashierPaymentTest {
         for (int key : new int[]{R.id.button_cashier_cashier_discount_num9, R.id.button_cashier_cashier_discount_num7, R.id.button_cashier_cashier_discount_num5,
                 R.id.button_cashier_cashier_discount_num3, R.id.button_cashier_cashier_discount_num1, R.id.button_cashier_cashier_discount_num9})
             wallet.findViewById(key).performClick();
-        for (org.robolectric.shadows.ShadowLog.LogItem line : org.robolectric.shadows.ShadowLog.getLogs())
+        for (ShadowLog.LogItem line : ShadowLog.getLogs())
             assertTrue(line.tag + ": " + line.msg, !String.valueOf(line.msg).contains("975319"));
     }
 
