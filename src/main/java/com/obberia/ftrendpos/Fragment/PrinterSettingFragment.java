@@ -695,7 +695,7 @@ public class PrinterSettingFragment extends Fragment implements
         printData.setPrintData(msg);
         printData.setCommand(true);
         printDataList.add(printData);
-        String is_result = "";
+        String is_result = "false";
         // Print kind "0" marks a receipt printer, tested through SerialPortPrinter. Any other kind
         // is tested as a label printer.
         if (sp.getPrintKind().equals("0")) {

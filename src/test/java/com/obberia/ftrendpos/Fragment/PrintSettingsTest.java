@@ -204,6 +204,44 @@ public class PrintSettingsTest {
         assertEquals("1", saved.getPaperType());
     }
 
+    @Test
+    public void serialPrinterCheckGoesOnPastAPortThatFails() throws Exception {
+        // on an eagle the receipt printers are checked one by one through sendText3; the first port can't be opened
+        devices.newFolder("ttyS5");
+        SerialPortPrintDB db = new SerialPortPrintDB(ctx);
+        SerialPortPrintTable port = new SerialPortPrintTable();
+        port.setPrinterName("吧台串口");
+        port.setDeviceName("通用POS58");
+        port.setPrintKind("0");
+        port.setPaperType("1");
+        port.setPaperFormat("0");
+        port.setBaudrate(9600);
+        port.setUseOutSale("true");
+        port.setUseInSale("true");
+        port.setUseChangeWaiter("false");
+        port.setUseBillPrint("true");
+        port.setUseGetGoods("false");
+        port.setUseMemMon("false");
+        port.setIsUse("true");
+        port.setState("true");
+        port.setCode("1");
+        port.setHost("/dev/ttyS5");
+        db.insertAData(port);
+        port.setCode("2");
+        port.setHost("/dev/ttyS2");
+        db.insertAData(port);
+        CashMainActivity main = logIn();
+        MyResManager.getInstance().model = "eagle";
+        PrinterSettingFragment screen = new PrinterSettingFragment();
+        main.getFragmentManager().beginTransaction().add(R.id.id_fragment_cashmain, screen).commit();
+        idle();
+
+        ListView list = (ListView) screen.getView().findViewById(R.id.listView_role_fragment2);
+        SerialPortPrintTable second = (SerialPortPrintTable) list.getAdapter().getItem(1);
+        for (int i = 0; i < 1000 && !second.isConnect(); i++) idle();
+        assertTrue(second.isConnect());
+    }
+
     /** The title bar's printer icon once the status check (the clock comes with it) has run at start. */
     private static int printerIcon(CashMainActivity main) {
         TextView clock = (TextView) main.findViewById(R.id.textView17);
