@@ -459,62 +459,63 @@ public class ExternalPrinterSettingDialog extends DialogFragment {
             public void onClick(final View v) {
 
                 Log.e("click", "yeah");
+                // The button stays red while the test runs.
+                testConn.setBackgroundColor(getResources().getColor(R.color.red));
                 new Thread() {
                     @Override
                     public void run() {
                         // PrintUtil.testConnect runs off the UI thread, and its return value
-                        // becomes the button's tag. The loop below reads that tag as the outcome.
+                        // becomes the button's tag. The UI thread then reads that tag as the
+                        // outcome.
                         v.setTag(PrintUtil.testConnect(editHost.getText().toString().trim(),getActivity()));
+                        v.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                testConn.setBackgroundColor(getResources().getColor(R.color.blue_6));
+                                Toast.makeText(getActivity(), testConn.getTag() + "", Toast.LENGTH_SHORT).show();
+
+                                // The test page is sent only when the result equals "succsece" exactly. Any other
+                                // returned text is just shown in the toast.
+                                if ("succsece".equals(testConn.getTag())) {
+                                    List<PrintData> printDataList = new ArrayList<PrintData>();
+                                    PrintData printData = new PrintData();
+
+                                    printData = new PrintData();
+                                    String msg = "测试打印机";
+                                    printData.setPrintData(msg);
+                                    printData.setCommand(false);
+                                    printDataList.add(printData);
+
+                                    // Entries flagged as commands go to the printer as control sequences, not as
+                                    // text. The order is text, then ESC J 200 to feed paper, then GS V 65 20 to
+                                    // feed and cut (ESC/POS).
+                                    printData = new PrintData();
+                                    msg = "ESC J 200";
+                                    printData.setPrintData(msg);
+                                    printData.setCommand(true);
+                                    printDataList.add(printData);
+
+                                    printData = new PrintData();
+                                    msg = "GS V 65 20";
+                                    printData.setPrintData(msg);
+                                    printData.setCommand(true);
+                                    printDataList.add(printData);
+
+                                    WebPrinterThread thread = new WebPrinterThread();
+                                    thread.setContext(getActivity());
+                                    PrintEntity entity = new PrintEntity();
+                                    entity.setPrintData(printDataList);
+                                    entity.setHost(editHost.getText().toString().trim());
+                                    // 9100 is the usual raw-socket printing port. The host is the same address
+                                    // that was just tested.
+                                    entity.setPort(9100);
+                                    thread.setPrintEntity(entity);
+                                    thread.start();
+                                }
+                            }
+                        });
                     }
                 }.start();
-
-                // 等待测试线程写入结果
-                while (testConn.getTag() == null) {
-                    Log.e("testConn.getTag()", "null");
-                    testConn.setBackgroundColor(getResources().getColor(R.color.red));
-                }
-
-                testConn.setBackgroundColor(getResources().getColor(R.color.blue_6));
-                Toast.makeText(getActivity(), testConn.getTag() + "", Toast.LENGTH_SHORT).show();
-
-                // The test page is sent only when the result equals "succsece" exactly. Any other
-                // returned text is just shown in the toast.
-                if ("succsece".equals(testConn.getTag())) {
-                    List<PrintData> printDataList = new ArrayList<PrintData>();
-                    PrintData printData = new PrintData();
-
-                    printData = new PrintData();
-                    String msg = "测试打印机";
-                    printData.setPrintData(msg);
-                    printData.setCommand(false);
-                    printDataList.add(printData);
-
-                    // Entries flagged as commands go to the printer as control sequences, not as
-                    // text. The order is text, then ESC J 200 to feed paper, then GS V 65 20 to
-                    // feed and cut (ESC/POS).
-                    printData = new PrintData();
-                    msg = "ESC J 200";
-                    printData.setPrintData(msg);
-                    printData.setCommand(true);
-                    printDataList.add(printData);
-
-                    printData = new PrintData();
-                    msg = "GS V 65 20";
-                    printData.setPrintData(msg);
-                    printData.setCommand(true);
-                    printDataList.add(printData);
-
-                    WebPrinterThread thread = new WebPrinterThread();
-                    thread.setContext(getActivity());
-                    PrintEntity entity = new PrintEntity();
-                    entity.setPrintData(printDataList);
-                    entity.setHost(editHost.getText().toString().trim());
-                    // 9100 is the usual raw-socket printing port. The host is the same address
-                    // that was just tested.
-                    entity.setPort(9100);
-                    thread.setPrintEntity(entity);
-                    thread.start();
-                }
 
             }
         });

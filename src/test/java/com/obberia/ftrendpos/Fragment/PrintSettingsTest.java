@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obberia.ftrendpos.Activity.CashMainActivity;
 import com.obberia.ftrendpos.CashierSession;
@@ -41,6 +42,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -99,6 +101,14 @@ public class PrintSettingsTest {
         return false;
     }
 
+    /** Presses the network printer form's connection test and returns what it shows once the test has run. */
+    private static String testConnection(Dialog form) {
+        Toast before = ShadowToast.getLatestToast();
+        form.findViewById(R.id.button7).performClick();
+        for (int i = 0; i < 1000 && ShadowToast.getLatestToast() == before; i++) idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     private static String configPos(Context ctx) {
         return new CashierFunc(ctx).selectConfigData("config.pos").getConfig();
     }
@@ -127,7 +137,7 @@ public class PrintSettingsTest {
         ((EditText) form.findViewById(R.id.edittext_name)).setText("后厨打印机");
         ((EditText) form.findViewById(R.id.edittext_ip)).setText("127.0.0.1");
         form.findViewById(R.id.button4_1).performClick();
-        form.findViewById(R.id.button7).performClick();
+        testConnection(form);
         assertTrue(printed("测试打印机"));
         form.findViewById(R.id.button_save).performClick();
         idle();
@@ -147,6 +157,18 @@ public class PrintSettingsTest {
         printers = new WebPrinterSettingDB(ctx).selectAllListData();
         assertEquals(2, printers.size());
         assertEquals("吧台打印机", printers.get(1).getPrinterName());
+    }
+
+    @Test
+    public void networkPrinterTestShowsTheResultOfEachPress() {
+        CashMainActivity main = openPrintSetting(R.id.button_out);
+        content(main).getView().findViewById(R.id.button_add).performClick();
+        Dialog form = dialog(main, ExternalPrinterSettingDialog.class);
+        ((EditText) form.findViewById(R.id.edittext_ip)).setText("127.0.0.1");
+        assertEquals("succsece", testConnection(form));
+        // no printer listens on this address
+        ((EditText) form.findViewById(R.id.edittext_ip)).setText("127.0.0.2");
+        assertEquals("IOException", testConnection(form));
     }
 
     @Test
