@@ -124,24 +124,37 @@ public class SerialPortPrinterSettingFragment extends Fragment implements Serial
                 if (!NetUtils.isNetworkConnected(getActivity())) {
                     Toast.makeText(getActivity(), "未连接网络", Toast.LENGTH_SHORT).show();
                 } else {
-                    for (SerialPortPrintTable info : itemList) {
+                    // The printers are tested on a worker thread over a copy of the list, and
+                    // the redraw is posted back to the UI thread.
+                    final List<SerialPortPrintTable> printers = new ArrayList<SerialPortPrintTable>(itemList);
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            for (SerialPortPrintTable info : printers) {
 
-                        // Resets the entry to "" before each test because allText treats "" as "no
-                        // result yet".
-                        hashMap.put(info.getCode(), "");
-                        // allText waits for the worker's result, so printers are tested one after
-                        // another in list order.
-                        if (allText(info.getCode(), hashMap, info.getHost())) {
+                                // Resets the entry to "" before each test because allText treats
+                                // "" as "no result yet".
+                                hashMap.put(info.getCode(), "");
+                                // allText waits for the worker's result, so printers are tested
+                                // one after another in list order.
+                                if (allText(info.getCode(), hashMap, info.getHost())) {
 
-                            info.setConnect(true);
-                        } else {
-                            info.setConnect(false);
+                                    info.setConnect(true);
+                                } else {
+                                    info.setConnect(false);
+                                }
+
+                            }
+                            listView_role_fragment.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // Setting the adapter again forces the list to redraw with
+                                    // the updated connect flags.
+                                    listView_role_fragment.setAdapter(adapter);
+                                }
+                            });
                         }
-
-                    }
-                    // Setting the adapter again forces the list to redraw with the updated connect
-                    // flags.
-                    listView_role_fragment.setAdapter(adapter);
+                    }.start();
                 }
             }
         });
