@@ -28,6 +28,8 @@ import com.obberia.ftrendpos.Entity.PrinterScheme;
 import com.obberia.ftrendpos.Entity.PrinterSchemeAndCategoryAndGoods;
 import com.obberia.ftrendpos.Entity.SerialPortPrintTable;
 import com.obberia.ftrendpos.Entity.WebPrinterSetting;
+import com.obberia.ftrendpos.Mvp.Interface.PrinterModelResultListener;
+import com.obberia.ftrendpos.Mvp.Model.PrinterModel;
 import com.obberia.ftrendpos.R;
 import com.obberia.ftrendpos.Util.MyResManager;
 import com.obberia.ftrendpos.stub.printer.PrinterStandIn;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.obberia.ftrendpos.CashierSession.content;
@@ -262,6 +265,21 @@ public class PrintSettingsTest {
         SerialPortPrintTable second = (SerialPortPrintTable) list.getAdapter().getItem(1);
         for (int i = 0; i < 1000 && !second.isConnect(); i++) idle();
         assertTrue(second.isConnect());
+    }
+
+    @Test
+    public void networkLabelPrinterScanReportsTheLabelPrinter() {
+        final List<List<String>> found = new ArrayList<>();
+        PrinterModel model = new PrinterModel(new PrinterModelResultListener() {
+            @Override
+            public void autoTestWebPrinterResult(ArrayList<String> ips, ArrayList<String> serialPorts, ArrayList<String> iplabels, ArrayList<String> serilPortlabels) {
+                found.add(iplabels);
+            }
+        });
+        model.autoTestWebLabelPrinter();
+        for (int i = 0; i < 2000 && found.isEmpty(); i++) idle();
+        assertEquals(1, found.size());
+        assertEquals("[127.0.0.1]", found.get(0).toString());
     }
 
     /** The title bar's printer icon once the status check (the clock comes with it) has run at start. */

@@ -45,7 +45,7 @@ public class PrinterModel {
     /**
      * Bound to the Looper of the thread that builds this model. The lists change only there;
      * worker threads just post codes: 0 reachable IP, 1 IP scan done, 2 working serial port, 3 all
-     * serial ports answered.
+     * serial ports answered, 6 ready label printer IP, 7 label IP scan done.
      */
     Handler handler = new Handler() {//在线程中连接成功 将一个IP加入到ips集合中
         public void handleMessage(Message msg) {
@@ -60,7 +60,10 @@ public class PrinterModel {
             if (msg.what == 2) {
                 serialPorts.add((String) msg.obj);
             }
-            if (msg.what == 3) {
+            if (msg.what == 6) {
+                ipLabels.add((String) msg.obj);
+            }
+            if (msg.what == 3 || msg.what == 7) {
                 if (isSerialPortFin == 0) {
                     isSerialPortFin = 1;
                     resultCallback.autoTestWebPrinterResult(ips, serialPorts, ipLabels, serialPortLabels);
