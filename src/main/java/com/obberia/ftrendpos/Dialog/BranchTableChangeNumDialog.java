@@ -244,10 +244,10 @@ public class BranchTableChangeNumDialog extends DialogFragment {
                     Log.i("test","----> 确定");
 
 
-                    // Accepts only a non-empty whole number that parses to something other than
-                    // zero. "2." and "0.5" fail the dot check, while "0" and "00" fail the zero
-                    // check. Leading zeros are allowed, so "05" counts as 5.
-                    if (editTextAfter.getText().toString().length() >= 1 && !editTextAfter.getText().toString().contains(".") && Integer.parseInt(editTextAfter.getText().toString())!=0){
+                    // Accepts only one to nine digits that parse to something other than zero.
+                    // "2.", "0.5" and longer entries fail the digit check, while "0" and "00" fail
+                    // the zero check. Leading zeros are allowed, so "05" counts as 5.
+                    if (editTextAfter.getText().toString().matches("\\d{1,9}") && Integer.parseInt(editTextAfter.getText().toString())!=0){
                         // The upper bound is exclusive, so 1 to 99 people pass. "100" shows the
                         // too-many toast and the dialog stays open.
                         if (Integer.parseInt(editTextAfter.getText().toString())<100){

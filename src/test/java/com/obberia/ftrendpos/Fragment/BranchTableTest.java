@@ -269,6 +269,15 @@ public class BranchTableTest {
         assertEquals(5, new CashierFunc(ctx).getTableShowDataBySaleCode(bill).getNum());
     }
 
+    @Test
+    public void aGuestCountOfElevenDigitsIsRefused() throws Exception {
+        String bill = placeOrder(0, 2, 1);
+        row(tapTable(0), R.id.bill_weijie, R.id.button_change_num);
+        key(dialog(main, BranchTableChangeNumDialog.class), "11111111111");
+        assertEquals("人数输入不正确,请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, new CashierFunc(ctx).getTableShowDataBySaleCode(bill).getNum());
+    }
+
     /** Checks out the table screen's first open bill, paid in full by bank card (the first payment on the pay board). */
     private void checkOut(BranchTableFragment table) {
         row(table, R.id.bill_weijie, R.id.button_finish);
