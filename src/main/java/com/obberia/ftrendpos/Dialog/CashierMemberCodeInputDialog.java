@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class CashierMemberCodeInputDialog extends DialogFragment {
     private View view;
-    private String memberCodeInput;
+    private String memberCodeInput = "";
     private OnFastPayDlgBtnClickListener btnClickListener;
     private TextView textView2;
     private EditText editShow;
@@ -142,8 +142,8 @@ public class CashierMemberCodeInputDialog extends DialogFragment {
         editShow.setTextColor(getResources().getColor(R.color.white));
     }
     /**
-     * memberCodeInput mirrors the buffer and stays null until the first key press. A callback
-     * fired before any key press receives the string "null".
+     * memberCodeInput mirrors the buffer and stays empty until the first key press. A callback
+     * fired before any key press receives an empty code.
      */
     private void changeShowEdit(){
         memberCodeInput=strShow.toString();
@@ -160,8 +160,8 @@ public class CashierMemberCodeInputDialog extends DialogFragment {
         if (hm == null) {
             hm = new HashMap<String, Double>();
         }
-        // Parsing turns "007" into 7.0. A null code throws NullPointerException, and a code
-        // containing a dot in the wrong place throws NumberFormatException.
+        // Parsing turns "007" into 7.0. An empty code, or one containing a dot in the wrong
+        // place, throws NumberFormatException.
         hm.put("code",Double.valueOf(memberCodeInput));
         return hm;
     }
