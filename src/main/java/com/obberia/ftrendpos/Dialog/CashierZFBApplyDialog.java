@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.obberia.ftrendpos.R;
 
 /**
- * Shows totalPrice in the zfb_code view. The sure button closes the dialog.
+ * Shows totalPrice in the zfb_code view. The sure button tells the callback and closes the dialog.
  */
 public class CashierZFBApplyDialog extends DialogFragment {
     private OnClickCashierZFBApplyDialog callback;
@@ -97,6 +97,7 @@ public class CashierZFBApplyDialog extends DialogFragment {
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                callback.OnClickCashierZFBApplyDialogSure();
                 onStop();
             }
         });
