@@ -132,10 +132,10 @@ public class SalesDetailTableDB extends BaseDB implements BaseDB.BaseDBInterface
         String lastCloseTimeString = simpleDateFormat.format(lastCloseTime);
         String closingTimeString = simpleDateFormat.format(closingTime);
         // Both bounds are exclusive, so a detail paid exactly at lastCloseTime or at closingTime
-        // is left out. The group is goods_id plus package_id, so the same goods sold alone and
-        // inside a package give separate entries.
+        // is left out, and so is a detail of a refund sale. The group is goods_id plus package_id,
+        // so the same goods sold alone and inside a package give separate entries.
         String Query = "SELECT goods_id, SUM(received_amount), SUM(amount), package_id, sale_id FROM pos_sale_detail Where datetime(?) < datetime(" +
-                "pay_at) AND datetime(?) > datetime(pay_at) GROUP BY goods_id ,package_id Order By SUM(received_amount) DESC";
+                "pay_at) AND datetime(?) > datetime(pay_at) AND sale_id IN (SELECT sale_code FROM pos_sale WHERE is_refund = 0) GROUP BY goods_id ,package_id Order By SUM(received_amount) DESC";
         Cursor cursor = mDb.rawQuery(Query, new String[]{lastCloseTimeString,closingTimeString});
         List<SellEasilyGoods> l = new ArrayList<>();
         SellEasilyGoods sellEasilyGoods ;
@@ -153,8 +153,8 @@ public class SalesDetailTableDB extends BaseDB implements BaseDB.BaseDBInterface
                     SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 
-                    // Only that one sale's refund flag is checked. If it is 0, the whole group's
-                    // sums are kept, including rows from other sales in the same group.
+                    // The query keeps only rows of sales that are not refunds, so this sale's
+                    // refund flag is 0.
                     if(salesTable.getIs_refund()==0){
 
                         sellEasilyGoods = new SellEasilyGoods();

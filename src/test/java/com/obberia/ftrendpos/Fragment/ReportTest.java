@@ -120,6 +120,14 @@ public class ReportTest {
     }
 
     @Test
+    public void bestSellersLeaveOutTheRefundOfADishSoldInThePeriod() throws Exception {
+        refundTheFirstGoods();
+        List<String> rows = report(0);
+        assertEquals("1|1002|主食|炒饭|15.0|2.0|30.00|", rows.get(1));
+        assertEquals("2|1001|主食|牛肉面|18.0|1.0|18.00|", rows.get(2));
+    }
+
+    @Test
     public void paymentMethodsSumTheSale() throws Exception {
         List<String> rows = report(3);
         assertTrue(rows.contains("1|现金|48.00|"));
