@@ -258,7 +258,9 @@ public class ConfigFunc {
 
     public List<SalesTable> selectSomeSalesTable(String date1, int loopstart, int len) {
         SalesTableDB stdb = new SalesTableDB(context);
-        return stdb.selectAllData("","");
+        // The sales paid on the day date1 ("yyyy-MM-dd"), then len of them from loopstart on.
+        List<SalesTable> sts = stdb.selectjiaobanData(date1 + " 00:00:00", date1 + " 23:59:59");
+        return sts.subList(Math.min(loopstart, sts.size()), Math.min(loopstart + len, sts.size()));
     }
 
     //使用Code  获取大类实体

@@ -16,6 +16,7 @@ import com.obberia.ftrendpos.Entity.SalesDetailTable;
 import com.obberia.ftrendpos.Entity.SalesTable;
 import com.obberia.ftrendpos.Entity.WebPrinterSetting;
 import com.obberia.ftrendpos.Fragment.CashierFunc;
+import com.obberia.ftrendpos.Fragment.ConfigFunc;
 import com.obberia.ftrendpos.Util.MyResManager;
 
 import java.util.List;
@@ -88,6 +89,21 @@ public class DataLayerTest {
         assertEquals(2, payments.size());
         assertEquals("WX", payments.get(1).getPayment_code());
         assertNull(new SalesTableDB(ctx).selectADataByCode("P012612150002"));
+    }
+
+    @Test
+    public void salesOfADayAreReadAPageAtATime() {
+        String[] payAt = {"2026-12-14 23:59:59", "2026-12-15 09:00:00", "2026-12-15 12:00:00", "2026-12-15 18:00:00"};
+        for (int i = 0; i < payAt.length; i++) {
+            SalesTable sale = new SalesTable();
+            sale.setSale_code("P01261215000" + i);
+            sale.setPay_at(payAt[i]);
+            new SalesTableDB(ctx).insertAData(sale);
+        }
+        List<SalesTable> page = new ConfigFunc(ctx).selectSomeSalesTable("2026-12-15", 1, 2);
+        assertEquals(2, page.size());
+        assertEquals("P012612150002", page.get(0).getSale_code());
+        assertEquals("P012612150003", page.get(1).getSale_code());
     }
 
     @Test
