@@ -364,7 +364,7 @@ public class HardwareHelper {
             byteslist.add(("" + name + "" + phone + "\n").getBytes(""));
             byteslist.add(("" + address + " \n").getBytes(""));
             byteslist.add(("" + sender +  " \n").getBytes(""));
-            byteslist.add(("" +df.format(new Date())+" \n").getBytes(""));
+            byteslist.add(("" + deadline + " \n").getBytes(""));
             byteslist.add("".getBytes(""));
             byteslist.add("  \n".getBytes(""));
             byteslist.add("  \n".getBytes(""));
