@@ -80,6 +80,7 @@ public class UsbSeriesUtil {
 
                   Log.i(TAG,"2Read: "+weight);
                   EventBus.getDefault().register(UsbSeriesUtil.this);
+                  EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.GET_USBSERIES_WEIGHT, weight));
                   EventBus.getDefault().unregister(UsbSeriesUtil.this);
                   weight="";
                 }
