@@ -116,20 +116,34 @@ public class ExternalPrinterSettingFragment extends Fragment implements External
     private void testConnect() {
         String state = "未连接网络";
         if (NetUtils.isNetworkConnected(getActivity())) {
-            for (WebPrinterSetting wprinter : itemList) {
-                // The empty string marks this printer's test as pending; allText waits until the
-                // worker thread replaces it.
-                hashMap.put(wprinter.getCode(), "");
-                // Printers are tested one at a time, and the loop moves on only once the current
-                // result is in. Printers sharing a code share one map entry.
-                if (allText(wprinter.getCode(), hashMap, wprinter.getHost())) {
-                    wprinter.setConnect(true);
-                } else {
-                    wprinter.setConnect(false);
+            // The printers are tested on a worker thread over a copy of the list, and the redraw
+            // is posted back to the UI thread.
+            final List<WebPrinterSetting> printers = new ArrayList<WebPrinterSetting>(itemList);
+            new Thread() {
+                @Override
+                public void run() {
+                    for (WebPrinterSetting wprinter : printers) {
+                        // The empty string marks this printer's test as pending; allText waits
+                        // until the worker thread replaces it.
+                        hashMap.put(wprinter.getCode(), "");
+                        // Printers are tested one at a time, and the loop moves on only once the
+                        // current result is in. Printers sharing a code share one map entry.
+                        if (allText(wprinter.getCode(), hashMap, wprinter.getHost())) {
+                            wprinter.setConnect(true);
+                        } else {
+                            wprinter.setConnect(false);
+                        }
+                    }
+                    listView_role_fragment.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Setting the adapter again redraws every row with its new connect
+                            // flag.
+                            listView_role_fragment.setAdapter(adapter);
+                        }
+                    });
                 }
-            }
-            // Setting the adapter again redraws every row with its new connect flag.
-            listView_role_fragment.setAdapter(adapter);
+            }.start();
             return;
         } else {
             // With no network, no printer is tested and the connect flags keep their earlier
