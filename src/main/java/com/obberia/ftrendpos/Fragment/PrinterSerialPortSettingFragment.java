@@ -137,22 +137,35 @@ public class PrinterSerialPortSettingFragment extends Fragment implements Printe
                     Toast.makeText(getActivity(), state, Toast.LENGTH_SHORT).show();
                 } else {
 
-                    // Each code is reset to "" before allText, which waits for its test to finish.
-                    // Printers are tested one after another, so rows with the same code reuse one
-                    // key without clashing.
-                    for (SerialPortPrintTable serialPortPrintTable : itemList) {
-                        hashMap.put(serialPortPrintTable.getCode(), "");
-                        boolean result = allText(serialPortPrintTable.getCode(), hashMap, serialPortPrintTable.getHost());
-                        if (result) {
-                            serialPortPrintTable.setConnect(true);
-                        } else {
-                            serialPortPrintTable.setConnect(false);
-                        }
-                    }
+                    // The printers are tested on a worker thread over a copy of the list, and
+                    // the redraw is posted back to the UI thread.
+                    final List<SerialPortPrintTable> printers = new ArrayList<SerialPortPrintTable>(itemList);
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            // Each code is reset to "" before allText, which waits for its test to
+                            // finish. Printers are tested one after another, so rows with the same
+                            // code reuse one key without clashing.
+                            for (SerialPortPrintTable serialPortPrintTable : printers) {
+                                hashMap.put(serialPortPrintTable.getCode(), "");
+                                boolean result = allText(serialPortPrintTable.getCode(), hashMap, serialPortPrintTable.getHost());
+                                if (result) {
+                                    serialPortPrintTable.setConnect(true);
+                                } else {
+                                    serialPortPrintTable.setConnect(false);
+                                }
+                            }
 
-                    // Setting the adapter again redraws every row with the connect flags that were
-                    // just set.
-                    listView_role_fragment.setAdapter(adapter);
+                            listView_role_fragment.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // Setting the adapter again redraws every row with the connect
+                                    // flags that were just set.
+                                    listView_role_fragment.setAdapter(adapter);
+                                }
+                            });
+                        }
+                    }.start();
                 }
             }
         });
