@@ -116,8 +116,8 @@ public class PrinterWebSettingFragment extends Fragment implements PrinterWebDia
         testConnectToNet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // testConnect returns only after every printer has reported, so this toast appears
-                // once all tests are done.
+                // testConnect returns once the tests have started, so this toast appears while
+                // they run.
                 testConnect();
                 Toast.makeText(getActivity(), "正在测试连接，请稍等...", Toast.LENGTH_LONG).show();
             }
@@ -131,20 +131,33 @@ public class PrinterWebSettingFragment extends Fragment implements PrinterWebDia
             Toast.makeText(getActivity(), state, Toast.LENGTH_SHORT).show();
         } else {
 
-            // Each code is set to "" just before its own test, so allText waits for that printer's
-            // result. Printers are tested in list order.
-            for (WebPrinterSetting webPrinterSetting : itemList) {
-                hashMap.put(webPrinterSetting.getCode(), "");
-                boolean result = allText(webPrinterSetting.getCode(), hashMap, webPrinterSetting.getHost());
-                if (result) {
-                    webPrinterSetting.setConnect(true);
-                } else {
-                    webPrinterSetting.setConnect(false);
-                }
-            }
+            // The printers are tested on a worker thread over a copy of the list, and the redraw
+            // is posted back to the UI thread.
+            final List<WebPrinterSetting> printers = new ArrayList<WebPrinterSetting>(itemList);
+            new Thread() {
+                @Override
+                public void run() {
+                    // Each code is set to "" just before its own test, so allText waits for that
+                    // printer's result. Printers are tested in list order.
+                    for (WebPrinterSetting webPrinterSetting : printers) {
+                        hashMap.put(webPrinterSetting.getCode(), "");
+                        boolean result = allText(webPrinterSetting.getCode(), hashMap, webPrinterSetting.getHost());
+                        if (result) {
+                            webPrinterSetting.setConnect(true);
+                        } else {
+                            webPrinterSetting.setConnect(false);
+                        }
+                    }
 
-            // Setting the adapter again redraws the rows with the new connect flags.
-            listView_role_fragment.setAdapter(adapter);
+                    listView_role_fragment.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Setting the adapter again redraws the rows with the new connect flags.
+                            listView_role_fragment.setAdapter(adapter);
+                        }
+                    });
+                }
+            }.start();
         }
     }
 
