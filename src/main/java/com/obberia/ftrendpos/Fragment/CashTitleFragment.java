@@ -329,20 +329,6 @@ public class CashTitleFragment extends Fragment implements NetReceiver.NetReceiv
             ystext.setText("演示/练习模式 所有操作数据将不会保存");
         }
 
-        // The status thread starts only for a registered terminal. Otherwise the cloud link is
-        // shown as down from the start and no case 0 message can arrive.
-        if(isRegist()){
-            try {
-                noticeDataThread = new StatusDataThread();
-                noticeDataThread.start();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }else{
-            cloud_img.setImageDrawable(getResources().getDrawable(R.drawable.cloudno));
-            cloud_State =0 ;
-            cloud_state.setText(" (断开)  ");
-        }
         if(printer_State==1)
         {
             printer_img.setImageDrawable(getResources().getDrawable(R.drawable.printer_yes));
@@ -416,6 +402,21 @@ public class CashTitleFragment extends Fragment implements NetReceiver.NetReceiv
 
         };
 
+        // The status thread starts only for a registered terminal, and only once mHandler is set,
+        // since a first request that fails at once sends case 0 straight away. Otherwise the cloud
+        // link is shown as down from the start and no case 0 message can arrive.
+        if(isRegist()){
+            try {
+                noticeDataThread = new StatusDataThread();
+                noticeDataThread.start();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }else{
+            cloud_img.setImageDrawable(getResources().getDrawable(R.drawable.cloudno));
+            cloud_State =0 ;
+            cloud_state.setText(" (断开)  ");
+        }
         new TimeThread().start();
     }
 
