@@ -116,7 +116,6 @@ public class DownLoadService extends Service {
 
         Log.i("------------下载","数据进入----------");
         loginThread();
-        checkNewDatathread.start();
         // onStartCommand runs on the main thread, so this handler is bound to it. All table writes
         // and the pauses inside handleMessage therefore run on the main thread.
         handler = new Handler(){
@@ -1520,6 +1519,8 @@ public class DownLoadService extends Service {
                 }
             }
         };
+        // Started once the handler is set, since a check that fails at once posts what 0 to it.
+        checkNewDatathread.start();
         // START_REDELIVER_INTENT asks the system to restart the service after it is killed and to
         // pass the last intent again, which runs this method anew. Each call creates a new
         // handler, a new polling thread and a new login thread. Threads started by earlier calls
