@@ -117,7 +117,7 @@ public class DownLoadService extends Service {
         Log.i("------------下载","数据进入----------");
         loginThread();
         // onStartCommand runs on the main thread, so this handler is bound to it. All table writes
-        // and the pauses inside handleMessage therefore run on the main thread.
+        // and the delayed restarts posted from handleMessage therefore run on the main thread.
         handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -127,16 +127,16 @@ public class DownLoadService extends Service {
                 if(msg.what == 0){
                     MyResManager.getInstance().cloudStaus = 0;
                     // When the failing thread has already returned, this interrupt has no effect.
-                    // The 30 second pause spaces out retries before a replacement polling thread
-                    // is started.
+                    // The replacement polling thread is started 30 seconds later, which spaces out
+                    // retries.
                     checkNewDatathread.interrupt();
-                    try {
-                        Thread.sleep(30000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    checkNewDatathread = new CheckNewDatathread();
-                    checkNewDatathread.start();
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkNewDatathread = new CheckNewDatathread();
+                            checkNewDatathread.start();
+                        }
+                    }, 30000);
                 }else if(msg.what == 10){//联网错误
                     Log.e("downLoadService","网络错误");
 
@@ -1495,25 +1495,25 @@ public class DownLoadService extends Service {
                         // GoodsSpec, GoodsUnit, GoodsSpecR, Category, GiveBackReason, BranchArea and
                         // BranchTable.
                         // updateDownloadTime is then not reached, so that table's stored timestamp
-                        // stays as it was. The cursor is cleared and polling restarts after a 10
-                        // second pause.
+                        // stays as it was. The cursor is cleared and polling restarts 10 seconds
+                        // later.
                         Log.e("下载数据出的错",e.toString());
-                        try {
-                            Thread.sleep(10000);
-                            Log.e("下载数据异常，重启",NewData);
-                            Log.e("tableName, begin, end",tableName+", "+beginIndex+", "+endIndex);
-                            tableName=null;
-                            beginIndex=null;
-                            endIndex=null;
-                            // As on the normal end of a run, the flag is set before the
-                            // replacement thread starts so that its loop runs.
-                            isCheck = true;
-                            checkNewDatathread = new CheckNewDatathread();
-                            checkNewDatathread.start();
-                            isFirstCheckDownload = false;
-                        } catch (InterruptedException e2) {
-                            e2.printStackTrace();
-                        }
+                        postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                Log.e("下载数据异常，重启",NewData);
+                                Log.e("tableName, begin, end",tableName+", "+beginIndex+", "+endIndex);
+                                tableName=null;
+                                beginIndex=null;
+                                endIndex=null;
+                                // As on the normal end of a run, the flag is set before the
+                                // replacement thread starts so that its loop runs.
+                                isCheck = true;
+                                checkNewDatathread = new CheckNewDatathread();
+                                checkNewDatathread.start();
+                                isFirstCheckDownload = false;
+                            }
+                        }, 10000);
                         e.printStackTrace();
                     }
                 }

@@ -1,7 +1,9 @@
 package com.obberia.ftrendpos.LocalServiceOper;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.obberia.ftrendpos.DBControl.GoodsDB;
 import com.obberia.ftrendpos.DBControl.PosDB;
@@ -10,14 +12,19 @@ import com.obberia.ftrendpos.Entity.Pos;
 import com.obberia.ftrendpos.Fragment.CashierFunc;
 import com.obberia.ftrendpos.StandInBackend;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,5 +50,31 @@ public class DownLoadServiceTest {
         assertTrue(new CashierFunc(ctx).userLogin("1002", "888888"));
         // the download moved the table's time on to the server's, so the next check asks only for what changes later
         assertNotEquals("1900-01-01 00:00:00", new CashierFunc(ctx).getDownloadTime("Goods"));
+    }
+
+    @Test
+    public void failedCheckOrPageRetriesLaterWithoutHoldingTheMainThread() throws Exception {
+        StandInBackend.get();
+        new PosDB(RuntimeEnvironment.getApplication()).insertAData(new Pos(0, "P01", "T001", "1", "收银一号机", "", "pos123", "", 0, "", "", "", "", 0));
+        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1).get();
+        Field handlerField = DownLoadService.class.getDeclaredField("handler");
+        handlerField.setAccessible(true);
+        Handler handler = (Handler) handlerField.get(service);
+        Field threadField = DownLoadService.class.getDeclaredField("checkNewDatathread");
+        threadField.setAccessible(true);
+
+        Message failedCheck = new Message(); // what the polling thread sends when its check request fails
+        failedCheck.what = 0;
+        Message failedPage = new Message(); // a page without its fields
+        failedPage.what = 300;
+        failedPage.obj = new JSONObject();
+        long start = System.currentTimeMillis();
+        handler.sendMessage(failedCheck);
+        handler.sendMessage(failedPage);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("main thread held", System.currentTimeMillis() - start < 5000);
+        Object polling = threadField.get(service);
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        assertNotSame(polling, threadField.get(service));
     }
 }
