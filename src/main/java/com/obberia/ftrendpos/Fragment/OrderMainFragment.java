@@ -204,8 +204,12 @@ public class OrderMainFragment extends Fragment  {
                                 reloadOrderList();
                             } else {
                                 // When nothing matches, the detail list is rebound to the last
-                                // details loaded, with no order attached. The order list itself is
-                                // not redrawn.
+                                // details loaded, with no order attached, and the order's buttons
+                                // are hidden, as there is no order for them. The order list itself
+                                // is not redrawn.
+                                buttona.setVisibility(View.INVISIBLE);
+                                buttonb.setVisibility(View.INVISIBLE);
+                                buttond.setVisibility(View.INVISIBLE);
                                 ListView orderListDetailView = (ListView) myView.findViewById(R.id.orderdetaillist);
                                 OrderDetailListAdapter adapter = new OrderDetailListAdapter(dietOrderDetailInfos, getActivity(), null);
                                 adapter.notifyDataSetChanged();

@@ -200,6 +200,23 @@ public class OrderListTest {
         }
     }
 
+    /** A search that finds no order leaves no order's buttons to tap. */
+    @Test
+    public void searchWithoutAMatchLeavesNoOrderButtons() throws Exception {
+        final View screen = openOrder("T" + System.nanoTime(), 1);
+        shown(screen, R.id.buttonb, "确认");
+        ((EditText) screen.findViewById(R.id.search_et)).setText("X" + System.nanoTime());
+        screen.findViewById(R.id.btn_search).performClick();
+        await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.buttonb).getVisibility() == View.INVISIBLE;
+            }
+        });
+        for (int id : new int[]{R.id.buttona, R.id.buttonb, R.id.buttond}) {
+            assertEquals(View.INVISIBLE, screen.findViewById(id).getVisibility());
+        }
+    }
+
     @Test
     public void takeoutShopIsClosedAndOpenedAgain() throws Exception {
         CashMainActivity main = logIn();
