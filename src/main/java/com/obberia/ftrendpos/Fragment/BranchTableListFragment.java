@@ -73,8 +73,9 @@ public class BranchTableListFragment extends Fragment implements View.OnClickLis
             }
             if (is_bill == 0) {//接收修改台位状态
                 cashierFunc.updateTableStatusByCode(1, receiver_code);
-                // The loop in TimeThread never exits, so once started isAlive stays true and
-                // start(), which may run only once per Thread object, is not called again.
+                // The loop in TimeThread exits only when onDestroy interrupts it, after this
+                // receiver is unregistered, so once started isAlive stays true here and start(),
+                // which may run only once per Thread object, is not called again.
                 if (!timeThread.isAlive()) {
                     timeThread.start();//启动线程
                 }
@@ -113,6 +114,7 @@ public class BranchTableListFragment extends Fragment implements View.OnClickLis
                     Thread.sleep(60000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
 
@@ -427,6 +429,7 @@ public class BranchTableListFragment extends Fragment implements View.OnClickLis
     public void onDestroy() {
         //注销接收器
         getActivity().unregisterReceiver(updateTableDateReceiver);
+        timeThread.interrupt();
         super.onDestroy();
     }
 

@@ -61,6 +61,7 @@ import static com.obberia.ftrendpos.CashierSession.dialog;
 import static com.obberia.ftrendpos.CashierSession.idle;
 import static com.obberia.ftrendpos.CashierSession.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,19 @@ public class BranchTableTest {
         assertEquals(0, new SalesTableDB(ctx).selectAllSData().size());
         assertTrue(printer.waitForJobs(1, 20000).size() > 0);
         assertTrue(content(main) instanceof BranchTableListFragment);
+    }
+
+    /** With a bill open the map refreshes every minute; leaving the map for the till stops that refresh. */
+    @Test
+    public void leavingTheTableMapStopsItsRefresh() throws Exception {
+        placeOrder(0, 2, 1);
+        main = logIn();
+        BranchTableListFragment list = (BranchTableListFragment) content(main);
+        assertTrue(list.timeThread.isAlive());
+        main.findViewById(R.id.cashbutton).performClick();
+        idle();
+        list.timeThread.join(5000);
+        assertFalse("refresh still running", list.timeThread.isAlive());
     }
 
     @Test
