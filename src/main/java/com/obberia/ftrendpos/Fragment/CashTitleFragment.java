@@ -373,13 +373,16 @@ public class CashTitleFragment extends Fragment implements NetReceiver.NetReceiv
                         cloud_State =0;
                         // Case 0 is only sent by StatusDataThread, so noticeDataThread is set
                         // whenever this runs. That thread has already left its loop after sending
-                        // 0, so a new thread is started here to keep polling.
+                        // 0, so a new thread is started here to keep polling, but only while the
+                        // fragment is added: after onDestroy the polling stays stopped.
                         noticeDataThread.interrupt();
-                        try {
-                            noticeDataThread = new StatusDataThread();
-                            noticeDataThread.start();
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                        if(isAdded()) {
+                            try {
+                                noticeDataThread = new StatusDataThread();
+                                noticeDataThread.start();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                         break;
                     case 1:  // 打印机更新
@@ -417,17 +420,23 @@ public class CashTitleFragment extends Fragment implements NetReceiver.NetReceiv
             cloud_State =0 ;
             cloud_state.setText(" (断开)  ");
         }
-        new TimeThread().start();
+        timeThread = new TimeThread();
+        timeThread.start();
     }
 
 
     private Handler mHandler;
     StatusDataThread noticeDataThread;
+    TimeThread timeThread;
     String result;
 
     @Override
     public void onDestroy() {
         getActivity().unregisterReceiver(mReceiver);
+        timeThread.interrupt();
+        if(noticeDataThread != null) {
+            noticeDataThread.interrupt();
+        }
         super.onDestroy();
 
     }
@@ -1230,7 +1239,8 @@ public class CashTitleFragment extends Fragment implements NetReceiver.NetReceiv
     /**
      * Polls the cloud service every 10 s, and each pass logs in again before asking for status. A
      * success sends what=100. Any exception sends what=0 and ends this thread, and the handler's
-     * case 0 then starts a fresh one.
+     * case 0 then starts a fresh one while the fragment is added. An interrupt from onDestroy also
+     * ends it.
      */
     class StatusDataThread extends Thread{
         @Override
@@ -1256,20 +1266,17 @@ public class CashTitleFragment extends Fragment implements NetReceiver.NetReceiv
                     break;
                 }
                 try {
-                    // An interrupt during this sleep is caught and the loop goes on, so
-                    // interrupt() does not stop this thread. Only an exception in the try block
-                    // above ends it.
                     sleep(10000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
         }
     }
     /**
      * Every 30 s, checks the printer with the probe that matches the device model and sends what=1
-     * with arg1 set to 1 (ready) or 0. The loop never ends, and an interrupt is caught and
-     * ignored.
+     * with arg1 set to 1 (ready) or 0. The loop ends only when onDestroy interrupts it.
      */
     public class TimeThread extends Thread {
         @Override
@@ -1311,6 +1318,7 @@ public class CashTitleFragment extends Fragment implements NetReceiver.NetReceiv
                     Thread.sleep(30000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
             } while (true);
         }

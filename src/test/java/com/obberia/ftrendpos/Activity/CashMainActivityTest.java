@@ -1,6 +1,7 @@
 package com.obberia.ftrendpos.Activity;
 
 import android.app.Fragment;
+import android.app.Instrumentation;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import com.obberia.ftrendpos.Fragment.CardMainFragment;
 import com.obberia.ftrendpos.Fragment.CashContentFragment;
 import com.obberia.ftrendpos.Fragment.CashContentHJFragment;
 import com.obberia.ftrendpos.Fragment.CashierFunc;
+import com.obberia.ftrendpos.Fragment.CashTitleFragment;
 import com.obberia.ftrendpos.Fragment.FullAndSubConfigFragment;
 import com.obberia.ftrendpos.Fragment.FunctionCardFragment;
 import com.obberia.ftrendpos.Fragment.GuQingFragment;
@@ -59,12 +61,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.obberia.ftrendpos.CashierSession.content;
@@ -228,5 +233,32 @@ public class CashMainActivityTest {
         main.sendBroadcast(new Intent("com.obberia.ftrendpos.WebPrinterFail"));
         idle();
         assertNotNull(main.getFragmentManager().findFragmentByTag("PrinterInfoDialog"));
+    }
+
+    /** Whether a worker thread of this title bar (clock and printer, cloud status) is still running. */
+    private static boolean titleThreadRuns(Fragment title) throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(CashTitleFragment.class.getName() + "$")) {
+                Field outer = t.getClass().getDeclaredField("this$0");
+                outer.setAccessible(true);
+                if (outer.get(t) == title) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Closing the cashier screen (logout, shift handover) stops its title bar's clock and status polling. */
+    @Test
+    public void closingTheCashierStopsTheTitleBarThreads() throws Exception {
+        CashMainActivity main = logIn();
+        Fragment title = MyResManager.getInstance().titleFragment;
+        assertTrue(titleThreadRuns(title));
+        Instrumentation screen = InstrumentationRegistry.getInstrumentation();
+        screen.callActivityOnPause(main);
+        screen.callActivityOnStop(main);
+        screen.callActivityOnDestroy(main);
+        long end = System.currentTimeMillis() + 5000;
+        while (titleThreadRuns(title) && System.currentTimeMillis() < end) idle();
+        assertFalse("title bar thread still running", titleThreadRuns(title));
     }
 }
