@@ -373,17 +373,23 @@ public class CashTitleFragment extends Fragment implements NetReceiver.NetReceiv
                         cloud_State =0;
                         // Case 0 is only sent by StatusDataThread, so noticeDataThread is set
                         // whenever this runs. That thread has already left its loop after sending
-                        // 0, so a new thread is started here to keep polling, but only while the
-                        // fragment is added: after onDestroy the polling stays stopped.
+                        // 0, so a new thread is started 10 s later, the polling pace, to keep
+                        // polling, but only while the fragment is added: after onDestroy the
+                        // polling stays stopped.
                         noticeDataThread.interrupt();
-                        if(isAdded()) {
-                            try {
-                                noticeDataThread = new StatusDataThread();
-                                noticeDataThread.start();
-                            } catch (Exception e) {
-                                e.printStackTrace();
+                        postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(isAdded()) {
+                                    try {
+                                        noticeDataThread = new StatusDataThread();
+                                        noticeDataThread.start();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
-                        }
+                        }, 10000);
                         break;
                     case 1:  // 打印机更新
                         // The clock is refreshed only by TimeThread's printer message, so the
@@ -1239,8 +1245,8 @@ public class CashTitleFragment extends Fragment implements NetReceiver.NetReceiv
     /**
      * Polls the cloud service every 10 s, and each pass logs in again before asking for status. A
      * success sends what=100. Any exception sends what=0 and ends this thread, and the handler's
-     * case 0 then starts a fresh one while the fragment is added. An interrupt from onDestroy also
-     * ends it.
+     * case 0 starts a fresh one 10 s later while the fragment is added. An interrupt from
+     * onDestroy also ends it.
      */
     class StatusDataThread extends Thread{
         @Override
