@@ -13,6 +13,7 @@ import com.obberia.ftrendpos.Fragment.CashierFunc;
 import com.obberia.ftrendpos.StandInBackend;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadServiceTest {
 
+    /** A registered terminal, as the service needs to log in to the stand-in server. */
+    @Before
+    public void registeredTerminal() throws Exception {
+        StandInBackend.get();
+        new PosDB(RuntimeEnvironment.getApplication()).insertAData(new Pos(0, "P01", "T001", "1", "收银一号机", "", "pos123", "", 0, "", "", "", "", 0));
+    }
+
     @Test
     public void backgroundCheckAndPagedDownloadFillTheDatabase() throws Exception {
-        StandInBackend.get();
         Context ctx = RuntimeEnvironment.getApplication();
-        new PosDB(ctx).insertAData(new Pos(0, "P01", "T001", "1", "收银一号机", "", "pos123", "", 0, "", "", "", "", 0));
 
         Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1);
         // the service checks at once; its pages are written on the main looper, Employee last
@@ -54,8 +60,6 @@ public class DownLoadServiceTest {
 
     @Test
     public void failedCheckOrPageRetriesLaterWithoutHoldingTheMainThread() throws Exception {
-        StandInBackend.get();
-        new PosDB(RuntimeEnvironment.getApplication()).insertAData(new Pos(0, "P01", "T001", "1", "收银一号机", "", "pos123", "", 0, "", "", "", "", 0));
         DownLoadService service = Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1).get();
         Field handlerField = DownLoadService.class.getDeclaredField("handler");
         handlerField.setAccessible(true);
