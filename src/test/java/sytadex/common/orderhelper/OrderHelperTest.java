@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHelperTest {
+    private ActivityController<Activity> hostScreen;
     private Activity host;
     private OrderHelper helper;
     private String url;
@@ -82,7 +84,8 @@ public class OrderHelperTest {
     @Before
     public void setUp() throws Exception {
         url = "127.0.0.1:" + StandInBackend.get().port();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        hostScreen = Robolectric.buildActivity(Activity.class).setup();
+        host = hostScreen.get();
         // the user's switch for receiving orders; orders changed from the next second on are fetched (the backend
         // serves all tests of the class: the orders of earlier tests were changed before)
         String now = NetTimeUtil.getDateLocalTime2();
@@ -277,6 +280,41 @@ public class OrderHelperTest {
             }
         });
         assertEquals(4, serverStatus(id));
+    }
+
+    @Test
+    public void deliveryConfirmedJustBeforeTheScreenGoesToTheBackgroundIsMarkedLocally() throws Exception {
+        final int id = placeOrder("MT1008", 0);
+        start("pos123");
+        accept("MT1008", id);
+        ((ListView) openList().findViewById(R.id.third_order_list_2)).performItemClick(null, 1, 0);
+        Dialog send = dialog(ThirdDispatchingDialog.class);
+        ((EditText) send.findViewById(R.id.textView137)).setText("李四");
+        ((EditText) send.findViewById(R.id.textView138)).setText("13900000000");
+        send.findViewById(R.id.button_submit).performClick();
+        waitFor(new Check() {
+            public boolean ok() {
+                return localStatus(id) == 3;
+            }
+        });
+        // receiving is switched off: no later poll brings the server's new state
+        host.getSharedPreferences("orderhelper", 0).edit().putInt("receive_open", 0).commit();
+        ((ListView) dialog(ThirdOrderInfoListDialog.class).findViewById(R.id.third_order_list_3)).performItemClick(null, 1, 0);
+        // the cashier confirms the delivery and sends the screen to the background before the reply is back
+        synchronized (PosApi.class) {
+            dialog(ThirdOrderDispatchSureDialog.class).findViewById(R.id.button_ok).performClick();
+            hostScreen.pause().stop();
+        }
+        waitFor(new Check() {
+            public boolean ok() throws Exception {
+                return serverStatus(id) == 4;
+            }
+        });
+        waitFor(new Check() {
+            public boolean ok() {
+                return localStatus(id) == 4;
+            }
+        });
     }
 
     @Test

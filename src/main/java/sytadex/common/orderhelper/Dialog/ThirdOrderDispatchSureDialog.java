@@ -3,6 +3,7 @@ package sytadex.common.orderhelper.Dialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -77,6 +78,9 @@ public class ThirdOrderDispatchSureDialog extends DialogFragment {
 		 dlg.setContentView(view);
 		 // Created on the UI thread, so the worker thread's results are handled here on the UI
 		 // thread. what 0 means the request failed, and what 1 carries the parsed JSON reply.
+		 // The reply can arrive after the fragment has been detached, so the local status update
+		 // and its toast use the application context kept here.
+		 final Context appContext = getActivity().getApplicationContext();
 		 mHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
@@ -101,11 +105,11 @@ public class ThirdOrderDispatchSureDialog extends DialogFragment {
 								// that case only a stack trace is printed.
 								if (isSuccess.equals("true")) {
 									DietOrderInfoDB orderDB = new DietOrderInfoDB(
-											getActivity());
+											appContext);
 									// Status 4 is the value initView shows as "配送完成" and uses to
 									// hide button_ok.
 									orderDB.updateStatusData(orderId, 4);
-									Toast.makeText(getActivity(),
+									Toast.makeText(appContext,
 											"订单配送成功", Toast.LENGTH_SHORT).show();
 									if (null != button_ok) {
 										button_ok.setVisibility(View.INVISIBLE);
