@@ -397,6 +397,11 @@ public class UpdatePwDialog extends DialogFragment {
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // The reply can come after the dialog was closed (Back) or the screen was left; the
+            // fragment is then already removed and has no activity.
+            if (getActivity() == null) {
+                return;
+            }
             if (msg.what == 0) {
 
                 Toast.makeText(getActivity(), "修改密码失败，请重新输入", Toast.LENGTH_LONG).show();

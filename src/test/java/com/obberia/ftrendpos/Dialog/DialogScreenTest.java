@@ -19,10 +19,13 @@ import android.widget.TextView;
 import com.obberia.ftrendpos.Activity.CashMainActivity;
 import com.obberia.ftrendpos.Activity.LoginActivity;
 import com.obberia.ftrendpos.CashierSession;
+import com.obberia.ftrendpos.DBControl.UserDB;
+import com.obberia.ftrendpos.Entity.User;
 import com.obberia.ftrendpos.Entity.Payment;
 import com.obberia.ftrendpos.R;
 import com.obberia.ftrendpos.ScreenCheck;
 import com.obberia.ftrendpos.Util.MyResManager;
+import com.obberia.ftrendpos.Util.shortName.MD5;
 
 import org.junit.After;
 import org.junit.Before;
@@ -366,6 +369,34 @@ public class DialogScreenTest {
         assertTrue(drawn + " in " + image.getWidth() + "x" + image.getHeight(), drawn.width() >= 250 && drawn.height() >= 250
                 && drawn.left >= 0 && drawn.top >= 0 && drawn.right <= image.getWidth() && drawn.bottom <= image.getHeight());
         png(window(qr), "dialog-member-qrcode");
+    }
+
+    @Test
+    public void passwordChangeClosedBeforeItsReplyLeavesTheTillRunning() throws Exception {
+        CashMainActivity main = logIn();
+        main.findViewById(R.id.shezhibutton).performClick();
+        ((GridView) content(main).getView().findViewById(R.id.gridView2)).performItemClick(null, 4, 4);
+        content(main).getView().findViewById(R.id.saleconfig_update_pw).performClick();
+        Dialog pw = CashierSession.dialog(main, UpdatePwDialog.class);
+        ((EditText) pw.findViewById(R.id.edit_chashier_cashier_discount_show)).setText("123456");
+        ((EditText) pw.findViewById(R.id.etpassword)).setText("654321");
+        ((EditText) pw.findViewById(R.id.etpassword2)).setText("654321");
+        // the cashier confirms, then closes the dialog with Back before the server has answered
+        synchronized (PosApi.class) {
+            pw.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+            pw.cancel();
+        }
+        User cashier = new UserDB(main).getUserInfo("1001");
+        try {
+            long end = System.currentTimeMillis() + 10000;
+            while (!MD5.get32MD5Str("654321").equals(new UserDB(main).getUserInfo("1001").getPassword_for_local())
+                    && System.currentTimeMillis() < end) idle();
+            idle();
+            assertEquals(MD5.get32MD5Str("654321"), new UserDB(main).getUserInfo("1001").getPassword_for_local());
+            assertFalse(main.isFinishing());
+        } finally {
+            PosApi.resetPassword("654321", "123456", String.valueOf(cashier.getUser_id())); // the stand-in serves the other tests too
+        }
     }
 
     @Test
