@@ -283,6 +283,34 @@ public class OrderHelperTest {
     }
 
     @Test
+    public void orderSentOutJustBeforeTheScreenGoesToTheBackgroundIsMarkedLocallyAndItsSlipPrinted() throws Exception {
+        final int id = placeOrder("MT1009", 0);
+        start("pos123");
+        accept("MT1009", id);
+        // receiving is switched off: no later poll brings the server's new state
+        host.getSharedPreferences("orderhelper", 0).edit().putInt("receive_open", 0).commit();
+        ((ListView) openList().findViewById(R.id.third_order_list_2)).performItemClick(null, 1, 0);
+        Dialog send = dialog(ThirdDispatchingDialog.class);
+        ((EditText) send.findViewById(R.id.textView137)).setText("李四");
+        ((EditText) send.findViewById(R.id.textView138)).setText("13900000000");
+        // the cashier sends the order out with an own courier and the screen goes to the background before the reply
+        synchronized (PosApi.class) {
+            send.findViewById(R.id.button_submit).performClick();
+            hostScreen.pause().stop();
+        }
+        waitFor(new Check() {
+            public boolean ok() throws Exception {
+                return serverStatus(id) == 3;
+            }
+        });
+        waitFor(new Check() {
+            public boolean ok() {
+                return localStatus(id) == 3 && events.contains("SONGCAN MT1009 宫保鸡丁x2.0");
+            }
+        });
+    }
+
+    @Test
     public void deliveryConfirmedJustBeforeTheScreenGoesToTheBackgroundIsMarkedLocally() throws Exception {
         final int id = placeOrder("MT1008", 0);
         start("pos123");

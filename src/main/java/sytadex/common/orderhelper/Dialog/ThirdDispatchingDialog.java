@@ -3,6 +3,7 @@ package sytadex.common.orderhelper.Dialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -123,6 +124,9 @@ public class ThirdDispatchingDialog extends DialogFragment {
         // Created in onCreateDialog without an explicit Looper, so it binds to the main thread.
         // The worker threads below reach the UI only through it. what: 0 means request or parse
         // failure, 1 a self-delivery reply, 2 a platform-delivery reply.
+        // The reply can arrive after the fragment has been detached, so the local updates, the
+        // delivery slip and the toasts of a success use the application context kept here.
+        final Context appContext = getActivity().getApplicationContext();
         mHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -145,12 +149,12 @@ public class ThirdDispatchingDialog extends DialogFragment {
                                 // Local record gets status 3, a refreshed dispatch time and
                                 // delivery type 0. The delivery slip is printed only after these
                                 // writes.
-                                new DietOrderInfoDB(getActivity()).updateStatusData(orderId,3);
-                                new DietOrderInfoDB(getActivity()).updateTimeData(orderId);
-                                new DietOrderInfoDB(getActivity()).updatePSTypeData(orderId,0);
+                                new DietOrderInfoDB(appContext).updateStatusData(orderId,3);
+                                new DietOrderInfoDB(appContext).updateTimeData(orderId);
+                                new DietOrderInfoDB(appContext).updatePSTypeData(orderId,0);
                                 // 打印送餐单
-                                Util.printSongcanData(orderId,getActivity());
-                                Toast.makeText(getActivity(), "订单自配送成功", Toast.LENGTH_SHORT).show();
+                                Util.printSongcanData(orderId,appContext);
+                                Toast.makeText(appContext, "订单自配送成功", Toast.LENGTH_SHORT).show();
                                 callback.OnThirdDispatchingDialogOK();
                             }else{
                                 final UIAlertView alertView=UIAlertView.newInstance();
@@ -188,12 +192,12 @@ public class ThirdDispatchingDialog extends DialogFragment {
                             String message = json_.getString("message");
                             if(result_.equals("true")){
                                 // Same updates as case 1, except delivery type is 1.
-                                new DietOrderInfoDB(getActivity()).updateStatusData(orderId,3);
-                                new DietOrderInfoDB(getActivity()).updateTimeData(orderId);
-                                new DietOrderInfoDB(getActivity()).updatePSTypeData(orderId,1);
+                                new DietOrderInfoDB(appContext).updateStatusData(orderId,3);
+                                new DietOrderInfoDB(appContext).updateTimeData(orderId);
+                                new DietOrderInfoDB(appContext).updatePSTypeData(orderId,1);
                                 // 打印送餐单
-                                Util.printSongcanData(orderId,getActivity());
-                                Toast.makeText(getActivity(), "美团配送成功", Toast.LENGTH_SHORT).show();
+                                Util.printSongcanData(orderId,appContext);
+                                Toast.makeText(appContext, "美团配送成功", Toast.LENGTH_SHORT).show();
                                 callback.OnThirdDispatchingDialogOK();
                             }else{
                                 final UIAlertView alertView=UIAlertView.newInstance();
