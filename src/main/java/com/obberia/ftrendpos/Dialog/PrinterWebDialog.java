@@ -187,8 +187,9 @@ public class PrinterWebDialog extends DialogFragment {
                     printerSetting.setUseGetGoods("true");
                     printerSetting.setIsUse("true");
                     printerSetting.setState("true");
-                    // The WM config is rewritten only when the box is checked. In add mode it uses
-                    // the new code; in edit mode it uses the existing code.
+                    // A checked box points the WM config at this printer. In add mode it uses
+                    // the new code; in edit mode it uses the existing code, and an unchecked box
+                    // clears the config when it points at this printer.
                     if (showMode == 1) {
                         if (isEnableWM){
                             wmPriterConfig.setConfig("WEB,"+printerSetting.getCode());
@@ -198,6 +199,9 @@ public class PrinterWebDialog extends DialogFragment {
                     } else {
                         if (isEnableWM){
                             wmPriterConfig.setConfig("WEB,"+printer.getCode());
+                            new PosConfigDB(getActivity()).updateADataP(wmPriterConfig);
+                        }else if (("WEB,"+printer.getCode()).equals(wmPriterConfig.getConfig())){
+                            wmPriterConfig.setConfig("");
                             new PosConfigDB(getActivity()).updateADataP(wmPriterConfig);
                         }
                         printerSetting.setCode(printer.getCode());

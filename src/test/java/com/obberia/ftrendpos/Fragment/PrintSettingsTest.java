@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -15,15 +16,18 @@ import android.widget.Toast;
 import com.obberia.ftrendpos.Activity.CashMainActivity;
 import com.obberia.ftrendpos.CashierSession;
 import com.obberia.ftrendpos.DBControl.LocalPrinterSettingDB;
+import com.obberia.ftrendpos.DBControl.PosConfigDB;
 import com.obberia.ftrendpos.DBControl.PrinterSchemeAndCategoryAndGoodsDB;
 import com.obberia.ftrendpos.DBControl.PrinterSchemeDB;
 import com.obberia.ftrendpos.DBControl.SerialPortPrintDB;
 import com.obberia.ftrendpos.DBControl.WebPrinterSettingDB;
 import com.obberia.ftrendpos.Dialog.ExternalPrinterSettingDialog;
 import com.obberia.ftrendpos.Dialog.PrinterInfoDialog;
+import com.obberia.ftrendpos.Dialog.PrinterWebDialog;
 import com.obberia.ftrendpos.Dialog.SerialPortPrinterSettingDialog;
 import com.obberia.ftrendpos.Entity.ChudaPrint;
 import com.obberia.ftrendpos.Entity.LocalPrinterSetting;
+import com.obberia.ftrendpos.Entity.PosConfig;
 import com.obberia.ftrendpos.Entity.PrinterScheme;
 import com.obberia.ftrendpos.Entity.PrinterSchemeAndCategoryAndGoods;
 import com.obberia.ftrendpos.Entity.SerialPortPrintTable;
@@ -172,6 +176,28 @@ public class PrintSettingsTest {
         // no printer listens on this address
         ((EditText) form.findViewById(R.id.edittext_ip)).setText("127.0.0.2");
         assertEquals("IOException", testConnection(form));
+    }
+
+    @Test
+    public void uncheckingTheTakeawayBoxOfTheTakeawayNetworkPrinterClearsIt() {
+        // the front printer is a receipt printer (print kind "0", as PrinterWebDialog saves it) and the takeaway printer
+        WebPrinterSettingDB db = new WebPrinterSettingDB(ctx);
+        WebPrinterSetting front = db.selectAllListData().get(0);
+        front.setPrintKind("0");
+        db.updateAData(front);
+        new PosConfigDB(ctx).insertAData(new PosConfig("config.printer.wmPriter", "1", "WEB," + front.getCode(), 0, "", "", "", 0L));
+        CashMainActivity main = logIn();
+        PrinterSettingFragment screen = new PrinterSettingFragment();
+        main.getFragmentManager().beginTransaction().add(R.id.id_fragment_cashmain, screen).commit();
+        idle();
+        ((ListView) screen.getView().findViewById(R.id.listView_role_fragment)).performItemClick(null, 0, 0);
+        Dialog form = dialog(main, PrinterWebDialog.class);
+        CheckBox takeaway = (CheckBox) form.findViewById(R.id.wmCheckBox);
+        assertTrue(takeaway.isChecked());
+        takeaway.setChecked(false);
+        form.findViewById(R.id.button_save).performClick();
+
+        assertEquals("", new CashierFunc(ctx).selectConfigData("config.printer.wmPriter").getConfig());
     }
 
     @Test
