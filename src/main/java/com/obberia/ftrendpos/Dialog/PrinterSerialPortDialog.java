@@ -171,8 +171,8 @@ public class PrinterSerialPortDialog
     wmCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // The default-printer config is written on save only while this is true. Unchecking the
-        // box never clears a config that already points at this printer.
+        // The default-printer config is written on save only while this is true. In modify mode
+        // an unchecked box clears a config that points at this printer.
         isEnableWM = isChecked;   //设置 "保存" 后,是否默认使用该打印机
       }
     });
@@ -352,6 +352,9 @@ public class PrinterSerialPortDialog
                   // In modify mode the existing printer code is stored, so the default-printer
                   // link survives edits.
                   wmPriterConfig.setConfig("SER" + "," + printer.getCode());
+                  new PosConfigDB(getActivity()).updateADataP(wmPriterConfig);
+                } else if (!wmCheckBox.isChecked() && ("SER" + "," + printer.getCode()).equals(wmPriterConfig.getConfig())) {
+                  wmPriterConfig.setConfig("");
                   new PosConfigDB(getActivity()).updateADataP(wmPriterConfig);
                 }
 

@@ -23,6 +23,7 @@ import com.obberia.ftrendpos.DBControl.SerialPortPrintDB;
 import com.obberia.ftrendpos.DBControl.WebPrinterSettingDB;
 import com.obberia.ftrendpos.Dialog.ExternalPrinterSettingDialog;
 import com.obberia.ftrendpos.Dialog.PrinterInfoDialog;
+import com.obberia.ftrendpos.Dialog.PrinterSerialPortDialog;
 import com.obberia.ftrendpos.Dialog.PrinterWebDialog;
 import com.obberia.ftrendpos.Dialog.SerialPortPrinterSettingDialog;
 import com.obberia.ftrendpos.Entity.ChudaPrint;
@@ -291,6 +292,41 @@ public class PrintSettingsTest {
         SerialPortPrintTable second = (SerialPortPrintTable) list.getAdapter().getItem(1);
         for (int i = 0; i < 1000 && !second.isConnect(); i++) idle();
         assertTrue(second.isConnect());
+    }
+
+    @Test
+    public void uncheckingTheTakeawayBoxOfTheTakeawaySerialPrinterClearsIt() {
+        SerialPortPrintTable port = new SerialPortPrintTable();
+        port.setPrinterName("吧台串口");
+        port.setDeviceName("通用POS58");
+        port.setPrintKind("0");
+        port.setPaperType("1");
+        port.setPaperFormat("0");
+        port.setBaudrate(9600);
+        port.setUseOutSale("true");
+        port.setUseInSale("true");
+        port.setUseChangeWaiter("false");
+        port.setUseBillPrint("true");
+        port.setUseGetGoods("false");
+        port.setUseMemMon("false");
+        port.setIsUse("true");
+        port.setState("true");
+        port.setCode("1");
+        port.setHost("/dev/ttyS2");
+        new SerialPortPrintDB(ctx).insertAData(port);
+        new PosConfigDB(ctx).insertAData(new PosConfig("config.printer.wmPriter", "1", "SER,1", 0, "", "", "", 0L));
+        CashMainActivity main = logIn();
+        PrinterSettingFragment screen = new PrinterSettingFragment();
+        main.getFragmentManager().beginTransaction().add(R.id.id_fragment_cashmain, screen).commit();
+        idle();
+        ((ListView) screen.getView().findViewById(R.id.listView_role_fragment2)).performItemClick(null, 0, 0);
+        Dialog form = dialog(main, PrinterSerialPortDialog.class);
+        CheckBox takeaway = (CheckBox) form.findViewById(R.id.wmCheckBox);
+        assertTrue(takeaway.isChecked());
+        takeaway.setChecked(false);
+        form.findViewById(R.id.button_save).performClick();
+
+        assertEquals("", new CashierFunc(ctx).selectConfigData("config.printer.wmPriter").getConfig());
     }
 
     @Test
