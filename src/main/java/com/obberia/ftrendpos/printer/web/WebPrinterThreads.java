@@ -45,6 +45,7 @@ public class WebPrinterThreads extends AsyncTask<String, Integer, String> {
         try {
             try {
                 socket = new Socket(host, port);
+                socket.setSoTimeout(1000);
             } catch (NullPointerException e) {
                 Log.e("nullPointerException", e.toString());
             }
@@ -54,7 +55,7 @@ public class WebPrinterThreads extends AsyncTask<String, Integer, String> {
             // query printer status (DLE EOT 1..4)
             out.write(EscposUtil.convertEscposToBinary("DLE EOT 1"));
             // One buffered reader serves all four queries, so bytes read ahead are kept for the
-            // next read.
+            // next read. Each read waits up to one second for a reply, then throws.
             BufferedInputStream inStrBuff1 = new BufferedInputStream(socket.getInputStream());
             int res1;
             res1 = inStrBuff1.read();

@@ -23,6 +23,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPrinterThreadTest {
@@ -78,6 +80,25 @@ public class WebPrinterThreadTest {
 
             assertEquals(1, failed.size());
             assertEquals(entity, failed.get(0).getPrintEntity());
+        } finally {
+            silent.close();
+        }
+    }
+
+    // The status check that shows its result as a toast, against the same silent printer: it ends
+    // with its error text instead of hanging.
+    @Test
+    public void statusCheckOfAPrinterThatNeverAnswersEndsInItsError() throws Exception {
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        try {
+            final WebPrinterThreads task = new WebPrinterThreads();
+            task.setPrintEntity(textJob("厨打\n", silent.getLocalPort()));
+            FutureTask<String> check = new FutureTask<String>(() -> task.doInBackground());
+            Thread thread = new Thread(check);
+            thread.setDaemon(true);
+            thread.start();
+
+            assertEquals("打印机错误", check.get(5, TimeUnit.SECONDS));
         } finally {
             silent.close();
         }
