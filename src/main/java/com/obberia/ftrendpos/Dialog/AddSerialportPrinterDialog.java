@@ -152,9 +152,9 @@ public class AddSerialportPrinterDialog extends DialogFragment {
     }
     
     /**
-     * Fills each spinner from its string array, selects the entry that equals the current field's
-     * string form, and copies that selection back into the field. If no entry matches, the first
-     * entry is selected.
+     * Fills each spinner from its string array, selects the entry for the current field's value
+     * (parity and flow control by the number each label maps to), and copies that selection back
+     * into the field. If no entry matches, the first entry is selected.
      */
     private void setDeciceData(){
         //波特率界面加载
@@ -243,11 +243,11 @@ public class AddSerialportPrinterDialog extends DialogFragment {
         }
         spinner_parity.setAdapter(mAdapter3);
 
-        // The lookup compares the number's string form with the array entries, while the mapping
-        // below works on the labels NONE, ODD and EVEN.
+        // NONE, ODD and EVEN sit at positions 0, 1 and 2, the numbers the mapping below gives
+        // them, so the number is looked up as a position.
         int parityPosition=0;
         for(int i=0;i<level3.length;i++){
-            if (String.valueOf(parity).equals(level3[i])){
+            if (parity == i){
                 parityPosition=i;
                 break;
             }
@@ -324,7 +324,7 @@ public class AddSerialportPrinterDialog extends DialogFragment {
         spinner_flow.setAdapter(mAdapter5);
         int flowbitPosition=0;
         for(int i=0;i<level5.length;i++){
-            if (String.valueOf(flowbit).equals(level5[i])){
+            if (flowbit == (level5[i].equals("RTS/CTS") ? 3 : 0)){
                 flowbitPosition=i;
                 break;
             }
@@ -444,7 +444,7 @@ public class AddSerialportPrinterDialog extends DialogFragment {
 
         int parityPosition=0;
         for(int i=0;i<level3.length;i++){
-            if (String.valueOf(parity).equals(level3[i])){
+            if (parity == i){
                 parityPosition=i;
                 break;
             }
@@ -511,7 +511,7 @@ public class AddSerialportPrinterDialog extends DialogFragment {
         spinner_flow.setAdapter(mAdapter5);
         int flowbitPosition=0;
         for(int i=0;i<level5.length;i++){
-            if (String.valueOf(flowbit).equals(level5[i])){
+            if (flowbit == (level5[i].equals("RTS/CTS") ? 3 : 0)){
                 flowbitPosition=i;
                 break;
             }

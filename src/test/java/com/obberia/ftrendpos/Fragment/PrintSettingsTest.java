@@ -21,6 +21,7 @@ import com.obberia.ftrendpos.DBControl.PrinterSchemeAndCategoryAndGoodsDB;
 import com.obberia.ftrendpos.DBControl.PrinterSchemeDB;
 import com.obberia.ftrendpos.DBControl.SerialPortPrintDB;
 import com.obberia.ftrendpos.DBControl.WebPrinterSettingDB;
+import com.obberia.ftrendpos.Dialog.AddSerialportPrinterDialog;
 import com.obberia.ftrendpos.Dialog.ExternalPrinterSettingDialog;
 import com.obberia.ftrendpos.Dialog.PrinterInfoDialog;
 import com.obberia.ftrendpos.Dialog.PrinterSerialPortDialog;
@@ -50,10 +51,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.obberia.ftrendpos.CashierSession.content;
@@ -327,6 +330,26 @@ public class PrintSettingsTest {
         form.findViewById(R.id.button_save).performClick();
 
         assertEquals("", new CashierFunc(ctx).selectConfigData("config.printer.wmPriter").getConfig());
+    }
+
+    @Test
+    public void customSerialModelFormKeepsTheParityAndFlowControlItOpensWith() {
+        CashMainActivity main = logIn();
+        final List<String[]> saved = new ArrayList<String[]>();
+        AddSerialportPrinterDialog form = AddSerialportPrinterDialog.newInstance(0, R.layout.dialog_printer_add_serialport, "自定义一");
+        // odd parity and RTS/CTS, in the numbers the form hands back on save
+        ReflectionHelpers.setField(form, "parity", 1);
+        ReflectionHelpers.setField(form, "flowbit", 3);
+        form.setCallback(new AddSerialportPrinterDialog.OnClickAddSerialportPrinterDialog() {
+            @Override
+            public void OnClickAddSerialportPrinterDialogSure(String mode, String[] datas) {
+                saved.add(datas);
+            }
+        });
+        form.show(main.getFragmentManager(), "AddSerialportPrinterDialog");
+        dialog(main, AddSerialportPrinterDialog.class).findViewById(R.id.button_save).performClick();
+
+        assertEquals("[9600, 8, 1, 1, 3]", Arrays.toString(saved.get(0)));
     }
 
     @Test
