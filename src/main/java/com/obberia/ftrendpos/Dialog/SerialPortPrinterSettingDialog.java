@@ -1357,7 +1357,8 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
 
     /**
      * Like setDeciceData, but baud rate and data bits are preselected from the stored row for the
-     * selected model name. Parity, stop and flow are preselected from the current fields. Only the
+     * selected model name. Parity, stop and flow are preselected from the current fields (parity
+     * and flow by the number each label maps to). Only the
      * listeners write the fields here, so a field changes only when its spinner reports a
      * selection.
      */
@@ -1447,7 +1448,7 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
 
         spinnerPosition = 0;
         for (int i = 0; i < level3.length; i++) {
-            if (String.valueOf(parity).equals(level3[i])) {
+            if (parity == i) {
                 spinnerPosition = i;
                 break;
             }
@@ -1516,7 +1517,7 @@ public class SerialPortPrinterSettingDialog extends DialogFragment {
 
         spinnerPosition = 0;
         for (int i = 0; i < level5.length; i++) {
-            if (String.valueOf(flowbit).equals(level5[i])) {
+            if (flowbit == (level5[i].equals("RTS/CTS") ? 3 : 0)) {
                 spinnerPosition = i;
                 break;
             }

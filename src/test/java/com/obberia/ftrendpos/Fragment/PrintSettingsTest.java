@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -257,6 +258,30 @@ public class PrintSettingsTest {
         assertEquals("/dev/ttyS0", saved.getHost());
         assertEquals(9600, saved.getBaudrate());
         assertEquals("1", saved.getPaperType());
+    }
+
+    @Test
+    public void customSerialModelKeepsItsParityWhenItsParametersAreOpenedAgain() {
+        CashMainActivity main = openPrintSetting(R.id.button_port);
+        content(main).getView().findViewById(R.id.button_add).performClick();
+        Dialog form = dialog(main, SerialPortPrinterSettingDialog.class);
+        ((EditText) form.findViewById(R.id.edittext_name)).setText("吧台串口");
+        form.findViewById(R.id.button4_1).performClick();
+        ((Spinner) form.findViewById(R.id.spinner_device)).setSelection(2);
+        idle();
+        form.findViewById(R.id.button_set).performClick();
+        idle();
+        ((Spinner) form.findViewById(R.id.spinner_parity)).setSelection(1);
+        idle();
+        form.findViewById(R.id.button_set).performClick();
+        // opened again to look, then closed
+        form.findViewById(R.id.button_set).performClick();
+        idle();
+        assertEquals("ODD", ((Spinner) form.findViewById(R.id.spinner_parity)).getSelectedItem());
+        form.findViewById(R.id.button_set).performClick();
+        form.findViewById(R.id.button_save).performClick();
+
+        assertEquals(1, new SerialPortPrintDB(ctx).selectAllData().get(0).getParity());
     }
 
     @Test
