@@ -89,14 +89,15 @@ public class GiveReasonDB extends BaseDB implements BaseDB.BaseDBInterface{
         return list;
     }
     /*
-    The time range is formatted but not applied; all rows are returned.
+    Rows whose sale detail belongs to a sale paid strictly between start_time and end_time, as in
+    SalesTableDB.selectAllDataOrderByTime.
      */
     public Object selectSomeData(long start_time,long end_time) {
         open();
         SimpleDateFormat myFmt=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        myFmt.format(start_time);
-        myFmt.format(end_time);
-        Cursor cursor = mDb.rawQuery("select * from give_reason ",new String[]{});
+        String beginTimeS = myFmt.format(start_time);
+        String endTimeS = myFmt.format(end_time);
+        Cursor cursor = mDb.rawQuery("select * from give_reason where sale_detail_id in (select d.id from pos_sale_detail d, pos_sale s where d.sale_id = s.sale_code AND datetime(?) < datetime(s.pay_at) AND datetime(?) > datetime(s.pay_at))",new String[]{beginTimeS,endTimeS});
         List<GiveReason> list = new ArrayList<>();
         if(cursor!=null) {
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.obberia.ftrendpos.Entity.GiveReason;
 import com.obberia.ftrendpos.Entity.Goods;
 import com.obberia.ftrendpos.Entity.HaveChooseCashingMessage;
 import com.obberia.ftrendpos.Entity.HaveChooseItem;
@@ -19,6 +20,7 @@ import com.obberia.ftrendpos.Fragment.CashierFunc;
 import com.obberia.ftrendpos.Fragment.ConfigFunc;
 import com.obberia.ftrendpos.Util.MyResManager;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 import org.junit.After;
@@ -104,6 +106,30 @@ public class DataLayerTest {
         assertEquals(2, page.size());
         assertEquals("P012612150002", page.get(0).getSale_code());
         assertEquals("P012612150003", page.get(1).getSale_code());
+    }
+
+    @Test
+    public void giftReasonsAreReadForTheSalesOfThePeriodOnly() throws Exception {
+        String[] payAt = {"2026-12-14 18:00:00", "2026-12-15 12:00:00"};
+        for (int i = 0; i < payAt.length; i++) {
+            SalesTable sale = new SalesTable();
+            sale.setSale_code("P01261215000" + i);
+            sale.setPay_at(payAt[i]);
+            new SalesTableDB(ctx).insertAData(sale);
+            SalesDetailTable detail = new SalesDetailTable();
+            detail.setSale_id("P01261215000" + i);
+            detail.setGoods_id(1);
+            GiveReason reason = new GiveReason();
+            reason.setSale_detail_id(new SalesDetailTableDB(ctx).insertAData(detail));
+            reason.setGive_reason("老客户" + i);
+            reason.setOperator("店长");
+            new GiveReasonDB(ctx).insertAData(reason);
+        }
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        List<GiveReason> reasons = new CashierFunc(ctx).getAllGiveReason(
+                sdf.parse("2026-12-15 00:00:00").getTime(), sdf.parse("2026-12-15 23:59:59").getTime());
+        assertEquals(1, reasons.size());
+        assertEquals("老客户1", reasons.get(0).getGive_reason());
     }
 
     @Test
