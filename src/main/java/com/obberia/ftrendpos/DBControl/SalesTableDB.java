@@ -603,8 +603,9 @@ public class SalesTableDB extends BaseDB implements BaseDB.BaseDBInterface {
         this.open();
         Log.e("1231",starttime+endtime);
         Cursor mCursor = null;
-
-        mCursor = mDb.rawQuery("select * from pos_sale",null);
+        // As in selectjiaobanData: both ends count, and the two strings need pay_at's
+        // "yyyy-MM-dd HH:mm:ss" shape.
+        mCursor = mDb.rawQuery("select * from pos_sale where pay_at between ? and ? ",new String[]{starttime,endtime});
         List<SalesTable> list = new ArrayList<>();
         if (mCursor != null) {
             mCursor.moveToFirst();

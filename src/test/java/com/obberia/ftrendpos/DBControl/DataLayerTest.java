@@ -109,6 +109,20 @@ public class DataLayerTest {
     }
 
     @Test
+    public void salesAreReadForTheGivenPeriodOnly() {
+        String[] payAt = {"2026-12-14 23:59:59", "2026-12-15 09:00:00", "2026-12-16 00:00:01"};
+        for (int i = 0; i < payAt.length; i++) {
+            SalesTable sale = new SalesTable();
+            sale.setSale_code("P01261215000" + i);
+            sale.setPay_at(payAt[i]);
+            new SalesTableDB(ctx).insertAData(sale);
+        }
+        List<SalesTable> sales = new SalesTableDB(ctx).selectAllData("2026-12-15 00:00:00", "2026-12-15 23:59:59");
+        assertEquals(1, sales.size());
+        assertEquals("P012612150001", sales.get(0).getSale_code());
+    }
+
+    @Test
     public void giftReasonsAreReadForTheSalesOfThePeriodOnly() throws Exception {
         String[] payAt = {"2026-12-14 18:00:00", "2026-12-15 12:00:00"};
         for (int i = 0; i < payAt.length; i++) {
