@@ -332,9 +332,11 @@ public class Util {
                 }
             }
         } catch (Exception e) {
-            // Any failure stops the script at that statement. Statements already executed stay
-            // applied, since nothing here wraps them in a transaction.
+            // Any failure stops the script at that statement and is thrown on, so that
+            // SQLiteOpenHelper rolls back the upgrade's transaction, keeps the old version and
+            // runs the upgrade again at the next open.
             Log.e("db-error", e.toString());
+            throw new RuntimeException(e);
         } finally {
             if (in != null) {
                 try {

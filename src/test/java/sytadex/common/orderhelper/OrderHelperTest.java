@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -445,5 +446,20 @@ public class OrderHelperTest {
         });
         assertEquals(2, serverStatus(id));
         assertEquals(id, helper.mOnlineService.unHandleredMTDeliverOrders.get(0).getOrderInfo().getId());
+    }
+
+    @Test
+    public void anUpgradeWhoseScriptCannotBeReadKeepsTheOldVersion() {
+        // an order helper database of version 7; this build has no schema/orderhelper7-8.sql
+        SQLiteDatabase old = host.openOrCreateDatabase("orderhelper", 0, null);
+        old.setVersion(7);
+        old.close();
+        try {
+            new DatabaseHelper(host).getWritableDatabase().close();
+        } catch (RuntimeException expected) {
+        }
+        SQLiteDatabase db = host.openOrCreateDatabase("orderhelper", 0, null);
+        assertEquals(7, db.getVersion());
+        db.close();
     }
 }
