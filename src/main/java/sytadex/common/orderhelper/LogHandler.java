@@ -146,7 +146,7 @@ public class LogHandler {
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
 		}
 		// Throws NullPointerException when storage is not mounted. cleanHistoryLog calls this
-		// before its try, so the exception reaches its caller.
+		// inside its try, so there it is caught.
 		return sdDir.toString();
 	}
 
@@ -154,8 +154,8 @@ public class LogHandler {
 	 * 清理一周之前的日志
 	 */
 	public void cleanHistoryLog() {
-		String path = getSDPath() + "/ObberiaLog/";
 		try {
+			String path = getSDPath() + "/ObberiaLog/";
 			File[] files = FileUtil.getFilesByPath(path);
 			for (int i = 0; i < files.length; i++) {
 				String name = files[i].getName();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -446,6 +448,12 @@ public class OrderHelperTest {
         });
         assertEquals(2, serverStatus(id));
         assertEquals(id, helper.mOnlineService.unHandleredMTDeliverOrders.get(0).getOrderInfo().getId());
+    }
+
+    @Test
+    public void cleaningOldLogsWithoutMountedStorageDoesNotThrow() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        LogHandler.getInstance().cleanHistoryLog();
     }
 
     @Test
