@@ -202,8 +202,8 @@ public class LogHandler {
 	 * 清理历史日志
 	 */
 	public void cleanHistoryLog() {
-		String path = getSDPath() + "/ObberiaLog/";
 		try {
+			String path = getSDPath() + "/ObberiaLog/";
 			File[] filelist = FileUtil.getFilesByPath(path);
 			for (int i = 0; i < filelist.length; i++) {
 

@@ -26,6 +26,7 @@ import com.obberia.ftrendpos.Entity.PosConfig;
 import com.obberia.ftrendpos.Entity.User;
 import com.obberia.ftrendpos.Entity.UserLog;
 import com.obberia.ftrendpos.Fragment.CashierFunc;
+import com.obberia.ftrendpos.LogOper.LogHandler;
 import com.obberia.ftrendpos.R;
 import com.obberia.ftrendpos.StandInBackend;
 import com.obberia.ftrendpos.Util.MyResManager;
@@ -350,5 +351,11 @@ public class LoginActivityTest {
         assertStartsCashMain(login);
         MyResManager.getInstance().runMode = 0;
         assertEquals(0, new UserLogDB(app).selectAllData().size());
+    }
+
+    @Test
+    public void cleaningOldLogsWithoutMountedStorageDoesNotThrow() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        LogHandler.getInstance().cleanHistoryLog();
     }
 }
