@@ -5116,6 +5116,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                                 realInputStr = new StringBuffer("100");
                             } else {
                                 nowFloat = nowFloat + 100;
+                                realInputStr = new StringBuffer();
                                 realInputStr.append(nowFloat);
                             }
                             changeRealGet();
@@ -5143,6 +5144,7 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                                 realInputStr = new StringBuffer("50");
                             } else {
                                 nowFloat = nowFloat + 50;
+                                realInputStr = new StringBuffer();
                                 realInputStr.append(nowFloat);
                             }
                             changeRealGet();
@@ -5165,11 +5167,12 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                                     SuperToast.IconPosition.LEFT);
                             superActivityToast.show();
                         } else {
-                            Float.parseFloat(shishouyine.getText().toString());
+                            float nowFloat = Float.parseFloat(shishouyine.getText().toString());
                             if (isFirstInCash) {
                                 realInputStr = new StringBuffer("20");
                             } else {
-                                float nowFloat = 20;
+                                nowFloat = nowFloat + 20;
+                                realInputStr = new StringBuffer();
                                 realInputStr.append(nowFloat);
                             }
                             changeRealGet();

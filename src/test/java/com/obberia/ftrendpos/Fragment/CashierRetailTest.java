@@ -192,6 +192,19 @@ public class CashierRetailTest {
         assertEquals(due, payments.get(0).getAmount(), 0.001);
     }
 
+    /** The 100, 50 and 20 keys add to the amount already typed: 5, then 100, 50 and 20 make 175. */
+    @Test
+    public void quickAmountKeysAddToTheTypedAmount() {
+        View pay = checkout();
+        EditText got = (EditText) pay.findViewById(R.id.settlement_interface_fragment_shishoujinetext);
+        pay.findViewById(R.id.Button05).performClick();
+        pay.findViewById(R.id.button100).performClick();
+        assertEquals("105.00", got.getText().toString());
+        pay.findViewById(R.id.button50).performClick();
+        pay.findViewById(R.id.button20).performClick();
+        assertEquals("175.00", got.getText().toString());
+    }
+
     /** The downloaded employee carries no amount-off allowance, so the cashier's 优惠 is refused and the bill stays. */
     @Test
     public void amountOffBeyondTheCashiersAllowanceIsRefused() {
