@@ -220,7 +220,11 @@ public class OrderMainFragment extends Fragment  {
                             searchOrderCode = "";
                         } else {
                             // Without a search, the buttons follow nowSelectedOrderIndex, which
-                            // keeps its value across refreshes.
+                            // keeps its value across refreshes, unless the refetch has fewer
+                            // orders than that, when the selection goes back to the first order.
+                            if (nowSelectedOrderIndex >= dietOrderInfos.size()) {
+                                nowSelectedOrderIndex = 0;
+                            }
                             changeButton(dietOrderInfos.get(nowSelectedOrderIndex).getOrderStatus(), dietOrderInfos.get(nowSelectedOrderIndex).getPayStatus());
                             reloadOrderList();
                         }

@@ -217,6 +217,54 @@ public class OrderListTest {
         }
     }
 
+    /** The last row is tapped, then that order leaves the ten-day window: the next refetch lists one order fewer. */
+    @Test
+    public void refetchWithFewerOrdersThanTheSelectedRowKeepsTheList() throws Exception {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DAY_OF_YEAR, -10);
+        c.add(java.util.Calendar.SECOND, 15);
+        final long leaves = System.currentTimeMillis() + 16000;
+        String old = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
+        fileOrder("T" + System.nanoTime(), 1);
+        PosApi.saveTakeoutOrderByTelPOS("{\"orderCode\":\"OLD" + System.nanoTime() + "\",\"consignee\":\"李女士\",\"orderStatus\":1,"
+                + "\"payStatus\":1,\"allocationDate\":\"" + old + "\",\"createAt\":\"" + old + "\",\"totalAmount\":18,\"jsonMap\":[]}");
+        CashMainActivity main = logIn();
+        main.findViewById(R.id.dingdanbutton).performClick();
+        final View screen = content(main).getView();
+        final ListView orders = (ListView) screen.findViewById(R.id.orderlist);
+        await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return orders.getAdapter() != null && orders.getCount() > 1;
+            }
+        });
+        final int listed = orders.getCount();
+        orders.performItemClick(null, listed - 1, 0);
+        final TextView customer = (TextView) screen.findViewById(R.id.cusname);
+        await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return "订餐人:李女士".equals(customer.getText().toString());
+            }
+        });
+        assertEquals("订餐人:李女士", customer.getText().toString());
+        while (System.currentTimeMillis() < leaves) Thread.sleep(200);
+        // closing the takeout shop refetches the list; it is opened again after
+        final Button shop = (Button) screen.findViewById(R.id.buttoncancel);
+        shop.performClick();
+        await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return orders.getCount() == listed - 1 && "订餐人:王先生".equals(customer.getText().toString());
+            }
+        });
+        assertEquals(listed - 1, orders.getCount());
+        assertEquals("订餐人:王先生", customer.getText().toString());
+        shop.performClick();
+        await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return "已开启".equals(shop.getText().toString());
+            }
+        });
+    }
+
     @Test
     public void takeoutShopIsClosedAndOpenedAgain() throws Exception {
         CashMainActivity main = logIn();
