@@ -297,7 +297,7 @@ public class HardwareHelper {
                                 get(index).changedPrice + "" + "\n";
                     } else {
                         lineInStr += "                  " + theCashMessage
-                                .haveChooseItems.get(index).amount + theCashMessage.haveChooseItems.
+                                .haveChooseItems.get(index).amount + "    " + theCashMessage.haveChooseItems.
                                 get(index).Goods.getSale_price() + "\n";
                     }
                 }
