@@ -228,6 +228,12 @@ public class OrderMainFragment extends Fragment  {
                             changeButton(dietOrderInfos.get(nowSelectedOrderIndex).getOrderStatus(), dietOrderInfos.get(nowSelectedOrderIndex).getPayStatus());
                             reloadOrderList();
                         }
+                    } else {
+                        // A refetch with no orders leaves none for the buttons either, so they
+                        // are hidden, as after a search that finds nothing.
+                        buttona.setVisibility(View.INVISIBLE);
+                        buttonb.setVisibility(View.INVISIBLE);
+                        buttond.setVisibility(View.INVISIBLE);
                     }
                 }else if(msg.what==1) {
 
