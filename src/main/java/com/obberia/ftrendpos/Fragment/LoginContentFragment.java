@@ -119,7 +119,7 @@ public class LoginContentFragment extends Fragment implements View.OnClickListen
         if (MyResManager.getInstance().gpService == null) {
             Log.e("gpService", "null2222");
         }
-        Intent intent = new Intent("com.gprinter.aidl.GpPrintService");
+        Intent intent = new Intent(getActivity(), GpPrintService.class);
         getActivity().bindService(intent, conn, Context.BIND_AUTO_CREATE);
     }
 

@@ -314,6 +314,22 @@ public class LoginActivityTest {
         assertEquals(200f, shift.getRest_money(), 0.001f);
     }
 
+    /** On the Gprinter model the login also binds the Gprinter print service, then goes on as usual. */
+    @Test
+    public void loginOnTheGprinterModelBindsItsPrintService() throws Exception {
+        registeredAndDownloaded();
+        String model = MyResManager.getInstance().model;
+        MyResManager.getInstance().model = "86v_rgb_printer";
+        try {
+            LoginActivity login = logIn("1001", "123456");
+            assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+            declareFloat(login, 1);
+            assertStartsCashMain(login);
+        } finally {
+            MyResManager.getInstance().model = model;
+        }
+    }
+
     @Test
     public void cashierLogsInWithCard() throws Exception {
         registeredAndDownloaded();
