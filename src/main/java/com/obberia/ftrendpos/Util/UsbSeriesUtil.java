@@ -17,7 +17,6 @@ import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -166,24 +165,16 @@ public class UsbSeriesUtil {
         if(sPort != null){
             Log.i(TAG,"Starting io manager ..");
 
-           final ByteBuffer mReadBuffer = ByteBuffer.allocate(1024);
-
-            // 循环发送 "P" 指令请求称重数据
+            // 循环发送 "P" 指令请求称重数据; the reply is read only by the IO manager below.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     byte[] bytes = "P".getBytes();
-                    int len2=0;
                     try {
                         while (true){
                             sPort.write(bytes,0);
-                            len2 = sPort.read(mReadBuffer.array(), 200);
                             Log.i(TAG,"Run");
-                            byte[] data = new byte[len2];
-                            mReadBuffer.get(data, 0, len2);
                             Thread.sleep(500);
-
-                            mReadBuffer.clear();
                         }
 
                     }catch (Exception e){
