@@ -90,9 +90,9 @@ public CashierPackageListGridAdapter(List<PackageGoods> itemList, Context contex
         jia.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View v) {
-        // Refused only when quantity_had equals quantity_required exactly. With required 0 every
-        // increment from 0 is refused.
-        if (packageGroupTable.getQuantity_had() == packageGroupTable.getQuantity_required()) {
+        // Refused only when quantity_had equals a nonzero quantity_required exactly. A group with
+        // required 0 is optional and has no maximum.
+        if (packageGroupTable.getQuantity_required() != 0 && packageGroupTable.getQuantity_had() == packageGroupTable.getQuantity_required()) {
 Toast.makeText(context, "\u8be5\u7ec4\u5df2\u7ecf\u8fbe\u5230\u6700\u5927\u7684\u70b9\u9009\u6570", Toast.LENGTH_LONG).show();
         } else {
         packageGroupTable.setQuantity_had(packageGroupTable.getQuantity_had() + 1);

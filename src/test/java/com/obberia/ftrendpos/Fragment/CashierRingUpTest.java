@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import com.obberia.ftrendpos.Activity.CashMainActivity;
 import com.obberia.ftrendpos.CashierSession;
 import com.obberia.ftrendpos.Dialog.CashierBarCodeInputDialog;
+import com.obberia.ftrendpos.DBControl.PackageGroupDB;
 import com.obberia.ftrendpos.DBControl.SalesAndPaymentDB;
 import com.obberia.ftrendpos.DBControl.SalesTableDB;
 import com.obberia.ftrendpos.Dialog.CashierMainDiscountDialog;
@@ -20,6 +21,7 @@ import com.obberia.ftrendpos.Dialog.SpecInputDialog;
 import com.obberia.ftrendpos.Dialog.UIAlertView;
 import com.obberia.ftrendpos.Entity.SalesAndPayment;
 import com.obberia.ftrendpos.Entity.HaveChooseItem;
+import com.obberia.ftrendpos.Entity.PackageGroup;
 import com.obberia.ftrendpos.R;
 import com.obberia.ftrendpos.Util.MyResManager;
 
@@ -155,6 +157,27 @@ public class CashierRingUpTest {
         assertEquals("午餐套餐", lines().get(0).Goods.getGoods_name());
         assertEquals(4, lines().size());
         assertEquals(22, MyResManager.getInstance().theCashingMessage.getRealPrice(), 0.001);
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    public void optionalPackageGroupTakesTheChosenDrink() {
+        // the drinks group asks for no set number: it shows as optional (可选)
+        PackageGroupDB groups = new PackageGroupDB(main);
+        for (PackageGroup g : groups.selectAllData())
+            if (g.getIs_main() != 1) {
+                g.setQuantity_required(0);
+                groups.updateAData(g);
+            }
+        tap(R.id.cashierbigkindgridview, 2);
+        tap(R.id.cashiercontentgridview, 0);
+        Dialog pack = dialog(main, PackageDetailDialog.class);
+        ArrayList<View> plus = new ArrayList<View>();
+        pack.getWindow().getDecorView().findViewsWithText(plus, "+", View.FIND_VIEWS_WITH_TEXT);
+        plus.get(plus.size() - 1).performClick();
+        pack.findViewById(R.id.confirmbutton).performClick();
+        idle();
+        assertEquals(4, lines().size());
     }
 
     @Test
