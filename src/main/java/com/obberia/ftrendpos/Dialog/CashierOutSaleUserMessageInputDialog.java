@@ -209,7 +209,7 @@ public class CashierOutSaleUserMessageInputDialog extends DialogFragment impleme
                         String branch = new  CashierFunc(getActivity()).getBranch();
                         String poscode = new CashierFunc(getActivity()).getPosCode();
                         SimpleDateFormat simpleDateFormats = new SimpleDateFormat("yyyyMMdd");
-                            doi.setCashier("张三");
+                            doi.setCashier(MyResManager.getInstance().nowUser.getId() + "");
                             doi.setPosCode(new CashierFunc(getActivity()).getPosCode());
                             doi.setBranchId(Integer.parseInt(new CashierFunc(getActivity()).getBranch()));
                             doi.setOrderCode(serialNumber);
