@@ -167,7 +167,8 @@ public class MemberInfoDialog extends DialogFragment
                 ms.setPassword_for_query(dialog_memberpw1.getText().toString());
                 ms.setPassword_for_trading(dialog_memberpw2.getText().toString());
                 ms.setBirthday(dialog_memberbirthday.getText().toString());
-                ms.setSex(1);
+                // Stored as elsewhere: 1 for 男, 2 for 女.
+                ms.setSex("女".equals(dialog_membersex.getText().toString().trim()) ? 2 : 1);
                 ms.setMemo(dialog_memberremark.getText().toString());
 
                 //保存到数据库
