@@ -3,7 +3,6 @@ package com.obberia.ftrendpos.Dialog;
 import com.obberia.ftrendpos.Entity.Payment;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.app.Fragment;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -93,10 +92,11 @@ public class MemberChuzhiPayDialog extends DialogFragment {
     @Override
     public void onStop() {
         showState = false;
-        // The buttons call this directly to close the dialog. It removes this fragment from the
-        // activity's FragmentManager by its tag.
-        Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-        getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        // The buttons call this directly to close the dialog. It removes this fragment itself from
+        // the activity's FragmentManager: its tag "" is shared with the alerts it opens, and a
+        // lookup by tag would remove the alert and leave this dialog to be restored without its
+        // amount.
+        getActivity().getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         super.onStop();
     }
 

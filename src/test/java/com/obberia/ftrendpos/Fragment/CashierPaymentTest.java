@@ -203,6 +203,21 @@ public class CashierPaymentTest {
     }
 
     @Test
+    public void memberWalletOpenOverItsAlertIsNotRestoredWithoutItsAmountWhenTheScreenIsRebuilt() {
+        tap(checkout("10"), "HYQB");
+        android.app.Dialog wallet = dialog(main, MemberChuzhiPayDialog.class);
+        // no balance keyed: the "balance is 0" alert opens over the wallet
+        wallet.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+        idle();
+        main.recreate();
+        idle();
+        for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED))
+            for (android.app.Fragment f : a.getFragmentManager().getFragments())
+                assertTrue("wallet restored without its amount and callback", !(f instanceof MemberChuzhiPayDialog));
+    }
+
+    @Test
     public void memberWalletPasswordStaysOutOfTheLog() {
         tap(checkout("33"), "HYQB");
         dialog(main, UIAlertView.class).findViewById(R.id.confirmbutton).performClick();
