@@ -2,7 +2,6 @@ package com.obberia.ftrendpos.Dialog;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
@@ -155,9 +154,10 @@ public class MemberIntegialPayDialog extends DialogFragment{
 	@Override
 	public void onStop() {
 		showState = false;
-		// The dialog closes itself by calling onStop, which removes this fragment by its tag.
-		Fragment fragment = getActivity().getFragmentManager().findFragmentByTag(getTag());
-		getActivity().getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+		// The dialog closes itself by calling onStop, which removes this fragment itself: its tag
+		// "" is shared with the alerts it opens, and a lookup by tag would remove the alert and
+		// leave this dialog to be restored without its amount.
+		getActivity().getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
 		
 		super.onStop();
 	}

@@ -254,6 +254,23 @@ public class CashierPaymentTest {
     }
 
     @Test
+    public void memberPointsOpenOverTheirAlertAreNotRestoredWithoutTheAmountWhenTheScreenIsRebuilt() {
+        View pay = checkout("10");
+        tap(pay, "JF");
+        android.app.Dialog points = memberPoints();
+        // points worth 3.00 against 10: the "not enough points" alert opens over the dialog
+        points.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
+        idle();
+        main.recreate();
+        idle();
+        for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED))
+            for (android.app.Fragment f : a.getFragmentManager().getFragments())
+                assertTrue("points dialog restored without its amount and callback",
+                        !(f instanceof com.obberia.ftrendpos.Dialog.MemberIntegialPayDialog));
+    }
+
+    @Test
     public void pointsOfTheMemberBeforeDoNotPayForAnUnknownNumber() {
         View pay = checkout("3");
         tap(pay, "JF");
