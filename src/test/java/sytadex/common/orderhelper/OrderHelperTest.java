@@ -200,6 +200,15 @@ public class OrderHelperTest {
     }
 
     @SuppressWarnings("unchecked")
+    /** Picks the first waiting order to send out and fills in an own courier. */
+    private Dialog ownCourier(ListView waiting) {
+        waiting.performItemClick(null, 1, 0);
+        Dialog send = dialog(ThirdDispatchingDialog.class);
+        ((EditText) send.findViewById(R.id.textView137)).setText("李四");
+        ((EditText) send.findViewById(R.id.textView138)).setText("13900000000");
+        return send;
+    }
+
     private <T extends Fragment> T shown(Class<T> type) {
         shadowOf(Looper.getMainLooper()).idle();
         T found = null;
@@ -263,11 +272,7 @@ public class OrderHelperTest {
         });
         assertEquals(2, localStatus(id));
         // own courier
-        waiting.performItemClick(null, 1, 0);
-        send = dialog(ThirdDispatchingDialog.class);
-        ((EditText) send.findViewById(R.id.textView137)).setText("李四");
-        ((EditText) send.findViewById(R.id.textView138)).setText("13900000000");
-        send.findViewById(R.id.button_submit).performClick();
+        ownCourier(waiting).findViewById(R.id.button_submit).performClick();
         waitFor(new Check() {
             public boolean ok() {
                 return localStatus(id) == 3;
@@ -292,10 +297,7 @@ public class OrderHelperTest {
         accept("MT1009", id);
         // receiving is switched off: no later poll brings the server's new state
         host.getSharedPreferences("orderhelper", 0).edit().putInt("receive_open", 0).commit();
-        ((ListView) openList().findViewById(R.id.third_order_list_2)).performItemClick(null, 1, 0);
-        Dialog send = dialog(ThirdDispatchingDialog.class);
-        ((EditText) send.findViewById(R.id.textView137)).setText("李四");
-        ((EditText) send.findViewById(R.id.textView138)).setText("13900000000");
+        Dialog send = ownCourier((ListView) openList().findViewById(R.id.third_order_list_2));
         // the cashier sends the order out with an own courier and the screen goes to the background before the reply
         synchronized (PosApi.class) {
             send.findViewById(R.id.button_submit).performClick();
@@ -318,10 +320,7 @@ public class OrderHelperTest {
         final int id = placeOrder("MT1008", 0);
         start("pos123");
         accept("MT1008", id);
-        ((ListView) openList().findViewById(R.id.third_order_list_2)).performItemClick(null, 1, 0);
-        Dialog send = dialog(ThirdDispatchingDialog.class);
-        ((EditText) send.findViewById(R.id.textView137)).setText("李四");
-        ((EditText) send.findViewById(R.id.textView138)).setText("13900000000");
+        Dialog send = ownCourier((ListView) openList().findViewById(R.id.third_order_list_2));
         send.findViewById(R.id.button_submit).performClick();
         waitFor(new Check() {
             public boolean ok() {

@@ -358,39 +358,15 @@ public class CashierPaymentTest {
         state.setAccessible(true);
         java.util.List<?> orders = (java.util.List<?>) ((java.util.Map<?, ?>) state.get(com.obberia.ftrendpos.StandInBackend.get())).get("orders");
         long end = System.currentTimeMillis() + 10000;
-        boolean sent = false;
-        while (!sent && System.currentTimeMillis() < end) {
+        java.util.Map<?, ?> sent = null;
+        while (sent == null && System.currentTimeMillis() < end) {
             idle();
-            for (Object o : orders) sent |= "测试路2号".equals(((java.util.Map<?, ?>) o).get("vipAddressName"));
+            for (Object o : orders) if ("测试路2号".equals(((java.util.Map<?, ?>) o).get("vipAddressName"))) sent = (java.util.Map<?, ?>) o;
         }
-        assertTrue(sent);
-        assertEquals(0, MyResManager.getInstance().theCashingMessage.haveChooseItems.size());
-    }
-
-    @Test
-    public void takeawayOrderNamesTheCashierLoggedIn() throws Exception {
-        GridView goods = (GridView) main.findViewById(R.id.cashiercontentgridview);
-        goods.performItemClick(null, 0, 0);
-        main.findViewById(R.id.btn_outsale).performClick();
-        android.app.Dialog phone = dialog(main, com.obberia.ftrendpos.Dialog.CashierOutSaleUserPhoneInputDialog.class);
-        for (int i = 0; i < 3; i++) phone.findViewById(R.id.button_cashier_cashier_discount_num5).performClick();
-        phone.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
-        android.app.Dialog address = dialog(main, com.obberia.ftrendpos.Dialog.CashierOutSaleUserMessageInputDialog.class);
-        ((EditText) address.findViewById(R.id.outsaleaddress)).setText("测试路3号");
-        address.findViewById(R.id.btn_sendnow).performClick();
-        address.findViewById(R.id.btn_submit).performClick();
-        java.lang.reflect.Field state = com.obberia.ftrendpos.stub.server.StubServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        java.util.List<?> orders = (java.util.List<?>) ((java.util.Map<?, ?>) state.get(com.obberia.ftrendpos.StandInBackend.get())).get("orders");
-        Object cashierOfOrder = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (cashierOfOrder == null && System.currentTimeMillis() < end) {
-            idle();
-            for (Object o : orders)
-                if ("测试路3号".equals(((java.util.Map<?, ?>) o).get("vipAddressName"))) cashierOfOrder = ((java.util.Map<?, ?>) o).get("cashier");
-        }
+        assertTrue(sent != null);
         // the cashier of an order is the id of the employee logged in, as on the sales
-        assertEquals(MyResManager.getInstance().nowUser.getId() + "", cashierOfOrder);
+        assertEquals(MyResManager.getInstance().nowUser.getId() + "", sent.get("cashier"));
+        assertEquals(0, MyResManager.getInstance().theCashingMessage.haveChooseItems.size());
     }
 
     /** Turns return mode on through 更多 → 退货 with a reason and gives the goods grid. */

@@ -143,9 +143,8 @@ public class CashierRingUpTest {
         assertEquals("炒饭", lines().get(0).Goods.getGoods_name());
     }
 
-    @Test
-    @Config(qualifiers = "w1280dp-h800dp")
-    public void packageTakesTheMainGroupAndTheChosenDrink() {
+    /** Rings up the lunch package, taps + on its last drink and confirms. */
+    private void packageWithTheLastDrink() {
         tap(R.id.cashierbigkindgridview, 2);
         tap(R.id.cashiercontentgridview, 0);
         Dialog pack = dialog(main, PackageDetailDialog.class);
@@ -154,6 +153,12 @@ public class CashierRingUpTest {
         plus.get(plus.size() - 1).performClick();
         pack.findViewById(R.id.confirmbutton).performClick();
         idle();
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    public void packageTakesTheMainGroupAndTheChosenDrink() {
+        packageWithTheLastDrink();
         assertEquals("午餐套餐", lines().get(0).Goods.getGoods_name());
         assertEquals(4, lines().size());
         assertEquals(22, MyResManager.getInstance().theCashingMessage.getRealPrice(), 0.001);
@@ -169,14 +174,7 @@ public class CashierRingUpTest {
                 g.setQuantity_required(0);
                 groups.updateAData(g);
             }
-        tap(R.id.cashierbigkindgridview, 2);
-        tap(R.id.cashiercontentgridview, 0);
-        Dialog pack = dialog(main, PackageDetailDialog.class);
-        ArrayList<View> plus = new ArrayList<View>();
-        pack.getWindow().getDecorView().findViewsWithText(plus, "+", View.FIND_VIEWS_WITH_TEXT);
-        plus.get(plus.size() - 1).performClick();
-        pack.findViewById(R.id.confirmbutton).performClick();
-        idle();
+        packageWithTheLastDrink();
         assertEquals(4, lines().size());
     }
 

@@ -284,11 +284,8 @@ public class PrintSettingsTest {
         assertEquals(1, new SerialPortPrintDB(ctx).selectAllData().get(0).getParity());
     }
 
-    @Test
-    public void serialPrinterCheckGoesOnPastAPortThatFails() throws Exception {
-        // on an eagle the receipt printers are checked one by one through sendText3; the first port can't be opened
-        devices.newFolder("ttyS5");
-        SerialPortPrintDB db = new SerialPortPrintDB(ctx);
+    /** A 58 mm receipt printer on a serial port, used for every sale. */
+    private SerialPortPrintTable serialPrinter(String code, String host) {
         SerialPortPrintTable port = new SerialPortPrintTable();
         port.setPrinterName("吧台串口");
         port.setDeviceName("通用POS58");
@@ -304,12 +301,18 @@ public class PrintSettingsTest {
         port.setUseMemMon("false");
         port.setIsUse("true");
         port.setState("true");
-        port.setCode("1");
-        port.setHost("/dev/ttyS5");
-        db.insertAData(port);
-        port.setCode("2");
-        port.setHost("/dev/ttyS2");
-        db.insertAData(port);
+        port.setCode(code);
+        port.setHost(host);
+        return port;
+    }
+
+    @Test
+    public void serialPrinterCheckGoesOnPastAPortThatFails() throws Exception {
+        // on an eagle the receipt printers are checked one by one through sendText3; the first port can't be opened
+        devices.newFolder("ttyS5");
+        SerialPortPrintDB db = new SerialPortPrintDB(ctx);
+        db.insertAData(serialPrinter("1", "/dev/ttyS5"));
+        db.insertAData(serialPrinter("2", "/dev/ttyS2"));
         CashMainActivity main = logIn();
         MyResManager.getInstance().model = "eagle";
         PrinterSettingFragment screen = new PrinterSettingFragment();
@@ -324,24 +327,7 @@ public class PrintSettingsTest {
 
     @Test
     public void uncheckingTheTakeawayBoxOfTheTakeawaySerialPrinterClearsIt() {
-        SerialPortPrintTable port = new SerialPortPrintTable();
-        port.setPrinterName("吧台串口");
-        port.setDeviceName("通用POS58");
-        port.setPrintKind("0");
-        port.setPaperType("1");
-        port.setPaperFormat("0");
-        port.setBaudrate(9600);
-        port.setUseOutSale("true");
-        port.setUseInSale("true");
-        port.setUseChangeWaiter("false");
-        port.setUseBillPrint("true");
-        port.setUseGetGoods("false");
-        port.setUseMemMon("false");
-        port.setIsUse("true");
-        port.setState("true");
-        port.setCode("1");
-        port.setHost("/dev/ttyS2");
-        new SerialPortPrintDB(ctx).insertAData(port);
+        new SerialPortPrintDB(ctx).insertAData(serialPrinter("1", "/dev/ttyS2"));
         new PosConfigDB(ctx).insertAData(new PosConfig("config.printer.wmPriter", "1", "SER,1", 0, "", "", "", 0L));
         CashMainActivity main = logIn();
         PrinterSettingFragment screen = new PrinterSettingFragment();
