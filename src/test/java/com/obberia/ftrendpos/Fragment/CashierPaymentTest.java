@@ -202,6 +202,16 @@ public class CashierPaymentTest {
         assertEquals(40, MyResManager.getInstance().member_balance, 0.001);
     }
 
+    /** Rebuilds the cashier screen and checks that no dialog of the type comes back on it. */
+    private void assertNotRestoredAfterRebuild(Class<?> type, String message) {
+        main.recreate();
+        idle();
+        for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED))
+            for (android.app.Fragment f : a.getFragmentManager().getFragments())
+                assertTrue(message, !type.isInstance(f));
+    }
+
     @Test
     public void memberWalletOpenOverItsAlertIsNotRestoredWithoutItsAmountWhenTheScreenIsRebuilt() {
         tap(checkout("10"), "HYQB");
@@ -209,12 +219,7 @@ public class CashierPaymentTest {
         // no balance keyed: the "balance is 0" alert opens over the wallet
         wallet.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
         idle();
-        main.recreate();
-        idle();
-        for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
-                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED))
-            for (android.app.Fragment f : a.getFragmentManager().getFragments())
-                assertTrue("wallet restored without its amount and callback", !(f instanceof MemberChuzhiPayDialog));
+        assertNotRestoredAfterRebuild(MemberChuzhiPayDialog.class, "wallet restored without its amount and callback");
     }
 
     @Test
@@ -261,13 +266,8 @@ public class CashierPaymentTest {
         // points worth 3.00 against 10: the "not enough points" alert opens over the dialog
         points.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
         idle();
-        main.recreate();
-        idle();
-        for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
-                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED))
-            for (android.app.Fragment f : a.getFragmentManager().getFragments())
-                assertTrue("points dialog restored without its amount and callback",
-                        !(f instanceof com.obberia.ftrendpos.Dialog.MemberIntegialPayDialog));
+        assertNotRestoredAfterRebuild(com.obberia.ftrendpos.Dialog.MemberIntegialPayDialog.class,
+                "points dialog restored without its amount and callback");
     }
 
     @Test

@@ -103,6 +103,14 @@ public class PrintSettingsTest {
         return main;
     }
 
+    /** Shows the printer list screen (PrinterSettingFragment) over the cashier. */
+    private static PrinterSettingFragment printerList(CashMainActivity main) {
+        PrinterSettingFragment screen = new PrinterSettingFragment();
+        main.getFragmentManager().beginTransaction().add(R.id.id_fragment_cashmain, screen).commit();
+        idle();
+        return screen;
+    }
+
     /** Whether a job with the text reaches the printer within 10 s. */
     private boolean printed(String text) throws Exception {
         for (int n = 1; n < 20; n++) {
@@ -192,9 +200,7 @@ public class PrintSettingsTest {
         db.updateAData(front);
         new PosConfigDB(ctx).insertAData(new PosConfig("config.printer.wmPriter", "1", "WEB," + front.getCode(), 0, "", "", "", 0L));
         CashMainActivity main = logIn();
-        PrinterSettingFragment screen = new PrinterSettingFragment();
-        main.getFragmentManager().beginTransaction().add(R.id.id_fragment_cashmain, screen).commit();
-        idle();
+        PrinterSettingFragment screen = printerList(main);
         ((ListView) screen.getView().findViewById(R.id.listView_role_fragment)).performItemClick(null, 0, 0);
         Dialog form = dialog(main, PrinterWebDialog.class);
         CheckBox takeaway = (CheckBox) form.findViewById(R.id.wmCheckBox);
@@ -315,9 +321,7 @@ public class PrintSettingsTest {
         db.insertAData(serialPrinter("2", "/dev/ttyS2"));
         CashMainActivity main = logIn();
         MyResManager.getInstance().model = "eagle";
-        PrinterSettingFragment screen = new PrinterSettingFragment();
-        main.getFragmentManager().beginTransaction().add(R.id.id_fragment_cashmain, screen).commit();
-        idle();
+        PrinterSettingFragment screen = printerList(main);
 
         ListView list = (ListView) screen.getView().findViewById(R.id.listView_role_fragment2);
         SerialPortPrintTable second = (SerialPortPrintTable) list.getAdapter().getItem(1);
@@ -330,9 +334,7 @@ public class PrintSettingsTest {
         new SerialPortPrintDB(ctx).insertAData(serialPrinter("1", "/dev/ttyS2"));
         new PosConfigDB(ctx).insertAData(new PosConfig("config.printer.wmPriter", "1", "SER,1", 0, "", "", "", 0L));
         CashMainActivity main = logIn();
-        PrinterSettingFragment screen = new PrinterSettingFragment();
-        main.getFragmentManager().beginTransaction().add(R.id.id_fragment_cashmain, screen).commit();
-        idle();
+        PrinterSettingFragment screen = printerList(main);
         ((ListView) screen.getView().findViewById(R.id.listView_role_fragment2)).performItemClick(null, 0, 0);
         Dialog form = dialog(main, PrinterSerialPortDialog.class);
         CheckBox takeaway = (CheckBox) form.findViewById(R.id.wmCheckBox);
