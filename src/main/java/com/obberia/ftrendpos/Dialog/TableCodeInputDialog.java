@@ -31,8 +31,8 @@ public class TableCodeInputDialog extends DialogFragment {
 
     private EditText editShow;  //显示框
     /**
-     * Seeded with "0" in onCreateDialog, not with the table code shown, so pressing 5 first
-     * displays "05".
+     * Starts empty in onCreateDialog, not with the table code shown, so pressing 5 first
+     * displays "5".
      */
     private StringBuffer strShow;   //背后值
 
@@ -98,7 +98,7 @@ public class TableCodeInputDialog extends DialogFragment {
         AlertDialog.Builder dlg = new AlertDialog.Builder(getActivity());
         dlg.setView(view);
 
-        strShow = new StringBuffer("0");
+        strShow = new StringBuffer("");
         initView();
 
         return dlg.create();
@@ -272,16 +272,14 @@ public class TableCodeInputDialog extends DialogFragment {
                     break;
                 case R.id.button_cashier_cashier_discount_del:     //删除
 
-                    // Guarded so that delete on an empty buffer does nothing. Deleting can also
-                    // remove the seeded "0".
+                    // Guarded so that delete on an empty buffer does nothing.
                     if(strShow.length() > 0)    strShow.deleteCharAt(strShow.length() - 1);
                     changeShowEdit();
                     break;
                 case R.id.button_cashier_cashier_discount_pay:      //确定
 
-                    // Accepts 1 to 3 characters, counting the seeded "0". For example, "0" then 1
-                    // and 2 gives "012", which is accepted, while a third digit makes "0123",
-                    // which is rejected.
+                    // Accepts 1 to 3 characters. For example, 1, 2 and 3 give "123", which is
+                    // accepted, while a fourth digit makes "1234", which is rejected.
                     if(phoneInput.length()<1){
                         Toast.makeText(
                                 getActivity(),

@@ -291,9 +291,10 @@ public class CashierPaymentTest {
         android.app.Dialog keypad = dialog(main, TableCodeInputDialog.class);
         keypad.findViewById(R.id.button_cashier_cashier_discount_num1).performClick();
         keypad.findViewById(R.id.button_cashier_cashier_discount_num2).performClick();
+        keypad.findViewById(R.id.button_cashier_cashier_discount_num3).performClick();
         keypad.findViewById(R.id.button_cashier_cashier_discount_pay).performClick();
         idle();
-        assertEquals("012", MyResManager.getInstance().theCashingMessage.inputTableCode);
+        assertEquals("123", MyResManager.getInstance().theCashingMessage.inputTableCode);
     }
 
     @Test
