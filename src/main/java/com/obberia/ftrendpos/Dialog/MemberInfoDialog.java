@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.obberia.ftrendpos.Entity.Goods;
 import com.obberia.ftrendpos.Entity.MemGrade;
@@ -150,12 +151,17 @@ public class MemberInfoDialog extends DialogFragment
             @Override
             public void onClick(View view)
             {
+                // With no member grade set up nothing is selected, and the member can't be saved.
+                if (dialog_membergrade.getSelectedItemPosition() < 0)
+                {
+                    Toast.makeText(getActivity(), "会员等级错误", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 //从前端获取会员信息
                 Membership ms = new Membership();
                 ms.setMem_code(dialog_membercode.getText().toString());
                 // The spinner position indexes mgList directly because mgNames was built from it
-                // in the same order. The grade code must parse as a long, and at least one grade
-                // must exist so that a position is selected.
+                // in the same order. The grade code must parse as a long.
                 ms.setMem_grade_id(Long.parseLong(mgList.get(dialog_membergrade.getSelectedItemPosition()).getMem_grade_code()));
                 ms.setMem_name(dialog_membername.getText().toString());
                 ms.setPhone(dialog_memberphone.getText().toString());
