@@ -187,6 +187,14 @@ public class MemberInfoDialog extends DialogFragment
                 dismiss();
             }
         });
+        btn_cancel.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                dismiss();
+            }
+        });
     }
 
     //设置回调
