@@ -640,11 +640,14 @@ public class PrinterSettingFragment extends Fragment implements
             } else if (MyResManager.getInstance().model.equals("86v_rgb_printer") || "QBOSSI_printer".equals(MyResManager.getInstance().model)) {
                 try {
                     // This result arrives later, through mBroadcastReceiver, with
-                    // MAIN_QUERY_PRINTER_STATUS as its request code. A RemoteException sends no
-                    // message, so the local status text stays as it was.
+                    // MAIN_QUERY_PRINTER_STATUS as its request code. A RemoteException reports
+                    // failure at once.
                     MyResManager.getInstance().gpService.queryPrinterStatus(0, 500, MAIN_QUERY_PRINTER_STATUS);
 
                 } catch (RemoteException e) {
+                    Message message = new Message();
+                    message.what = 0;
+                    handler.sendMessage(message);
                     e.printStackTrace();
 
                 }
@@ -655,6 +658,10 @@ public class PrinterSettingFragment extends Fragment implements
             } else if (MyResManager.getInstance().model.contains("A612") || MyResManager.getInstance().model.contains("JL005A")) {
                 Message message = new Message();
                 message.what = 3;
+                handler.sendMessage(message);
+            } else {
+                Message message = new Message();
+                message.what = 0;
                 handler.sendMessage(message);
             }
         }

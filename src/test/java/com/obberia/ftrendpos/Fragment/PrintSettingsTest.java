@@ -51,6 +51,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,6 +66,7 @@ import static com.obberia.ftrendpos.CashierSession.dialog;
 import static com.obberia.ftrendpos.CashierSession.idle;
 import static com.obberia.ftrendpos.CashierSession.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -327,6 +329,18 @@ public class PrintSettingsTest {
         SerialPortPrintTable second = (SerialPortPrintTable) list.getAdapter().getItem(1);
         for (int i = 0; i < 1000 && !second.isConnect(); i++) idle();
         assertTrue(second.isConnect());
+    }
+
+    @Test
+    public void connectionTestWithNoPrintersListedClosesItsWaitDialog() {
+        // this model matches none of the local printer checks, and no network or serial printer is set
+        WebPrinterSettingDB db = new WebPrinterSettingDB(ctx);
+        for (WebPrinterSetting p : db.selectAllData()) db.deleteOneData(p.getCode());
+        PrinterSettingFragment screen = printerList(logIn());
+        screen.getView().findViewById(R.id.button1).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && wait.isShowing(); i++) idle();
+        assertFalse(wait.isShowing());
     }
 
     @Test
