@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.util.Log;
@@ -582,7 +583,7 @@ public class PrinterSettingFragment extends Fragment implements
                 try {
                     // The local printer counts as present when this USB device can be found.
                     // Nothing is sent to it.
-                    UsbDevice usbDevice = new UsbController(getActivity(), new Handler()).getDev(17224, 21892);
+                    UsbDevice usbDevice = new UsbController(getActivity(), new Handler(Looper.getMainLooper())).getDev(17224, 21892);
 
                     if (usbDevice != null) {
                         Message message = new Message();

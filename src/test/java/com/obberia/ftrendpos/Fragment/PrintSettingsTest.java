@@ -3,6 +3,10 @@ package com.obberia.ftrendpos.Fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -341,6 +345,18 @@ public class PrintSettingsTest {
         Dialog wait = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 200 && wait.isShowing(); i++) idle();
         assertFalse(wait.isShowing());
+    }
+
+    @Test
+    public void evbLocalPrinterShowsConnectedWhenItsUsbDeviceIsAttached() {
+        UsbDevice usb = new UsbDevice.Builder("/dev/bus/usb/001/002", 17224, 21892, 0, 0, 0, "POS", "58mm", "1.0",
+                new UsbConfiguration[0], "1", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        shadowOf((UsbManager) ctx.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(usb, true);
+        CashMainActivity main = logIn();
+        MyResManager.getInstance().model = "Evb";
+        TextView local = (TextView) printerList(main).getView().findViewById(R.id.textview3_local);
+        for (int i = 0; i < 400 && local.getText().length() == 0; i++) idle();
+        assertEquals("连接成功", local.getText().toString());
     }
 
     @Test
