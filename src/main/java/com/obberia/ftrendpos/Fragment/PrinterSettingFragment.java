@@ -483,7 +483,7 @@ public class PrinterSettingFragment extends Fragment implements
 
         // With no network, no host is tried and the connect flags keep their previous values.
         if (NetUtils.isNetworkConnected(getActivity())) {
-            for (WebPrinterSetting printerSetting : itemWebList) {
+            for (WebPrinterSetting printerSetting : new ArrayList<WebPrinterSetting>(itemWebList)) {
                 // Marks this code as pending before the worker thread starts, so the wait in
                 // allText cannot read an older result.
                 hashMap.put(printerSetting.getCode(), "");
@@ -523,7 +523,7 @@ public class PrinterSettingFragment extends Fragment implements
             // Only these models actually probe serial printers. contains("eagle") matches any
             // model string that includes that text.
             if (MyResManager.getInstance().model.equals("rk3188") || MyResManager.getInstance().model.contains("eagle") || "WTA902".equals(MyResManager.getInstance().model) || (MyResManager.getInstance().model.equals("G200"))) {
-                for (SerialPortPrintTable serialPrinterSetting : itemList) {
+                for (SerialPortPrintTable serialPrinterSetting : new ArrayList<SerialPortPrintTable>(itemList)) {
                     hashMap.put(serialPrinterSetting.getCode(), "");
                     if (allTextSerial(serialPrinterSetting.getCode(), hashMap, serialPrinterSetting)) {
                         serialPrinterSetting.setConnect(true);
@@ -538,7 +538,7 @@ public class PrinterSettingFragment extends Fragment implements
             } else if (MyResManager.getInstance().model.equals("ddddddd")) {
 
             } else {
-                for (SerialPortPrintTable serialPrinterSetting : itemList) {
+                for (SerialPortPrintTable serialPrinterSetting : new ArrayList<SerialPortPrintTable>(itemList)) {
                     serialPrinterSetting.setConnect(true);
                 }
                 Message message = new Message();
@@ -846,7 +846,17 @@ public class PrinterSettingFragment extends Fragment implements
         }
     }
 
-    private HashMap<String, String> hashMap = new HashMap<String, String>();
+    private HashMap<String, String> hashMap = new HashMap<String, String>() {
+        @Override
+        public synchronized String put(String key, String value) {
+            return super.put(key, value);
+        }
+
+        @Override
+        public synchronized String get(Object key) {
+            return super.get(key);
+        }
+    };
 
 
     /**
