@@ -63,7 +63,7 @@ public class SerialServer {
 				// The full _init with flow control is used only when databits, parity and stopbits
 				// are all nonzero; otherwise only device and baud are passed.
 				if(!contrlDev.equals("noDev") && saveBund!= null ){if(databits!=0 && parity!= 0 && stopbits!= 0){
-				fd = JniSerial._init(contrlDev.getBytes(), saveBund.getBytes(),flow_ctrl,databits,parity,stopbits);
+				fd = JniSerial._init(contrlDev.getBytes(), saveBund.getBytes(),databits,parity,stopbits,flow_ctrl);
 				}
 				else{
 					fd = serial.jni_init(contrlDev.getBytes(), saveBund.getBytes());
