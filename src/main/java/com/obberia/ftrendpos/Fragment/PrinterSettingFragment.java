@@ -676,12 +676,13 @@ public class PrinterSettingFragment extends Fragment implements
         }.start();
         // Each probe thread writes its result into hashMap under the printer code, replacing the
         // "" placed there beforehand; this loop holds the calling background thread until that
-        // happens. Only the exact string "success" counts as connected.
+        // happens. Only the exact string "succsece", PrintUtil.testConnect's reply for a printer
+        // that took the test, counts as connected.
         while (hashMap.get(code).equals("")) {
 
         }
 
-        if (hashMap.get(code).equals("success")) {
+        if (hashMap.get(code).equals("succsece")) {
             return true;
         } else {
             return false;

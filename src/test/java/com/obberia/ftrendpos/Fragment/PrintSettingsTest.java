@@ -198,6 +198,16 @@ public class PrintSettingsTest {
     }
 
     @Test
+    public void networkPrinterThatAnswersIsListedAsConnected() {
+        PrinterSettingFragment screen = printerList(logIn());
+        ListView list = (ListView) screen.getView().findViewById(R.id.listView_role_fragment);
+        WebPrinterSetting front = (WebPrinterSetting) list.getAdapter().getItem(0);
+        assertEquals("127.0.0.1", front.getHost());
+        for (int i = 0; i < 1000 && !front.isConnect(); i++) idle();
+        assertTrue(front.isConnect());
+    }
+
+    @Test
     public void uncheckingTheTakeawayBoxOfTheTakeawayNetworkPrinterClearsIt() {
         // the front printer is a receipt printer (print kind "0", as PrinterWebDialog saves it) and the takeaway printer
         WebPrinterSettingDB db = new WebPrinterSettingDB(ctx);
