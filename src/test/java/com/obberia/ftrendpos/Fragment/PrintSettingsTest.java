@@ -197,14 +197,26 @@ public class PrintSettingsTest {
         assertEquals("IOException", testConnection(form));
     }
 
-    @Test
-    public void networkPrinterThatAnswersIsListedAsConnected() {
-        PrinterSettingFragment screen = printerList(logIn());
+    /** Whether the printer list screen shows the seeded network printer (the stand-in) as connected once checked. */
+    private static boolean frontPrinterConnects(android.app.Fragment screen) {
         ListView list = (ListView) screen.getView().findViewById(R.id.listView_role_fragment);
         WebPrinterSetting front = (WebPrinterSetting) list.getAdapter().getItem(0);
         assertEquals("127.0.0.1", front.getHost());
         for (int i = 0; i < 1000 && !front.isConnect(); i++) idle();
-        assertTrue(front.isConnect());
+        return front.isConnect();
+    }
+
+    @Test
+    public void networkPrinterThatAnswersIsListedAsConnected() {
+        assertTrue(frontPrinterConnects(printerList(logIn())));
+    }
+
+    @Test
+    public void printerSettingsOfTheFormatScreensListANetworkPrinterThatAnswersAsConnected() {
+        com.obberia.ftrendpos.Mvp.View.PrinterSettingFragment screen = new com.obberia.ftrendpos.Mvp.View.PrinterSettingFragment();
+        logIn().getFragmentManager().beginTransaction().add(R.id.id_fragment_cashmain, screen).commit();
+        idle();
+        assertTrue(frontPrinterConnects(screen));
     }
 
     @Test

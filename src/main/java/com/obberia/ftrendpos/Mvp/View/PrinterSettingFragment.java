@@ -668,8 +668,9 @@ public class PrinterSettingFragment extends Fragment implements PrinterWebDialog
      * Starts a probe thread that stores the result of PrintUtil.testConnect under this printer's
      * code, then loops until that entry is no longer empty. The caller must have put "" under the
      * code first, because an empty string means "no answer yet". The method returns true only when
-     * the stored answer is exactly "success". It is only called from testConnectWeb on a worker
-     * thread, so the loop never runs on the UI thread.
+     * the stored answer is exactly "succsece", testConnect's reply for a printer that took the
+     * test. It is only called from testConnectWeb on a worker thread, so the loop never runs on
+     * the UI thread.
      */
     private boolean allText(final String code, final HashMap<String, String> hashMap, final String host) {
         new Thread() {
@@ -683,7 +684,7 @@ public class PrinterSettingFragment extends Fragment implements PrinterWebDialog
                 break;
             }
         }
-        return hashMap.get(code).equals("success");
+        return hashMap.get(code).equals("succsece");
     }
 
     /**
