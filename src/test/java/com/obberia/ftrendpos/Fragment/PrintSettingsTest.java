@@ -7,6 +7,7 @@ import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.RemoteException;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gprinter.aidl.GpService;
 import com.obberia.ftrendpos.Activity.CashMainActivity;
 import com.obberia.ftrendpos.CashierSession;
 import com.obberia.ftrendpos.DBControl.LocalPrinterSettingDB;
@@ -364,6 +366,24 @@ public class PrintSettingsTest {
         for (WebPrinterSetting p : db.selectAllData()) db.deleteOneData(p.getCode());
         PrinterSettingFragment screen = printerList(logIn());
         screen.getView().findViewById(R.id.button1).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && wait.isShowing(); i++) idle();
+        assertFalse(wait.isShowing());
+    }
+
+    @Test
+    public void formatScreensPrinterSettingsCloseTheirWaitDialogWhenTheStatusQueryFails() {
+        WebPrinterSettingDB db = new WebPrinterSettingDB(ctx);
+        for (WebPrinterSetting p : db.selectAllData()) db.deleteOneData(p.getCode());
+        CashMainActivity main = logIn();
+        MyResManager.getInstance().model = "86v_rgb_printer";
+        MyResManager.getInstance().gpService = new GpService.Stub() {
+            public int openPort(int printerId, int portType, String deviceName, int portNumber) { return 0; }
+            public void queryPrinterStatus(int printerId, int timeout, int requestCode) throws RemoteException { throw new RemoteException(); }
+            public int sendEscCommand(int printerId, String b64) { return 0; }
+        };
+        main.getFragmentManager().beginTransaction().add(R.id.id_fragment_cashmain, new com.obberia.ftrendpos.Mvp.View.PrinterSettingFragment()).commit();
+        idle();
         Dialog wait = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 200 && wait.isShowing(); i++) idle();
         assertFalse(wait.isShowing());

@@ -614,9 +614,12 @@ public class PrinterSettingFragment extends Fragment implements PrinterWebDialog
             try {
                 // For these models no message is posted here. The answer arrives later through
                 // mBroadcastReceiver, carrying MAIN_QUERY_PRINTER_STATUS (0xFE = 254) as its
-                // request code.
+                // request code. A RemoteException reports failure at once.
                 MyResManager.getInstance().gpService.queryPrinterStatus(0, 500, MAIN_QUERY_PRINTER_STATUS);
             } catch (RemoteException e) {
+                Message msg = new Message();
+                msg.what = 0;
+                handler.sendMessage(msg);
                 e.printStackTrace();
             }
         } else if (MyResManager.getInstance().model.contains("t1")) {
