@@ -717,17 +717,20 @@ public class ExternalPosPlan implements ExternalPos,
 			        
 			        serial.devChange(1,false);
 			        
+			        int code = 0;
 			        try {
 						serial.write(data);
 					} catch (WriteErrorException e) {
 						e.printStackTrace();
+						code = -1;
 					}
 			        
 			        serial.devChange(2,true);
+			        final int ret = code;
 					handler.post(new Runnable() {
 					    @Override
 					    public void run() {
-					    	printerLst.printerReturn(0);
+					    	printerLst.printerReturn(ret);
 					    }
 					 });
 		    	}
