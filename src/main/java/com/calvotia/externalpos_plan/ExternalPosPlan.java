@@ -692,9 +692,9 @@ public class ExternalPosPlan implements ExternalPos,
 			        serial.stopbits=(1);
 			
 			        serial.devChange(1,false);
-			        serial.printBitmap(bmp);
+			        int ret = serial.printBitmap(bmp) == -1 ? -1 : 0;
 			        serial.devChange(2,true);
-			        printerLst.printerReturn(0);
+			        printerLst.printerReturn(ret);
 		    	}
 		    }
 		}).start();
