@@ -42,8 +42,8 @@ public class UniversalSerialPort {
 	private byte[] receiveDataCache;//接收方的缓冲区
 
 	/**
-	 * Defaults to host. It opens HOST_PATH at 921600 baud; an open failure is only logged and
-	 * leaves serialPortA null.
+	 * Defaults to host. It opens HOST_PATH at 921600 baud; an open failure is thrown to the caller
+	 * as a RuntimeException.
 	 */
 	public UniversalSerialPort() { // 默认为主机
 		isHost = true;
@@ -51,7 +51,7 @@ public class UniversalSerialPort {
 		try {
 			serialPortA = new SerialPort(new File(HOST_PATH), 921600, 0);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -66,14 +66,14 @@ public class UniversalSerialPort {
             try {
                 serialPortA = new SerialPort(new File(HOST_PATH), 921600, 0);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         } else {
 			universalSerialPortB = new UniversalSerialPortB();
             try {
                 serialPortB = new SerialPort(new File(CLIENT_PATH), 921600, 0);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 	}

@@ -2,6 +2,7 @@ package com.example.emiyajlpossdk.EmiyaHandler.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.alibaba.fastjson.JSON;
 import com.example.emiyajlpossdk.EmiyaHandler.service.EmiyaHandler;
@@ -61,5 +62,16 @@ public class AnswerTest {
         // well before the 30 s timeout, which would also fail the command
         assertTrue(answered.await(10, TimeUnit.SECONDS));
         assertEquals("fail", outcome[0]);
+    }
+
+    @Test
+    public void aPortThatCannotBeOpenedStopsTheHandlerFromStarting() throws Exception {
+        // the host port cannot be opened: its device path is a folder
+        devices.newFolder("ttyMT3");
+        try {
+            EmiyaHandler.getInstance();
+            fail("the handler started on a port that could not be opened");
+        } catch (RuntimeException expected) {
+        }
     }
 }
