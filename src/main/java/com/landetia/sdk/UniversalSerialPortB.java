@@ -17,7 +17,7 @@ public class UniversalSerialPortB
     {
         Log.d(TAG, "fun==open");
         mApplication = new ApplicationSerial();
-        // Exceptions are printed and not rethrown, so a failed open still returns normally.
+        // A failed open is thrown to the caller as a RuntimeException.
         try
         {
             mApplication.mSerialPort = mApplication.getSerialPortB(interface_path, baudrate);
@@ -25,7 +25,7 @@ public class UniversalSerialPortB
             mApplication.mInputStream = mApplication.mSerialPort.getInputStream();
         } catch (Exception e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
