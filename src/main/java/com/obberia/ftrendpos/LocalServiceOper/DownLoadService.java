@@ -122,8 +122,8 @@ public class DownLoadService extends Service {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Message codes: 0 means a check failed, 10 means a download request failed and is
-                // only logged, 200 carries the check answer, and 300 carries one downloaded page.
+                // Message codes: 0 means a check failed, 10 means a download request failed, 200
+                // carries the check answer, and 300 carries one downloaded page.
                 if(msg.what == 0){
                     MyResManager.getInstance().cloudStaus = 0;
                     // When the failing thread has already returned, this interrupt has no effect.
@@ -139,7 +139,19 @@ public class DownLoadService extends Service {
                     }, 30000);
                 }else if(msg.what == 10){//联网错误
                     Log.e("downLoadService","网络错误");
-
+                    // As after a page that fails, the cursor is cleared and polling restarts, here
+                    // 30 seconds later as after a failed check.
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            tableName=null;
+                            beginIndex=null;
+                            endIndex=null;
+                            isCheck = true;
+                            checkNewDatathread = new CheckNewDatathread();
+                            checkNewDatathread.start();
+                        }
+                    }, 30000);
                 }else if(msg.what == 200){
                     JSONObject data = (JSONObject) msg.obj;
                     try {
@@ -1563,9 +1575,7 @@ public class DownLoadService extends Service {
     /**
      * Runs one download request on a new thread. It sets up the connection, logs in again, sends
      * the cursor from getDownloadNewDataJson and posts the parsed page as what 300. A failed
-     * request posts what 10, which is only logged. A response that is not JSON posts nothing. In
-     * both failure cases isCheck is still false from the check answer, so polling does not resume
-     * from this path.
+     * request or a response that is not JSON posts what 10, on which the handler restarts polling.
      */
     public void downloadNewData(){
         Thread thread = new Thread(){
@@ -1604,6 +1614,10 @@ public class DownLoadService extends Service {
                 } catch (JSONException e) {
                     Log.e("log_tag0003", "Error JSONObject "
                             + e.toString());
+                    Message msg = new Message();
+                    msg.what = 10;
+                    msg.obj = e.toString();
+                    handler.sendMessage(msg);
                 }
             }
         };

@@ -81,4 +81,20 @@ public class DownLoadServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
         assertNotSame(polling, threadField.get(service));
     }
+
+    @Test
+    public void failedDownloadRequestRestartsPolling() throws Exception {
+        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1).get();
+        Field handlerField = DownLoadService.class.getDeclaredField("handler");
+        handlerField.setAccessible(true);
+        Field checkField = DownLoadService.class.getDeclaredField("isCheck");
+        checkField.setAccessible(true);
+        checkField.set(service, false); // as the check answer leaves it while pages are downloaded
+
+        Message failedDownload = new Message(); // what a download request that fails sends
+        failedDownload.what = 10;
+        ((Handler) handlerField.get(service)).sendMessage(failedDownload);
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        assertTrue("polling stopped for good", (Boolean) checkField.get(service));
+    }
 }
