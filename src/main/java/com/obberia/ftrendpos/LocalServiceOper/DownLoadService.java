@@ -2078,6 +2078,7 @@ public class DownLoadService extends Service {
                         msg.obj = e.getMessage().toString();
                         handler.sendMessage(msg);
                         e.printStackTrace();
+                        return;
                     }
                 }else {
                     Log.e("havesize_download----","cunzai");
