@@ -652,8 +652,21 @@ public class LoginActivity extends FragmentActivity implements StateBarFragment.
                                         }
                                         savePackage.setQuantity_required(jsonObject.getInt("total"));
                                         boolean isDz = jsonObject.getBoolean("isDeleted");
-                                        // 仅在本地尚无套餐分组时写入未删除的分组
-                                        if (id.length == 0 && isDz == false) {
+                                        boolean exists = false;
+                                        for (int j = 0; j < id.length; j++) {
+                                            if (jsonObject.getInt("id") == id[j]) {
+                                                exists = true;
+                                                break;
+                                            }
+                                        }
+                                        // 已删除的分组从本地移除，其余分组本地已有则更新，否则写入
+                                        if (isDz == true) {
+                                            if (exists) {
+                                                packageGroupDB.deleteOneData(jsonObject.getInt("id"));
+                                            }
+                                        } else if (exists) {
+                                            packageGroupDB.updateAData(savePackage);
+                                        } else {
                                             Log.i("goodunit1", "添加");
                                             packageGroupDB.insertAData(savePackage);
                                         }

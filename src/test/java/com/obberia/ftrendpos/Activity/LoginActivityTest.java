@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.obberia.ftrendpos.DBControl.BaseDB;
 import com.obberia.ftrendpos.DBControl.GoodsDB;
+import com.obberia.ftrendpos.DBControl.PackageGroupDB;
 import com.obberia.ftrendpos.DBControl.PosConfigDB;
 import com.obberia.ftrendpos.DBControl.PosDB;
 import com.obberia.ftrendpos.DBControl.UserDB;
@@ -46,7 +47,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -207,18 +211,50 @@ public class LoginActivityTest {
         assertEquals("com.obberia.ftrendpos.DOWNLOAD_ACTION", shadowOf(app).getNextStartedService().getAction());
     }
 
-    @Test
-    public void messageFileReRegistersTheTerminal() throws Exception {
+    /** The file of a successful registration, as the update download leaves it. */
+    private static File messageFile() throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "message.txt");
         FileOutputStream out = new FileOutputStream(file);
         out.write("SUCCESS|T001|1|P01|pos123".getBytes("UTF-8"));
         out.close();
+        return file;
+    }
+
+    @Test
+    public void messageFileReRegistersTheTerminal() throws Exception {
+        File file = messageFile();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         awaitEmployees();
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(login.isRegist());
         assertEquals("P01", new CashierFunc(app).getPosCode());
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void messageFileReRegistrationBringsChangedPackageGroups() throws Exception {
+        registeredAndDownloaded();
+        awaitLoginThreads();
+        List<Map<String, Object>> groups = StandInBackend.get().rows("PackageGroup");
+        Map<String, Object> drinks = groups.get(1);
+        Map<String, Object> renamed = new HashMap<String, Object>(drinks);
+        Thread.sleep(1100); // the server's times are to the second
+        renamed.put("groupName", "饮料");
+        renamed.put("_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        groups.set(1, renamed);
+        messageFile();
+        try {
+            final String before = new CashierFunc(app).getDownloadTime("PackageGroup");
+            Robolectric.buildActivity(LoginActivity.class).setup();
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !before.equals(new CashierFunc(app).getDownloadTime("PackageGroup"));
+                }
+            });
+            assertEquals("饮料", new PackageGroupDB(app).selectAllData().get(1).getGroup_name());
+        } finally {
+            groups.set(1, drinks); // the stand-in serves the other tests too
+        }
     }
 
     @Test
