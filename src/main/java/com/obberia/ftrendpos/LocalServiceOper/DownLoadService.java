@@ -674,11 +674,11 @@ public class DownLoadService extends Service {
                                             shuju = false;
                                         }
                                     }
-                                    // PackageGroup has no update path. A deleted row is removed
-                                    // only when its id exists locally, and a deleted row unknown
-                                    // locally is ignored. Every row not marked deleted is
-                                    // inserted, whether or not its id already exists. No sync
-                                    // notification is posted for this table.
+                                    // A deleted row is removed only when its id exists locally,
+                                    // and a deleted row unknown locally is ignored. A row not
+                                    // marked deleted is updated when its id exists locally and
+                                    // inserted otherwise. No sync notification is posted for this
+                                    // table.
                                     if (IsDeleted){
                                         if(shuju){
                                             Log.i("PackageGroup","删除");
@@ -686,6 +686,8 @@ public class DownLoadService extends Service {
                                             packageGroupDB.deleteOneData(data1.getInt("id"));
                                         }else {
                                         }
+                                    }else if(shuju){
+                                        packageGroupDB.updateAData(packageGroup);
                                     }else {
                                         Log.i("PackageGroup2", "添加");
                                         packageGroupDB.insertAData(packageGroup);

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.obberia.ftrendpos.DBControl.GoodsDB;
+import com.obberia.ftrendpos.DBControl.PackageGroupDB;
 import com.obberia.ftrendpos.DBControl.PosDB;
 import com.obberia.ftrendpos.DBControl.UserDB;
 import com.obberia.ftrendpos.Entity.Pos;
@@ -21,6 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -39,23 +46,65 @@ public class DownLoadServiceTest {
         new PosDB(RuntimeEnvironment.getApplication()).insertAData(new Pos(0, "P01", "T001", "1", "收银一号机", "", "pos123", "", 0, "", "", "", "", 0));
     }
 
+    /** Runs the main looper until the condition holds, for at most 60 s. */
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts the service and waits for its first download run; the service checks at once, Employee comes last. */
+    private static DownLoadService downloaded(final Context ctx) throws Exception {
+        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1).get();
+        // its pages are written on the main looper
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return new UserDB(ctx).selectAllData().size() >= 2;
+            }
+        });
+        return service;
+    }
+
     @Test
     public void backgroundCheckAndPagedDownloadFillTheDatabase() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
 
-        Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1);
-        // the service checks at once; its pages are written on the main looper, Employee last
-        long end = System.currentTimeMillis() + 60000;
-        while (new UserDB(ctx).selectAllData().size() < 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        downloaded(ctx);
 
         assertEquals(StandInBackend.get().rows("Goods").size(), new GoodsDB(ctx).selectAll().size());
         assertEquals(StandInBackend.get().rows("BranchTable").size(), new CashierFunc(ctx).getBranchTable().size());
         assertTrue(new CashierFunc(ctx).userLogin("1002", "888888"));
         // the download moved the table's time on to the server's, so the next check asks only for what changes later
         assertNotEquals("1900-01-01 00:00:00", new CashierFunc(ctx).getDownloadTime("Goods"));
+    }
+
+    @Test
+    public void nextCheckBringsAChangedPackageGroup() throws Exception {
+        final Context ctx = RuntimeEnvironment.getApplication();
+        DownLoadService service = downloaded(ctx);
+        List<Map<String, Object>> groups = StandInBackend.get().rows("PackageGroup");
+        Map<String, Object> drinks = groups.get(1);
+        Map<String, Object> renamed = new HashMap<String, Object>(drinks);
+        Thread.sleep(1100); // the server's times are to the second
+        renamed.put("groupName", "饮料");
+        renamed.put("_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        groups.set(1, renamed);
+        try {
+            final String before = new CashierFunc(ctx).getDownloadTime("PackageGroup");
+            Field threadField = DownLoadService.class.getDeclaredField("checkNewDatathread");
+            threadField.setAccessible(true);
+            ((Thread) threadField.get(service)).interrupt(); // the next check, without its minute's wait
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !before.equals(new CashierFunc(ctx).getDownloadTime("PackageGroup"));
+                }
+            });
+            assertEquals("饮料", new PackageGroupDB(ctx).selectAllData().get(1).getGroup_name());
+        } finally {
+            groups.set(1, drinks); // the stand-in serves the other tests too
+        }
     }
 
     @Test
