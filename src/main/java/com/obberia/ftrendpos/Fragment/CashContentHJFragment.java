@@ -7959,14 +7959,15 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                             // example "1..2", throws and shows the toast.
                             float count = Float.parseFloat(popMenuET.getText().toString());
                             // An entered quantity of 0 calls goodsCountSub and closes the popup if
-                            // it is open. countChange(0) is still called afterwards.
+                            // it is open. Any other quantity goes to countChange.
                             if (count == 0) {
                                 goodsCountSub();
                                 if (singleWindow != null) {
                                     singleWindow.dismiss();
                                 }
+                            } else {
+                                countChange(count);
                             }
-                            countChange(count);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(getActivity(), "输入得不对啊, 请检查一下啦。", Toast.LENGTH_SHORT).show();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obberia.ftrendpos.Activity.CashMainActivity;
@@ -28,6 +29,7 @@ import com.obberia.ftrendpos.Entity.Payment;
 import com.obberia.ftrendpos.Entity.SalesAndPayment;
 import com.obberia.ftrendpos.Entity.SalesTable;
 import com.obberia.ftrendpos.R;
+import com.obberia.ftrendpos.ScreenCheck;
 import com.obberia.ftrendpos.StandInBackend;
 import com.obberia.ftrendpos.Util.MyResManager;
 import com.google.zxing.BinaryBitmap;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +152,23 @@ public class CashierRetailTest {
         } finally {
             scale.delete();
         }
+    }
+
+    /** Quantity 0 on a line's board takes that line off and leaves the other line as it was. */
+    @Test
+    @Config(qualifiers = ScreenCheck.TILL)
+    public void quantityZeroOnTheLineBoardTakesOnlyThatLineOff() {
+        scan("NMC");
+        scan("1002");
+        ((ListView) main.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        idle();
+        View board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        board.findViewById(R.id.button_0).performClick();
+        board.findViewById(R.id.button_c).performClick();
+        idle();
+        assertEquals(1, lines().size());
+        assertEquals("炒饭", lines().get(0).Goods.getGoods_name());
+        assertEquals(1, lines().get(0).amount, 0.001);
     }
 
     /** Rings up the goods NMC and opens the payment board. */
