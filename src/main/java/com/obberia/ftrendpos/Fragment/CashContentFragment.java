@@ -4996,15 +4996,17 @@ public class CashContentFragment extends ListFragment implements CashierSubCount
                 } else if (popMenuChangeIndex == 1) {
                     try {
                         float per = Float.parseFloat(popMenuET.getText().toString());
-                        // Zero also closes the popup; countChange still runs afterwards with 0.
+                        // Zero removes the line and closes the popup; any other value goes to
+                        // countChange.
                         if (per == 0) {
                                 goodsCountSub();
 
                             if (singleWindow != null) {
                                 singleWindow.dismiss();
                             }
+                        } else {
+                            countChange(per);
                         }
-                        countChange(per);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(getActivity(), "输入得不对啊, 请检查一下啦。", Toast.LENGTH_SHORT).show();

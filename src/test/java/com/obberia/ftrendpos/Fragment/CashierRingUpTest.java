@@ -119,6 +119,21 @@ public class CashierRingUpTest {
         assertEquals(0, MyResManager.getInstance().theCashingMessage.getRealPrice(), 0.001);
     }
 
+    /** Quantity 0 on a line's board takes that line off and leaves the other line as it was. */
+    @Test
+    public void quantityZeroOnTheLineBoardTakesOnlyThatLineOff() {
+        tap(R.id.cashiercontentgridview, 0);
+        tap(R.id.cashiercontentgridview, 1);
+        String other = lines().get(1).Goods.getGoods_name();
+        View board = board(0);
+        type(board, BOARD, "0");
+        board.findViewById(R.id.button_c).performClick();
+        idle();
+        assertEquals(1, lines().size());
+        assertEquals(other, lines().get(0).Goods.getGoods_name());
+        assertEquals(1, lines().get(0).amount, 0.001);
+    }
+
     @Test
     public void lineBoardDiscountsSpecsAndDeletes() {
         tap(R.id.cashiercontentgridview, 0);
