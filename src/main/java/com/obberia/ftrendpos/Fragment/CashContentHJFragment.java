@@ -5474,9 +5474,10 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                 for (int i = 0; i < paymentList.size(); i++) {
                     if (paymentList.get(i).getPayment_code().equals("CKZF")) {
                         paymentList.remove(i);
-                    }
-                    if (paymentList.get(i).getPayment_code().equals("CSH")) {
+                        i--;
+                    } else if (paymentList.get(i).getPayment_code().equals("CSH")) {
                         paymentList.remove(i);
+                        i--;
                     }
                 }
                 // -1 is passed as the adapter's last argument, as it stands.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.obberia.ftrendpos.Activity.CashMainActivity;
 import com.obberia.ftrendpos.CashierSession;
 import com.obberia.ftrendpos.DBControl.GoodsDB;
+import com.obberia.ftrendpos.DBControl.PaymentDB;
 import com.obberia.ftrendpos.DBControl.SalesAndPaymentDB;
 import com.obberia.ftrendpos.DBControl.SalesTableDB;
 import com.obberia.ftrendpos.Dialog.AddNewGoodsDialog;
@@ -177,6 +178,25 @@ public class CashierRetailTest {
         main.findViewById(R.id.btn_maincashier).performClick();
         idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** With cash switched off, a card-consume payment (CKZF) comes last; the board opens and leaves it out. */
+    @Test
+    public void boardOpensWithTheCardConsumePaymentLast() {
+        PaymentDB db = new PaymentDB(main);
+        Payment payment = new ConfigFunc(main).selectAllPayment().get(0);
+        assertEquals("CSH", payment.getPayment_code());
+        payment.setIs_delete(1);
+        db.updateAData(payment);
+        payment.setId(9);
+        payment.setPayment_code("CKZF");
+        payment.setPayment_name("次卡");
+        payment.setIs_delete(0);
+        db.insertAData(payment);
+        View pay = checkout();
+        assertTrue("payment grid left unbuilt", ((GridView) pay.findViewById(R.id.cashpaymentgridview)).getAdapter() != null);
+        List<Payment> list = ((CashContentHJFragment) main.getFragmentManager().findFragmentById(R.id.id_fragment_cashmain)).paymentList;
+        assertEquals("HZF", list.get(list.size() - 1).getPayment_code());
     }
 
     /** Taps the payment method with the given code on the board. */
