@@ -6060,9 +6060,10 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
                     for (int i = 0; i < paymentList.size(); i++) {
                         if (paymentList.get(i).getPayment_code().equals("CKZF")) {
                             paymentList.remove(i);
-                        }
-                        if (paymentList.get(i).getPayment_code().equals("CSH")) {
+                            i--;
+                        } else if (paymentList.get(i).getPayment_code().equals("CSH")) {
                             paymentList.remove(i);
+                            i--;
                         }
                     }
 
@@ -6584,9 +6585,10 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
 		for (int i = 0; i < paymentList.size(); i++) {
 			if (paymentList.get(i).getPayment_code().equals("CKZF")) {
 				paymentList.remove(i);
-			}
-			if (paymentList.get(i).getPayment_code().equals("CSH")) {
+				i--;
+			} else if (paymentList.get(i).getPayment_code().equals("CSH")) {
 				paymentList.remove(i);
+				i--;
 			}
 		}
 		cashPaymentListAdapter = new CashPaymentListAdapter(getActivity(), paymentList, voucherList, position);
@@ -7000,9 +7002,10 @@ public class CashContentHJFragment extends ListFragment implements CashierSubCou
 					for (int i = 0; i < paymentList.size(); i++) {
 						if (paymentList.get(i).getPayment_code().equals("CKZF")) {
 							paymentList.remove(i);
-						}
-						if (paymentList.get(i).getPayment_code().equals("CSH")) {
+							i--;
+						} else if (paymentList.get(i).getPayment_code().equals("CSH")) {
 							paymentList.remove(i);
+							i--;
 						}
 					}
 					// -1 rebuilds the grid with no payment method selected.

@@ -32,6 +32,7 @@ import com.obberia.ftrendpos.Entity.SalesTable;
 import com.obberia.ftrendpos.R;
 import com.obberia.ftrendpos.ScreenCheck;
 import com.obberia.ftrendpos.StandInBackend;
+import com.obberia.ftrendpos.Util.shortName.ContextUtil;
 import com.obberia.ftrendpos.Util.MyResManager;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -197,6 +198,23 @@ public class CashierRetailTest {
         assertTrue("payment grid left unbuilt", ((GridView) pay.findViewById(R.id.cashpaymentgridview)).getAdapter() != null);
         List<Payment> list = ((CashContentHJFragment) main.getFragmentManager().findFragmentById(R.id.id_fragment_cashmain)).paymentList;
         assertEquals("HZF", list.get(list.size() - 1).getPayment_code());
+    }
+
+    /** With a card-consume payment (CKZF) set up after the others, part paid in cash is taken and the rest stays owed. */
+    @Test
+    public void partCashIsTakenWithTheCardConsumePaymentLast() {
+        Payment payment = new ConfigFunc(main).selectAllPayment().get(0);
+        payment.setId(9);
+        payment.setPayment_code("CKZF");
+        payment.setPayment_name("次卡");
+        new PaymentDB(main).insertAData(payment);
+        View pay = checkout();
+        float due = MyResManager.getInstance().theCashingMessage.getRealPrice();
+        EditText got = (EditText) pay.findViewById(R.id.settlement_interface_fragment_shishoujinetext);
+        got.setText("1");
+        pay.findViewById(R.id.btn_xianjin).performClick();
+        idle();
+        assertEquals(ContextUtil.toTwoFloat(due - 1 + ""), got.getText().toString());
     }
 
     /** Taps the payment method with the given code on the board. */
