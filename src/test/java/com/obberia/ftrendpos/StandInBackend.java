@@ -33,4 +33,9 @@ public class StandInBackend {
         }
         return server;
     }
+
+    /** After a test stopped the stand-in (the network is down): starts it again on its address, with its state. */
+    public static synchronized void restart() throws IOException {
+        server = StubServer.start(server.port(), server.dir());
+    }
 }

@@ -294,12 +294,11 @@ public class OrderMainFragment extends Fragment  {
 
                         nowBranch.setTakeout_status(2);
 
-                        // The branch row is saved before the server call. If the call throws, the
-                        // stored status is already flipped while the button label keeps its old
-                        // text.
-                        new CashierFunc(getActivity()).setBranch(nowBranch);
-
                         PosApi.takeoutDisenable();
+
+                        // The branch row is saved after the server call. If the call throws, the
+                        // stored status and the button label both keep their old state.
+                        new CashierFunc(getActivity()).setBranch(nowBranch);
 
                         Message msg=new Message();
                         msg.what=3;
@@ -315,9 +314,9 @@ public class OrderMainFragment extends Fragment  {
 
                         nowBranch.setTakeout_status(1);
 
-                        new CashierFunc(getActivity()).setBranch(nowBranch);
-
                         PosApi.takeoutEnable();
+
+                        new CashierFunc(getActivity()).setBranch(nowBranch);
 
                         Message msg=new Message();
                         msg.what=4;

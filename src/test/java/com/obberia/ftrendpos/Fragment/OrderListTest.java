@@ -287,6 +287,25 @@ public class OrderListTest {
         assertEquals(1L, StandInBackend.get().rows("Branch").get(0).get("takeoutStatus"));
     }
 
+    /** Closing the takeout shop while the server can't be reached leaves the shop stored as open, as the server has it. */
+    @Test
+    public void takeoutShopStaysOpenWhenTheServerIsDown() throws Exception {
+        final CashMainActivity main = logIn();
+        main.findViewById(R.id.dingdanbutton).performClick();
+        StandInBackend.get().stop();
+        try {
+            content(main).getView().findViewById(R.id.buttoncancel).performClick();
+            await(new java.util.concurrent.Callable<Boolean>() {
+                public Boolean call() {
+                    return new CashierFunc(main).getBranchInfo().get(0).getTakeout_status() != 1;
+                }
+            });
+            assertEquals(1, new CashierFunc(main).getBranchInfo().get(0).getTakeout_status());
+        } finally {
+            StandInBackend.restart();
+        }
+    }
+
     /** 结算 hands the order's lines to the cashier; once paid there, the sale is stored, the server's order is paid, the list is back. */
     @Test
     public void settledOrderIsPaidAtTheTillAndTheListComesBack() throws Exception {
