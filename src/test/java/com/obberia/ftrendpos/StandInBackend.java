@@ -5,6 +5,11 @@ import com.obberia.ftrendpos.stub.server.StubServer;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The stand-in backend (stubs/.../StubServer) for tests: started once per test JVM on a free port of 127.0.0.1,
@@ -37,5 +42,21 @@ public class StandInBackend {
     /** After a test stopped the stand-in (the network is down): starts it again on its address, with its state. */
     public static synchronized void restart() throws IOException {
         server = StubServer.start(server.port(), server.dir());
+    }
+
+    /**
+     * Changes one field of a row on the stand-in, as the back office would, a second after the till's last download
+     * (the server's times are to the second). Returns the row as it was: the test puts it back, as the stand-in
+     * serves the other tests too.
+     */
+    public static Map<String, Object> changeRow(String table, int index, String key, Object value) throws Exception {
+        List<Map<String, Object>> rows = get().rows(table);
+        Map<String, Object> was = rows.get(index);
+        Map<String, Object> changed = new HashMap<String, Object>(was);
+        Thread.sleep(1100);
+        changed.put(key, value);
+        changed.put("_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        rows.set(index, changed);
+        return was;
     }
 }

@@ -47,10 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -235,13 +232,7 @@ public class LoginActivityTest {
     public void messageFileReRegistrationBringsChangedPackageGroups() throws Exception {
         registeredAndDownloaded();
         awaitLoginThreads();
-        List<Map<String, Object>> groups = StandInBackend.get().rows("PackageGroup");
-        Map<String, Object> drinks = groups.get(1);
-        Map<String, Object> renamed = new HashMap<String, Object>(drinks);
-        Thread.sleep(1100); // the server's times are to the second
-        renamed.put("groupName", "饮料");
-        renamed.put("_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        groups.set(1, renamed);
+        Map<String, Object> drinks = StandInBackend.changeRow("PackageGroup", 1, "groupName", "饮料");
         messageFile();
         try {
             final String before = new CashierFunc(app).getDownloadTime("PackageGroup");
@@ -253,7 +244,7 @@ public class LoginActivityTest {
             });
             assertEquals("饮料", new PackageGroupDB(app).selectAllData().get(1).getGroup_name());
         } finally {
-            groups.set(1, drinks); // the stand-in serves the other tests too
+            StandInBackend.get().rows("PackageGroup").set(1, drinks);
         }
     }
 

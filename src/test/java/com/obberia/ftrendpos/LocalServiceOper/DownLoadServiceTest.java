@@ -22,10 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -84,13 +80,7 @@ public class DownLoadServiceTest {
     public void nextCheckBringsAChangedPackageGroup() throws Exception {
         final Context ctx = RuntimeEnvironment.getApplication();
         DownLoadService service = downloaded(ctx);
-        List<Map<String, Object>> groups = StandInBackend.get().rows("PackageGroup");
-        Map<String, Object> drinks = groups.get(1);
-        Map<String, Object> renamed = new HashMap<String, Object>(drinks);
-        Thread.sleep(1100); // the server's times are to the second
-        renamed.put("groupName", "饮料");
-        renamed.put("_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        groups.set(1, renamed);
+        Map<String, Object> drinks = StandInBackend.changeRow("PackageGroup", 1, "groupName", "饮料");
         try {
             final String before = new CashierFunc(ctx).getDownloadTime("PackageGroup");
             Field threadField = DownLoadService.class.getDeclaredField("checkNewDatathread");
@@ -103,7 +93,7 @@ public class DownLoadServiceTest {
             });
             assertEquals("饮料", new PackageGroupDB(ctx).selectAllData().get(1).getGroup_name());
         } finally {
-            groups.set(1, drinks); // the stand-in serves the other tests too
+            StandInBackend.get().rows("PackageGroup").set(1, drinks);
         }
     }
 
