@@ -89,18 +89,24 @@ public class OrderListTest {
                 + "\"price\":18,\"quantity\":1,\"totalPrice\":18,\"size\":\"\"}]}");
     }
 
+    /** Taps 订单 and waits until its list shows more than the given number of orders. */
+    private static ListView orderList(CashMainActivity main, final int shown) throws Exception {
+        main.findViewById(R.id.dingdanbutton).performClick();
+        final ListView orders = (ListView) content(main).getView().findViewById(R.id.orderlist);
+        await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return orders.getAdapter() != null && orders.getCount() > shown;
+            }
+        });
+        return orders;
+    }
+
     /** Files the order, opens 订单, taps the list's last row and then searches the order; returns the screen once it shows the order. */
     private static View openOrder(String code, int payStatus) throws Exception {
         fileOrder(code, payStatus);
         CashMainActivity main = logIn();
-        main.findViewById(R.id.dingdanbutton).performClick();
+        final ListView orders = orderList(main, 0);
         final View screen = content(main).getView();
-        final ListView orders = (ListView) screen.findViewById(R.id.orderlist);
-        await(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                return orders.getAdapter() != null && orders.getCount() > 0;
-            }
-        });
         orders.performItemClick(null, orders.getCount() - 1, 0);
         ((EditText) screen.findViewById(R.id.search_et)).setText(code);
         screen.findViewById(R.id.btn_search).performClick();
@@ -229,14 +235,8 @@ public class OrderListTest {
         PosApi.saveTakeoutOrderByTelPOS("{\"orderCode\":\"OLD" + System.nanoTime() + "\",\"consignee\":\"李女士\",\"orderStatus\":1,"
                 + "\"payStatus\":1,\"allocationDate\":\"" + old + "\",\"createAt\":\"" + old + "\",\"totalAmount\":18,\"jsonMap\":[]}");
         CashMainActivity main = logIn();
-        main.findViewById(R.id.dingdanbutton).performClick();
+        final ListView orders = orderList(main, 1);
         final View screen = content(main).getView();
-        final ListView orders = (ListView) screen.findViewById(R.id.orderlist);
-        await(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                return orders.getAdapter() != null && orders.getCount() > 1;
-            }
-        });
         final int listed = orders.getCount();
         orders.performItemClick(null, listed - 1, 0);
         final TextView customer = (TextView) screen.findViewById(R.id.cusname);

@@ -119,6 +119,17 @@ public class PrintSettingsTest {
         return screen;
     }
 
+    /** Opens the first printer of the list in its form, which shows it as the takeaway printer; unchecks that and saves. */
+    private static void uncheckTakeawayBoxOfTheFirstPrinter(int list, Class<?> form) {
+        CashMainActivity main = logIn();
+        ((ListView) printerList(main).getView().findViewById(list)).performItemClick(null, 0, 0);
+        Dialog shown = dialog(main, form);
+        CheckBox takeaway = (CheckBox) shown.findViewById(R.id.wmCheckBox);
+        assertTrue(takeaway.isChecked());
+        takeaway.setChecked(false);
+        shown.findViewById(R.id.button_save).performClick();
+    }
+
     /** Whether a job with the text reaches the printer within 10 s. */
     private boolean printed(String text) throws Exception {
         for (int n = 1; n < 20; n++) {
@@ -229,14 +240,7 @@ public class PrintSettingsTest {
         front.setPrintKind("0");
         db.updateAData(front);
         new PosConfigDB(ctx).insertAData(new PosConfig("config.printer.wmPriter", "1", "WEB," + front.getCode(), 0, "", "", "", 0L));
-        CashMainActivity main = logIn();
-        PrinterSettingFragment screen = printerList(main);
-        ((ListView) screen.getView().findViewById(R.id.listView_role_fragment)).performItemClick(null, 0, 0);
-        Dialog form = dialog(main, PrinterWebDialog.class);
-        CheckBox takeaway = (CheckBox) form.findViewById(R.id.wmCheckBox);
-        assertTrue(takeaway.isChecked());
-        takeaway.setChecked(false);
-        form.findViewById(R.id.button_save).performClick();
+        uncheckTakeawayBoxOfTheFirstPrinter(R.id.listView_role_fragment, PrinterWebDialog.class);
 
         assertEquals("", new CashierFunc(ctx).selectConfigData("config.printer.wmPriter").getConfig());
     }
@@ -405,14 +409,7 @@ public class PrintSettingsTest {
     public void uncheckingTheTakeawayBoxOfTheTakeawaySerialPrinterClearsIt() {
         new SerialPortPrintDB(ctx).insertAData(serialPrinter("1", "/dev/ttyS2"));
         new PosConfigDB(ctx).insertAData(new PosConfig("config.printer.wmPriter", "1", "SER,1", 0, "", "", "", 0L));
-        CashMainActivity main = logIn();
-        PrinterSettingFragment screen = printerList(main);
-        ((ListView) screen.getView().findViewById(R.id.listView_role_fragment2)).performItemClick(null, 0, 0);
-        Dialog form = dialog(main, PrinterSerialPortDialog.class);
-        CheckBox takeaway = (CheckBox) form.findViewById(R.id.wmCheckBox);
-        assertTrue(takeaway.isChecked());
-        takeaway.setChecked(false);
-        form.findViewById(R.id.button_save).performClick();
+        uncheckTakeawayBoxOfTheFirstPrinter(R.id.listView_role_fragment2, PrinterSerialPortDialog.class);
 
         assertEquals("", new CashierFunc(ctx).selectConfigData("config.printer.wmPriter").getConfig());
     }
